@@ -1,0 +1,46 @@
+package app.account3;
+
+import comm.cchong.G7Annotation.Annotation.JSONDict;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.network.WebOperation;
+import app.network.operations.JsonQueryOperation;
+
+/**
+ * Sends a request whose query is the whole URL given at construction, and parses the reply into
+ * ApiResponse.
+ */
+public class UrlQueryOperation extends JsonQueryOperation {
+	public String mURL;
+
+	public UrlQueryOperation(String url, WebOperation.Callback cb) {
+		super(cb);
+		this.mURL = url;
+	}
+
+	@Override
+	public String buildUrlQuery() {
+		return mURL;
+	}
+
+	public static final int DEFAULT_BOARD_ID = 1;
+
+	/**
+	 * All three reply fields are read as strings, including status.
+	 */
+	public class ApiResponse extends JSONableObject {
+		@JSONDict(key = "msg")
+		public String msg;
+		@JSONDict(key = "result")
+		public String result;
+		@JSONDict(key = "status")
+		public String status;
+
+	}
+
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new ApiResponse();
+	}
+
+}

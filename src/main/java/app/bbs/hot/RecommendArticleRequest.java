@@ -1,0 +1,27 @@
+package app.bbs.hot;
+
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.forum.TopicListResult;
+import app.network.NetworkOperation;
+import app.network.request.GetRequest;
+
+/**
+ * GET request for recommended articles; the response is parsed into a TopicListResult.
+ */
+public class RecommendArticleRequest extends GetRequest {
+    public RecommendArticleRequest(NetworkOperation.Callback cb) {
+        super(cb);
+    }
+
+    @Override
+    public JSONableObject prepareResultObject() {
+        return new TopicListResult();
+    }
+
+    @Override
+    public String buildUrlQuery() {
+        return "http://www.bbs-site.example/api/do_bbs.php?Action=get_recommend_article";
+    }
+
+}

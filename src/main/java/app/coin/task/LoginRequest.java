@@ -1,0 +1,33 @@
+package app.coin.task;
+
+import android.content.Context;
+
+import comm.cchong.BloodApp.BloodApp;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+public class LoginRequest extends GetRequest {
+
+	public String mUsername;
+	public String mPassword;
+
+	public LoginRequest(String uname, String paswrd, BaseApiRequest.Callback callback) {
+		super(callback);
+		this.mUsername = uname;
+		this.mPassword = paswrd;
+	}
+
+	@Override
+	public String buildUrlQuery() {
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userLogin&username=%s&password=%s",
+				mUsername, mPassword)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userLogin&username=%s&password=%s",
+				mUsername, mPassword));
+		return url;
+	}
+
+	@Override
+	public BaseApiRequest.Result parseResponseString(Context ctx, String res) {
+		return new BaseApiRequest.Result(new LoginResult().fromJSONString(res));
+	}
+}

@@ -1,0 +1,29 @@
+package app.coin.task;
+
+import comm.cchong.BloodApp.BloodApp;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+public class PhotoRequest extends GetRequest {
+
+	public String mUsername;
+	public String mPassword;
+	public String mPhoto;
+
+	public PhotoRequest(String uname, String password, String photo, BaseApiRequest.Callback callback) {
+		super(callback);
+		this.mUsername = uname;
+		this.mPassword = password;
+		this.mPhoto = photo;
+	}
+
+	@Override
+	public String buildUrlQuery() {
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_photo&username=%s&password=%s&photo=%s",
+				mUsername, mPassword, mPhoto)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
+						mUsername, mPassword, mPhoto)) ;
+		return url;
+	}
+
+}

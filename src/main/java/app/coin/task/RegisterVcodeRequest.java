@@ -1,0 +1,34 @@
+package app.coin.task;
+
+import android.content.Context;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+public class RegisterVcodeRequest extends GetRequest {
+
+	public String mUsername = "";
+	public String mPassword = "";
+	public String mVcode = "";
+	public String mInviteCode = "";
+
+	public RegisterVcodeRequest(String uname, String paswrd, String vcode, String inviteCode, BaseApiRequest.Callback callback) {
+		super(callback);
+		this.mUsername = uname;
+		this.mPassword = paswrd;
+		this.mVcode = vcode;
+		this.mInviteCode = inviteCode;
+	}
+
+	@Override
+	public String buildUrlQuery() {
+		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=userRegister_vcode&username=%s&password=%s&vcode=%s&invitecode=%s",
+				mUsername, mPassword, mVcode, mInviteCode);
+		return url;
+	}
+
+	@Override
+	public BaseApiRequest.Result parseResponseString(Context ctx, String res) {
+		return new BaseApiRequest.Result(new LoginResult().fromJSONString(res));
+	}
+}

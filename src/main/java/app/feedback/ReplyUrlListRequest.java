@@ -1,0 +1,45 @@
+package app.feedback;
+
+import comm.cchong.G7Annotation.Annotation.JSONDict;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.network.NetworkOperation;
+import app.network.request.GetRequest;
+import app.userpage.CommentInfo;
+
+import java.util.ArrayList;
+
+public class ReplyUrlListRequest extends GetRequest {
+	
+	public ReplyUrlListRequest(String url, NetworkOperation.Callback callback) {
+		super(callback);
+		this.mURL = url;
+	}
+
+	public static final int DEFAULT_BOARD_ID = 1;
+
+	public String mURL;
+	
+
+	@Override
+	public String buildUrlQuery() {
+		return mURL;
+	}
+
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new ReplyUrlListResult();
+	}
+
+	public class ReplyUrlListResult extends JSONableObject {
+
+		@JSONDict(key = "status")
+		public String status;
+
+		@JSONDict(key = "msg")
+		public String msg;
+
+		@JSONDict(key = "res")
+		public ArrayList<CommentInfo> list;
+	}
+}

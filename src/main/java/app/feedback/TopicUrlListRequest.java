@@ -1,0 +1,45 @@
+package app.feedback;
+
+import comm.cchong.G7Annotation.Annotation.JSONDict;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.network.NetworkOperation;
+import app.network.request.GetRequest;
+import app.userpage.TopicInfo;
+
+import java.util.ArrayList;
+
+public class TopicUrlListRequest extends GetRequest {
+	
+	public TopicUrlListRequest(String url, NetworkOperation.Callback callback) {
+		super(callback);
+		this.mURL = url;
+	}
+
+	public static final int DEFAULT_BOARD_ID = 1;
+
+	public String mURL;
+	
+
+	@Override
+	public String buildUrlQuery() {
+		return mURL;
+	}
+
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new TopicUrlListResult();
+	}
+
+	public class TopicUrlListResult extends JSONableObject {
+
+		@JSONDict(key = "status")
+		public String status;
+
+		@JSONDict(key = "msg")
+		public String msg;
+
+		@JSONDict(key = "res")
+		public ArrayList<TopicInfo> list;
+	}
+}

@@ -1,0 +1,31 @@
+package app.feedback;
+
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.forum.TopicListResult;
+import app.network.NetworkOperation;
+import app.network.request.GetRequest;
+
+public class UserReplyTopicRequest extends GetRequest {
+	
+	public UserReplyTopicRequest(String username, int offset, NetworkOperation.Callback callback) {
+		super(callback);
+		mPageNum = (offset / 20) + 1;
+		this.mUsername = username;
+	}
+
+	public static final int DEFAULT_BOARD_ID = 1;
+
+	public int mPageNum;
+	public String mUsername;
+	
+	@Override
+	public String buildUrlQuery() {
+		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserReplyTopicList&username=%s&pages=%d&nums=20", mUsername, mPageNum);
+	}
+	
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new TopicListResult();
+	}
+}

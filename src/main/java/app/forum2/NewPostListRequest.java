@@ -1,0 +1,69 @@
+package app.forum2;
+
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.forum.TopicListResult;
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+/**
+ * 最新发帖请求
+ * 
+ */
+public class NewPostListRequest extends GetRequest {
+
+	public int mPageNum;
+	
+	/**
+	 * Both constructors overwrite this default.
+	 */
+	public int mForumid = 1;
+	public static final int DEFAULT_BOARD_ID = 1;
+
+	/**
+	 * @param startPosition start position of the list, passing 0 to get items from top
+	 */
+	public NewPostListRequest(int fid, int startPosition, BaseApiRequest.Callback callback) {
+		super(callback);
+
+		// Turns a zero-based offset into a one-based page of 20, e.g. start 45 gives page 3. This
+		// must stay in step with nums=20.
+		mPageNum = (startPosition/20) + 1;
+		
+		mForumid = fid;
+	}
+	
+	/**
+	 * 获取版块1的list
+	 */
+	public NewPostListRequest(int start, BaseApiRequest.Callback callback) {
+		super(callback);
+
+		mPageNum = (start/20) + 1;
+		
+		mForumid = DEFAULT_BOARD_ID;
+	}
+	
+
+	@Override
+	public String buildUrlQuery() {
+		String url;
+		url = "http://www.health-forum.example/api/do_hot.php?Action=" + "getBBSNewfabiaoList";
+		url += "&username=";
+		// The username is read each time the URL is built, not at construction.
+		url += BloodApp.getInstance().getCCUser().Username;
+		url += "&class_id=";
+		url += mForumid;
+		url += "&pages=";
+		url += mPageNum;
+		url += "&nums=";
+		url += 20;
+		return url;
+	}
+	
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new TopicListResult();
+	}
+}

@@ -1,0 +1,45 @@
+package app.message;
+
+import comm.cchong.G7Annotation.Annotation.JSONDict;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+import java.util.ArrayList;
+
+public class UrlQueryRequest extends GetRequest
+{
+	public static final int DEFAULT_BOARD_ID = 1;
+	public String mURL;
+
+	public UrlQueryRequest(String url, BaseApiRequest.Callback callback)
+	{
+		super(callback);
+		mURL = url;
+	}
+
+	@Override
+	public String buildUrlQuery()
+	{
+		return mURL;
+	}
+
+	@Override
+	public JSONableObject prepareResultObject()
+	{
+		return new UrlQueryResult();
+	}
+
+	public class UrlQueryResult extends JSONableObject
+	{
+		@JSONDict(key = "status")
+		public String status;
+
+		@JSONDict(key = "msg")
+		public String msg;
+
+		@JSONDict(key = "res")
+		public ArrayList<UserMsgItem> list;
+	}
+}

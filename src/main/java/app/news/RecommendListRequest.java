@@ -1,0 +1,26 @@
+package app.news;
+
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+public class RecommendListRequest extends GetRequest {
+
+    public RecommendListRequest(BaseApiRequest.Callback callback) {
+
+        super(callback);
+    }
+
+    @Override
+    public JSONableObject prepareResultObject() {
+
+        return new NewsResponse();
+    }
+
+    @Override
+    public String buildUrlQuery() {
+        String url = "http://www.bbs-server.example/api/do_bbs.php?Action=" + "getInfoRecomendListWithAD";
+        return url;
+    }
+}

@@ -1,0 +1,34 @@
+package app.store.picker;
+
+import app.picker.PickerViewData;
+
+public class CardNumberItem implements PickerViewData {
+    public String cardNo;
+    public int id;
+
+    public CardNumberItem(int id, String cardNo) {
+        this.id = id;
+        this.cardNo = cardNo;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return this.cardNo;
+    }
+
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

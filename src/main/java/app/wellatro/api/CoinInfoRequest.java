@@ -1,0 +1,40 @@
+package app.wellatro.api;
+
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.G7Annotation.Annotation.JSONDict;
+import comm.cchong.G7Annotation.Json.JSONableObject;
+
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
+
+public class CoinInfoRequest extends GetRequest {
+
+    public CoinInfoRequest(BaseApiRequest.Callback cb) {
+		super(cb);
+	}
+	@Override
+	public String buildUrlQuery() {
+		String queryUrl = "";
+		queryUrl += "http://www.app-server.example/api/do_task.php?Action=getCoinInfo";
+		queryUrl += "&username=";
+		queryUrl += BloodApp.getInstance().getCCUser().Username;
+		return queryUrl;
+	}
+	public class CoinInfoResult extends JSONableObject {
+		@JSONDict(key = "status")
+		public String status = "";
+		@JSONDict(key = "msg")
+		public String msg = "";
+		@JSONDict(key = "value")
+		public int value = 0;
+		@JSONDict(key = "value_today")
+		public int value_today = 0;
+		@JSONDict(key = "value_total")
+		public int value_total = 0;
+	}
+	@Override
+	public JSONableObject prepareResultObject() {
+		return new CoinInfoResult();
+	}
+
+}

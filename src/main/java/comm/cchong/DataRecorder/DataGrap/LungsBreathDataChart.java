@@ -1,0 +1,168 @@
+package comm.cchong.DataRecorder.DataGrap;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.data.HealthDataHelper;
+import comm.cchong.BloodAssistant.data.HealthDataManager;
+import comm.cchong.DataRecorder.DateFormatUtils;
+import comm.cchong.DataRecorder.model.TijianItem;
+import comm.cchong.G7Annotation.Annotation.ViewBinding;
+import comm.cchong.G7Annotation.Utils.ViewBinder;
+
+import java.util.Calendar;
+
+/**
+ * Seven-day chart of "lungsBreath" values ending today. The x labels and the data points both
+ * count back from mStartDate, which every step leaves unchanged.
+ */
+public class LungsBreathDataChart extends RelativeLayout {
+
+	@ViewBinding(id = R.id.view_datachart_1)
+	protected TextView mTxtX1;
+	@ViewBinding(id = R.id.view_datachart_2)
+	protected TextView mTxtX2;
+	@ViewBinding(id = R.id.view_datachart_3)
+	protected TextView mTxtX3;
+	@ViewBinding(id = R.id.view_datachart_4)
+	protected TextView mTxtX4;
+	@ViewBinding(id = R.id.view_datachart_5)
+	protected TextView mTxtX5;
+	@ViewBinding(id = R.id.view_datachart_6)
+	protected TextView mTxtX6;
+	@ViewBinding(id = R.id.view_datachart_7)
+	protected TextView mTxtX7;
+
+	@ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
+	protected TextView mTxtYTop;
+	@ViewBinding(id = R.id.view_ehr_datachart_tv_ybot)
+	protected TextView mTxtYBottom;
+	@ViewBinding(id = R.id.view_ehr_datachart_tv_title)
+	protected TextView mTxtTitle;
+	@ViewBinding(id = R.id.view_ehr_datachart_tv_description)
+	protected TextView mTxtDescription;
+	@ViewBinding(id = R.id.view_ehr_datachart_tv_time)
+	protected TextView mTxtTime;
+	@ViewBinding(id = R.id.view_ehr_datachart_icon)
+	protected ImageView mImageView;
+	@ViewBinding(id = R.id.view_ehr_datachart_datachart2)
+	protected SimpleGrap mDataChartCoreView2;
+	@ViewBinding(id = R.id.view_ehr_datachart_emptyview)
+	protected View mEmptyView;
+
+	private Calendar mCurDate = Calendar.getInstance();
+	private Calendar mStartDate = Calendar.getInstance();
+	private String mRecentDate = "";
+
+	private HealthDataHelper helper;
+
+	public LungsBreathDataChart(Context context) {
+		super(context);
+		init();
+	}
+
+	public LungsBreathDataChart(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	public LungsBreathDataChart(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init();
+	}
+
+	/**
+	 * Builds the "YYYY-MM-DD" key for getTijianItemByDay. Calendar.MONTH is zero-based, hence the
+	 * +1.
+	 */
+	public String getCalendarDate(Calendar cal) {
+		return cal.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1) + "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.DAY_OF_MONTH));
+	}
+
+	boolean mLinkOnlyAdjacentPeaks = false;
+
+	public void setLinkMode(boolean linkOnlyAdjacentPeaks) {
+		mLinkOnlyAdjacentPeaks = linkOnlyAdjacentPeaks;
+		invalidate();
+	}
+
+	/**
+	 * Views must be bound before initView runs, because it writes to them and draws.
+	 */
+	protected void init() {
+		View v = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_lungs_breath_datachart, this, true);
+		ViewBinder.bindView(v, this);
+
+		initView();
+	}
+
+	/**
+	 * Fills seven points, oldest first. mStartDate moves by i - 6 days and then back by 6 - i, so
+	 * each pass ends where it began. For example, i = 2 looks up the day four days ago.
+	 */
+	private void drawLine() {
+		float point[] = new float[7];
+		int maxX = 0;
+		for (int i = 0; i < 7; i++) {
+			mStartDate.add(Calendar.DAY_OF_MONTH, i - 6);
+			TijianItem tTijianItem = helper.getTijianItemByDay(getCalendarDate(mStartDate), "lungsBreath");
+			String value = tTijianItem.getValue();
+			// Later days overwrite the description and the time, so both end on the most recent
+			// non-empty entry.
+			if (!TextUtils.isEmpty(value)) {
+				mTxtDescription.setText(value);
+				point[i] = Float.parseFloat(value);
+				// maxX is truncated to int, so a highest reading of 20.8 gives a range of 20.
+				if (point[i] > maxX)
+					maxX = (int) point[i];
+				mRecentDate = tTijianItem.getTime();
+			} else if (i > 0) {
+				point[i] = point[i - 1];
+			} else {
+				point[i] = -1;
+			}
+			mStartDate.add(Calendar.DAY_OF_MONTH, 7 - i - 1);
+			Log.e("drawLine", "point[i] = " + point[i]);
+		}
+		mTxtTime.setText(mRecentDate);
+		mTxtYTop.setText(maxX + "");
+		// Call setDataMax before setData, since only setData makes the graph redraw.
+		mDataChartCoreView2.setDataMax(maxX);
+		mDataChartCoreView2.setData(point);
+	}
+
+	protected void initView() {
+
+		// helper has to be set before drawLine reads from it.
+		helper = HealthDataManager.getInstance(getContext());
+
+		mTxtX1.setText(getDateTxt(-6));
+		mTxtX2.setText(getDateTxt(-5));
+		mTxtX3.setText(getDateTxt(-4));
+		mTxtX4.setText(getDateTxt(-3));
+		mTxtX5.setText(getDateTxt(-2));
+		mTxtX6.setText(getDateTxt(-1));
+		mTxtX7.setText(getDateTxt(0));
+
+		drawLine();
+	}
+
+	/**
+	 * Shifts mStartDate by off days to read the month and day, then undoes the shift. Calendar.add
+	 * carries across month and year ends.
+	 */
+	private String getDateTxt(int off) {
+		mStartDate.add(Calendar.DAY_OF_MONTH, off + 0);
+		String sReturn = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+		mStartDate.add(Calendar.DAY_OF_MONTH, 0 - off);
+		return sReturn;
+	}
+}

@@ -1,0 +1,200 @@
+package comm.cchong.DataRecorder.DataGrap;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.data.HealthDataHelper;
+import comm.cchong.BloodAssistant.data.HealthDataManager;
+import comm.cchong.DataRecorder.DateFormatUtils;
+import comm.cchong.DataRecorder.model.TijianItem;
+import comm.cchong.G7Annotation.Annotation.ViewBinding;
+import comm.cchong.G7Annotation.Utils.ViewBinder;
+
+import java.util.Calendar;
+
+/**
+ * Card plotting a weight line over the current month and the six before it, one point per month.
+ * It is filled once, during construction.
+ */
+public class WeightDataChart extends RelativeLayout
+{
+    @ViewBinding(id = R.id.view_ehr_datachart_tv_title)
+    protected TextView mTxtTitle;
+
+    @ViewBinding(id = R.id.view_ehr_datachart_emptyview)
+    protected View mEmptyView;
+    @ViewBinding(id = R.id.view_ehr_datachart_icon)
+    protected ImageView mImageView;
+    @ViewBinding(id = R.id.view_ehr_datachart_datachart2)
+    protected SimpleGrap mDataChartCoreView2;
+
+    @ViewBinding(id = R.id.view_ehr_datachart_tv_description)
+    protected TextView mTxtDescription;
+
+    @ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
+    protected TextView mTxtYTop;
+    @ViewBinding(id = R.id.view_ehr_datachart_tv_ybot)
+    protected TextView mTxtYBottom;
+
+    @ViewBinding(id = R.id.view_ehr_datachart_tv_time)
+    protected TextView mTxtTime;
+
+    @ViewBinding(id = R.id.view_datachart_1)
+    protected TextView mTxtX1;
+    @ViewBinding(id = R.id.view_datachart_2)
+    protected TextView mTxtX2;
+    @ViewBinding(id = R.id.view_datachart_3)
+    protected TextView mTxtX3;
+    @ViewBinding(id = R.id.view_datachart_4)
+    protected TextView mTxtX4;
+    @ViewBinding(id = R.id.view_datachart_5)
+    protected TextView mTxtX5;
+    @ViewBinding(id = R.id.view_datachart_6)
+    protected TextView mTxtX6;
+    @ViewBinding(id = R.id.view_datachart_7)
+    protected TextView mTxtX7;
+
+
+    private HealthDataHelper helper;
+    private Calendar mCurDate = Calendar.getInstance();
+    private Calendar mStartDate = Calendar.getInstance();
+
+    public WeightDataChart(Context context)
+    {
+        super(context);
+        init();
+    }
+
+    public WeightDataChart(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        init();
+    }
+
+    public WeightDataChart(Context context, AttributeSet attrs, int defStyle)
+    {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    private String mRecentDate = "";
+    /**
+     * Fills seven points: index 0 is six months back and index 6 is the current month, matching
+     * the labels mTxtX1 to mTxtX7. The loop runs oldest to newest, so the description and time end
+     * up showing the newest month that has a value.
+     */
+    private void drawLine()
+    {
+        float[] point = new float[7];
+        float yMax = 0;
+        for (int i = 0; i < 7; i++)
+        {
+            // The shift back by 6 - i at the end of the pass undoes this one, so mStartDate is
+            // unchanged after every pass. Keep the two paired.
+            mStartDate.add(Calendar.MONTH, i - 6);
+
+            TijianItem item = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "weight");
+            String value = item.getValue();
+
+            if (!TextUtils.isEmpty(value))
+            {
+                mTxtDescription.setText(value);
+                mRecentDate = item.getTime();
+                // Only the unit suffix is stripped. Any other non-numeric text makes
+                // Float.parseFloat throw.
+                point[i] = Float.parseFloat(value.replace("公斤", ""));
+                if (point[i] > yMax)
+                    yMax = point[i];
+            }
+            else
+            {
+                // A month without a value repeats the previous point. A gap in the first month
+                // becomes -1, which never raises yMax because yMax starts at 0.
+                if (i > 0)
+                {
+                    point[i] = point[i - 1];
+                }
+                else
+                {
+                    point[i] = -1;
+                }
+            }
+
+            mStartDate.add(Calendar.MONTH, 7 - i - 1);
+
+            Log.e("drawLine", "point[i] = " + point[i]);
+        }
+        mTxtTime.setText(mRecentDate);
+        // Float concatenation keeps a decimal, so a maximum of 65 shows as "65.0" followed by the
+        // unit.
+        mTxtYTop.setText(yMax + "公斤");
+        mDataChartCoreView2.setDataMax(yMax);
+        mDataChartCoreView2.setData(point);
+
+
+    }
+
+    private String getDateTxt(int offset)
+    {
+        // A temporary shift, undone two lines below, so every label and drawLine start from the
+        // same month.
+        mStartDate.add(Calendar.MONTH, 0 + offset);
+        // The year is reduced to two digits. Calendar.MONTH is zero-based, hence the +1.
+        String date = (mStartDate.get(Calendar.YEAR) % 100) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
+        mStartDate.add(Calendar.MONTH, 0 - offset);
+        return date;
+    }
+
+    public String getCalendarMonth(Calendar c)
+    {
+        // Month key passed to getTijianItemByMonth, with the same +1 on the zero-based month.
+        return c.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero((c.get(Calendar.MONTH) + 1));
+    }
+
+    protected void init()
+    {
+        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // attachToRoot is true, so the layout is added under this view and v is this view itself.
+        View v = mInflater.inflate(R.layout.view_weight_datachart, this, true);
+        // Fields must be bound before initView reads them.
+        ViewBinder.bindView(v, this);
+
+        initView();
+    }
+
+    protected void initView()
+    {
+        // Pinning the day to 1 keeps the month shifts reversible. Day 31 shifted into a 30-day
+        // month clamps to 30 and stays 30 when shifted back.
+        mStartDate.set(Calendar.DATE, 1);
+
+        // helper must be set before drawLine runs below.
+        helper = HealthDataManager.getInstance(getContext());
+
+        mTxtX1.setText(getDateTxt(-6));
+        mTxtX2.setText(getDateTxt(-5));
+        mTxtX3.setText(getDateTxt(-4));
+        mTxtX4.setText(getDateTxt(-3));
+        mTxtX5.setText(getDateTxt(-2));
+        mTxtX6.setText(getDateTxt(-1));
+        mTxtX7.setText(getDateTxt(0));
+
+        drawLine();
+    }
+
+    boolean mLinkOnlyAdjacentPeaks = false;
+
+    public void setLinkMode(boolean linkOnlyAdjacentPeaks)
+    {
+        mLinkOnlyAdjacentPeaks = linkOnlyAdjacentPeaks;
+        invalidate();
+    }
+}

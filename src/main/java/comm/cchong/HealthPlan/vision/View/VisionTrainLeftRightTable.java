@@ -1,0 +1,162 @@
+package comm.cchong.HealthPlan.vision.View;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.View;
+
+import comm.cchong.BloodAssistant.R;
+
+/**
+ * Grid with a ball that bounces off all four edges. A background thread moves it every 50 ms while
+ * playing.
+ */
+public class VisionTrainLeftRightTable extends View implements Runnable {
+    public Paint mPaint = new Paint();
+    public Paint mBkgPaint = new Paint();
+    public Paint mBkgBoldPaint = new Paint();
+
+    public int mPosX = 0;
+    public int mPosY = 0;
+
+    public int WIDTH = 50;
+    public float mXielv = 1;
+    public int mbAdd = 1;
+
+    public VisionTrainLeftRightTable(Context context) {
+        super(context);
+        initSinView();
+    }
+
+    public void drawGrid(Canvas canvas) {
+        int width = (int) getWidth();
+        int height = (int) getHeight();
+
+        int gridWidth = width / 60;
+        int y_koushu = height / gridWidth;
+        for (int i = 0; i < (y_koushu + 1); i++) {
+            float y = i * gridWidth;
+            canvas.drawLine(0, y, width, y, mBkgPaint);
+
+            if (i % 5 == 0) {
+                //粗体显示
+                canvas.drawLine(0, y, width, y, mBkgBoldPaint);
+            }
+        }
+        for (int i = 0; i < 61; i++) {
+            if (i % 5 == 0) {
+                //粗体显示
+                float x = i * gridWidth;
+                canvas.drawLine(x, 0, x, height, mBkgBoldPaint);
+            } else {
+                float x = i * gridWidth;
+                canvas.drawLine(x, 0, x, height, mBkgPaint);
+            }
+        }
+
+
+        // mPosX and mPosY are the ball's top-left corner, and the circle is drawn around its
+        // centre.
+        canvas.drawCircle(mPosX + WIDTH / 2, mPosY + WIDTH / 2, WIDTH / 2, mPaint);
+    }
+
+    public VisionTrainLeftRightTable(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initSinView();
+    }
+
+    public void initSinView() {
+        mPaint.setStrokeWidth(4);
+        mPaint.setAntiAlias(false);
+        mPaint.setColor(getResources().getColor(R.color.text_green_4));
+
+        mBkgPaint.setStrokeWidth(1);
+        mBkgPaint.setAntiAlias(true);
+        mBkgPaint.setColor(getResources().getColor(R.color.stroke));
+
+        mBkgBoldPaint.setStrokeWidth(2);
+        mBkgBoldPaint.setAntiAlias(true);
+        mBkgBoldPaint.setColor(getResources().getColor(R.color.stroke));
+
+        // 设置球的大小
+        WIDTH = getResources().getDimensionPixelOffset(R.dimen.margin30);
+
+        // The start position depends on the view size, which reads 0 before layout. After 2 s the
+        // ball starts at the bottom left and heads up-right. For 1080x1920, mXielv is about
+        // -0.198, so about 3 px up per 15 px across.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mPosX = 0;
+                mPosY = getHeight() - WIDTH;
+                mXielv = 0 - getHeight() / (9.0F * getWidth());
+                mbAdd = 1;
+            }
+        }, 2000);
+
+
+        // Each constructed view starts its own animation thread.
+        new Thread(this).start();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        drawGrid(canvas);
+    }
+
+    /**
+     * This is static, so playWave and stopWave affect every instance at once. Movement starts
+     * paused.
+     */
+    public static Boolean sleepBitcon = true;
+
+    public void playWave() {
+        sleepBitcon = false;
+    }
+
+    public void stopWave() {
+        sleepBitcon = true;
+    }
+
+    @Override
+    public void run() {
+        // Redraw is requested every 50 ms, even while paused.
+        while (!Thread.currentThread().isInterrupted()) {
+            try {
+                if (!sleepBitcon) {
+                    //从左往右，循环
+                    mPosX += mbAdd * 15;
+                    mPosY += mXielv * 15;
+                    // An overshoot is mirrored back inside and the direction flips. For example, a
+                    // y of -4 becomes 4.
+                    if (mPosY < 0) {
+                        mPosY = 0-mPosY;
+                        mXielv = 0 - mXielv;
+                    } else if (mPosY > getHeight() - WIDTH) {
+                        mPosY = (getHeight() - WIDTH) * 2 - mPosY;
+                        mXielv = 0 - mXielv;
+                    }
+
+                    // With a width of 1080 and WIDTH 90 the limit is 990, so an x of 1000 becomes
+                    // 980.
+                    if (mPosX > (getWidth() - WIDTH)) {
+                        mPosX = (getWidth() - WIDTH) * 2 - mPosX;
+                        mbAdd = 0-mbAdd;
+                    } else if (mPosX < 0){
+                        mPosX = 0 - mPosX;
+                        mbAdd = 0-mbAdd;
+                    }
+                }
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                // Setting the interrupt flag again ends the loop and the thread.
+                Thread.currentThread().interrupt();
+            }
+            postInvalidate();
+        }
+    }
+}
