@@ -1,8 +1,8 @@
 package app.store.picker;
 
-import app.picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
-public class CardNumberItem implements PickerViewData {
+public class CardNumberItem implements IPickerViewData {
     public String cardNo;
     public int id;
 

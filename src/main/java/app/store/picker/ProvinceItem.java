@@ -2,9 +2,9 @@ package app.store.picker;
 
 import java.util.List;
 
-import app.picker.PickerViewData;
+import com.contrarywind.interfaces.IPickerViewData;
 
-public class ProvinceItem implements PickerViewData {
+public class ProvinceItem implements IPickerViewData {
     public String name;
 
     public List<CityItem> city;

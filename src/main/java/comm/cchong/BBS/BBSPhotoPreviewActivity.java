@@ -17,7 +17,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
 import app.common.helper.ImageUtils;
 
-import j.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 @ContentView(id = R.layout.activity_bbs_image_preview)
 public class BBSPhotoPreviewActivity extends CCSupportActivity {
@@ -25,7 +25,7 @@ public class BBSPhotoPreviewActivity extends CCSupportActivity {
     @ViewBinding(id = R.id.gendor_pic_preview_image_iv)
     public ImageView mImageView;
 
-    public c_2 mPhotoViewAttacher;
+    public PhotoViewAttacher mPhotoViewAttacher;
 
     @IntentArgs(key = "j4")
     public String mPhotoPath;
@@ -54,7 +54,7 @@ public class BBSPhotoPreviewActivity extends CCSupportActivity {
             mImageView.setImageBitmap(thumb);
         }
 
-        mPhotoViewAttacher = new c_2(mImageView);
+        mPhotoViewAttacher = new PhotoViewAttacher(mImageView);
         mPhotoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.getCCSupportActionBar().setNaviBtn(this.getString(R.string.cc_data_delete), new View.OnClickListener() {
             @Override

@@ -208,7 +208,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 
 	private void Init_View() {
 		vp_face = (ViewPager) findViewById(R.id.vp_contains);
-		layout_point = (LinearLayout) findViewById(com.lechuan.midunovel.base.R.id.iv_image);
+		layout_point = (LinearLayout) findViewById(R.id.iv_image);
 		findViewById(R.id.btn_face).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -12,7 +12,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
-import j.a.a.a.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Shows the image at the URL passed as "g8". Tapping the container closes the screen.
@@ -39,7 +39,7 @@ public class PictureDetailActivity extends CCDoctorActivity40 {
         mImage.setImageURL(mUrl, this);
 
         // The attacher wraps the same view that loads the URL, with FIT_CENTER scaling.
-        c_2 attacher = new c_2(mImage);
+        PhotoViewAttacher attacher = new PhotoViewAttacher(mImage);
         attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 }

@@ -239,7 +239,7 @@ public class UpdateService extends Service {
 
             String updateTitle = mApkName;
             if (TextUtils.isEmpty(updateTitle)) {
-                updateTitle = getString(R.string.update) + " " + getString(com.umeng.umzid.R.string.app_name);
+                updateTitle = getString(R.string.update) + " " + getString(R.string.app_name);
             }
 
             if (hasDownload(this)) {

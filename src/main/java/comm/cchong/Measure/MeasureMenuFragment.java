@@ -49,7 +49,7 @@ import comm.cchong.weather.WeatherDialogFragment;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
-import app.picker.options.OptionsPickerView;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -459,9 +459,9 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
             }
         })
                 .setTitleText("城市选择")
-                .p(15)
+                .setContentTextSize(15)
                 .setLineSpacingMultiplier(2.0f)
-                .k(20)
+                .setTitleSize(20)
                 .build();
         pvOptions.setPicker(options1Items, options2Items, options3Items);//三级选择器
         pvOptions.show();

@@ -57,10 +57,10 @@ public class VideoHelpActivity extends CCSupportNetworkActivity {
 
                 mSuperVideoPlayer.setAutoHideController(false);
                 VideoUrl videoUrl = new VideoUrl();
-                videoUrl.f(mVIdeoURL);
-                videoUrl.g(true);
+                videoUrl.setFormatUrl(mVIdeoURL);
+                videoUrl.setIsOnlineVideo(true);
 
-                mSuperVideoPlayer.J(videoUrl, 0);
+                mSuperVideoPlayer.loadAndPlay(videoUrl, 0);
             }
         });
 
@@ -83,7 +83,7 @@ public class VideoHelpActivity extends CCSupportNetworkActivity {
         super.onPause();
         if (mSuperVideoPlayer.getSuperVideoView().isPlaying()) {
             mbNeedResumeVideo = true;
-            mSuperVideoPlayer.O(true);
+            mSuperVideoPlayer.pausePlay(true);
         }
     }
 
@@ -92,7 +92,7 @@ public class VideoHelpActivity extends CCSupportNetworkActivity {
         super.onResume();
 
         if (mbNeedResumeVideo) {
-            mSuperVideoPlayer.E();
+            mSuperVideoPlayer.goOnPlay();
             // Cleared so that a later pause with no playback does not trigger another resume.
             mbNeedResumeVideo = false;
         }
@@ -102,21 +102,21 @@ public class VideoHelpActivity extends CCSupportNetworkActivity {
      * a() calls B() on the player and returns to the preview state, so the button can start
      * playback again. b() and c() do nothing.
      */
-    public SuperVideoPlayer.m mVideoPlayCallback = new SuperVideoPlayer.m() {
+    public SuperVideoPlayer.VideoPlayCallbackImpl mVideoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
         @Override
-        public void a() {
-            mSuperVideoPlayer.B();
+        public void onCloseVideo() {
+            mSuperVideoPlayer.close();
             mVideoPlayBtn.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
 
         }
 
         @Override
-        public void b() {
+        public void onSwitchPageType() {
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
         }
     };
 

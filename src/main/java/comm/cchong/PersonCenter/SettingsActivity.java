@@ -158,7 +158,7 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 		});
 		mPushToggleStatus.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
-			public void a(boolean isToggleOn) {
+			public void onToggle(boolean isToggleOn) {
 				PreferenceUtils.set(getApplicationContext(), "m12", isToggleOn);
 			}
 		});

@@ -20,9 +20,9 @@ import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 
-import e.b.a.a_2;
-import e.b.a.b_2;
-import e.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -52,19 +52,19 @@ public class MassagePlanActivity extends CCSupportNetworkActivity {
 			is.read(buffer);
 			is.close();
 			String json_str = new String(buffer);
-			b_2 jArr = a_2.l(json_str);
+			JSONArray jArr = JSON.parseArray(json_str);
 			for(int i = 0; i < jArr.size(); i++) {
-				e_2 jobj = (e_2)jArr.get(i);
+				JSONObject jobj = (JSONObject)jArr.get(i);
 				MassagePlan one = new MassagePlan();
-				if (jobj.q0("id") != null) {
-					one.id = jobj.h0("id");
+				if (jobj.getString("id") != null) {
+					one.id = jobj.getIntValue("id");
 				}
-				if (jobj.q0("exercise") != null) {
+				if (jobj.getString("exercise") != null) {
 					ArrayList<MassagePlanItem> sub_list = new ArrayList<MassagePlan.MassagePlanItem>();
-					b_2 jArr2 = a_2.l(jobj.q0("exercise"));
+					JSONArray jArr2 = JSON.parseArray(jobj.getString("exercise"));
 					for (int j = 0; j < jArr2.size(); j++) {
 						MassagePlanItem item = new MassagePlanItem();
-						e_2 j2 = (e_2)jArr2.get(j);
+						JSONObject j2 = (JSONObject)jArr2.get(j);
 						if (j2.get("actionId") != null) {
 							// The value is parsed from its string form, so quoted and bare numbers
 							// both work. A non-numeric value throws and stops parsing.

@@ -32,7 +32,7 @@ import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import widget.coverflow.adapter.base.CoverFlowAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.storage.CheckupDataAccess;
 import app.ad.PromoViewHelper;
@@ -545,7 +545,7 @@ public class MassageWorkoutActivity extends CCSupportNetworkActivity
 		stopExe();
 	}
 	
-	public class CoverAdapter extends CoverFlowAdapter {
+	public class CoverAdapter extends FancyCoverFlowAdapter {
 
         public ArrayList<MassageItem> items;
         public LayoutInflater inflater;
@@ -573,7 +573,7 @@ public class MassageWorkoutActivity extends CCSupportNetworkActivity
         }
 
         @Override
-        public View getCoverView(int i, View view, ViewGroup viewGroup) {
+        public View getCoverFlowItem(int i, View view, ViewGroup viewGroup) {
             final MassageItem item = items.get(i);
             CoverItemView coverImage = null;
 

@@ -15,8 +15,8 @@ import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
-import e.m.a.a.b.j_2;
-import e.m.a.a.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.media.upload.BaseApiRequest;
 import app.store.OrderListAdapter;
@@ -101,12 +101,12 @@ public class OrderListActivity extends CCSupportNetworkActivity
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
 
-        refreshLayout.d0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The request is only sent here, and its response arrives later in the callback.
                 tryGetOrderList();
-                refreshLayout.r(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
     }

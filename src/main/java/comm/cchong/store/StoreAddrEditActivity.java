@@ -16,9 +16,9 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 
-import e.e.a.c.a_2;
-import e.e.a.e.e_2;
-import app.picker.options.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.media.upload.BaseApiRequest;
 import app.store.AssetJsonReader;
@@ -219,9 +219,9 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
         // Until the background parse has filled options1Items, tapping the selector does nothing.
         if(options1Items != null && options1Items.size() > 0)
         {
-            b_2 pvOptions = new a_2(StoreAddrEditActivity.this, new e_2() {
+            OptionsPickerView pvOptions = new OptionsPickerBuilder(StoreAddrEditActivity.this, new OnOptionsSelectListener() {
                 @Override
-                public void a(int options1, int option2, int options3, View v) {
+                public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
                     String tx = (options1Items.size()>0? options1Items.get(options1).getPickerViewText():"") + " "
                             + (options2Items.size()>0&&options2Items.get(options1).size() > 0?
@@ -234,14 +234,14 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
 
                 }
             })
-                    .I("城市选择")
-                    .p(15)
-                    .s(2f)
-                    .k(20)
-                    .b();
+                    .setTitleText("城市选择")
+                    .setContentTextSize(15)
+                    .setLineSpacingMultiplier(2f)
+                    .setTitleSize(20)
+                    .build();
 
             // The lists passed here must stay index-aligned with each other.
-            pvOptions.I(options1Items, options2Items, options3Items);
+            pvOptions.setPicker(options1Items, options2Items, options3Items);
 
             // 设置初始选中选项
             String area_all = tv_area_show.getText().toString();
@@ -278,12 +278,12 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
                         }
                     }
                 }
-                pvOptions.L(province_choose, city_choose, area_choose);
+                pvOptions.setSelectOptions(province_choose, city_choose, area_choose);
             }
 
 
             // 弹出选择器
-            pvOptions.x();
+            pvOptions.show();
         }
     }
 

@@ -1,13 +1,13 @@
 package app.health.checkup.adapter;
 
-import e.i.a.a.m.q;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.text.DecimalFormat;
 
 /**
  * Custom formatter class for decimals.
  */
-public class DecimalValueFormatter implements q {
+public class DecimalValueFormatter implements ValueFormatter {
 
 	public DecimalFormat mFormat;
 

@@ -10,7 +10,7 @@ import comm.cchong.G7Annotation.Service.ServiceRegister;
 import comm.cchong.G7Annotation.Utils.LogUtils;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 
-import e.o.c.a.j_2;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import app.common.helper.DeviceInfo;
 import app.common.helper.CryptoUtil;
@@ -146,7 +146,7 @@ public class MiPushHelperService extends CChongPollingService {
 		String deviceId = info.getDeviceId();
 		String md5 = CryptoUtil.encodeMD5String(deviceId);
 
-		j_2.j0(context, md5, null);
+		MiPushClient.setAlias(context, md5, null);
 
 		LogUtils.debug("alias: " + md5);
 	}
@@ -155,7 +155,7 @@ public class MiPushHelperService extends CChongPollingService {
 
 		String topic = buildNewsTopicName(context);
 
-		j_2.s0(context, topic, null);
+		MiPushClient.subscribe(context, topic, null);
 
 		LogUtils.debug("subscribe topic: " + topic);
 	}

@@ -9,12 +9,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.SendAuth;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
@@ -110,7 +110,7 @@ public class WXEntryActivity extends FragmentActivity implements IWXAPIEventHand
 			case BaseResp.ErrCode.ERR_OK:
 				showDialog(R.string.wechat_retrieving_info, "request_wechat_auth");
 				AccessTokenCallback callback = new AccessTokenCallback(this, authResp.state);
-				getWXAccessToken(WeChatShare.WX_APP_ID, WeChatShare.WX_APP_SECRET, authResp.token,
+				getWXAccessToken(WeChatShare.WX_APP_ID, WeChatShare.WX_APP_SECRET, authResp.code,
 						callback, this);
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:

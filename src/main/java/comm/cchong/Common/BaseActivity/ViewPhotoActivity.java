@@ -11,7 +11,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 
-import uk.co.senab.photoview.c_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 @ContentView(id = R.layout.view_photo_view)
 @URLRegister(url = "cchong://utility/view_image/") 
@@ -51,7 +51,7 @@ public class ViewPhotoActivity extends CCSupportActivity {
 		
 		// The zoom attacher wraps the view after its image source is set. If neither extra is
 		// present, the viewer opens empty.
-		mPhotoViewAttacher = new c_2(imageView);
+		mPhotoViewAttacher = new PhotoViewAttacher(imageView);
 		mPhotoViewAttacher.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		
 		setTitle(getString(R.string.view_image));
@@ -60,6 +60,6 @@ public class ViewPhotoActivity extends CCSupportActivity {
 	/**
 	 * The attacher which adds pan/zoom functionality to the ImageView
 	 */
-	private c_2 mPhotoViewAttacher;
+	private PhotoViewAttacher mPhotoViewAttacher;
     
 }

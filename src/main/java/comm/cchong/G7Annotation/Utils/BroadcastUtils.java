@@ -58,6 +58,10 @@ public class BroadcastUtils {
 	 * Returns null for null input or when no non-empty action is found. In that case there is
 	 * nothing to register. Registering and unregistering the receiver is up to the caller.
 	 */
+	public static Pair<BroadcastReceiver, IntentFilter> buildReceiverFilter(Context context, Object responder) {
+		return p(context, responder);
+	}
+
 	public static Pair<BroadcastReceiver, IntentFilter> p(Context context, Object responder) {
 		if (context == null || responder == null) {
 			return null;

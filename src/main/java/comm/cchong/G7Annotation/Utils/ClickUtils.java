@@ -73,6 +73,9 @@ public class ClickUtils {
 			}
 		}
 	}
+	public static void bindClicks(View view, Object object) {
+		processClickEvent(view, object);
+	}
 	public static void p(View view, Object object) {
 		processClickEvent(view, object);
 	}

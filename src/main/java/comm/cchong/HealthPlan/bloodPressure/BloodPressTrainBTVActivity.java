@@ -155,9 +155,9 @@ public class BloodPressTrainBTVActivity extends CCSupportNetworkActivity {
                 VideoUrl videoUrl = new VideoUrl();
                 // The video for the current level is chosen when the play button is tapped, not
                 // when the level changes.
-                videoUrl.f(mLevelVideo[mCurrentLevel]);
-                videoUrl.g(true);
-                mSuperVideoPlayer.J(videoUrl, 0);
+                videoUrl.setFormatUrl(mLevelVideo[mCurrentLevel]);
+                videoUrl.setIsOnlineVideo(true);
+                mSuperVideoPlayer.loadAndPlay(videoUrl, 0);
             }
         });
         mSuperVideoPlayer.setVideoPlayCallback(mVideoPlayCallback);
@@ -181,7 +181,7 @@ public class BloodPressTrainBTVActivity extends CCSupportNetworkActivity {
 
         mVideoPlayBtn.setVisibility(View.VISIBLE);
         mSuperVideoPlayer.setVisibility(View.GONE);
-        mSuperVideoPlayer.B();
+        mSuperVideoPlayer.close();
 
         mCurrentLevel = level;
         mState = false;
@@ -365,21 +365,21 @@ public class BloodPressTrainBTVActivity extends CCSupportNetworkActivity {
         }
     };
 
-    public SuperVideoPlayer.m mVideoPlayCallback = new SuperVideoPlayer.m() {
+    public SuperVideoPlayer.VideoPlayCallbackImpl mVideoPlayCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
         @Override
-        public void a() {
-            mSuperVideoPlayer.B();
+        public void onCloseVideo() {
+            mSuperVideoPlayer.close();
             mVideoPlayBtn.setVisibility(View.VISIBLE);
             mSuperVideoPlayer.setVisibility(View.GONE);
         }
 
         @Override
-        public void b() {
+        public void onSwitchPageType() {
 
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
 
         }
     };

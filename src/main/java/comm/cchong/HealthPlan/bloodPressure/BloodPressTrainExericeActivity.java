@@ -31,7 +31,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import ui.coverflow.base.adapter.CoverFlowBaseAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -141,7 +141,7 @@ public class BloodPressTrainExericeActivity extends CCSupportNetworkActivity {
 
 	}
 
-	public class CoverFlowAdapter extends CoverFlowBaseAdapter {
+	public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
 		public ArrayList<ActionItem> items;
 		public LayoutInflater inflater;

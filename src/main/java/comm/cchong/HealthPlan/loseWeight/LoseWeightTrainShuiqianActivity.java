@@ -35,7 +35,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import app.widget.coverflow.adapter.CoverFlowItemAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -402,7 +402,7 @@ public class LoseWeightTrainShuiqianActivity extends CCSupportNetworkActivity {
 		public int imageRes = 0;
 	};
 
-	public class TrainAdapter extends CoverFlowItemAdapter {
+	public class TrainAdapter extends FancyCoverFlowAdapter {
 		public LayoutInflater inflater;
 		public Context context;
 		public ArrayList<ListItem> items;

@@ -24,7 +24,7 @@ import app.health.view.NumberUtil;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
-import app.picker.options.TimePickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -544,10 +544,10 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
             }
         })
                 .setType(new boolean[]{false, false, false, true, true, false})
-                .f(false)
-                .q(15)
-                .t(2.0f)
-                .c(true)
+                .isCyclic(false)
+                .setContentTextSize(15)
+                .setLineSpacingMultiplier(2.0f)
+                .setOutSideCancelable(true)
                 .build();
     }
 
@@ -671,6 +671,6 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
     }
 
     public void setTime(View view) {
-        pvTime.x();
+        pvTime.show();
     }
 }

@@ -32,7 +32,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import view.coverflow.adapter.base.CoverFlowBaseAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -528,7 +528,7 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
         startExe();
     }
 
-    public class ExeItemAdapter extends CoverFlowBaseAdapter {
+    public class ExeItemAdapter extends FancyCoverFlowAdapter {
 
         public Context context;
         public LayoutInflater inflater;

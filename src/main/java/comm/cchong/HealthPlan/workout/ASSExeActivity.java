@@ -35,7 +35,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import ui.coverflow.adapter.base.CoverFlowBaseAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -535,7 +535,7 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
         }
     }
     
-    public class CoverFlowAdapter extends CoverFlowBaseAdapter {
+    public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
 		public ArrayList<WorkoutItem > items;
 		public Context context;

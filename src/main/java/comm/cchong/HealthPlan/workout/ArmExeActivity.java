@@ -33,7 +33,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import d.a.a.a.a;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -497,7 +497,7 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 		public int imageResId = 0;
 	}
 
-	public class CoverFlowAdapter extends a {
+	public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
 		public ArrayList<CoverItem> items;
 		public LayoutInflater inflater;
@@ -526,7 +526,7 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 		}
 
 		@Override
-		public View a(int position, View convertView, ViewGroup parent) 
+		public View getCoverFlowItem(int position, View convertView, ViewGroup parent) 
 		{
 			CoverItemView coverItemView;
 

@@ -34,7 +34,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import app.coverflow.BaseCoverAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.storage.CheckupDataAccess;
 import app.ad.PromoViewHelper;
@@ -166,7 +166,7 @@ public class FastExeActivity extends CCSupportNetworkActivity {
 	    }
 	}
 	
-	public class CoverFlowAdapter extends BaseCoverAdapter {
+	public class CoverFlowAdapter extends FancyCoverFlowAdapter {
 
 		public LayoutInflater inflater;		
 		public ArrayList<ExeItem> items;

@@ -33,7 +33,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import widget.cover.flow.adapter.BaseCoverFlowAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -452,7 +452,7 @@ public class LegExeActivity extends CCSupportNetworkActivity {
     /**
      * Shows one exercise per cover. Each item is half the screen wide and twice that tall.
      */
-    public class CoverFlowAdapter extends BaseCoverFlowAdapter {
+    public class CoverFlowAdapter extends FancyCoverFlowAdapter {
         public ArrayList<ExeItem> items;
         public LayoutInflater inflater;
         public Context context;

@@ -32,7 +32,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import lib.coverflow.widget.adapter.CoverFlowItemAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -243,7 +243,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 		}
 	}
 
-	public class CoverAdapter extends CoverFlowItemAdapter {
+	public class CoverAdapter extends FancyCoverFlowAdapter {
 		public LayoutInflater inflater;
 		public Context context;
 		public ArrayList<CoverItem> items;
@@ -271,7 +271,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 		}
 
 		@Override
-		public View getCoverItemView(int position, View convertView, ViewGroup parent) {
+		public View getCoverFlowItem(int position, View convertView, ViewGroup parent) {
 			//设置图片的宽高
 			WindowManager wm = (WindowManager) context
 					.getSystemService(Context.WINDOW_SERVICE);

@@ -34,7 +34,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import ui.widget.coverflow.adapter.BaseCoverFlowAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -538,7 +538,7 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
         }
     }
 
-    public class CoverAdapter extends BaseCoverFlowAdapter {
+    public class CoverAdapter extends FancyCoverFlowAdapter {
         public Context context;
         public ArrayList<CoverItem> items;
         public LayoutInflater inflater;
@@ -565,7 +565,7 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
         }
 
         @Override
-        public View getCoverItemView(int position, View convertView, ViewGroup parent) {
+        public View getCoverFlowItem(int position, View convertView, ViewGroup parent) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);

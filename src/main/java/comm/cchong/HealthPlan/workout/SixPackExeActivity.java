@@ -32,7 +32,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import ui.widget.coverflow.adapter.BaseCoverAdapter;
+import at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -418,7 +418,7 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
         }
     }
 
-    public class CoverAdapter extends BaseCoverAdapter {
+    public class CoverAdapter extends FancyCoverFlowAdapter {
         public LayoutInflater inflater;
         public ArrayList<WorkoutItem> items;
         public Context context;
@@ -443,7 +443,7 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
         }
 
         @Override
-        public View getCoverItemView(int position, View view, ViewGroup viewGroup) {
+        public View getCoverFlowItem(int position, View view, ViewGroup viewGroup) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(outMetrics);

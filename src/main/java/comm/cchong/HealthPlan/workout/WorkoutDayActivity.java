@@ -34,9 +34,9 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 
-import e.b.a.a_2;
-import e.b.a.b_2;
-import e.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import app.ad.PromoViewHelper;
 import app.storage.CheckupDataAccess;
@@ -159,7 +159,7 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
         
     }
     public ArrayList<CoverItem> mList;
-    public class CoverAdapter extends d.a.a.a.a_2
+    public class CoverAdapter extends at.technikum.mti.fancycoverflow.FancyCoverFlowAdapter
     {
         public ArrayList<CoverItem> items;
         public LayoutInflater inflater;
@@ -191,7 +191,7 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
         }
 
         @Override
-        public View a(int i, View reuseableView, ViewGroup viewGroup)
+        public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup)
         {
             DisplayMetrics metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -278,22 +278,22 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
             is.read(buffer);
             is.close();
             String jsonStr = new String(buffer);
-            b_2 ja_o = a_2.l(jsonStr);
+            JSONArray ja_o = JSON.parseArray(jsonStr);
 
             for(int i=0; i<ja_o.size(); i++)
             {
-                e_2 jo = (e_2) ja_o.get(i);
+                JSONObject jo = (JSONObject) ja_o.get(i);
                 WorkoutPlan daylist = new WorkoutPlan();
-                if (jo.q0("name")!=null)
-                    daylist.name = jo.q0("name");
-                if (jo.q0("exercise") != null)
+                if (jo.getString("name")!=null)
+                    daylist.name = jo.getString("name");
+                if (jo.getString("exercise") != null)
                 {
                     ArrayList<WorkoutPlan.Exercise> eList = new ArrayList<>();
-                    b_2 ja = a_2.l(jo.q0("exercise"));
+                    JSONArray ja = JSON.parseArray(jo.getString("exercise"));
                     for(int j=0; j<ja.size(); j++)
                     {
                         WorkoutPlan.Exercise exercise = new WorkoutPlan.Exercise();
-                        e_2 jo_t = (e_2)ja.get(j);
+                        JSONObject jo_t = (JSONObject)ja.get(j);
                         if (jo_t.get("actionId")!=null)
                             exercise.actionId = Integer.parseInt(jo_t.get("actionId").toString());
                         if (jo_t.get("time")!=null)

@@ -19,9 +19,9 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 
-import e.b.a.a_2;
-import e.b.a.b_2;
-import e.b.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import app.news2.NewsItem;
 import app.workout.plan.WorkoutPlan;
@@ -209,24 +209,24 @@ public class WorkoutPlanListActivity extends CCSupportNetworkActivity
 			input.close(); 
 			String res = new String(buffer); 
 
-			b_2 jsonArr = a_2.l(res);
+			JSONArray jsonArr = JSON.parseArray(res);
 			for(int i = 0; i < jsonArr.size(); i++){
-				e_2 item = (e_2) jsonArr.get(i);
+				JSONObject item = (JSONObject) jsonArr.get(i);
 
 				WorkoutPlan wp = new WorkoutPlan();
 				// Each entry is one day. Its "name" becomes the tab label and, in the fragment,
 				// the day number.
-				if(item.q0("name") != null){
-					wp.name = item.q0("name");
+				if(item.getString("name") != null){
+					wp.name = item.getString("name");
 				}
-				if(item.q0("exercise") != null){
+				if(item.getString("exercise") != null){
 					ArrayList<Exercise> eList = new ArrayList<Exercise>();
 					// The "exercise" value is passed through the same call as the whole file and
 					// yields that day's list of actions.
-					b_2 eJsonArr = a_2.l(item.q0("exercise"));
+					JSONArray eJsonArr = JSON.parseArray(item.getString("exercise"));
 					for(int j = 0; j < eJsonArr.size(); j++){
 						Exercise e = new Exercise();
-						e_2 eItem = (e_2) eJsonArr.get(j);
+						JSONObject eItem = (JSONObject) eJsonArr.get(j);
 						if(eItem.get("actionId") != null){
 							e.actionId = Integer.parseInt(eItem.get("actionId").toString());
 						}

@@ -17,9 +17,9 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 
-import e.e.a.c.a_2;
-import e.e.a.e.e_2;
-import app.picker.options.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import app.storage.CheckupDataAccess;
 import app.storage.HealthDbHelper;
@@ -87,20 +87,20 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                 final List<String> items = new ArrayList<String>();
                 items.add(getString(R.string.male));
                 items.add(getString(R.string.female));
-                b_2 pvOptions = new a_2(AddDetailInfoActivity.this, new e_2() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(AddDetailInfoActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         String selectedItem = items.get(options1);
                         value_gendor.setText(selectedItem);
                     }
                 })
-                        .I("性别")
-                        .p(15)
-                        .s(2.0F)
-                        .w(getString(R.string.male).equals(value_gendor.getText().toString()) ? 0 : 1)
-                        .b();
-                pvOptions.G(items);
-                pvOptions.x();
+                        .setTitleText("性别")
+                        .setContentTextSize(15)
+                        .setLineSpacingMultiplier(2.0F)
+                        .setSelectOptions(getString(R.string.male).equals(value_gendor.getText().toString()) ? 0 : 1)
+                        .build();
+                pvOptions.setPicker(items);
+                pvOptions.show();
             }
         });
 		
@@ -116,25 +116,25 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                     items.add(i);
                 }
 
-                b_2 pvOptions = new a_2(AddDetailInfoActivity.this, new e_2() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(AddDetailInfoActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         int selectedItem = items.get(options1);
                         value_age.setText(selectedItem + "");
                     }
                 })
-                        .I("年龄")
-                        .p(15)
-                        .s(2.0F)
-                        .b();
-                pvOptions.G(items);
+                        .setTitleText("年龄")
+                        .setContentTextSize(15)
+                        .setLineSpacingMultiplier(2.0F)
+                        .build();
+                pvOptions.setPicker(items);
                 String currentAgeStr = value_age.getText().toString();
                 if (TextUtils.isEmpty(currentAgeStr)) {
                     currentAgeStr = "50";
                 }
                 int selectedAgeIndex = Integer.parseInt(currentAgeStr);
-                pvOptions.J(selectedAgeIndex - 1);
-                pvOptions.x();
+                pvOptions.setSelectOptions(selectedAgeIndex - 1);
+                pvOptions.show();
             }
         });
 		
@@ -147,9 +147,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                 for (int i = 1; i <= HealthRecord.getHeightUnitForLocal(300); ++i) {
                     items.add(i);
                 }
-                b_2 pvOptions = new a_2(AddDetailInfoActivity.this, new e_2() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(AddDetailInfoActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     	mHeight = items.get(options1);
                 		if (BloodApp.getInstance().isUSUnit()){
                 			value_height.setText(mHeight+"in");
@@ -158,14 +158,14 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                 		}
                     }
                 })
-                        .I("身高")
-                        .p(15)
-                        .s(2.0F)
-                        .b();
-                pvOptions.G(items);
+                        .setTitleText("身高")
+                        .setContentTextSize(15)
+                        .setLineSpacingMultiplier(2.0F)
+                        .build();
+                pvOptions.setPicker(items);
                 int selectHeightIdx = (mHeight > items.size() -1 ? items.size() : mHeight) - 1;
-                pvOptions.J(selectHeightIdx);
-                pvOptions.x();
+                pvOptions.setSelectOptions(selectHeightIdx);
+                pvOptions.show();
             }
         });
 		ly_weight.setOnClickListener(new OnClickListener() {
@@ -174,9 +174,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                 for (int i = 1; i <= HealthRecord.getWeightUnitForLocal(250); ++i) {
                     items.add(i);
                 }
-                b_2 pvOptions = new a_2(AddDetailInfoActivity.this, new e_2() {
+                OptionsPickerView pvOptions = new OptionsPickerBuilder(AddDetailInfoActivity.this, new OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3, View v) {
+                    public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     	mWeight = items.get(options1);
                 		if (BloodApp.getInstance().isUSUnit()){
                 			value_weight.setText(mWeight+"lb");
@@ -185,14 +185,14 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
                 		}
                     }
                 })
-                        .I("体重")
-                        .p(15)
-                        .s(2.0F)
-                        .b();
-                pvOptions.G(items);
+                        .setTitleText("体重")
+                        .setContentTextSize(15)
+                        .setLineSpacingMultiplier(2.0F)
+                        .build();
+                pvOptions.setPicker(items);
                 int selectWeightIdx = (mWeight > items.size() -1 ? items.size() : mWeight) - 1;
-                pvOptions.J(selectWeightIdx);
-                pvOptions.x();
+                pvOptions.setSelectOptions(selectWeightIdx);
+                pvOptions.show();
             }
         });
 		ly_image.setOnClickListener(new OnClickListener() {

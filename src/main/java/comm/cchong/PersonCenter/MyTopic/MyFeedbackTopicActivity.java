@@ -14,8 +14,8 @@ import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
-import e.m.a.a.b.j_2;
-import e.m.a.a.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.media.upload.BaseApiRequest;
 import app.feedback.FeedbackListAdapter;
@@ -66,11 +66,11 @@ public class MyFeedbackTopicActivity extends CCSupportNetworkActivity {
         setTitle(getString(R.string.cc_feedback_hisory));
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout)findViewById(R.id.refresh_layout);
-        refreshLayout.d0(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void m(@NonNull j_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 tryGetFeedbackList();
-                refreshlayout.r(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
 

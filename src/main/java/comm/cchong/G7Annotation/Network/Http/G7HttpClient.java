@@ -10,8 +10,8 @@ import comm.cchong.G7Annotation.Network.Http.HttpRequest.G7CookieStore22;
 import comm.cchong.G7Annotation.Network.Http.HttpRequest.G7HttpRequest;
 import comm.cchong.G7Annotation.Network.Http.HttpRequest.G7HttpRequestCallback;
 import comm.cchong.G7Annotation.Network.Http.HttpRequest.G7HttpResponse;
-import comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.CookieManager;
-import comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.CookiePolicy;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import comm.cchong.G7Annotation.OS.AsyncTask;
 
 import java.lang.ref.WeakReference;
@@ -97,7 +97,7 @@ public class G7HttpClient {
 		// bundled copy. CookieHandler.setDefault is process-wide, so each new client replaces the
 		// handler.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
-			CookieHandler.setDefault(new comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.CookieManager(new G7CookieStore22(context), CookiePolicy.ACCEPT_ALL));
+			CookieHandler.setDefault(new CookieManager(new G7CookieStore22(context), CookiePolicy.ACCEPT_ALL));
 		} else {
 			CookieHandler.setDefault(new java.net.CookieManager(new G7CookieStore(context), java.net.CookiePolicy.ACCEPT_ALL));
 		}

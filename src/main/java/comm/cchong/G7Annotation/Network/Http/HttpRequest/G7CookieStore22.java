@@ -3,9 +3,9 @@ package comm.cchong.G7Annotation.Network.Http.HttpRequest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.CookieManager;
-import comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.CookieStore;
-import comm.cchong.G7Annotation.Network.Http.HttpRequest.OS.HttpCookie;
+import java.net.CookieManager;
+import java.net.CookieStore;
+import java.net.HttpCookie;
 
 import java.net.CookieHandler;
 import java.net.URI;

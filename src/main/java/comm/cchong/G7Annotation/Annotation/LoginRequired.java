@@ -1,0 +1,17 @@
+package comm.cchong.G7Annotation.Annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * A screen that needs a logged-in user; without one the entry activity is opened instead.
+ */
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface LoginRequired {
+	Class<?> entry();
+}
