@@ -1,0 +1,65 @@
+package comm.cchong.BloodAssistant;
+
+import android.os.Looper;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import comm.cchong.G7Annotation.Network.Http.G7HttpClient;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Helpers the tests share: the stand-in server, and waiting for requests and timers as a phone would.
+ */
+public class TestSupport {
+	/** Starts the stand-in server (once per JVM) and empties its state. */
+	public static void startServer() {
+		try {
+			StubServer.start();
+			StubServer.reset();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Runs the main looper until no request of G7HttpClient is queued or running, at most timeoutMs. */
+	public static void waitForHttp(long timeoutMs) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		while (System.currentTimeMillis() < end) {
+			main.idle();
+			if (httpIdle()) {
+				main.idle();
+				if (httpIdle()) {
+					return;
+				}
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	private static boolean httpIdle() {
+		G7HttpClient client = G7HttpClient.sHttpClient;
+		if (client == null) {
+			return true;
+		}
+		for (ThreadPoolExecutor executor : client.mExecutors) {
+			if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** Lets the clock run by ms on the main looper. */
+	public static void passTime(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+}
