@@ -7,10 +7,10 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 
 import app.common.helper.DeviceInfo;
-import app.network.DefaultOperationCallback;
-import app.network.OperationScheduler;
-import app.network.WebOperation;
-import app.push.operations.SyncRegIdOperation;
+import app.coin.task.SyncRegIdRequest;
+import app.media.upload.BaseApiRequest;
+import app.media.upload.RequestManager;
+import app.media.upload.ToastErrorListener;
 
 public class PushRegIdSync {
     /**
@@ -26,18 +26,18 @@ public class PushRegIdSync {
             return;
         }
         
-        OperationScheduler s=new OperationScheduler(c);
+        RequestManager s=new RequestManager(c);
         // Both outcomes are ignored. A failed sync is not retried here and runs again only when
         // this method is called again.
-        DefaultOperationCallback cb=new DefaultOperationCallback(c) {
+        ToastErrorListener cb=new ToastErrorListener(c) {
 			@Override
-			public void operationExecutedSuccess(WebOperation request, WebOperation.Result result) {
+			public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
 			}
 
 			@Override
-			public void operationExecutedFailed(WebOperation request, Exception ex) {
+			public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
 			}
 		};
-        s.sendOperation(new SyncRegIdOperation(usr, regId, imei, cb));
+        s.sendOperation(new SyncRegIdRequest(usr, regId, imei, cb));
     }
 }

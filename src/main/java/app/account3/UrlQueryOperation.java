@@ -3,17 +3,17 @@ package app.account3;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.WebOperation;
-import app.network.operations.JsonQueryOperation;
+import app.media.upload.BaseApiRequest;
+import app.network.request.GetRequest;
 
 /**
  * Sends a request whose query is the whole URL given at construction, and parses the reply into
  * ApiResponse.
  */
-public class UrlQueryOperation extends JsonQueryOperation {
+public class UrlQueryOperation extends GetRequest {
 	public String mURL;
 
-	public UrlQueryOperation(String url, WebOperation.Callback cb) {
+	public UrlQueryOperation(String url, BaseApiRequest.Callback cb) {
 		super(cb);
 		this.mURL = url;
 	}

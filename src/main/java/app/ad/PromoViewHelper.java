@@ -40,9 +40,9 @@ import comm.cchong.discovery.gift.MarqueeGiftView_whiteText;
 import comm.cchong.store.GoodsDetailActivity;
 import comm.cchong.store.StoreGridActivity;
 
-import app.util.DensityUtil;
-import app.viewbinder.ImageViewTarget;
-import app.viewbinder.ViewBinder2;
+import app.ui.adapter.DensityUtils;
+import app.image.ImageViewTarget;
+import app.image.ViewBinder;
 import app.ads.AdSdkHelper;
 
 import app.wellatro.api.TodayCoinStatusRequest;
@@ -441,7 +441,7 @@ public class PromoViewHelper {
                 }
             });
             if (marqueeCoinTask != null) {
-                ArrayList<String> arraysString_coin_task = MarqueeCoinTaskView.getCoinTaskArrayList(activity,true);
+                ArrayList<MarqueeCoinTaskView.CoinTaskItem> arraysString_coin_task = MarqueeCoinTaskView.getCoinTaskArrayList(activity,true);
                 marqueeCoinTask.setArraysString(arraysString_coin_task);
             }
         } catch (Exception e) {
@@ -598,7 +598,7 @@ public class PromoViewHelper {
                 // An empty list or a null first entry leaves the container as it was.
                 if(ttFeedAdList.size() > 0 && ttFeedAdList.get(0) != null) {
                     adContainer.setVisibility(View.VISIBLE);
-                    ViewBinder2<ImageViewTarget> binder = new ImageViewTarget(adContainer);
+                    ViewBinder<ImageViewTarget> binder = new ImageViewTarget(adContainer);
                     WebImageView img_news_one = (WebImageView) adContainer.findViewById(R.id.img_news_one);
                     TextView txt_news_one = (TextView) adContainer.findViewById(R.id.txt_news_one);
                     TextView ad_time = (TextView) adContainer.findViewById(R.id.ad_time_news_one);
@@ -648,11 +648,11 @@ public class PromoViewHelper {
                     // With neither, the image view keeps whatever it showed before.
                     if (imageList != null && !imageList.isEmpty()) {
                         final TTImage image = imageList.get(0);
-                        binder.bindView(R.id.img_news_one).load(image.getImageUrl());
+                        binder.id(R.id.img_news_one).image(image.getImageUrl());
                     } else {
                         TTImage icon = ad.getIcon();
                         if(icon!= null && icon.isValid()){
-                            binder.bindView(R.id.img_news_one).load(icon.getImageUrl());
+                            binder.id(R.id.img_news_one).image(icon.getImageUrl());
                         }
                     }
                     // The whole container is registered as both click view and creative view, so a
@@ -714,7 +714,7 @@ public class PromoViewHelper {
                 //循环随机浮动酷币的位置。
                 DisplayMetrics dm = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int margin = DensityUtil.dp2px(activity, 90f);
+                int margin = DensityUtils.dp2px(90f);
                 // The first move runs at once and then repeats every 2000 ms. The Timer is not
                 // kept, so this method leaves no handle to stop it.
                 new Timer().schedule(new FloatCoinTask(activity, dm, margin, direct_gain_five_coin), 0, 2000); // 单位是毫秒

@@ -112,11 +112,11 @@ public class FeedAdLoader {
                 // The first image in the list is preferred, then a valid icon. If there is
                 // neither, the image view is left as it was.
                 if (imageList != null && !imageList.isEmpty()) {
-                    viewBinder.find(R.id.img_news_one).image(imageList.get(0).getImageUrl());
+                    viewBinder.id(R.id.img_news_one).image(imageList.get(0).getImageUrl());
                 } else {
                     TTImage icon = ad.getIcon();
                     if (icon != null && icon.isValid()) {
-                        viewBinder.find(R.id.img_news_one).image(icon.getImageUrl());
+                        viewBinder.id(R.id.img_news_one).image(icon.getImageUrl());
                     }
                 }
 

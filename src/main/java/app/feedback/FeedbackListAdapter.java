@@ -70,7 +70,7 @@ public class FeedbackListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.view_feedback_list_item, null);
 
 			holder = new ViewHolder();
-			holder.list_item = convertView.findViewById(com.bun.miitmdid.R.id.list_item);
+			holder.list_item = convertView.findViewById(R.id.list_item);
 			holder.feedback_date = (TextView) convertView.findViewById(R.id.feedback_date);
 			holder.feedback_content = (TextView) convertView.findViewById(R.id.feedback_content);
 			holder.feedback_reply = (TextView) convertView.findViewById(R.id.feedback_reply);

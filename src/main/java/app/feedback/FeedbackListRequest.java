@@ -4,13 +4,13 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 import java.util.ArrayList;
 
 public class FeedbackListRequest extends GetRequest {
-    public FeedbackListRequest(NetworkOperation.Callback callback) {
+    public FeedbackListRequest(BaseApiRequest.Callback callback) {
         super(callback);
     }
 

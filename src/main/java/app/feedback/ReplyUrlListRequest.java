@@ -3,7 +3,7 @@ package app.feedback;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 import app.userpage.CommentInfo;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class ReplyUrlListRequest extends GetRequest {
 	
-	public ReplyUrlListRequest(String url, NetworkOperation.Callback callback) {
+	public ReplyUrlListRequest(String url, BaseApiRequest.Callback callback) {
 		super(callback);
 		this.mURL = url;
 	}

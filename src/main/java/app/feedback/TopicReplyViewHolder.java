@@ -34,7 +34,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<CommentInfo> {
 	@ViewBinding(id = R.id.date)
 	public TextView mTimeView;
 
-	@ViewBinding(id = com.bun.miitmdid.R.id.title)
+	@ViewBinding(id = R.id.title)
 	public TextView mTitleContent;
 	
 	@ViewBinding(id = R.id.topic_base)

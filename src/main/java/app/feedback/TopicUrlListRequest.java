@@ -3,7 +3,7 @@ package app.feedback;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 import app.userpage.TopicInfo;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class TopicUrlListRequest extends GetRequest {
 	
-	public TopicUrlListRequest(String url, NetworkOperation.Callback callback) {
+	public TopicUrlListRequest(String url, BaseApiRequest.Callback callback) {
 		super(callback);
 		this.mURL = url;
 	}

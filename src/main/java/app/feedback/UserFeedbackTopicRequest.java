@@ -3,13 +3,13 @@ package app.feedback;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 public class UserFeedbackTopicRequest extends GetRequest {
 	
 	/* pages should >= 1 */
-	public UserFeedbackTopicRequest(String username, int offset, NetworkOperation.Callback callback) {
+	public UserFeedbackTopicRequest(String username, int offset, BaseApiRequest.Callback callback) {
 		super(callback);
 		mPageNum = (offset / 20) + 1;
 		this.mUsername = username;

@@ -3,13 +3,13 @@ package app.feedback;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 public class UserTopicRequest extends GetRequest {
 	
 	/* pages should >= 1 */
-	public UserTopicRequest(String username, int offset, NetworkOperation.Callback callback) {
+	public UserTopicRequest(String username, int offset, BaseApiRequest.Callback callback) {
 		super(callback);
 		mPageNum = (offset / 20) + 1;
 		this.mUsername = username;

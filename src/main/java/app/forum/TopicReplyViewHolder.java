@@ -30,7 +30,7 @@ import app.net.UserInfo;
 import app.support.SupportActions;
 import app.support.SupportRequest;
 
-public class TopicReplyViewHolder extends G7ViewHolder<BbsReplyItem> {
+public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.ReplyItem> {
 
 	@ViewBinding(id = R.id.gendor_topic_detail_user_portrait)
 	public WebImageView mUserPortraitView;
@@ -65,7 +65,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<BbsReplyItem> {
 	@ViewBinding(id = R.id.gendor_topic_detail_sofa_view_tv)
 	public TextView mSofaView;
 
-	@ViewBinding(id = com.bun.miitmdid.R.id.list_item)
+	@ViewBinding(id = R.id.list_item)
 	public LinearLayout mWholeView;
 
 	@ViewBinding(id = R.id.at_layout)
@@ -282,7 +282,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<BbsReplyItem> {
 
 
     @Override
-	public void setData(final Context context, final BbsReplyItem item) {
+	public void setData(final Context context, final TopicDetailResponse.ReplyItem item) {
         try {
             if (item.isSofa) {
                 mSofaView.setVisibility(View.VISIBLE);
@@ -469,7 +469,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<BbsReplyItem> {
 	}
 
 	@Override
-	public int getViewLayout(BbsReplyItem object) {
+	public int getViewLayout(TopicDetailResponse.ReplyItem object) {
 		return R.layout.cell_bbs_topic_detail_reply;
 	}
 

@@ -3,7 +3,7 @@ package app.gift;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.NetworkOperation.Callback;
+import app.media.upload.BaseApiRequest.Callback;
 import app.network.request.GetRequest;
 
 public class PagedGiftListRequest extends GetRequest {

@@ -2,7 +2,7 @@ package app.gift;
 
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.network.NetworkOperation.Callback;
+import app.media.upload.BaseApiRequest.Callback;
 import app.network.request.GetRequest;
 
 /**

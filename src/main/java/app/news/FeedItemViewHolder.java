@@ -20,8 +20,8 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import app.common.helper.VendorChecker;
 import app.forum.TimeTextUtils;
 import app.news.NewsResponse.NewsArticle;
-import util.views.ImageViewTarget;
-import util.views.ViewBinder2;
+import app.image.ImageViewTarget;
+import app.image.ViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class FeedItemViewHolder extends G7ViewHolder<FeedItem> {
 				final TTNativeAd response = feedItem.response;
 				
 				final View mClickViewAction = mItem;
-				ViewBinder2<ImageViewTarget> b = new ImageViewTarget(mClickViewAction);
+				ViewBinder<ImageViewTarget> b = new ImageViewTarget(mClickViewAction);
 				
 				adclose_news_one.setVisibility(VendorChecker.isShowAdclose(context) ? View.VISIBLE : View.GONE);
 				// The listener is attached even when the button is GONE, so it only fires where

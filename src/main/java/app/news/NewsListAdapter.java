@@ -21,8 +21,8 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import app.common.helper.VendorChecker;
 import app.forum.TimeTextUtils;
 import app.news.NewsResponse.NewsArticle;
-import util.views.ImageViewTarget;
-import util.views.ViewBinder2;
+import app.image.ImageViewTarget;
+import app.image.ViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class NewsListAdapter extends BaseAdapter {
 				holder = (ViewHolder) rootView.getTag();
 			}
 			
-			ViewBinder2<ImageViewTarget> b = new ImageViewTarget(holder.mRootView);
+			ViewBinder<ImageViewTarget> b = new ImageViewTarget(holder.mRootView);
 			if(holder.mAdClose!=null){
 				// The close button hides the whole row with GONE, and the row stays hidden until
 				// its visibility is set again below.

@@ -24,7 +24,7 @@ import app.support.SupportRequest;
 import app.media.upload.BaseApiRequest;
 import app.media.upload.RequestManager;
 import app.media.upload.ToastErrorListener;
-import app.core.ui.widget.popup.FloatTipPopup;
+import app.actionbar.FloatTipPopup;
 import app.net.UserInfo;
 
 /**
@@ -36,7 +36,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
     public static ReplyStateListener mCB;
     public static int mTopicId;
 
-    @ViewBinding(id = com.bun.miitmdid.R.id.list_item)
+    @ViewBinding(id = R.id.list_item)
     public LinearLayout mWholeView;
 
     @ViewBinding(id = R.id.topic_detail_comment_id)

@@ -81,6 +81,8 @@ public class CheckupDataAccess extends HealthDbHelper {
             dbHelper = new CheckupDataAccess(context);
             // Must run right after construction so the adapter is attached before any query.
             dbHelper.init();
+            // Creates the tables on the first use (IF NOT EXISTS keeps existing rows).
+            dbHelper.initDatabaseNew();
         }
         return dbHelper;
     }

@@ -3,7 +3,7 @@ package app.store;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.media.upload.Callback;
+import app.media.upload.BaseApiRequest.Callback;
 import app.network.request.GetRequest;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
-import app.media.upload.Callback;
+import app.media.upload.BaseApiRequest.Callback;
 import app.network.request.GetRequest;
 
 public class StoreAddressRequest extends GetRequest {

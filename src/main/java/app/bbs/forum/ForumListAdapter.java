@@ -53,6 +53,12 @@ public class ForumListAdapter extends BaseAdapter
 		return mList.get(position);
 	}
 
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
 	/**
 	 * Inflates and measures every row, then adds a 0.5 dip gap after each. Each addition is
 	 * truncated, and an empty list gives 0.

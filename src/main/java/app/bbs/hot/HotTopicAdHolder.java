@@ -23,24 +23,24 @@ import app.forum.TimeTextUtils;
 import app.notice.NoticeHelper;
 import app.support.SupportActions;
 import app.common.helper.VendorChecker;
-import app.main.common.widget.tip.FloatTipPopup;
+import app.actionbar.FloatTipPopup;
 import app.emoji.ExpressionParser;
 import app.share3.ShareUtils;
 import app.net.UserInfo;
 
-import e.d.a_2;
-import e.d.b_2;
+import app.image.ImageViewTarget;
+import app.image.ViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 /**
- * Binds a HotListItem into the topic row layout. When is_baidu is set, the row is filled from
+ * Binds a TopicItem into the topic row layout. When is_baidu is set, the row is filled from
  * item.response as a native ad and returns early. Otherwise it is filled from item.topic. The ad
  * logo and close views exist only in this layout.
  */
-public class HotTopicAdHolder extends G7ViewHolder<HotListItem> {
+public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
     @ViewBinding(id = R.id.bbs_hot_item_title_top)
     public View mViewTop;
     
@@ -129,7 +129,7 @@ public class HotTopicAdHolder extends G7ViewHolder<HotListItem> {
     }
 
     @Override
-    public void setData(final Context context, final HotListItem item) {
+    public void setData(final Context context, final TopicItem item) {
         // Any exception is only printed, and the row keeps whatever was set before it.
         try {
             // The close button hides mWholeView, so each bind makes it visible again first;
@@ -188,11 +188,11 @@ public class HotTopicAdHolder extends G7ViewHolder<HotListItem> {
 
                     // Ad pictures are loaded through this binder on mWholeView by view id, not
                     // through setImageURL as for topics.
-                    b_2<a_2> v = new a_2(mWholeView);
+                    ViewBinder<ImageViewTarget> v = new ImageViewTarget(mWholeView);
                     TTImage mTTImage = response.getIcon();
                     if (mTTImage.isValid()) {
-                        a_2 viewBinder = v.p0(R.id.bbs_hot_item_avatar);
-                        viewBinder.A0(mTTImage.getImageUrl());
+                        ImageViewTarget viewBinder = v.id(R.id.bbs_hot_item_avatar);
+                        viewBinder.image(mTTImage.getImageUrl());
                     }
                     List<TTImage> imageList = response.getImageList();
                     if (imageList != null && imageList.size() > 0) {
@@ -203,20 +203,20 @@ public class HotTopicAdHolder extends G7ViewHolder<HotListItem> {
                             mImage2.setVisibility(View.VISIBLE);
                             mImage3.setVisibility(View.VISIBLE);
                             
-                            v.p0(R.id.bbs_hot_item_pic_1).A0(imageList.get(0).getImageUrl());
-                            v.p0(R.id.bbs_hot_item_pic_2).A0(imageList.get(1).getImageUrl());
-                            v.p0(R.id.bbs_hot_item_pic_3).A0(imageList.get(2).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_1).image(imageList.get(0).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_2).image(imageList.get(1).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_3).image(imageList.get(2).getImageUrl());
                             
                         } else if (imageList.size() == 2) {
                             mImage1.setVisibility(View.VISIBLE);
                             mImage2.setVisibility(View.VISIBLE);
-                            v.p0(R.id.bbs_hot_item_pic_1).A0(imageList.get(0).getImageUrl());
-                            v.p0(R.id.bbs_hot_item_pic_2).A0(imageList.get(1).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_1).image(imageList.get(0).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_2).image(imageList.get(1).getImageUrl());
                             
                             mImage3.setVisibility(View.INVISIBLE);
                         } else if (imageList.size() == 1) {
                             mImage1.setVisibility(View.VISIBLE);
-                            v.p0(R.id.bbs_hot_item_pic_1).A0(imageList.get(0).getImageUrl());
+                            v.id(R.id.bbs_hot_item_pic_1).image(imageList.get(0).getImageUrl());
                             
                             mImage3.setVisibility(View.INVISIBLE);
                             mImage2.setVisibility(View.INVISIBLE);
@@ -429,7 +429,7 @@ public class HotTopicAdHolder extends G7ViewHolder<HotListItem> {
     }
  
     @Override
-    public int getViewLayout(HotListItem item) {
+    public int getViewLayout(TopicItem item) {
         return R.layout.adxmi_cell_bbs_hot_item_content;
     }
 

@@ -91,6 +91,12 @@ public class HotTopicAdapter extends BaseAdapter
 		return mList.get(position);
 	}
 
+	@Override
+	public long getItemId(int position)
+	{
+		return position;
+	}
+
 	/**
 	 * Sums the height of every row plus a 0.5 dip gap, for hosts that must size the list up front.
 	 * Each row is inflated fresh and measured with unspecified specs (0, 0). An empty list gives

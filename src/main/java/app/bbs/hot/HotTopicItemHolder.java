@@ -11,7 +11,7 @@ import app.forum.TimeTextUtils;
 import app.forum.TopicListResult;
 import app.notice.NoticeHelper;
 import app.support.SupportActions;
-import app.main.common.widget.tip.FloatTipPopup;
+import app.actionbar.FloatTipPopup;
 import app.emoji.ExpressionParser;
 import app.share3.ShareUtils;
 import app.net.UserInfo;

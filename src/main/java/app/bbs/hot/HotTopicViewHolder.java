@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
 import app.common.helper.VendorChecker;
-import app.actionbar.tip.FloatTipPopup;
+import app.actionbar.FloatTipPopup;
 import app.emoji.ExpressionParser;
 import app.forum.TimeTextUtils;
 import app.forum.TopicListResult;
@@ -367,10 +367,10 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                     }
                     baidulogo_hot_topic.setImageBitmap(response.getAdLogo());
 
-                    e.d.b_2<e.d.a_2> imageViewTarget = new e.d.a_2(mWholeView);
+                    app.image.ViewBinder<app.image.ImageViewTarget> imageViewTarget = new app.image.ImageViewTarget(mWholeView);
                     TTImage icon = response.getIcon();
                     if(icon.isValid()) {
-                        imageViewTarget.p0(R.id.bbs_hot_item_avatar).A0(icon.getImageUrl());
+                        imageViewTarget.id(R.id.bbs_hot_item_avatar).image(icon.getImageUrl());
                     }
 
                     // Ad images fill up to three slots, like topic images. With no image list, a
@@ -381,18 +381,18 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                             mImage1.setVisibility(View.VISIBLE);
                             mImage2.setVisibility(View.VISIBLE);
                             mImage3.setVisibility(View.VISIBLE);
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_1).A0(imgList.get(0).getImageUrl());
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_2).A0(imgList.get(1).getImageUrl());
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_3).A0(imgList.get(2).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_1).image(imgList.get(0).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_2).image(imgList.get(1).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_3).image(imgList.get(2).getImageUrl());
                         }else if(imgList.size()==2){
                             mImage1.setVisibility(View.VISIBLE);
                             mImage2.setVisibility(View.VISIBLE);
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_1).A0(imgList.get(0).getImageUrl());
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_2).A0(imgList.get(1).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_1).image(imgList.get(0).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_2).image(imgList.get(1).getImageUrl());
                             mImage3.setVisibility(View.INVISIBLE);
                         }else if(imgList.size()==1){
                             mImage1.setVisibility(View.VISIBLE);
-                            imageViewTarget.p0(R.id.bbs_hot_item_pic_1).A0(imgList.get(0).getImageUrl());
+                            imageViewTarget.id(R.id.bbs_hot_item_pic_1).image(imgList.get(0).getImageUrl());
                             mImage3.setVisibility(View.INVISIBLE);
                             mImage2.setVisibility(View.INVISIBLE);
                         }

@@ -3,14 +3,14 @@ package app.bbs.hot;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 /**
  * GET request for the latest essence topics; the response is parsed into a TopicListResult.
  */
 public class LatestEssenceRequest extends GetRequest {
-    public LatestEssenceRequest(NetworkOperation.Callback cb) {
+    public LatestEssenceRequest(BaseApiRequest.Callback cb) {
         super(cb);
     }
 

@@ -3,14 +3,14 @@ package app.bbs.hot;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 /**
  * GET request for recommended articles; the response is parsed into a TopicListResult.
  */
 public class RecommendArticleRequest extends GetRequest {
-    public RecommendArticleRequest(NetworkOperation.Callback cb) {
+    public RecommendArticleRequest(BaseApiRequest.Callback cb) {
         super(cb);
     }
 

@@ -3,14 +3,14 @@ package app.bbs.hot;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
-import app.network.NetworkOperation;
+import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
 /**
  * GET request for top articles; the response is parsed into a TopicListResult.
  */
 public class TopArticleRequest extends GetRequest {
-    public TopArticleRequest(NetworkOperation.Callback cb) {
+    public TopArticleRequest(BaseApiRequest.Callback cb) {
         super(cb);
     }
 

@@ -88,4 +88,25 @@ public class ClickNavigator {
 			}			
 		});
 	}
+	/** c_rootView under the names its callers use */
+	public static void bindClick(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+		c_rootView(activity, view, layoutId, clzz, xtra);
+	}
+
+	public static void bindClickToActivity(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+		c_rootView(activity, view, layoutId, clzz, xtra);
+	}
+
+	public static void bindRootView(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+		c_rootView(activity, view, layoutId, clzz, xtra);
+	}
+
+	public static void bindNavigation(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+		c_rootView(activity, view, layoutId, clzz, xtra);
+	}
+
+	/** c under the name its callers use */
+	public static void bindNavigation(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
+		c(activity, layoutId, clzz, xtra);
+	}
 }

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 
 import comm.cchong.BloodAssistant.R;
 
-import e.i.a.a.e.o;
-import e.i.a.a.e.p;
-import e.i.a.a.e.q;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
 import app.health.model.HealthRecord;
 import app.pedometer.model.PedometerFileManager;
 import app.storage.CheckupDataAccess;
 import app.storage.HealthDbHelper;
-import e.i.a.a.m.b_2;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,7 +147,7 @@ public class ChartDataBuilder {
 	 * point per day from the first record to today, plotting only days not earlier than
 	 * startCalendarTxt. Returns null on any exception.
 	 */
-	public p generateDataLine(Context context, String type, String dev,String name1,String name2, String startCalendarTxt,int keyCode)
+	public LineData generateDataLine(Context context, String type, String dev,String name1,String name2, String startCalendarTxt,int keyCode)
 	{
 		//今天
 		if( equalToday(startCalendarTxt) )
@@ -157,8 +157,8 @@ public class ChartDataBuilder {
 		try
 		{
 		HealthDbHelper healthDbHelper = CheckupDataAccess.getInstance(context);
-		ArrayList<o> list = new ArrayList<o>();
-		ArrayList<o> list2 = new ArrayList<o>();
+		ArrayList<Entry> list = new ArrayList<Entry>();
+		ArrayList<Entry> list2 = new ArrayList<Entry>();
 		ArrayList<String> listday = new ArrayList<String>();
 		// Records must be in ascending day order. The cursor only moves forward, so a record dated
 		// before the cursor is never matched.
@@ -189,10 +189,10 @@ public class ChartDataBuilder {
 						if (exceedDate2(date,startCalendarTxt))// 超限
 						{
 							if (!TextUtils.isEmpty(strNedd[0])){
-									list.add(new o(Float.parseFloat(strNedd[0]), index));
+									list.add(new Entry(Float.parseFloat(strNedd[0]), index));
 							}
 							if (!TextUtils.isEmpty(strNedd[1])){
-								list2.add(new o(Float.parseFloat(strNedd[1]), index));
+								list2.add(new Entry(Float.parseFloat(strNedd[1]), index));
 							}
 							
 							listday.add(index,date); // X坐标
@@ -222,10 +222,10 @@ public class ChartDataBuilder {
 								String[] strNedd = preProValue(value, type, context); // 数值处理
 
 								if (!TextUtils.isEmpty(strNedd[0])){
-										list.add(new o(Float.parseFloat(strNedd[0]), index));
+										list.add(new Entry(Float.parseFloat(strNedd[0]), index));
 								}
 								if (!TextUtils.isEmpty(strNedd[1])){
-									list2.add(new o(Float.parseFloat(strNedd[1]), index));
+									list2.add(new Entry(Float.parseFloat(strNedd[1]), index));
 								}
 								listday.add(index, date); // X坐标
 								index++;
@@ -250,10 +250,10 @@ public class ChartDataBuilder {
 				while( mDate.compareTo(date_end)<0 && exceedDate2(this.getDateTxt(),startCalendarTxt) ){	
 					
 					if (!TextUtils.isEmpty(strNedd[0])){
-							list.add(new o(Float.parseFloat(strNedd[0]), index));
+							list.add(new Entry(Float.parseFloat(strNedd[0]), index));
 					}
 					if (!TextUtils.isEmpty(strNedd[1])){
-						list2.add(new o(Float.parseFloat(strNedd[1]), index));
+						list2.add(new Entry(Float.parseFloat(strNedd[1]), index));
 					}
 					listday.add(index,  date); // X坐标
 					index++;
@@ -263,34 +263,34 @@ public class ChartDataBuilder {
 			
 			}
 			
-			ArrayList<q> lines = new ArrayList<q>(); // 声明集合对象
+			ArrayList<LineDataSet> lines = new ArrayList<LineDataSet>(); // 声明集合对象
 			// 输入点
-			q line = new q(list, name1);
-			line.u0(2.5f); // 线的宽度
-			line.O0(4.5f); // 点面积
+			LineDataSet line = new LineDataSet(list, name1);
+			line.setLineWidth(2.5f); // 线的宽度
+			line.setCircleSize(4.5f); // 点面积
 			// 线条取色
-			line.b0(Color.rgb(244, 117, 117));
-			comm.cchong.BloodAssistant.R(false);		// 是否画点
-			line.V(keyCode);
+			line.setHighLightColor(Color.rgb(244, 117, 117));
+			line.setDrawValues(false);		// 是否画点
+			line.setValueTextColor(keyCode);
 			lines.add(line);
 
 			// A second line is drawn only when every plotted point had two values, as with blood
 			// pressure or listen.
 			if(list.size()==list2.size()&&list2.size()>0){
-				q line2 = new q(list2, name2);
-				line2.u0(2.5f); // 线的宽度
-				line2.O0(4.5f); // 点面积
+				LineDataSet line2 = new LineDataSet(list2, name2);
+				line2.setLineWidth(2.5f); // 线的宽度
+				line2.setCircleSize(4.5f); // 点面积
 				// 线条取色
-				line2.b0(Color.rgb(244, 117, 117));
-				line2.N(b_2.g[0]);
-				line2.J0(b_2.g[0]);
-				comm.cchong.BloodAssistant.R(false);		// 是否画点
-				line2.V(keyCode);
+				line2.setHighLightColor(Color.rgb(244, 117, 117));
+				line2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+				line2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+				line2.setDrawValues(false);		// 是否画点
+				line2.setValueTextColor(keyCode);
 				lines.add(line2);
 			}
 
-			p data = new p(listday, lines); // 显示数据
-			data.V(keyCode);
+			LineData data = new LineData(listday, lines); // 显示数据
+			data.setValueTextColor(keyCode);
 			return data;
 		}
 		catch(Exception e)
@@ -306,7 +306,7 @@ public class ChartDataBuilder {
 	/**
 	 * 显示当天每条记录的数据
 	 */
-	public p generateDataLineToday(Context context, String type, String dev,String name1,String name2, String startCalendarTxt,int keyCode)
+	public LineData generateDataLineToday(Context context, String type, String dev,String name1,String name2, String startCalendarTxt,int keyCode)
 	{
 
 		try {
@@ -315,8 +315,8 @@ public class ChartDataBuilder {
 		
 		ArrayList<HealthRecord> listres = healthDbHelper.getTijianItemAllByDate(type,startCalendarTxt);
 
-		ArrayList<o> list = new ArrayList<o>();
-		ArrayList<o> list2 = new ArrayList<o>();
+		ArrayList<Entry> list = new ArrayList<Entry>();
+		ArrayList<Entry> list2 = new ArrayList<Entry>();
 		ArrayList<String> listday = new ArrayList<String>();
 
 		for (int x = 0; x < listres.size(); x++) {
@@ -324,40 +324,40 @@ public class ChartDataBuilder {
 			String value = listres.get(x).getValue_multilang(context);
 			String[] strNedd = preProValue(value, type, context); // 数值处理
 			if (!TextUtils.isEmpty(strNedd[0])){
-				list.add(new o(Float.parseFloat(strNedd[0]), x));
+				list.add(new Entry(Float.parseFloat(strNedd[0]), x));
 			}
 			if (!TextUtils.isEmpty(strNedd[1])){
-				list2.add(new o(Float.parseFloat(strNedd[1]), x));
+				list2.add(new Entry(Float.parseFloat(strNedd[1]), x));
 			}
 			listday.add(x, listres.get(x).getTime().substring(11).replace("-", ":")); // X坐标
 		}
 
-		ArrayList<q> lines = new ArrayList<q>(); // 声明集合对象
+		ArrayList<LineDataSet> lines = new ArrayList<LineDataSet>(); // 声明集合对象
 		// 输入点
-		q line = new q(list, name1);
-		line.u0(2.5f); // 线的宽度
-		line.O0(4.5f); // 点面积
+		LineDataSet line = new LineDataSet(list, name1);
+		line.setLineWidth(2.5f); // 线的宽度
+		line.setCircleSize(4.5f); // 点面积
 		// 线条取色
-		line.b0(Color.rgb(244, 117, 117));
-		comm.cchong.BloodAssistant.R(false);		// 是否画点
-		line.V(keyCode);
+		line.setHighLightColor(Color.rgb(244, 117, 117));
+		line.setDrawValues(false);		// 是否画点
+		line.setValueTextColor(keyCode);
 		lines.add(line);
 
 		if(list.size()==list2.size()&&list2.size()>0){
-			q line2 = new q(list2, name2);
-			line2.u0(2.5f); // 线的宽度
-			line2.O0(4.5f); // 点面积
+			LineDataSet line2 = new LineDataSet(list2, name2);
+			line2.setLineWidth(2.5f); // 线的宽度
+			line2.setCircleSize(4.5f); // 点面积
 			// 线条取色
-			line2.b0(Color.rgb(244, 117, 117));
-			line2.N(b_2.g[0]);
-			line2.J0(b_2.g[0]);
-			comm.cchong.BloodAssistant.R(false);		// 是否画点
-			line2.V(keyCode);
+			line2.setHighLightColor(Color.rgb(244, 117, 117));
+			line2.setColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+			line2.setCircleColor(ColorTemplate.VORDIPLOM_COLORS[0]);
+			line2.setDrawValues(false);		// 是否画点
+			line2.setValueTextColor(keyCode);
 			lines.add(line2);
 		}
 
-		p data = new p(listday, lines); // 显示数据
-		data.V(keyCode);
+		LineData data = new LineData(listday, lines); // 显示数据
+		data.setValueTextColor(keyCode);
 
 		return data;
 		}
@@ -370,11 +370,11 @@ public class ChartDataBuilder {
 	/**
 	 * 运动图表
 	 */
-public p generateExeLine(Context context, String type, String startCalendarTxt,int keyCode){
+public LineData generateExeLine(Context context, String type, String startCalendarTxt,int keyCode){
 
 		mDate = Calendar.getInstance();
 		HealthDbHelper healthDbHelper = CheckupDataAccess.getInstance(context);
-		ArrayList<o> list = new ArrayList<o>();
+		ArrayList<Entry> list = new ArrayList<Entry>();
 		ArrayList<String> listday = new ArrayList<String>();
 		ArrayList<HealthRecord> listres = healthDbHelper.getTijianItemAll(type);
 
@@ -388,7 +388,7 @@ public p generateExeLine(Context context, String type, String startCalendarTxt,i
 						
 						if (exceedDate2(date,startCalendarTxt))// 超限
 						{
-							list.add(new o(1, index));
+							list.add(new Entry(1, index));
 							listday.add(index,date); // X坐标
 							index++;
 						}
@@ -402,7 +402,7 @@ public p generateExeLine(Context context, String type, String startCalendarTxt,i
 							//超限
 							if (exceedDate2(date,startCalendarTxt))
 							{
-								list.add(new o(0, index));
+								list.add(new Entry(0, index));
 								listday.add(index, date); // X坐标
 								index++;
 							}
@@ -417,7 +417,7 @@ public p generateExeLine(Context context, String type, String startCalendarTxt,i
 				
 				while( mDate.compareTo(date_end)<0 && exceedDate2(this.getDateTxt(),startCalendarTxt) ){	
 					
-					list.add(new o(0, index));
+					list.add(new Entry(0, index));
 					listday.add(index,  date); // X坐标
 					index++;
 					this.mDate.add(Calendar.DAY_OF_YEAR, 1);
@@ -426,20 +426,20 @@ public p generateExeLine(Context context, String type, String startCalendarTxt,i
 			
 			}
 			
-			ArrayList<q> lines = new ArrayList<q>(); // 声明集合对象
+			ArrayList<LineDataSet> lines = new ArrayList<LineDataSet>(); // 声明集合对象
 			// 输入点
-			q line = new q(list, "");
-			line.u0(2.5f); // 线的宽度
-			line.O0(4.5f); // 点面积
+			LineDataSet line = new LineDataSet(list, "");
+			line.setLineWidth(2.5f); // 线的宽度
+			line.setCircleSize(4.5f); // 点面积
 			// 线条取色
-			line.b0(Color.rgb(244, 117, 117));
-			comm.cchong.BloodAssistant.R(false);		// 是否画点
-			line.V(keyCode);
+			line.setHighLightColor(Color.rgb(244, 117, 117));
+			line.setDrawValues(false);		// 是否画点
+			line.setValueTextColor(keyCode);
 			lines.add(line);
 
 			
-			p data = new p(listday, lines); // 显示数据
-			data.V(keyCode);
+			LineData data = new LineData(listday, lines); // 显示数据
+			data.setValueTextColor(keyCode);
 			return data;
 	}
 	

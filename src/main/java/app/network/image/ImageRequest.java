@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageRequest extends MediaDownloadRequest {
-	public app.base.common.image.ImageRequest mWebImage;
+	public app.image.ImageRequest mWebImage;
 
 	public int mMaxWidth;
 
@@ -22,7 +22,7 @@ public class ImageRequest extends MediaDownloadRequest {
 
 	public ImageCache mImageStore;
 
-	public ImageRequest(String linkURL, String path, int priority, ImageCache cache, app.base.common.image.ImageRequest webImage, int reqWidth, int reqHeight, Callback callback) {
+	public ImageRequest(String linkURL, String path, int priority, ImageCache cache, app.image.ImageRequest webImage, int reqWidth, int reqHeight, Callback callback) {
 		super(linkURL, path, priority, callback);
 		mImageStore = cache;
 		mWebImage = webImage;

@@ -14,7 +14,7 @@ import comm.cchong.Common.Widget.WebImageView;
 import app.coin.TaskListAdapter;
 import app.coin.TaskCoins;
 import app.forum.TimeTextUtils;
-import app.social.CoinListRequest.CoinListData.CoinListItem;
+import app.social.CoinListRequest.CoinListResult.CoinListItem;
 
 import java.util.ArrayList;
 

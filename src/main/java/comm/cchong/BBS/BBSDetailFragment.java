@@ -53,7 +53,7 @@ import app.media.upload.ToastErrorListener;
 import app.coin.PermissionHelper;
 import app.common.helper.ImageUtils;
 import app.list.ListState;
-import app.core.ui.widget.popup.FloatTipPopup;
+import app.actionbar.FloatTipPopup;
 import app.net.HttpAdapter;
 import app.net.UserInfo;
 

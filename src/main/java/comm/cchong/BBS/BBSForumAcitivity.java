@@ -161,7 +161,7 @@ public class BBSForumAcitivity extends CCSupportNetworkActivity implements LazyM
                 mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_larger));
                 mTabButtons[i].setEnabled(false);
             } else {
-                mTabButtons[i].setTextColor(getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                mTabButtons[i].setTextColor(getResources().getColor(R.color.text_gray));
                 mTabButtons[i].setBackgroundColor(getResources().getColor(R.color.transparent1));
                 mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large));
                 mTabButtons[i].setEnabled(true);

@@ -49,7 +49,7 @@ import app.media.upload.ToastErrorListener;
 import app.common.helper.AppFileUtils;
 import app.common.helper.AppInstallUtils;
 import app.common.helper.ImageUtils;
-import app.core.emoji.EmojiItem;
+import app.emoji.FaceItem;
 import app.emoji.ExpressionParser;
 import app.emoji.FaceAdapter;
 import app.coin.PermissionHelper;
@@ -128,7 +128,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 	@ViewBinding(id = R.id.post_up_pic_action_3)
 	public View mUploadPicViewAct3;
 
-	public ArrayList<ForumListResult.ForumClassInfo> mClassList;
+	public ArrayList<ForumListResult.ForumInfo> mClassList;
 
 	public File mCameraTempFile;
 	public ArrayList<String> mUploadFilePathList;
@@ -140,7 +140,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 	public ViewPager vp_face;
 	public View view;
 	public LinearLayout layout_point;
-	public List<List<EmojiItem>> emojis;
+	public List<List<FaceItem>> emojis;
 	public List<FaceAdapter> emojiFaceAdapters;
 	public ArrayList<View> pageViews;
 	public ArrayList<ImageView> pointViews;
@@ -262,7 +262,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			EmojiItem item = (EmojiItem) emojiFaceAdapters.get(current).getItem(arg2);
+			FaceItem item = (FaceItem) emojiFaceAdapters.get(current).getItem(arg2);
 			EditText focusedView = null;
 
 			// An emoji goes into whichever of the title or content field has focus. If neither has
@@ -755,7 +755,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		ImageView delView = getDelImageView(picPath);
 		if (null == delView) return;
 		delView.setTag(null);
-		delView.setImageResource(com.fennonex.cardioface.R.drawable.white_round_rect);
+		delView.setImageResource(R.drawable.white_round_rect);
 		updateImgPreview();
 	}
 
@@ -820,7 +820,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 						int mposition = 0;
 						List<String> mLis = new ArrayList<String>();
 						for (int i = 0; i < listResult.results.size(); i++) {
-							ForumListResult.ForumClassInfo mIn = listResult.results.get(i);
+							ForumListResult.ForumInfo mIn = listResult.results.get(i);
 							mLis.add(mIn.name);
 							if (mForumID == Integer.parseInt(mIn.class_id)) {
 								mposition = i;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import comm.cchong.BloodAssistant.R;
+import app.health.view.NumberUtil;
 
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -140,7 +141,7 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 		
 		// Calendar.MONTH is zero-based, hence the +1 (January is 0, shown as month 1).
 		String yearMonth = calStartDate.get(Calendar.YEAR) + "年"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+				+ NumberUtil.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 
 		mDayMessage.setText(yearMonth);
 	}
@@ -270,7 +271,7 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 		calStartDate.set(Calendar.YEAR, mMonthViewCurrentYear);
 
 		String yearMonth = calStartDate.get(Calendar.YEAR) + "年"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+				+ NumberUtil.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 
 		mDayMessage.setText(yearMonth);
 
@@ -291,7 +292,7 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 		calStartDate.set(Calendar.YEAR, mMonthViewCurrentYear);
 		
 		String yearMonth = calStartDate.get(Calendar.YEAR) + "年"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+				+ NumberUtil.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 
 		mDayMessage.setText(yearMonth);
 	}
@@ -305,7 +306,7 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 		mMonthViewCurrentYear = calStartDate.get(Calendar.YEAR);// 获得当前年
 		
 		String yearMonth = calStartDate.get(Calendar.YEAR) + "年"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
+				+ NumberUtil.LeftPad_Tow_Zero(calStartDate.get(Calendar.MONTH) + 1) + "月";
 
 		mDayMessage.setText(yearMonth);
 		

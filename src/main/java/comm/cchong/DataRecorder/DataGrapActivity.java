@@ -14,19 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.l;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
-// Chart library types keep their shipped names: g = limit line, l = y axis, p = line data.
-// On g: a(float) sets the line width, a(float, float, float) the dash pattern, a(String) the label.
-// On l: a(g) adds a limit line, f/g set the axis min/max, i(false) hides the labels.
-// On p: i() is the y minimum, j() the y maximum.
 @ContentView(id=R.layout.activity_data_grap)
 public class DataGrapActivity extends CCSupportNetworkActivity {
 
@@ -34,7 +30,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 	protected View mLoading;
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
 		this.setTitle(getResources().getString(R.string.cc_trend));
@@ -71,39 +67,39 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			initChart(lineChartData);
 			// This call takes two series labels, high then low; the other single-series charts
 			// pass an empty second label.
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"bloodPressure",getResources().getString(R.string.cc_data_bloodpress),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"bloodPressure",getResources().getString(R.string.cc_data_bloodpress),
 					getResources().getString(R.string.cc_high), getResources().getString(R.string.cc_low));
 			lineChartData.setData(generateDataLine);
 			
 			// Runs after initChart, so this title replaces the empty description set there.
 			lineChartData.setDescription(getResources().getString(R.string.cc_data_bloodpress));
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 140 and 90 are drawn on the left axis only; the right axis gets the same range but
 			// no lines.
 			float max = 140.0f;
-			g ll1 = new g(max, "");
-			ll1.a((float) dash_thick);
+			LimitLine ll1 = new LimitLine(max, "");
+			ll1.setLineWidth((float) dash_thick);
 			// Equal on and off lengths with a zero phase, so every dash pattern starts with a dash
 			// at the left edge.
-			ll1.a(3*dash_thick, 3*dash_thick, 0f);
-			ll1.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
-			g ll2 = new g(90.0f, "");
-			ll2.a((float) dash_thick);
-			ll2.a(3*dash_thick, 3*dash_thick, 0f);
-			ll2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-			left.a(ll1);
-			left.a(ll2);
+			ll1.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			ll1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+			LimitLine ll2 = new LimitLine(90.0f, "");
+			ll2.setLineWidth((float) dash_thick);
+			ll2.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			ll2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+			left.addLimitLine(ll1);
+			left.addLimitLine(ll2);
 			// The range comes only from the data, not from the limit lines; for example readings
 			// spanning 100..120 give an axis of 95..125, and the 140 line then falls outside it.
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
 			// The right axis is given the same bounds as the left so both sides share one scale,
 			// with labels hidden on both.
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 		// BMI
@@ -116,33 +112,33 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"bmi",getResources().getString(R.string.cc_data_bmi),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"bmi",getResources().getString(R.string.cc_data_bmi),
 					getResources().getString(R.string.cc_data_bmi), "");
 			lineChartData.setData(generateDataLine);
 			// Limit lines at 24 and 18.5 use a shorter dash than the blood pressure chart (2
 			// instead of 3 times the stroke).
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(24.0f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(2*dash_thick, 2*dash_thick, 0f);
-			ll1.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+			LimitLine ll1 = new LimitLine(24.0f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			ll1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 			// 最低警戒线
-			g ll2 = new g(18.5f, "");
-			ll2.a((float) dash_thick);
-			ll2.a(2*dash_thick, 2*dash_thick, 0f);
-			ll2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-			left.a(ll1);
-			left.a(ll2);
+			LimitLine ll2 = new LimitLine(18.5f, "");
+			ll2.setLineWidth((float) dash_thick);
+			ll2.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			ll2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+			left.addLimitLine(ll1);
+			left.addLimitLine(ll2);
 			// A 0.2 margin suits a small-valued series; for example BMI values 20.1..23.4 give an
 			// axis of 19.9..23.6.
-			left.f(generateDataLine.i()-0.2f);
-			left.g(generateDataLine.j()+0.2f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-0.2f);
-			right.g(generateDataLine.j()+0.2f);
-			right.i(false);
+			left.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -156,31 +152,31 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"temperature",getResources().getString(R.string.cc_data_temperature),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"temperature",getResources().getString(R.string.cc_data_temperature),
 					getResources().getString(R.string.cc_data_temperature), "");
 			lineChartData.setData(generateDataLine);
 			// The lines at 37.2 and 36.3 are 0.9 apart, so with the 0.2 margin below both fall
 			// inside the range only when readings span roughly that band.
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(37.2f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(2*dash_thick, 2*dash_thick, 0f);
-			ll1.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+			LimitLine ll1 = new LimitLine(37.2f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			ll1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 			// 最低警戒线
-			g ll2 = new g(36.3f, "");
-			ll2.a((float) dash_thick);
-			ll2.a(2*dash_thick, 2*dash_thick, 0f);
-			ll2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-			left.a(ll1);
-			left.a(ll2);
-			left.f(generateDataLine.i()-0.2f);
-			left.g(generateDataLine.j()+0.2f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-0.2f);
-			right.g(generateDataLine.j()+0.2f);
-			right.i(false);
+			LimitLine ll2 = new LimitLine(36.3f, "");
+			ll2.setLineWidth((float) dash_thick);
+			ll2.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			ll2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+			left.addLimitLine(ll1);
+			left.addLimitLine(ll2);
+			left.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -196,29 +192,29 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			initChart(lineChartData);
 			// Lines at 95 and 55 with a 5 margin; for example readings 60..80 give an axis of
 			// 55..85, which puts the 55 line on the bottom edge.
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"heartRate",getResources().getString(R.string.cc_data_heartrate),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"heartRate",getResources().getString(R.string.cc_data_heartrate),
 					getResources().getString(R.string.cc_data_heartrate), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(95f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(3*dash_thick, 3*dash_thick, 0f);
-			ll1.a(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+			LimitLine ll1 = new LimitLine(95f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			ll1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
 			// 最低警戒线
-			g ll2 = new g(55f, "");
-			ll2.a((float) dash_thick);
-			ll2.a(3*dash_thick, 3*dash_thick, 0f);
-			ll2.a(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-			left.a(ll1);
-			left.a(ll2);
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			LimitLine ll2 = new LimitLine(55f, "");
+			ll2.setLineWidth((float) dash_thick);
+			ll2.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			ll2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+			left.addLimitLine(ll1);
+			left.addLimitLine(ll2);
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -232,26 +228,26 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visionValue",getResources().getString(R.string.cc_data_vision_value),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visionValue",getResources().getString(R.string.cc_data_vision_value),
 					getResources().getString(R.string.cc_data_vision_value), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(1.5f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(3*dash_thick, 3*dash_thick, 0f);
-			g ll2 = new g(0.8f, "");
-			ll2.a((float) dash_thick);
-			ll2.a(3*dash_thick, 3*dash_thick, 0f);
-			left.a(ll1);
-			left.a(ll2);
-			left.f(generateDataLine.i()-0.2f);
-			left.g(generateDataLine.j()+0.2f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-0.2f);
-			right.g(generateDataLine.j()+0.2f);
-			right.i(false);
+			LimitLine ll1 = new LimitLine(1.5f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			LimitLine ll2 = new LimitLine(0.8f, "");
+			ll2.setLineWidth((float) dash_thick);
+			ll2.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			left.addLimitLine(ll1);
+			left.addLimitLine(ll2);
+			left.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -265,15 +261,15 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visionSemang",getResources().getString(R.string.cc_data_vision_semang),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visionSemang",getResources().getString(R.string.cc_data_vision_semang),
 					getResources().getString(R.string.cc_data_vision_semang), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// These blocks set no min, max or label visibility, so the range and labels are left
 			// to the chart's defaults.
-			left.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
-			l right = lineChartData.getAxisRight();
-			right.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			left.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis right = lineChartData.getAxisRight();
+			right.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
 			mContainer.addView(lineChartData);
 		}
 
@@ -287,13 +283,13 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visonSeruo",getResources().getString(R.string.cc_data_vision_seruo),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visonSeruo",getResources().getString(R.string.cc_data_vision_seruo),
 					getResources().getString(R.string.cc_data_vision_seruo), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
-			l right = lineChartData.getAxisRight();
-			right.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis left = lineChartData.getAxisLeft();
+			left.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis right = lineChartData.getAxisRight();
+			right.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
 			mContainer.addView(lineChartData);
 		}
 
@@ -308,18 +304,18 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The label order here is low then high, the reverse of the blood pressure chart.
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"listen",getResources().getString(R.string.cc_data_listen),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"listen",getResources().getString(R.string.cc_data_listen),
 					getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high));
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// A 100 margin on each side; for example values 500..900 give an axis of 400..1000.
-			left.f(generateDataLine.i()-100.0f);
-			left.g(generateDataLine.j()+100.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-100.0f);
-			right.g(generateDataLine.j()+100.0f);
-			right.i(false);
+			left.setAxisMinValue(generateDataLine.getYMin()-100.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+100.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-100.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+100.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -333,17 +329,17 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"breathRate",getResources().getString(R.string.cc_data_breathrate),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"breathRate",getResources().getString(R.string.cc_data_breathrate),
 					getResources().getString(R.string.cc_data_breathrate), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			YAxis left = lineChartData.getAxisLeft();
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -357,17 +353,17 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"lungsBreath",getResources().getString(R.string.cc_data_lungsbreath),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"lungsBreath",getResources().getString(R.string.cc_data_lungsbreath),
 					getResources().getString(R.string.cc_data_lungsbreath), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.f(generateDataLine.i()-100.0f);
-			left.g(generateDataLine.j()+100.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-100.0f);
-			right.g(generateDataLine.j()+100.0f);
-			right.i(false);
+			YAxis left = lineChartData.getAxisLeft();
+			left.setAxisMinValue(generateDataLine.getYMin()-100.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+100.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-100.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+100.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -381,22 +377,22 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"oxygen",getResources().getString(R.string.cc_data_oxygen),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"oxygen",getResources().getString(R.string.cc_data_oxygen),
 					getResources().getString(R.string.cc_data_oxygen), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最低警戒线
-			g ll1 = new g(90.0f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(3*dash_thick, 3*dash_thick, 0f);
-			left.a(ll1);
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			LimitLine ll1 = new LimitLine(90.0f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(3*dash_thick, 3*dash_thick, 0f);
+			left.addLimitLine(ll1);
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -410,17 +406,17 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliKangya",getResources().getString(R.string.cc_data_xinli_kangya),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliKangya",getResources().getString(R.string.cc_data_xinli_kangya),
 					getResources().getString(R.string.cc_data_xinli_kangya), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			YAxis left = lineChartData.getAxisLeft();
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -434,13 +430,13 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliYiyu",getResources().getString(R.string.cc_data_xinli_yiyu),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliYiyu",getResources().getString(R.string.cc_data_xinli_yiyu),
 					getResources().getString(R.string.cc_data_xinli_yiyu), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
-			l right = lineChartData.getAxisRight();
-			right.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis left = lineChartData.getAxisLeft();
+			left.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis right = lineChartData.getAxisRight();
+			right.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
 			mContainer.addView(lineChartData);
 		}
 
@@ -454,13 +450,13 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliZibi",getResources().getString(R.string.cc_data_xinli_zibi),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliZibi",getResources().getString(R.string.cc_data_xinli_zibi),
 					getResources().getString(R.string.cc_data_xinli_zibi), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
-			l right = lineChartData.getAxisRight();
-			right.a(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis left = lineChartData.getAxisLeft();
+			left.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+			YAxis right = lineChartData.getAxisRight();
+			right.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
 			mContainer.addView(lineChartData);
 		}
 
@@ -474,17 +470,17 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"stature",getResources().getString(R.string.cc_data_height),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"stature",getResources().getString(R.string.cc_data_height),
 					getResources().getString(R.string.cc_data_height), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			YAxis left = lineChartData.getAxisLeft();
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -498,17 +494,17 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"weight",getResources().getString(R.string.cc_data_weight),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"weight",getResources().getString(R.string.cc_data_weight),
 					getResources().getString(R.string.cc_data_weight), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
-			left.f(generateDataLine.i()-5.0f);
-			left.g(generateDataLine.j()+5.0f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-5.0f);
-			right.g(generateDataLine.j()+5.0f);
-			right.i(false);
+			YAxis left = lineChartData.getAxisLeft();
+			left.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -523,22 +519,22 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The key passed here is "kkk" where the other blocks pass a series-specific key.
-			final p generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"kkk",getResources().getString(R.string.cc_data_xuezhi),
+			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"kkk",getResources().getString(R.string.cc_data_xuezhi),
 					getResources().getString(R.string.cc_data_xuezhi), "");
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(0.47f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(2*dash_thick, 2*dash_thick, 0f);
-			left.a(ll1);
-			left.f(generateDataLine.i()-0.2f);
-			left.g(generateDataLine.j()+0.2f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-0.2f);
-			right.g(generateDataLine.j()+0.2f);
-			right.i(false);
+			LimitLine ll1 = new LimitLine(0.47f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			left.addLimitLine(ll1);
+			left.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 
@@ -553,21 +549,21 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The only chart built by generateStepConterLine; it takes no key or labels.
-			final p generateDataLine = DataLineFactory.getInstance().generateStepConterLine(this);
+			final LineData generateDataLine = ChartDataManager.getInstance().generateStepConterLine(this);
 			lineChartData.setData(generateDataLine);
-			l left = lineChartData.getAxisLeft();
+			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线
-			g ll1 = new g(5000f, "");
-			ll1.a((float) dash_thick);
-			ll1.a(2*dash_thick, 2*dash_thick, 0f);
-			left.a(ll1);
-			left.f(generateDataLine.i()-0.2f);
-			left.g(generateDataLine.j()+0.2f);
-			left.i(false);
-			l right = lineChartData.getAxisRight();
-			right.f(generateDataLine.i()-0.2f);
-			right.g(generateDataLine.j()+0.2f);
-			right.i(false);
+			LimitLine ll1 = new LimitLine(5000f, "");
+			ll1.setLineWidth((float) dash_thick);
+			ll1.enableDashedLine(2*dash_thick, 2*dash_thick, 0f);
+			left.addLimitLine(ll1);
+			left.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			left.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			left.setStartAtZero(false);
+			YAxis right = lineChartData.getAxisRight();
+			right.setAxisMinValue(generateDataLine.getYMin()-0.2f);
+			right.setAxisMaxValue(generateDataLine.getYMax()+0.2f);
+			right.setStartAtZero(false);
 			mContainer.addView(lineChartData);
 		}
 	}

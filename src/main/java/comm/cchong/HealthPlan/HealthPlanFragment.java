@@ -41,9 +41,9 @@ import comm.cchong.HealthPlan.workout.FastExeActivity;
 import comm.cchong.HealthPlan.workout.NeckExeActivity;
 import comm.cchong.HealthPlan.workout.SixPackExeActivity;
 import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
-import comm.cchong.HealthPlan.xinli.XinliKangyaTrainActivity;
-import comm.cchong.HealthPlan.xinli.XinliYiyuzhengTrainActivity;
-import comm.cchong.HealthPlan.xinli.XinliZibizhengTrainActivity;
+import comm.cchong.Measure.xinli.XinliKangyaDirectMeasureActivity;
+import comm.cchong.Measure.xinli.XinliYiyuDirectMeasureActivity;
+import comm.cchong.Measure.xinli.XinliZibiDirectMeasureActivity;
 import comm.cchong.MainPage.CpuNewsActivity;
 import comm.cchong.massage.MassageWorkoutActivity;
 
@@ -149,9 +149,9 @@ public class HealthPlanFragment extends CCCheckFragment implements SensorEventLi
            	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.xinxueguan_xuezhi_tuina, MassageWorkoutActivity.class, "z0", 24);
            	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.xinxueguan_guanxinbing_tuina, MassageWorkoutActivity.class, "z0", 22);
            	 
-           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.yiyuzheng, XinliYiyuzhengTrainActivity.class);
-           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.zibizheng, XinliZibizhengTrainActivity.class);
-           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.kangya, XinliKangyaTrainActivity.class);
+           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.yiyuzheng, XinliYiyuDirectMeasureActivity.class);
+           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.zibizheng, XinliZibiDirectMeasureActivity.class);
+           	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.kangya, XinliKangyaDirectMeasureActivity.class);
            	 
            	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.xinli_huanya_tuina, MassageWorkoutActivity.class, "z0", 14);
            	 ClickNavigator.bindClick(getActivity(), mRootView, R.id.xinli_toutong_tuina, MassageWorkoutActivity.class, "z0", 7);

@@ -23,40 +23,45 @@ import comm.cchong.Common.BaseFragment.CCCheckNetworkFragment;
 import comm.cchong.Common.Dialog.CoinDialogFragment;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 
-import f.i.a.b_2;
-import f.i.a.c_2;
-import f.i.a.d_2;
-import f.i.a.e_2;
-import f.i.a.f_2;
-import f.i.a.g_2;
-import f.i.a.k0.a_2;
+import com.cmcm.cmgame.CmGameSdk;
+import com.cmcm.cmgame.CmGameTopView;
+import com.cmcm.cmgame.IAppCallback;
+import com.cmcm.cmgame.IGameAccountCallback;
+import com.cmcm.cmgame.IGameAdCallback;
+import com.cmcm.cmgame.IGameExitInfoCallback;
+import com.cmcm.cmgame.IGameListReadyCallback;
+import com.cmcm.cmgame.IGamePlayTimeCallback;
 
-import g.a.c.i.p;
-import g.a.c.i.q;
+import app.ad.PromoViewHelper;
+import app.coin.task.CoinRequest;
+import app.media.upload.BaseApiRequest;
+import app.media.upload.RequestManager;
+import app.media.upload.ToastErrorListener;
+import app.net.UserInfo;
 
 @ContentView(id = R.layout.fragment_game)
-public class GameFragment extends CCCheckNetworkFragment implements b_2, g_2, d_2, c_2, e_2, f_2 {
+public class GameFragment extends CCCheckNetworkFragment implements IAppCallback, IGamePlayTimeCallback, IGameAdCallback, IGameAccountCallback, IGameExitInfoCallback, IGameListReadyCallback {
 
     @Override
     public void initView(View v) {
         super.initView(v);
         if (getActivity() instanceof MainActivity) {
-            g.a.j.b_2.startShakeByView(v.findViewById(R.id.ly_game_guide), 1.0f, 1000L);
+            PromoViewHelper.startShakeByView(v.findViewById(R.id.ly_game_guide), 1.0f, 1000L);
         } else
             v.findViewById(R.id.ly_game_guide).setVisibility(View.GONE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Toast.makeText(getActivity(), "仅支持android 5.0或以上版本!", Toast.LENGTH_LONG).show();
         } else {
             GameView gameView = v.findViewById(R.id.gameView);
-            gameView.r(getActivity());
-            f.i.a.a_2.k();
-            f.i.a.a_2.y(this);
-            f.i.a.a_2.B(this);
+            gameView.inflate(getActivity());
+            CmGameSdk.initCmGameAccount();
+            CmGameSdk.setGameClickCallback(this);
+            CmGameSdk.setGamePlayTimeCallback(this);
             initMoveView();
-            f.i.a.a_2.x(this);
-            f.i.a.a_2.w(this);
-            f.i.a.a_2.z(this);
-            f.i.a.a_2.A(this);
+            CmGameSdk.setGameAdCallback(this);
+            CmGameSdk.setGameAccountCallback(this);
+            CmGameSdk.setGameExitInfoCallback(this);
+            CmGameSdk.setGameListReadyCallback(this);
             registerGameStateReceiver();
         }
     }
@@ -68,7 +73,7 @@ public class GameFragment extends CCCheckNetworkFragment implements b_2, g_2, d_
     //此处即为悬浮UI
     private void initMoveView() {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_game_gif, null);
-        final a_2 moveView = new a_2(view, new a_2.a_3() {
+        final CmGameTopView moveView = new CmGameTopView(view, new CmGameTopView.CmGameTopViewClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -103,42 +108,42 @@ public class GameFragment extends CCCheckNetworkFragment implements b_2, g_2, d_
         params.gravity = Gravity.END | Gravity.BOTTOM;
         params.rightMargin = (int) dip2px(getActivity(), 3);
         params.bottomMargin = (int) dip2px(getActivity(), 80);
-        moveView.h(params);
-        moveView.i(true);
-        moveView.j(true);
-        moveView.k(new a_2.b_2() {
+        moveView.setLayoutParams(params);
+        moveView.setExposureEnabled(true);
+        moveView.setMoveEnable(true);
+        moveView.setScreenCallback(new CmGameTopView.ScreenEventCallback() {
 
             @Override
-            public void b() {
+            public void onClick() {
 
             }
 
             @Override
-            public void a(MotionEvent event) {
+            public void onScreenTouch(MotionEvent event) {
                 String msg = "屏幕点击：" + event.getAction() + ":" + event.getX() + "," + event.getY();
             }
 
             @Override
-            public void c(MotionEvent event) {
+            public void onDrag(MotionEvent event) {
                 String msg = "控件拖拽：" + event.getAction() + ":" + event.getX() + "," + event.getY();
             }
         });
-        f.i.a.a_2.C(moveView);
+        CmGameSdk.setMoveView(moveView);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f.i.a.a_2.p();
+        CmGameSdk.removeGameClickCallback();
 
-        f.i.a.a_2.C(null);
+        CmGameSdk.setMoveView(null);
 
-        f.i.a.a_2.s();
+        CmGameSdk.removeGamePlayTimeCallback();
 
-        f.i.a.a_2.o();
-        f.i.a.a_2.n();
-        f.i.a.a_2.q();
-        f.i.a.a_2.r();
+        CmGameSdk.removeGameAdCallback();
+        CmGameSdk.removeGameAccountCallback();
+        CmGameSdk.removeGameExitInfoCallback();
+        CmGameSdk.removeGameListReadyCallback();
         unregisterGameStateReceiver();
     }
 
@@ -207,7 +212,7 @@ public class GameFragment extends CCCheckNetworkFragment implements b_2, g_2, d_
         if (duration > 120) {
             takeCoin();
         } else {
-            g.a.k.h.a.a_2.CoinToash_show_string(getContext(), "本次游戏时间不足2分钟，无法获得奖励。\n试玩期间需要活跃操作，否者无法有效计时。");
+            CoinRequest.CoinToash_show_string(getContext(), "本次游戏时间不足2分钟，无法获得奖励。\n试玩期间需要活跃操作，否者无法有效计时。");
         }
     }
 
@@ -217,30 +222,30 @@ public class GameFragment extends CCCheckNetworkFragment implements b_2, g_2, d_
 
     private void takeCoin() {
         if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-            g.a.k.h.a.a_2.CoinToash_show_string(getContext(), "登录才能领取健康币.");
+            CoinRequest.CoinToash_show_string(getContext(), "登录才能领取健康币.");
             return;
         }
-        g.a.c.i.f_2 listener = new g.a.c.i.f_2(getContext()) {
+        ToastErrorListener listener = new ToastErrorListener(getContext()) {
             @Override
-            public void operationExecutedSuccess(p op, p.c_2 result) {
-                g.a.k.h.a.a_2.a_3 data = (g.a.k.h.a.a_2.a_3) result.getData();
+            public void operationExecutedSuccess(BaseApiRequest op, BaseApiRequest.Result result) {
+                CoinRequest.CoinResult data = (CoinRequest.CoinResult) result.getData();
                 if ("success".equals(data.status)) {
                     // alert
                     CoinDialogFragment dlg = new CoinDialogFragment().setCoinStatus(data.add_coin, data.coin, data.today_add_coin, data.show_reward);
                     GameFragment.this.showDialog(dlg, "1");
 
                     // 更新主界面金币提醒
-                    g.a.q.a.c_2 user = BloodApp.getInstance().getCCUser();
+                    UserInfo user = BloodApp.getInstance().getCCUser();
                     user.Coin = data.coin;
                     BloodApp.getInstance().setCCUser(user);
                 } else {
-                    g.a.k.h.a.a_2.CoinToash_show(GameFragment.this.getContext(), data.msg);
+                    CoinRequest.CoinToash_show(GameFragment.this.getContext(), data.msg);
                 }
             }
         };
-        g.a.q.a.c_2 user = BloodApp.getInstance().getCCUser();
-        g.a.k.h.a.a_2 opTakeCoin = new g.a.k.h.a.a_2(user.Username, "20", user.Coin, "cmcm_game",
+        UserInfo user = BloodApp.getInstance().getCCUser();
+        CoinRequest opTakeCoin = new CoinRequest(user.Username, "20", user.Coin, "cmcm_game",
                 listener);
-        new q(getActivity()).sendBlockOperation(getActivity(), opTakeCoin, getString(R.string.stepcounter_taking_coin));
+        new RequestManager(getActivity()).sendBlockOperation(getActivity(), opTakeCoin, getString(R.string.stepcounter_taking_coin));
     }
 }

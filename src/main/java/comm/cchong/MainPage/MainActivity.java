@@ -474,7 +474,7 @@ public class MainActivity extends CCDoctorNetworkActivity40 {
     private void tryCheckNewVersion() {
         //check version update
         CheckVersionRequest checkVersionRequest;
-        checkVersionRequest = new CheckVersionRequest(new BaseApiRequest.OnRequestListener() {
+        checkVersionRequest = new CheckVersionRequest(new BaseApiRequest.Callback() {
             @Override
             public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
                 try {

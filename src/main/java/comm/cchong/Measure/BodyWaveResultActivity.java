@@ -27,7 +27,7 @@ import app.share3.ShareUtils;
 import app.ad.PromoViewHelper;
 import emokit.data.EmoModinfoRequest;
 import emokit.data.HeartRateRequest;
-import app.measure.HealthEvaluator;
+import vitals.bloodpressure.HealthLevels;
 import app.shortcut.ShortcutBinder;
 import app.net.UserInfo;
 import app.ads.AdSdkHelper;
@@ -268,7 +268,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
         // already claimed today.
         mCoinNum = getmCoinNumCheck();
 
-        int bp_l = HealthEvaluator.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
+        int bp_l = HealthLevels.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
 
         mBloodPressValue.setText(nHighBloodPressure + "/" + nLowBloodPressure);
         mHeartRateValue.setText("" + nHeartReate);

@@ -186,7 +186,7 @@ public class MeasureFixByHandActivity extends CCSupportNetworkActivity {
                         + (mLowGallery.getSelectedItemPosition() + MIN_WEIGHT);
 
                 String username = BloodApp.getInstance().getCCUser().Username;
-                BpFixRequest api = new BpFixRequest(username, mHR, "" + mHR_average, new BaseApiRequest.Listener() {
+                BpFixRequest api = new BpFixRequest(username, mHR, "" + mHR_average, new BaseApiRequest.Callback() {
                     @Override
                     public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
                         // A null exception gets the generic network error text.

@@ -30,7 +30,7 @@ import comm.cchong.G7Annotation.Navigator.NV;
 
 import app.news2.NewsItem;
 import app.massage.MassagePlanAdapter;
-import app.core.massage.FeedItem;
+import app.massage.FeedItem;
 import app.ui.adapter.DensityUtils;
 
 import java.util.ArrayList;

@@ -239,7 +239,7 @@ public class SensorListener extends Service implements SensorEventListener {
         SensorListener.steps = (int) values[0];
         String msg = "step = " + steps;
 
-        StepCounterManager.sharedInstance().update_to_new_step(this, steps);
+        StepCounterManager.sharedInstance(this).update_to_new_step(this, steps);
 
         showNotification();
 	}

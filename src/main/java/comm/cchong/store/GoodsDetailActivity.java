@@ -115,7 +115,7 @@ public class GoodsDetailActivity extends CCSupportNetworkActivity {
                         goods_title_price_show.setText("\uffe5 " + goods.goods_price_show);
                         // setFlags replaces every paint flag, so anti-aliasing is added back
                         // together with the strike-through.
-                        goods_title_price_show.getPaint().setFlags(Paint.FLAG_STRIKE_THRU_TEXT | Paint.ANTI_ALIAS_FLAG);
+                        goods_title_price_show.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 
                         // 商品图片
                         goods_content_img_container.removeAllViews();

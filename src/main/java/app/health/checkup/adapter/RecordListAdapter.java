@@ -14,7 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.measure.HealthEvaluator;
+import vitals.bloodpressure.HealthLevels;
 import app.storage.CheckupDataAccess;
 import app.storage.HealthDbHelper;
 import app.bodyindex.BodyIndexText;
@@ -119,7 +119,7 @@ public class RecordListAdapter extends BaseAdapter {
             if (type.equals("bloodPressure")) {
                 String data[] = tf.getValue().split("/");
                 if (data.length == 2) {
-                    int tmp = HealthEvaluator.getBloodPressLevel(Integer.parseInt(data[0]),
+                    int tmp = HealthLevels.getBloodPressLevel(Integer.parseInt(data[0]),
                             Integer.parseInt(data[1]));
                     if (tmp == 1) {
                         return R.drawable.face_rili_prinksad;
@@ -451,7 +451,7 @@ public class RecordListAdapter extends BaseAdapter {
             if (type.equals("bloodPressure")) {
                 String data[] = tf.getValue().split("/");
                 if (data.length == 2) {
-                    int ret = HealthEvaluator.getBloodPressLevel(Integer.parseInt(data[0]),
+                    int ret = HealthLevels.getBloodPressLevel(Integer.parseInt(data[0]),
                             Integer.parseInt(data[1]));
                     int resid = -1;
 

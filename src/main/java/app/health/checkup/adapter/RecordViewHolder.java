@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import emokit.data.HeartRateRequest;
-import app.measure.HealthEvaluator;
+import vitals.bloodpressure.HealthLevels;
 import app.bodyindex.BodyIndexText;
 import app.health.model.HealthRecord;
 import comm.cchong.BloodApp.BloodApp;
@@ -38,7 +38,7 @@ public class RecordViewHolder extends G7ViewHolder<HealthRecord> {
         if(type.equals("bloodPressure")){
             String[] values = mData.getValue().split("/");
             if(values.length == 2){
-                int level = HealthEvaluator.getBloodPressLevel(Integer.parseInt(values[0]), Integer.parseInt(values[1]));
+                int level = HealthLevels.getBloodPressLevel(Integer.parseInt(values[0]), Integer.parseInt(values[1]));
                 if(level == 1){
                     return R.drawable.face_rili_prinksad;
                 }else if(level == 2){
@@ -151,7 +151,7 @@ public class RecordViewHolder extends G7ViewHolder<HealthRecord> {
             if(type.equals("bloodPressure")){
                 String[] values = mData.getValue().split("/");
                 if(values.length == 2){
-                    int level = HealthEvaluator.getBloodPressLevel(Integer.parseInt(values[0]), Integer.parseInt(values[1]));
+                    int level = HealthLevels.getBloodPressLevel(Integer.parseInt(values[0]), Integer.parseInt(values[1]));
                     int resId = -1;
                     switch(level){
                         case 1:

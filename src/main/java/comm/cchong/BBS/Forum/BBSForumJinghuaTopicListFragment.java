@@ -20,7 +20,7 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
 import app.ads.AdSdkHelper;
 import app.bbs.hot.HotTopicViewHolder;
-import app.core.forum.hot.TopicItem;
+import app.bbs.hot.TopicItem;
 import app.common.helper.ClickNavigator;
 import app.forum.ForumListResult;
 import app.forum.TopicListResult;

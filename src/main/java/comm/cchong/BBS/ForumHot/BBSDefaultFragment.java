@@ -137,7 +137,7 @@ public class BBSDefaultFragment extends CCCheckNetworkFragment {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                     refreshData();
-                    refreshLayout.r(1000);
+                    refreshLayout.finishRefresh(1000);
                 }
             });
         } catch (Exception e) {

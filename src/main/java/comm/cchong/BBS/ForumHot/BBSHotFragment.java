@@ -30,7 +30,7 @@ import app.forum.ForumListResult;
 import app.forum.TopicListResult;
 import app.forum2.EssenceListRequest;
 import app.bbs.hot.HotTopicAdHolder;
-import app.main.forum.hot.TopicItem;
+import app.bbs.hot.TopicItem;
 import app.common.helper.ClickNavigator;
 import app.list.ListState;
 
@@ -79,7 +79,7 @@ public class BBSHotFragment extends RemoteDataList2Fragment {
 
         layout = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.cell_forum_header, null);
 
-        LinearLayout container = (LinearLayout) layout.findViewById(android.support.design.R.id.container);
+        LinearLayout container = (LinearLayout) layout.findViewById(R.id.container);
 
         for (int i=0; i<forumInfos.size(); i++) {
 
@@ -153,7 +153,7 @@ public class BBSHotFragment extends RemoteDataList2Fragment {
      */
     private void updateHeaderView(View headerView, ArrayList<ForumListResult.ForumInfo> forumInfos) {
         if (headerView != null && headerView instanceof LinearLayout && forumInfos != null && forumInfos.size() > 0) {
-            LinearLayout container = (LinearLayout)headerView.findViewById(android.support.design.R.id.container);
+            LinearLayout container = (LinearLayout)headerView.findViewById(R.id.container);
             if (container == null) return;
             for (int i=0; i<forumInfos.size(); i++) {
                 View item = container.getChildAt(i);

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import compat.webkit.ssl.SslErrorCompat;
+import android.net.http.SslError;
 
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -241,7 +241,7 @@ public class NewsDetailFragment extends RemoteDataList2Fragment {
 			
 			HTML5WebView2 wv = (HTML5WebView2) headerView.findViewById(R.id.news_content);
 			wv.setWebViewClient(new WebViewClient() {
-                public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslErrorCompat sslError) {
+                public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError sslError) {
                     handler.cancel();
                 }
 

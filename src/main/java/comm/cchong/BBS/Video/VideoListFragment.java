@@ -133,7 +133,7 @@ public class VideoListFragment extends RemoteDataList2Fragment {
             // adapter, so mDataArray is never empty after a refresh.
             setListStatus(ListState.STATE_IDLE);
             // placeholder entry for an empty result
-            TopicListResult.TopicTeaser topicTeaser = new TopicListResult.TopicTeaser();
+            TopicListResult.TopicItem topicTeaser = new TopicListResult.TopicItem();
             topicTeaser.isFake = true;
             ArrayList arrayList = new ArrayList();
             arrayList.add(topicTeaser);

@@ -40,15 +40,25 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 
-import f.a.a.u.a_2;
-import f.a.c.f.b_2;
-import f.a.c.i.f_2;
-import f.a.c.i.j_2;
-import f.a.c.i.p;
-import f.a.c.i.q;
-import f.a.d.c.d_2;
-import f.a.d.g.u.g_2;
-import f.a.q.a.c_2;
+import app.wellatro.api.PostCommentRequest;
+import app.storage.CheckupDataAccess;
+import app.media.upload.ToastErrorListener;
+import app.media.upload.ServerConfig;
+import app.media.upload.BaseApiRequest;
+import app.media.upload.RequestManager;
+import app.image.ImageRequest;
+import app.share.WeChatShare;
+import app.net.UserInfo;
+import app.wellatro.api.ShareArticleRequest;
+import app.wellatro.api.CommentListRequest;
+import app.wellatro.api.CommentListResult;
+import app.coin.task.CoinRequest;
+import app.ad.PromoViewHelper;
+import app.actionbar.ActionBarHelper;
+import app.common.helper.AppInstallUtils;
+import app.common.helper.AppFileUtils;
+import app.image.ImageLoader2;
+import app.media.upload.ImageDownloadListener;
 
 import java.io.File;
 import java.util.Random;
@@ -203,7 +213,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return url;
         }
 
-        String info = j_2.getInstance(this).getStatInfo(this);
+        String info = ServerConfig.getInstance(this).getStatInfo(this);
         if (TextUtils.isEmpty(info)) {
             return url;
         }
@@ -234,8 +244,8 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             String title = mShare.mTitle;
             String url = "http://appsite.example/article.php?id=" + articleID;
 
-            final g_2 shareWechat = new g_2(this, title, desc, getResources().getString(R.string.cc_share_default_image), url, 0);
-            final g_2 shareTimeline = new g_2(this, desc, desc, getResources().getString(R.string.cc_share_default_image), url, 1);
+            final WeChatShare shareWechat = new WeChatShare(this, title, desc, getResources().getString(R.string.cc_share_default_image), url, 0);
+            final WeChatShare shareTimeline = new WeChatShare(this, desc, desc, getResources().getString(R.string.cc_share_default_image), url, 1);
 
             final CommonCpuWebViewActivity40 activity = this;
 
@@ -243,7 +253,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             findViewById(R.id.btn_emj_wechat).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!g_2.isWXAppSupported(activity)) {
+                    if (!WeChatShare.isWXAppSupported(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.no_weixin_app), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -260,7 +270,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             findViewById(R.id.btn_emj_timeline).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!g_2.isWXAppSupported(activity)) {
+                    if (!WeChatShare.isWXAppSupported(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.no_weixin_app), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -296,7 +306,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         if (TextUtils.isEmpty(url)) {
             getCCSupportActionBar().setmNaviBtnVisibility(View.INVISIBLE);
         } else {
-            if (b_2.hasValueByToday(this, "yd_news", url)) {
+            if (CheckupDataAccess.hasValueByToday(this, "yd_news", url)) {
                 getCCSupportActionBar().setmNaviBtnVisibility(View.INVISIBLE);    // has acquired
             } else {
                 getCCSupportActionBar().setmNaviBtnVisibility(View.VISIBLE);    // need acquire
@@ -356,19 +366,19 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return;
         }
 
-        f.a.a.u.b_2 op = new f.a.a.u.b_2(mShare.mTitle, mShare.mDesc, mShare.mImageUrl, url, getWellatroUrl(), new p.a_2() {
+        ShareArticleRequest op = new ShareArticleRequest(mShare.mTitle, mShare.mDesc, mShare.mImageUrl, url, getWellatroUrl(), new BaseApiRequest.Callback() {
 
             @Override
-            public void operationExecutedSuccess(p request, p.c_2 result) {
+            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
             }
 
             @Override
-            public void operationExecutedFailed(p request, Exception ex) {
+            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
 
             }
         });
 
-        q bm = new q(this);
+        RequestManager bm = new RequestManager(this);
         bm.sendOperation(op);
     }
 
@@ -390,11 +400,11 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         mSubmitView.setEnabled(false);
 
-        a_2 postOperation = new a_2(url, comment, new p.a_2() {
+        PostCommentRequest postOperation = new PostCommentRequest(url, comment, new BaseApiRequest.Callback() {
 
             @Override
-            public void operationExecutedSuccess(p request, p.c_2 result) {
-                a_2.a_3 _rv = (a_2.a_3) result.getData();
+            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+                PostCommentRequest.PostCommentResult _rv = (PostCommentRequest.PostCommentResult) result.getData();
 
                 if (!"success".equals(_rv.status)) {
                     showToast(R.string.bbs_create_failed);
@@ -407,13 +417,13 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(p request, Exception ex) {
+            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
                 showToast(R.string.bbs_create_failed);
                 mSubmitView.setEnabled(true);
             }
         });
 
-        q bm = new q(this);
+        RequestManager bm = new RequestManager(this);
         bm.sendOperation(postOperation);
     }
 
@@ -440,7 +450,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 3. 判断是否已经领取
-        if (b_2.hasValueByToday(CommonCpuWebViewActivity40.this, "yd_news", url)) {
+        if (CheckupDataAccess.hasValueByToday(CommonCpuWebViewActivity40.this, "yd_news", url)) {
             if (showToast) {
                 Toast.makeText(CommonCpuWebViewActivity40.this, "本篇文章已经领取过健康币了，\n不能重复领取健康币吆", Toast.LENGTH_SHORT).show();
             }
@@ -448,7 +458,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 4. 判断是否在10秒之内
-        if (!b_2.couldGetCheckTimeInRect(CommonCpuWebViewActivity40.this, 10)) {
+        if (!CheckupDataAccess.couldGetCheckTimeInRect(CommonCpuWebViewActivity40.this, 10)) {
             if (showToast) {
                 Toast.makeText(CommonCpuWebViewActivity40.this, "喝口茶慢慢看资讯吆，\n10秒钟之内不能获得连续获得阅读健康文章的健康币奖励吆", Toast.LENGTH_SHORT).show();
             }
@@ -456,20 +466,20 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 5. okay， save to conf
-        b_2.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
+        CheckupDataAccess.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
 
-        f_2 request = new f_2(this) {
+        ToastErrorListener request = new ToastErrorListener(this) {
             @Override
-            public void operationExecutedSuccess(p request, p.c_2 result) {
-                f.a.k.h.a.a_2.a_3 _rv = (f.a.k.h.a.a_2.a_3) result.getData();
+            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+                CoinRequest.CoinResult _rv = (CoinRequest.CoinResult) result.getData();
 
                 if (!"success".equals(_rv.status)) {
-                    f.a.k.h.a.a_2.CoinToash_show(CommonCpuWebViewActivity40.this, _rv.msg);
+                    CoinRequest.CoinToash_show(CommonCpuWebViewActivity40.this, _rv.msg);
                 } else {
                     showDialog(new CoinDialogFragment().setCoinStatus(_rv.add_coin, _rv.coin, _rv.today_add_coin, _rv.show_reward), "1");
 
                     // Update coin
-                    c_2 user = BloodApp.getInstance().getCCUser();
+                    UserInfo user = BloodApp.getInstance().getCCUser();
                     user.Coin = _rv.coin;
                     BloodApp.getInstance().setCCUser(user);
 
@@ -478,13 +488,13 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(p request, Exception ex) {
+            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
             }
         };
 
-        c_2 user = BloodApp.getInstance().getCCUser();
-        f.a.k.h.a.a_2 op = new f.a.k.h.a.a_2(user.Username, url, "1", user.Coin, "yd_news", request);
-        q bm = new q(CommonCpuWebViewActivity40.this);
+        UserInfo user = BloodApp.getInstance().getCCUser();
+        CoinRequest op = new CoinRequest(user.Username, url, "1", user.Coin, "yd_news", request);
+        RequestManager bm = new RequestManager(CommonCpuWebViewActivity40.this);
         bm.sendOperation(op);
     }
 
@@ -494,12 +504,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return;
         }
 
-        f.a.a.u.f_2 getCommentOperation = new f.a.a.u.f_2(url, new p.a_2() {
+        CommentListRequest getCommentOperation = new CommentListRequest(url, new BaseApiRequest.Callback() {
 
             @Override
-            public void operationExecutedSuccess(p request, p.c_2 result) {
+            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
                 try {
-                    f.a.a.u.g_2 _rv = (f.a.a.u.g_2) result.getData();
+                    CommentListResult _rv = (CommentListResult) result.getData();
                     if ("success".equals(_rv.status) && _rv.results.size() > 0) {
 
                         MarqueeCommentView comment_marquee = (MarqueeCommentView) findViewById(R.id.comment_marquee);
@@ -512,12 +522,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(p request, Exception ex) {
+            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
 
             }
         });
 
-        q bm = new q(this);
+        RequestManager bm = new RequestManager(this);
         bm.sendOperation(getCommentOperation);
     }
 
@@ -545,7 +555,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-        f.a.d.h.a_2 actionbar = getCCSupportActionBar();
+        ActionBarHelper actionbar = getCCSupportActionBar();
         actionbar.showBackBtn(false);
         setTitle(mTitle);
 
@@ -583,18 +593,18 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         mShare = null;
 
         if (BloodApp.getInstance().mbResultAD) {
-            f.a.j.b_2.initTMAwView(this);
+            PromoViewHelper.initTMAwView(this);
         }
         if (BloodApp.getInstance().mbInterstitialAD && new Random().nextInt(5) == 0){
-            mTMItAd = f.a.j.b_2.initFoxTbView(this);
+            mTMItAd = PromoViewHelper.initFoxTbView(this);
         }
         if (BloodApp.getInstance().mbResultWallAD){
-            mOxWallView = f.a.j.b_2.initFoxWallView(this, null);
+            mOxWallView = PromoViewHelper.initFoxWallView(this, null);
         }
     }
 
     public void setTitleBar() {
-        f.a.d.h.a_2 actionbar = getCCSupportActionBar();
+        ActionBarHelper actionbar = getCCSupportActionBar();
         actionbar.showBackBtn(false);
 
         // Back key buttons
@@ -651,7 +661,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         // if video, dispatch it
         if (url.endsWith(".mp4")) {
-            f.a.d.g.b_2.openVideo(this, url);
+            AppInstallUtils.openVideo(this, url);
             return true;
         }
 
@@ -662,7 +672,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                f.a.d.g.b_2.downloadApkFileFast(CommonCpuWebViewActivity40.this, url);
+                                AppInstallUtils.downloadApkFileFast(CommonCpuWebViewActivity40.this, url);
                             }
                         }
                     }), "");
@@ -702,12 +712,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         mWebView.onResume();
 
-        f.a.j.b_2.tryGetGiftActivityToday(this, null);
+        PromoViewHelper.tryGetGiftActivityToday(this, null);
     }
 
     public void viewImage(final String url) {
         showDialog("正在下载图片", "downloading");
-        final f.a.c.i.g_2 listener = new f.a.c.i.g_2() {
+        final ImageDownloadListener listener = new ImageDownloadListener() {
 
             @Override
             public boolean confirmIsValid(String imageUrl) {
@@ -722,7 +732,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                 if (bmp != null) {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW);
-                        File imageFile = f.a.d.g.j_2.getImageFile(j_2.getLocalMediaFileName(url));
+                        File imageFile = AppFileUtils.getImageFile(ServerConfig.getLocalMediaFileName(url));
                         if (imageFile != null && imageFile.exists() && imageFile.length() > 0) {
                             it.setDataAndType(Uri.fromFile(imageFile), "image/*");
                             startActivity(it);
@@ -732,7 +742,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                     }
                 }
 
-                f.a.d.g.b_2.viewUri(CommonCpuWebViewActivity40.this, url);
+                AppInstallUtils.viewUri(CommonCpuWebViewActivity40.this, url);
             }
 
             @Override
@@ -749,9 +759,9 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                d_2 urlImage = new d_2(url, false, true);
+                ImageRequest urlImage = new ImageRequest(url, false, true);
 
-                f.a.d.c.b_2 imageLoader = f.a.d.c.b_2.getInstance(CommonCpuWebViewActivity40.this);
+                ImageLoader2 imageLoader = ImageLoader2.getInstance(CommonCpuWebViewActivity40.this);
                 imageLoader.loadImage(listener, urlImage, 0, -1, -1);
             }
         }, 50);

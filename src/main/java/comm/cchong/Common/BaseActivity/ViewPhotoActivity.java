@@ -6,12 +6,14 @@ import android.widget.ImageView;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.Widget.WebImageView;
-import comm.cchong.Common.a.b_2;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
+
+import app.image.ImageLoader2;
+import app.media.upload.ImageDownloadListener;
 
 @ContentView(id = R.layout.view_photo_view)
 @URLRegister(url = "cchong://utility/view_image/") 
@@ -21,7 +23,7 @@ public class ViewPhotoActivity extends CCSupportActivity {
 	WebImageView imageView;
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 		
 		Bundle bd = getIntent().getExtras();
@@ -30,7 +32,7 @@ public class ViewPhotoActivity extends CCSupportActivity {
 			// size the local file is decoded to.
 			imageView.measure(0, 0);
 			String file = bd.getString("j4");
-			Bitmap imgBm = b_2.getInstance(ViewPhotoActivity.this).loadLocalImage(file, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
+			Bitmap imgBm = ImageLoader2.getInstance(ViewPhotoActivity.this).loadLocalImage(file, imageView.getMeasuredWidth(), imageView.getMeasuredHeight());
 			// A file that cannot be decoded closes the viewer with a toast, and the return means
 			// no zoom attacher is built.
 			if (imgBm == null) {
@@ -46,7 +48,32 @@ public class ViewPhotoActivity extends CCSupportActivity {
 			// The loading indicator is shown before the remote image request starts.
 			getLoadingFragment().showLoading();
 			
-			b_2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ab(this));
+			ImageLoader2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ImageDownloadListener() {
+				@Override
+				public void imageDownloaded(Bitmap bitmap, String imageUrl) {
+					getLoadingFragment().hide();
+					if (bitmap != null) {
+						imageView.setImageBitmap(bitmap);
+						if (mPhotoViewAttacher != null) {
+							mPhotoViewAttacher.update();
+						}
+					}
+				}
+
+				@Override
+				public void imageDownloadStarted(String imageUrl) {
+				}
+
+				@Override
+				public boolean isValid() {
+					return !isFinishing();
+				}
+
+				@Override
+				public boolean confirmIsValid(String imageUrl) {
+					return true;
+				}
+			});
 		}
 		
 		// The zoom attacher wraps the view after its image source is set. If neither extra is

@@ -41,7 +41,7 @@ public abstract class RemoteDataList2Fragment extends RefreshableListFragment im
 	 * Holds every row loaded so far across pages. It is cleared only by a first-page load, never
 	 * by a load-more.
 	 */
-	public ArrayList<?> mDataArray = new ArrayList<Object>();
+	public ArrayList<Object> mDataArray = new ArrayList<Object>();
 	public G7BaseAdapter mAdapter;
 	public boolean mDataInited = false;
 	public ContextHandler mHandler = null;

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -30,7 +30,7 @@ public class BloodPressureDataChart extends RelativeLayout {
 	private Calendar mStartDate = Calendar.getInstance();
 	private String mRecentDate = "";
 	boolean mLinkOnlyAdjacentPeaks = false;
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	@ViewBinding(id = R.id.view_ehr_datachart_emptyview)
 	protected View mEmptyView;
@@ -98,14 +98,14 @@ public class BloodPressureDataChart extends RelativeLayout {
 	 */
 	private String getDateTxt(int deltaDay) {
 		mStartDate.add(Calendar.DAY_OF_MONTH, deltaDay + 0);
-		String txt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+		String txt = NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
 		mStartDate.add(Calendar.DAY_OF_MONTH, -deltaDay);
 		return txt;
 	}
 
 	public String getCalendarDate(Calendar calendar) {
-		return calendar.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero((calendar.get(Calendar.MONTH) + 1)) + "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.DAY_OF_MONTH));
+		return calendar.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero((calendar.get(Calendar.MONTH) + 1)) + "-"
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.DAY_OF_MONTH));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class BloodPressureDataChart extends RelativeLayout {
 
 		for (int i = 0; i < 7; i++) {
 			mStartDate.add(Calendar.DAY_OF_MONTH, i - 7 + 1);
-			TijianItem item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "bloodPressure");
+			HealthRecord item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "bloodPressure");
 			String value = item.getValue();
 			if (!TextUtils.isEmpty(value)) {
 				// The loop runs oldest to newest, so the description and time end up showing the
@@ -179,7 +179,7 @@ public class BloodPressureDataChart extends RelativeLayout {
 
 	protected void initView() {
 		// helper must be set before drawLine, which queries it for each day.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.database.HealthDataHelper;
-import comm.cchong.BloodAssistant.database.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -71,7 +71,7 @@ public class BreathRateDataChart extends RelativeLayout {
 	@ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
 	protected TextView mTxtYTop;
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	private Calendar mCurDate = Calendar.getInstance();
 	private Calendar mStartDate = Calendar.getInstance();
@@ -100,7 +100,7 @@ public class BreathRateDataChart extends RelativeLayout {
 			 // mStartDate is moved back 6-i days and restored at the end of the loop, so it ends
 			 // unchanged. i=0 reads six days ago and i=6 reads today.
 			 mStartDate.add(Calendar.DAY_OF_MONTH, i - 7 + 1);
-			 TijianItem item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "breathRate");
+			 HealthRecord item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "breathRate");
 			 String value = item.getValue();
 			 // A day without a value repeats the previous day's value, so the line has no gap. An
 			 // empty first day is stored as -1.
@@ -132,7 +132,7 @@ public class BreathRateDataChart extends RelativeLayout {
 		// This shifts the shared calendar by the offset, formats it as month.day, then shifts it
 		// back so later calls see the current date.
 		mStartDate.add(Calendar.DAY_OF_MONTH, 0 + day);
-		String txt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+		String txt = NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
 		mStartDate.add(Calendar.DAY_OF_MONTH, 0 - day);
 		
 		return txt;
@@ -141,7 +141,7 @@ public class BreathRateDataChart extends RelativeLayout {
 	public String getCalendarDate(Calendar calendar){
 		// Calendar months are zero-based, hence the +1. This string is the day key passed to
 		// getTijianItemByDay.
-		return calendar.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1) + "-" + DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.DAY_OF_MONTH));
+		return calendar.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1) + "-" + NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.DAY_OF_MONTH));
 	}
 	
 	protected void init() {
@@ -154,7 +154,7 @@ public class BreathRateDataChart extends RelativeLayout {
 
 	protected void initView() {
 		// helper must be set before drawLine, which queries it once per day.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));

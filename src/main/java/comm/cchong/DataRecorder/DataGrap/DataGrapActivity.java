@@ -17,7 +17,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 public class DataGrapActivity extends CCSupportNetworkActivity {
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 		setTitle("数据统计");
 		addCharts();

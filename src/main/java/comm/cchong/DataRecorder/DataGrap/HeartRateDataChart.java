@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -58,7 +58,7 @@ public class  HeartRateDataChart extends RelativeLayout{
     @ViewBinding(id = R.id.view_ehr_datachart_datachart2)
     protected SimpleGrap mDataChartCoreView2;
     
-    private HealthDataHelper helper;
+    private HealthDbHelper helper;
     private Calendar mCurDate = Calendar.getInstance();
     /**
      * Captured at construction, so the week shown stays fixed even if the card outlives the day.
@@ -94,7 +94,7 @@ public class  HeartRateDataChart extends RelativeLayout{
     		// Shifts mStartDate to i-6 days from now, so i=0 is six days ago. The add at the end
     		// of the loop restores it to today.
     		mStartDate.add(Calendar.DATE, i-7+1);
-    		TijianItem item=helper.getTijianItemByDay(getCalendarDate(mStartDate), "heartRate");
+    		HealthRecord item=helper.getTijianItemByDay(getCalendarDate(mStartDate), "heartRate");
     		String val = item.getValue();
     		if(!TextUtils.isEmpty(val)){
     			mTxtDescription.setText(val+"bpm");
@@ -125,8 +125,8 @@ public class  HeartRateDataChart extends RelativeLayout{
         // the same day.
         mStartDate.add(Calendar.DATE, 0 + diff);
         String dateTxt = "";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + ".";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + ".";
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
         mStartDate.add(Calendar.DATE, 0 - diff);
         
         return dateTxt;
@@ -139,8 +139,8 @@ public class  HeartRateDataChart extends RelativeLayout{
     public String getCalendarDate(Calendar mDate) {
         String dateTxt ="";
         dateTxt += mDate.get(Calendar.YEAR) + "-";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mDate.get(Calendar.MONTH) + 1) + "-";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mDate.get(Calendar.DAY_OF_MONTH));
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mDate.get(Calendar.MONTH) + 1) + "-";
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mDate.get(Calendar.DAY_OF_MONTH));
 
         return dateTxt;
     }
@@ -158,7 +158,7 @@ public class  HeartRateDataChart extends RelativeLayout{
     protected void initView() {
         // helper must be set before drawLine queries it. X1 to X7 label the same days as point[0]
         // to point[6].
-        helper = HealthDataManager.getInstance(getContext());
+        helper = CheckupDataAccess.getInstance(getContext());
         mTxtX1.setText(getDateTxt(0-6));
         mTxtX2.setText(getDateTxt(0-5));
         mTxtX3.setText(getDateTxt(0-4));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -58,7 +58,7 @@ public class ListenDataChart extends RelativeLayout{
     @ViewBinding(id = R.id.view_ehr_datachart_datachart2)
     protected DoubleGrap mDataChartCoreView2;
     
-    private HealthDataHelper helper;
+    private HealthDbHelper helper;
     private Calendar mCurDate = Calendar.getInstance();
     private Calendar mStartDate = Calendar.getInstance();
     private String mRecentDate = "";
@@ -87,7 +87,7 @@ public class ListenDataChart extends RelativeLayout{
     		// Shifts to i-6 days from now; the add at the end of the loop restores mStartDate to
     		// today.
     		mStartDate.add(Calendar.DATE, i-7+1);
-    		TijianItem item=helper.getTijianItemByDay(getCalendarDate(mStartDate), "listen");
+    		HealthRecord item=helper.getTijianItemByDay(getCalendarDate(mStartDate), "listen");
     		String val = item.getValue();
     		if(!TextUtils.isEmpty(val)){
     			// Shows the stored text as is, before spaces are removed for parsing. After the
@@ -142,8 +142,8 @@ public class ListenDataChart extends RelativeLayout{
     private String getDateTxt(int diff) {
         mStartDate.add(Calendar.DATE, 0 + diff);
         String dateTxt = "";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + ".";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + ".";
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
         mStartDate.add(Calendar.DATE, 0 - diff);
         
         return dateTxt;
@@ -156,8 +156,8 @@ public class ListenDataChart extends RelativeLayout{
     public String getCalendarDate(Calendar mDate) {
         String dateTxt ="";
         dateTxt += mDate.get(Calendar.YEAR) + "-";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mDate.get(Calendar.MONTH) + 1) + "-";
-        dateTxt += DateFormatUtils.LeftPad_Tow_Zero(mDate.get(Calendar.DAY_OF_MONTH));
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mDate.get(Calendar.MONTH) + 1) + "-";
+        dateTxt += NumberUtil.LeftPad_Tow_Zero(mDate.get(Calendar.DAY_OF_MONTH));
 
         return dateTxt;
     }
@@ -175,7 +175,7 @@ public class ListenDataChart extends RelativeLayout{
     protected void initView() {
         // helper must be set before drawLine queries it. X1 to X7 label the same days as indices 0
         // to 6 of both series.
-        helper = HealthDataManager.getInstance(getContext());
+        helper = CheckupDataAccess.getInstance(getContext());
         mTxtX1.setText(getDateTxt(0-6));
         mTxtX2.setText(getDateTxt(0-5));
         mTxtX3.setText(getDateTxt(0-4));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -62,7 +62,7 @@ public class LungsBreathDataChart extends RelativeLayout {
 	private Calendar mStartDate = Calendar.getInstance();
 	private String mRecentDate = "";
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	public LungsBreathDataChart(Context context) {
 		super(context);
@@ -84,7 +84,7 @@ public class LungsBreathDataChart extends RelativeLayout {
 	 * +1.
 	 */
 	public String getCalendarDate(Calendar cal) {
-		return cal.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1) + "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.DAY_OF_MONTH));
+		return cal.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1) + "-" + NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.DAY_OF_MONTH));
 	}
 
 	boolean mLinkOnlyAdjacentPeaks = false;
@@ -113,7 +113,7 @@ public class LungsBreathDataChart extends RelativeLayout {
 		int maxX = 0;
 		for (int i = 0; i < 7; i++) {
 			mStartDate.add(Calendar.DAY_OF_MONTH, i - 6);
-			TijianItem tTijianItem = helper.getTijianItemByDay(getCalendarDate(mStartDate), "lungsBreath");
+			HealthRecord tTijianItem = helper.getTijianItemByDay(getCalendarDate(mStartDate), "lungsBreath");
 			String value = tTijianItem.getValue();
 			// Later days overwrite the description and the time, so both end on the most recent
 			// non-empty entry.
@@ -142,7 +142,7 @@ public class LungsBreathDataChart extends RelativeLayout {
 	protected void initView() {
 
 		// helper has to be set before drawLine reads from it.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
@@ -161,7 +161,7 @@ public class LungsBreathDataChart extends RelativeLayout {
 	 */
 	private String getDateTxt(int off) {
 		mStartDate.add(Calendar.DAY_OF_MONTH, off + 0);
-		String sReturn = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+		String sReturn = NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
 		mStartDate.add(Calendar.DAY_OF_MONTH, 0 - off);
 		return sReturn;
 	}

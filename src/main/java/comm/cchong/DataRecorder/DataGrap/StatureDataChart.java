@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -62,7 +62,7 @@ public class StatureDataChart extends RelativeLayout {
 	private Calendar mStartDate = Calendar.getInstance();
 	private String mRecentDate = "";
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	public StatureDataChart(Context context) {
 		super(context);
@@ -84,7 +84,7 @@ public class StatureDataChart extends RelativeLayout {
 	 * +1.
 	 */
 	public String getCalendarMonth(Calendar cal) {
-		return cal.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1);
+		return cal.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1);
 	}
 
 	boolean mLinkOnlyAdjacentPeaks = false;
@@ -114,7 +114,7 @@ public class StatureDataChart extends RelativeLayout {
 		float maxX = 0.0f;
 		for (int i = 0; i < 7; i++) {
 			mStartDate.add(Calendar.MONTH, i - 6);
-			TijianItem tTijianItem = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "stature");
+			HealthRecord tTijianItem = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "stature");
 			String value = tTijianItem.getValue();
 			if (!TextUtils.isEmpty(value)) {
 				mTxtDescription.setText(value);
@@ -144,7 +144,7 @@ public class StatureDataChart extends RelativeLayout {
 		// month clamps to a shorter month's last day, and subtracting it again would not return to
 		// the 31st.
 		mStartDate.set(Calendar.DAY_OF_MONTH, 1);
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
@@ -163,7 +163,7 @@ public class StatureDataChart extends RelativeLayout {
 	 */
 	private String getDateTxt(int off) {
 		mStartDate.add(Calendar.MONTH, off + 0);
-		String sReturn = (mStartDate.get(Calendar.YEAR) % 100) + "" + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
+		String sReturn = (mStartDate.get(Calendar.YEAR) % 100) + "" + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
 		mStartDate.add(Calendar.MONTH, 0 - off);
 		return sReturn;
 	}

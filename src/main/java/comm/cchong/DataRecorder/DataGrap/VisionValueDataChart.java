@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -90,7 +90,7 @@ public class VisionValueDataChart extends RelativeLayout {
     private Calendar mStartDate = Calendar.getInstance();
     private String mRecentDate = "";
 
-    private HealthDataHelper helper;
+    private HealthDbHelper helper;
 
     /**
      * Fills the seven points and passes them to the graph. mStartDate must be today on entry, and
@@ -104,7 +104,7 @@ public class VisionValueDataChart extends RelativeLayout {
             // Moves to day i-6 from today. For example, i = 0 steps back 6 days and i = 6 does not
             // move.
             mStartDate.add(Calendar.DAY_OF_MONTH, i - 7 + 1);
-            TijianItem tiJian = helper.getTijianItemByDay(getCalendarDate(mStartDate),
+            HealthRecord tiJian = helper.getTijianItemByDay(getCalendarDate(mStartDate),
                     "visionValue");
             // The value is parsed exactly as stored. Any unit or other text makes Float.parseFloat
             // throw NumberFormatException.
@@ -148,8 +148,8 @@ public class VisionValueDataChart extends RelativeLayout {
     private String getDateTxt(int offset) {
         mStartDate.add(Calendar.DAY_OF_MONTH, 0 + offset);
 
-        String month = DateFormatUtils.LeftPad_Tow_Zero(1 + mStartDate.get(Calendar.MONTH));
-        String day = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+        String month = NumberUtil.LeftPad_Tow_Zero(1 + mStartDate.get(Calendar.MONTH));
+        String day = NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
         mStartDate.add(Calendar.DAY_OF_MONTH, 0 - offset);
         return month + "." + day;
     }
@@ -161,9 +161,9 @@ public class VisionValueDataChart extends RelativeLayout {
     public String getCalendarDate(Calendar date) {
         StringBuilder builder = new StringBuilder();
         builder.append(date.get(Calendar.YEAR)).append("-");
-        builder.append(DateFormatUtils.LeftPad_Tow_Zero(date.get(Calendar.MONTH) + 1))
+        builder.append(NumberUtil.LeftPad_Tow_Zero(date.get(Calendar.MONTH) + 1))
                 .append("-");
-        builder.append(DateFormatUtils.LeftPad_Tow_Zero(date.get(Calendar.DAY_OF_MONTH)));
+        builder.append(NumberUtil.LeftPad_Tow_Zero(date.get(Calendar.DAY_OF_MONTH)));
         return builder.toString();
     }
 
@@ -187,7 +187,7 @@ public class VisionValueDataChart extends RelativeLayout {
 
     protected void initView() {
         // helper must be set before drawLine queries it.
-        helper = HealthDataManager.getInstance(getContext());
+        helper = CheckupDataAccess.getInstance(getContext());
         // Labels X1 to X7 match point indices 0 to 6, from oldest day to today.
         mTxtX1.setText(getDateTxt(-6));
         mTxtX2.setText(getDateTxt(-5));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -63,7 +63,7 @@ public class WeightDataChart extends RelativeLayout
     protected TextView mTxtX7;
 
 
-    private HealthDataHelper helper;
+    private HealthDbHelper helper;
     private Calendar mCurDate = Calendar.getInstance();
     private Calendar mStartDate = Calendar.getInstance();
 
@@ -101,7 +101,7 @@ public class WeightDataChart extends RelativeLayout
             // unchanged after every pass. Keep the two paired.
             mStartDate.add(Calendar.MONTH, i - 6);
 
-            TijianItem item = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "weight");
+            HealthRecord item = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "weight");
             String value = item.getValue();
 
             if (!TextUtils.isEmpty(value))
@@ -148,7 +148,7 @@ public class WeightDataChart extends RelativeLayout
         // same month.
         mStartDate.add(Calendar.MONTH, 0 + offset);
         // The year is reduced to two digits. Calendar.MONTH is zero-based, hence the +1.
-        String date = (mStartDate.get(Calendar.YEAR) % 100) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
+        String date = (mStartDate.get(Calendar.YEAR) % 100) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
         mStartDate.add(Calendar.MONTH, 0 - offset);
         return date;
     }
@@ -156,7 +156,7 @@ public class WeightDataChart extends RelativeLayout
     public String getCalendarMonth(Calendar c)
     {
         // Month key passed to getTijianItemByMonth, with the same +1 on the zero-based month.
-        return c.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero((c.get(Calendar.MONTH) + 1));
+        return c.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero((c.get(Calendar.MONTH) + 1));
     }
 
     protected void init()
@@ -177,7 +177,7 @@ public class WeightDataChart extends RelativeLayout
         mStartDate.set(Calendar.DATE, 1);
 
         // helper must be set before drawLine runs below.
-        helper = HealthDataManager.getInstance(getContext());
+        helper = CheckupDataAccess.getInstance(getContext());
 
         mTxtX1.setText(getDateTxt(-6));
         mTxtX2.setText(getDateTxt(-5));

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -63,7 +63,7 @@ public class XinliZibiDataChart extends RelativeLayout
     protected TextView mTxtX7;
 
 
-    private HealthDataHelper helper;
+    private HealthDbHelper helper;
     private Calendar mCurDate = Calendar.getInstance();
     private Calendar mStartDate = Calendar.getInstance();
 
@@ -99,7 +99,7 @@ public class XinliZibiDataChart extends RelativeLayout
             // unchanged after each pass.
             mStartDate.add(Calendar.DATE, i - 6);
 
-            TijianItem item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "xinliZibi");
+            HealthRecord item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "xinliZibi");
             String value = item.getValue();
 
             if (!TextUtils.isEmpty(value))
@@ -156,7 +156,7 @@ public class XinliZibiDataChart extends RelativeLayout
         // same day.
         mStartDate.add(Calendar.DATE, 0 + offset);
         // Label is month, dot, day of month. Calendar.MONTH is zero-based, hence the +1.
-        String date = DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
+        String date = NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH));
         mStartDate.add(Calendar.DATE, 0 - offset);
         return date;
     }
@@ -165,7 +165,7 @@ public class XinliZibiDataChart extends RelativeLayout
     {
         // Day key passed to getTijianItemByDay: year, month + 1 and day of month, joined by
         // dashes.
-        return c.get(Calendar.YEAR) + "-" + DateFormatUtils.LeftPad_Tow_Zero((c.get(Calendar.MONTH) + 1)) + "-" + DateFormatUtils.LeftPad_Tow_Zero(c.get(Calendar.DAY_OF_MONTH));
+        return c.get(Calendar.YEAR) + "-" + NumberUtil.LeftPad_Tow_Zero((c.get(Calendar.MONTH) + 1)) + "-" + NumberUtil.LeftPad_Tow_Zero(c.get(Calendar.DAY_OF_MONTH));
     }
 
     protected void init()
@@ -182,7 +182,7 @@ public class XinliZibiDataChart extends RelativeLayout
     protected void initView()
     {
         // helper must be set before drawLine runs below.
-        helper = HealthDataManager.getInstance(getContext());
+        helper = CheckupDataAccess.getInstance(getContext());
 
         mTxtX1.setText(getDateTxt(-6));
         mTxtX2.setText(getDateTxt(-5));

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -50,7 +51,7 @@ public class BreathRateDataChartList extends RelativeLayout {
 	protected TextView mTxtYTop;
 	@ViewBinding(id = R.id.listView)
 	private ListView mListView;
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 	
 	private Calendar mCurDate = Calendar.getInstance();
 	/**
@@ -88,7 +89,7 @@ public class BreathRateDataChartList extends RelativeLayout {
         {
         	// move to the i-th of the last seven days; restored at the end of the loop
         	mStartDate.add(Calendar.DATE, i - 7 + 1);
-            TijianItem item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "breathRate");
+            HealthRecord item = helper.getTijianItemByDay(getCalendarDate(mStartDate), "breathRate");
             String string = item.getValue();
             if (!TextUtils.isEmpty(string)) {
                 // The whole stored string must parse as a number, or parseFloat throws.
@@ -128,16 +129,16 @@ public class BreathRateDataChartList extends RelativeLayout {
     private String getDateTxt(int nNum) {
         mStartDate.add(Calendar.DATE, nNum + 0);
         StringBuffer sBuf = new StringBuffer();
-        sBuf.append(DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1));
+        sBuf.append(NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1));
         sBuf.append(".");
-        sBuf.append(DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH)));
+        sBuf.append(NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.DAY_OF_MONTH)));
         mStartDate.add(Calendar.DATE, 0 - nNum);
         return sBuf.toString();
         
     }
     
     public String getCalendarDate(Calendar cal) {
-    	return cal.get(Calendar.YEAR)+"-"+DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)+"-"+DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.DAY_OF_MONTH));
+    	return cal.get(Calendar.YEAR)+"-"+NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)+"-"+NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.DAY_OF_MONTH));
     }
     
 	protected void init()
@@ -153,13 +154,13 @@ public class BreathRateDataChartList extends RelativeLayout {
 		// initView uses the bound views and sets helper before drawLine queries it.
 		initView();
 
-		DataChartAdapter adapter = new DataChartAdapter(getContext(), "breathRate");
+		RecordListAdapter adapter = new RecordListAdapter(getContext(), "breathRate");
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 	}
 	
 	protected void initView() {
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -52,7 +53,7 @@ public class LungsBreathDataChartList extends RelativeLayout {
 	protected TextView mTxtYBottom;
 	@ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
 	protected TextView mTxtYTop;
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	private Calendar mCurDate = Calendar.getInstance();
 	private Calendar mStartDate = Calendar.getInstance();
@@ -88,7 +89,7 @@ public class LungsBreathDataChartList extends RelativeLayout {
 			// Moves mStartDate back to day x of the window. For x=0 it moves six days back, and
 			// line 102 moves it six forward, so the field is unchanged after each pass.
 			mStartDate.add(Calendar.DATE, x - 7 + 1);
-			TijianItem item = helper.getTijianItemByDay(
+			HealthRecord item = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "lungsBreath");
 			String value = item.getValue();
 
@@ -128,10 +129,10 @@ public class LungsBreathDataChartList extends RelativeLayout {
 	 */
 	private String getDateTxt(int addVal) {
 		mStartDate.add(Calendar.DATE, addVal + 0);
-		String value = DateFormatUtils
+		String value = NumberUtil
 				.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.DATE));
 		mStartDate.add(Calendar.DATE, 0 - addVal);
 		return value;
@@ -144,9 +145,9 @@ public class LungsBreathDataChartList extends RelativeLayout {
 	public String getCalendarDate(Calendar calendar) {
 		return calendar.get(Calendar.YEAR)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1)
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.DATE));
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.DATE));
 	}
 
 	protected void init() {
@@ -158,7 +159,7 @@ public class LungsBreathDataChartList extends RelativeLayout {
 		ViewBinder.bindView(view, this);
 		initView();
 
-		DataChartAdapter mChartAdapter = new DataChartAdapter(getContext(),
+		RecordListAdapter mChartAdapter = new RecordListAdapter(getContext(),
 				"lungsBreath");
 		mListView.setAdapter(mChartAdapter);
 		mListView.setDivider(null);
@@ -177,7 +178,7 @@ public class LungsBreathDataChartList extends RelativeLayout {
 
 	protected void initView() {
 		// drawLine reads through helper, so helper must be set before it runs.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 
 		// 底部X轴
 		mTxtX1.setText(getDateTxt(-6));

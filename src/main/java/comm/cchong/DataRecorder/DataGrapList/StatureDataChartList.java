@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -52,7 +53,7 @@ public class StatureDataChartList extends RelativeLayout {
 	protected TextView mTxtYBottom;
 	@ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
 	protected TextView mTxtYTop;
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	private Calendar mCurDate = Calendar.getInstance();
 	private Calendar mStartDate = Calendar.getInstance();
@@ -89,7 +90,7 @@ public class StatureDataChartList extends RelativeLayout {
 			// every pass starts from the same month.
 			mStartDate.add(Calendar.MONTH, x - 7 + 1);
 
-			TijianItem item = helper.getTijianItemByMonth(
+			HealthRecord item = helper.getTijianItemByMonth(
 					getCalendarMonth(mStartDate), "stature");
 			String value = item.getValue();
 
@@ -131,7 +132,7 @@ public class StatureDataChartList extends RelativeLayout {
 		mStartDate.add(Calendar.MONTH, addVal + 0);
 		String value = (mStartDate.get(Calendar.YEAR) % 100)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.MONTH) + 1);
 		mStartDate.add(Calendar.MONTH, 0 - addVal);
 		return value;
@@ -144,7 +145,7 @@ public class StatureDataChartList extends RelativeLayout {
 	public String getCalendarMonth(Calendar calendar) {
 		return calendar.get(Calendar.YEAR)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1);
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1);
 	}
 
 	protected void init() {
@@ -155,7 +156,7 @@ public class StatureDataChartList extends RelativeLayout {
 		// Binding has to come before initView, which writes to the bound text views.
 		ViewBinder.bindView(view, this);
 		initView();
-		DataChartAdapter mChartAdapter = new DataChartAdapter(getContext(),
+		RecordListAdapter mChartAdapter = new RecordListAdapter(getContext(),
 				"stature");
 		mListView.setAdapter(mChartAdapter);
 		mListView.setDivider(null);
@@ -171,7 +172,7 @@ public class StatureDataChartList extends RelativeLayout {
 
 	protected void initView() {
 		// drawLine reads through helper, so helper must be set before it runs.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		// 底部X轴
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));

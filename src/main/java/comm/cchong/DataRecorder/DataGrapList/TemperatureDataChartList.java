@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -52,7 +53,7 @@ public class TemperatureDataChartList extends RelativeLayout {
 	protected TextView mTxtYBottom;
 	@ViewBinding(id = R.id.view_ehr_datachart_tv_ytop)
 	protected TextView mTxtYTop;
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	private Calendar mCurDate = Calendar.getInstance();
 	private Calendar mStartDate = Calendar.getInstance();
@@ -89,7 +90,7 @@ public class TemperatureDataChartList extends RelativeLayout {
 			// pass starts from the same date.
 			mStartDate.add(Calendar.DATE, x - 7 + 1);
 
-			TijianItem item = helper.getTijianItemByDay(
+			HealthRecord item = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "temperature");
 			String value = item.getValue();
 			// The unit is removed before the emptiness check, so a value holding only the unit
@@ -132,10 +133,10 @@ public class TemperatureDataChartList extends RelativeLayout {
 	 */
 	private String getDateTxt(int addVal) {
 		mStartDate.add(Calendar.DATE, addVal + 0);
-		String value = DateFormatUtils
+		String value = NumberUtil
 				.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.DATE));
 		mStartDate.add(Calendar.DATE, 0 - addVal);
 		return value;
@@ -148,9 +149,9 @@ public class TemperatureDataChartList extends RelativeLayout {
 	public String getCalendarDate(Calendar calendar) {
 		return calendar.get(Calendar.YEAR)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1)
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.MONTH) + 1)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(calendar.get(Calendar.DATE));
+				+ NumberUtil.LeftPad_Tow_Zero(calendar.get(Calendar.DATE));
 	}
 
 	protected void init() {
@@ -161,7 +162,7 @@ public class TemperatureDataChartList extends RelativeLayout {
 		// Binding has to come before initView, which writes to the bound text views.
 		ViewBinder.bindView(view, this);
 		initView();
-		DataChartAdapter mChartAdapter = new DataChartAdapter(getContext(),
+		RecordListAdapter mChartAdapter = new RecordListAdapter(getContext(),
 				"temperature");
 		mListView.setAdapter(mChartAdapter);
 		mListView.setDivider(null);
@@ -177,7 +178,7 @@ public class TemperatureDataChartList extends RelativeLayout {
 
 	protected void initView() {
 		// drawLine reads through helper, so helper must be set before it runs.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 
 		// 底部X轴
 		mTxtX1.setText(getDateTxt(-6));

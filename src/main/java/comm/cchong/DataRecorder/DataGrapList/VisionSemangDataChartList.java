@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.db.HealthDataHelper;
-import comm.cchong.BloodAssistant.db.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.BooleanGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -87,7 +88,7 @@ public class VisionSemangDataChartList extends RelativeLayout {
 
 	boolean mLinkOnlyAdjacentPeaks = false;
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	/**
 	 * Point i is the day i-6 days from mStartDate, so index 0 is six days back and index 6 is
@@ -100,7 +101,7 @@ public class VisionSemangDataChartList extends RelativeLayout {
 			// Steps to the target day. The matching add at the end of the loop steps back, so
 			// mStartDate is unchanged after each pass.
 			mStartDate.add(Calendar.DATE, i - 7 + 1);
-			TijianItem semangItem = helper.getTijianItemByDay(
+			HealthRecord semangItem = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "visionSemang");
 			String dataStr = semangItem.getValue();
 			if (!TextUtils.isEmpty(dataStr)) {
@@ -136,10 +137,10 @@ public class VisionSemangDataChartList extends RelativeLayout {
 	private String getDateTxt(int dx) {
 		mStartDate.add(Calendar.DATE, 0 + dx);
 
-		String tmpTxt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+		String tmpTxt = NumberUtil.LeftPad_Tow_Zero(mStartDate
 				.get(Calendar.MONTH) + 1)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.DAY_OF_MONTH));
 
 		mStartDate.add(Calendar.DATE, 0 - dx);
@@ -153,9 +154,9 @@ public class VisionSemangDataChartList extends RelativeLayout {
 	 */
 	public String getCalendarDate(Calendar cal) {
 		return cal.get(Calendar.YEAR) + "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
+				+ NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal
+				+ NumberUtil.LeftPad_Tow_Zero(cal
 						.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -169,14 +170,14 @@ public class VisionSemangDataChartList extends RelativeLayout {
 
 		// Must run after bindView, because initView writes the bound labels and chart.
 		this.initView();
-		DataChartAdapter adapter = new DataChartAdapter(getContext(),"visionSemang");
+		RecordListAdapter adapter = new RecordListAdapter(getContext(),"visionSemang");
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 	}
 
 	protected void initView() {
 		// Must be set before drawLine, which queries it.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
 		mTxtX3.setText(getDateTxt(-4));

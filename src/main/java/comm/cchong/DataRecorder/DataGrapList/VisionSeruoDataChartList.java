@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.db.HealthDataHelper;
-import comm.cchong.BloodAssistant.db.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.BooleanGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -87,7 +88,7 @@ public class VisionSeruoDataChartList extends RelativeLayout {
 
 	boolean mLinkOnlyAdjacentPeaks = false;
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	/**
 	 * Index 0 is six days before mStartDate and index 6 is mStartDate itself. The loop runs oldest
@@ -99,7 +100,7 @@ public class VisionSeruoDataChartList extends RelativeLayout {
 			// Moves to the target day. The add at the end of the loop undoes it, so every pass
 			// starts from the same date.
 			mStartDate.add(Calendar.DATE, i - 7 + 1);
-			TijianItem diaItem = helper.getTijianItemByDay(
+			HealthRecord diaItem = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "visonSeruo");
 			String dataStr = diaItem.getValue();
 			if (!TextUtils.isEmpty(dataStr)) {
@@ -135,10 +136,10 @@ public class VisionSeruoDataChartList extends RelativeLayout {
 	private String getDateTxt(int dx) {
 		mStartDate.add(Calendar.DATE, 0 + dx);
 
-		String tmpTxt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+		String tmpTxt = NumberUtil.LeftPad_Tow_Zero(mStartDate
 				.get(Calendar.MONTH) + 1)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.DAY_OF_MONTH));
 
 		mStartDate.add(Calendar.DATE, 0 - dx);
@@ -152,9 +153,9 @@ public class VisionSeruoDataChartList extends RelativeLayout {
 	 */
 	public String getCalendarDate(Calendar cal) {
 		return cal.get(Calendar.YEAR) + "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
+				+ NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal
+				+ NumberUtil.LeftPad_Tow_Zero(cal
 						.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -168,14 +169,14 @@ public class VisionSeruoDataChartList extends RelativeLayout {
 
 		// Must follow bindView, since initView fills the bound views.
 		this.initView();
-		DataChartAdapter adapter = new DataChartAdapter(getContext(),"visonSeruo");
+		RecordListAdapter adapter = new RecordListAdapter(getContext(),"visonSeruo");
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 	}
 
 	protected void initView() {
 		// Assigned before drawLine, which reads from it.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
 		mTxtX3.setText(getDateTxt(-4));

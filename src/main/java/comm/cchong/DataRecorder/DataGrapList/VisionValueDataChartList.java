@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.db.HealthDataHelper;
-import comm.cchong.BloodAssistant.db.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -87,7 +88,7 @@ public class VisionValueDataChartList extends RelativeLayout {
 
 	boolean mLinkOnlyAdjacentPeaks = false;
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 
 	/**
 	 * Index 0 is six days back and index 6 is today. The loop runs oldest first, so mRecentDate
@@ -102,7 +103,7 @@ public class VisionValueDataChartList extends RelativeLayout {
 			// Shifts to the target day. The add at the end of the loop shifts back, so mStartDate
 			// stays put.
 			mStartDate.add(Calendar.DATE, i - 7 + 1);
-			TijianItem vidaItem = helper.getTijianItemByDay(
+			HealthRecord vidaItem = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "visionValue");
 			String dataStr = vidaItem.getValue();
 			if (!TextUtils.isEmpty(dataStr)) {
@@ -138,10 +139,10 @@ public class VisionValueDataChartList extends RelativeLayout {
 	private String getDateTxt(int dx) {
 		mStartDate.add(Calendar.DATE, 0 + dx);
 
-		String tmpTxt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+		String tmpTxt = NumberUtil.LeftPad_Tow_Zero(mStartDate
 				.get(Calendar.MONTH) + 1)
 				+ "."
-				+ DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+				+ NumberUtil.LeftPad_Tow_Zero(mStartDate
 						.get(Calendar.DAY_OF_MONTH));
 
 		mStartDate.add(Calendar.DATE, 0 - dx);
@@ -155,9 +156,9 @@ public class VisionValueDataChartList extends RelativeLayout {
 	 */
 	public String getCalendarDate(Calendar cal) {
 		return cal.get(Calendar.YEAR) + "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
+				+ NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1)
 				+ "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(cal
+				+ NumberUtil.LeftPad_Tow_Zero(cal
 						.get(Calendar.DAY_OF_MONTH));
 	}
 
@@ -171,7 +172,7 @@ public class VisionValueDataChartList extends RelativeLayout {
 
 		// Needs bindView first, because initView writes the bound TextViews and chart.
 		this.initView();
-		DataChartAdapter adapter = new DataChartAdapter(getContext(),"visionValue");
+		RecordListAdapter adapter = new RecordListAdapter(getContext(),"visionValue");
 
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
@@ -179,7 +180,7 @@ public class VisionValueDataChartList extends RelativeLayout {
 
 	protected void initView() {
 		// Must be set before drawLine queries it.
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
 		mTxtX3.setText(getDateTxt(-4));

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.db.HealthDataHelper;
-import comm.cchong.BloodAssistant.db.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.SimpleGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -89,7 +90,7 @@ public class WeightDataChartList extends RelativeLayout {
 
 	boolean mLinkOnlyAdjacentPeaks = false;
 
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 	/**
 	 * Index 0 is six months back and index 6 is the current month. Months are visited oldest
 	 * first, so mRecentDate keeps the time of the newest month with a value.
@@ -102,7 +103,7 @@ public class WeightDataChartList extends RelativeLayout {
 			// Steps back by months. The add at the end of the loop returns to the current month,
 			// though a day near month end can be clamped along the way.
 			mStartDate.add(Calendar.MONTH, i - 7+1);
-			TijianItem weightItem = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "weight");
+			HealthRecord weightItem = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "weight");
 			String dataStr = weightItem.getValue();
 			if ( !TextUtils.isEmpty(dataStr)) {
 				mRecentDate = weightItem.getTime();
@@ -140,7 +141,7 @@ public class WeightDataChartList extends RelativeLayout {
 	private String getDateTxt(int dx) {
 		mStartDate.add(Calendar.MONTH, 0+dx);
 
-		String tmpTxt = (mStartDate.get(Calendar.YEAR) % 100) + "." + DateFormatUtils.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
+		String tmpTxt = (mStartDate.get(Calendar.YEAR) % 100) + "." + NumberUtil.LeftPad_Tow_Zero(mStartDate.get(Calendar.MONTH) + 1);
 
 		mStartDate.add(Calendar.MONTH, 0 - dx);
 
@@ -152,7 +153,7 @@ public class WeightDataChartList extends RelativeLayout {
 	 */
 	public String getCalendarMonth(Calendar cal) {
 		return cal.get(Calendar.YEAR)
-				+ "-" + DateFormatUtils.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1);
+				+ "-" + NumberUtil.LeftPad_Tow_Zero(cal.get(Calendar.MONTH) + 1);
 	}
 
 	protected void init() {
@@ -164,13 +165,13 @@ public class WeightDataChartList extends RelativeLayout {
 
 		// Runs after bindView, because initView writes the bound views.
 		this.initView();
-		DataChartAdapter adapter = new DataChartAdapter(getContext(),"weight");
+		RecordListAdapter adapter = new RecordListAdapter(getContext(),"weight");
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 	}
 
 	protected void initView() {
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
 		mTxtX3.setText(getDateTxt(-4));

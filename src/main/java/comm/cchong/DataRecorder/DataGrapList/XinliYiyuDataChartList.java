@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.HealthDataHelper;
-import comm.cchong.BloodAssistant.data.HealthDataManager;
+import app.storage.HealthDbHelper;
+import app.storage.CheckupDataAccess;
 import comm.cchong.DataRecorder.DataGrap.BooleanGrap;
-import comm.cchong.DataRecorder.DateFormatUtils;
-import comm.cchong.DataRecorder.model.TijianItem;
+import app.health.view.NumberUtil;
+import app.health.model.HealthRecord;
+import app.health.checkup.adapter.RecordListAdapter;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
 
@@ -27,7 +28,7 @@ import java.util.Calendar;
  */
 public class XinliYiyuDataChartList extends RelativeLayout {
 	private Calendar mCurDate = Calendar.getInstance();
-	private HealthDataHelper helper;
+	private HealthDbHelper helper;
 	/**
 	 * Shared date cursor. getDateTxt and drawLine each move it and then move it back, so between
 	 * calls it stays at construction time.
@@ -87,14 +88,14 @@ public class XinliYiyuDataChartList extends RelativeLayout {
 		ViewBinder.bindView(view, this);
 		initView();
 
-		DataChartAdapter adapter = new DataChartAdapter(getContext(),
+		RecordListAdapter adapter = new RecordListAdapter(getContext(),
 				"xinliYiyu");
 		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 	}
 
 	protected void initView() {
-		helper = HealthDataManager.getInstance(getContext());
+		helper = CheckupDataAccess.getInstance(getContext());
 		mTxtX1.setText(getDateTxt(-6));
 		mTxtX2.setText(getDateTxt(-5));
 		mTxtX3.setText(getDateTxt(-4));
@@ -116,7 +117,7 @@ public class XinliYiyuDataChartList extends RelativeLayout {
 			// returns to today before the next pass.
 			mStartDate.add(Calendar.DAY_OF_MONTH, (i - 7 + 1));
 
-			TijianItem xinliKangya = helper.getTijianItemByDay(
+			HealthRecord xinliKangya = helper.getTijianItemByDay(
 					getCalendarDate(mStartDate), "xinliYiyu");
 			String value = xinliKangya.getValue();
 			if (!TextUtils.isEmpty(value)) {
@@ -156,9 +157,9 @@ public class XinliYiyuDataChartList extends RelativeLayout {
 	 */
 	private String getDateTxt(int delta) {
 		mStartDate.add(Calendar.DAY_OF_MONTH, 0 + delta);
-		String monthTxt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+		String monthTxt = NumberUtil.LeftPad_Tow_Zero(mStartDate
 				.get(Calendar.MONTH) + 1);
-		String dayTxt = DateFormatUtils.LeftPad_Tow_Zero(mStartDate
+		String dayTxt = NumberUtil.LeftPad_Tow_Zero(mStartDate
 				.get(Calendar.DAY_OF_MONTH));
 		String txt = monthTxt + "." + dayTxt;
 		mStartDate.add(Calendar.DAY_OF_MONTH, 0 - delta);
@@ -170,8 +171,8 @@ public class XinliYiyuDataChartList extends RelativeLayout {
 	 */
 	public String getCalendarDate(Calendar c) {
 		return c.get(Calendar.YEAR) + "-"
-				+ DateFormatUtils.LeftPad_Tow_Zero(c.get(Calendar.MONTH) + 1)
-				+ "-" + DateFormatUtils.LeftPad_Tow_Zero(c.get(Calendar.DATE));
+				+ NumberUtil.LeftPad_Tow_Zero(c.get(Calendar.MONTH) + 1)
+				+ "-" + NumberUtil.LeftPad_Tow_Zero(c.get(Calendar.DATE));
 	}
 
 	public void setLinkMode(boolean b) {

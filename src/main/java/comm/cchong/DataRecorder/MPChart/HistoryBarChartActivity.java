@@ -270,8 +270,8 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 		XAxis xAxis = mChart.getXAxis();
 		xAxis.setPosition(XAxisPosition.BOTTOM);
 		xAxis.setTypeface(mTf);
-		xAxis.G(false);
-		xAxis.V(2);
+		xAxis.setDrawGridLines(false);
+		xAxis.setSpaceBetweenLabels(2);
 		// One formatter instance is shared by both Y axes so their labels are formatted the same
 		// way.
 		DecimalValueFormatter custom = new DecimalValueFormatter();
@@ -281,21 +281,21 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 		leftAxis.setLabelCount(8, false);
 		leftAxis.setValueFormatter(custom);
 		leftAxis.setPosition(YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.p0(15f);
+		leftAxis.setSpaceTop(15f);
 
 		YAxis rightAxis = mChart.getAxisRight();
-		rightAxis.G(false);
+		rightAxis.setDrawGridLines(false);
 		rightAxis.setTypeface(mTf);
 		rightAxis.setLabelCount(8, false);
 		rightAxis.setValueFormatter(custom);
-		rightAxis.p0(15f);
+		rightAxis.setSpaceTop(15f);
 
 		Legend l = mChart.getLegend();
 		l.setPosition(LegendPosition.BELOW_CHART_LEFT);
 		l.setForm(LegendForm.SQUARE);
-		l.T(9f);
-		l.i(11f);
-		l.Z(4f);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setXEntrySpace(4f);
 
 		// Runs after the axes are configured so the reference lines attach to the left axis
 		// already set up above.
@@ -316,61 +316,61 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 			YAxis leftAxis = mChart.getAxisLeft();// 得到左侧y轴的轴线
 			// BMI band is drawn between 18.5 and 24.
 			LimitLine highbmi = new LimitLine(24f, "");
-			highbmi.p(barWidth);
+			highbmi.setLineWidth(barWidth);
 			highbmi.enableDashedLine(barWidth * 2, barWidth * 2, 0f);
 			highbmi.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine lowbmi = new LimitLine(18.5f, "");
-			lowbmi.p(barWidth);
+			lowbmi.setLineWidth(barWidth);
 			lowbmi.enableDashedLine(barWidth * 2, barWidth * 2, 0f);
 			lowbmi.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			leftAxis.m(highbmi);
-			leftAxis.m(lowbmi);
+			leftAxis.addLimitLine(highbmi);
+			leftAxis.addLimitLine(lowbmi);
 		} else if (type.equals("temperature")) {
 
 			YAxis leftAxis = mChart.getAxisLeft();
 			// Temperature band is drawn between 36.3 and 37.2.
 			LimitLine hightemp = new LimitLine(37.2f, "");
-			hightemp.p(barWidth);
+			hightemp.setLineWidth(barWidth);
 			hightemp.enableDashedLine(barWidth * 2, barWidth * 2, 0f);
 			hightemp.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine lowtemp = new LimitLine(36.3f, "");
-			lowtemp.p(barWidth);
+			lowtemp.setLineWidth(barWidth);
 			lowtemp.enableDashedLine(barWidth * 2, barWidth * 2, 0f);
 			lowtemp.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			leftAxis.m(hightemp);
-			leftAxis.m(lowtemp);
+			leftAxis.addLimitLine(hightemp);
+			leftAxis.addLimitLine(lowtemp);
 		} else if (type.equals("heartRate")) {
 			YAxis leftAxis = mChart.getAxisLeft();// 得到左侧y轴的轴线
 			// Heart rate band is drawn between 55 and 95.
 			LimitLine highHeartRate = new LimitLine(95f, "");
-			highHeartRate.p(barWidth);
+			highHeartRate.setLineWidth(barWidth);
 			highHeartRate.enableDashedLine(barWidth * 3, barWidth * 3, 0f);
 			highHeartRate.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 			LimitLine lowHeartRate = new LimitLine(55f, "");
-			lowHeartRate.p(barWidth);
+			lowHeartRate.setLineWidth(barWidth);
 			lowHeartRate.enableDashedLine(barWidth * 3, barWidth * 3, 0f);
 			lowHeartRate.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-			leftAxis.m(highHeartRate);
-			leftAxis.m(lowHeartRate);
+			leftAxis.addLimitLine(highHeartRate);
+			leftAxis.addLimitLine(lowHeartRate);
 		} else if (type.equals("visionValue")) {
 
 			YAxis leftAxis = mChart.getAxisLeft();// 得到左侧y轴的轴线
 			// Vision lines at 0.8 and 1.5 carry no label text.
 			LimitLine highHeartRate = new LimitLine(1.5f, "");
-			highHeartRate.p(barWidth);
+			highHeartRate.setLineWidth(barWidth);
 			highHeartRate.enableDashedLine(barWidth * 3, barWidth * 3, 0f);
 			LimitLine lowHeartRate = new LimitLine(0.8f, "");
-			lowHeartRate.p(barWidth);
+			lowHeartRate.setLineWidth(barWidth);
 			lowHeartRate.enableDashedLine(barWidth * 3, barWidth * 3, 0f);
-			leftAxis.m(highHeartRate);
-			leftAxis.m(lowHeartRate);
+			leftAxis.addLimitLine(highHeartRate);
+			leftAxis.addLimitLine(lowHeartRate);
 		} else if (type.equals("oxygen")) {
 			YAxis leftAxis = mChart.getAxisLeft();// 得到左侧y轴的轴线
 			// Oxygen has a single unlabelled line at 90.
 			LimitLine highHeartRate = new LimitLine(90f, "");
-			highHeartRate.p(barWidth);
+			highHeartRate.setLineWidth(barWidth);
 			highHeartRate.enableDashedLine(barWidth * 3, barWidth * 3, 0f);
-			leftAxis.m(highHeartRate);
+			leftAxis.addLimitLine(highHeartRate);
 		}
 	}
 	
@@ -380,7 +380,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 	 */
 	private void refreshData() {
 		setAllData(mType);
-		mChart.k(2000, 2000);
+		mChart.animateXY(2000, 2000);
 		
 		// Rebuilds the chart from storage again whenever syncData is called; it is handed to the
 		// list adapter along with the type.
@@ -388,7 +388,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 			@Override
 			public void syncData() {
 				setAllData(mType);
-				mChart.k(2000, 2000);
+				mChart.animateXY(2000, 2000);
 			}
 		};
 
@@ -676,8 +676,8 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 
 		// The type name doubles as the legend label for the single data set.
 		BarDataSet set1 = new BarDataSet(val1, mTypeName);
-		set1.n0(35f);
-		set1.N(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+		set1.setBarSpacePercent(35f);
+		set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
 		
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);

@@ -162,9 +162,9 @@ public class HistoryBubbleChartActivity extends CCSupportNetworkActivity impleme
 		
 		YAxis leftAxis = mChart.getAxisLeft();
 		leftAxis.setTypeface(mTf);
-		leftAxis.setAxisMinimum(30f);
+		leftAxis.setSpaceBottom(30f);
 		leftAxis.setDrawGridLines(false);
-		leftAxis.setAxisMaximum(30f);
+		leftAxis.setSpaceTop(30f);
 
 		mChart.getAxisRight().setEnabled(false);
 		
@@ -287,7 +287,7 @@ public class HistoryBubbleChartActivity extends CCSupportNetworkActivity impleme
 		data.setValueTypeface(mTf);
 		data.setValueTextSize(8f);
 		data.setValueTextColor(Color.WHITE);
-		data.setBubbleScale(1.5f);
+		data.setHighlightCircleWidth(1.5f);
 
 		mChart.setData(data);
 		mChart.invalidate();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * History Graph Activity
  * 
  */
-@ContentView(id = R.layout.activity_data_grap)
+@ContentView(id = R.layout.activity_history_grap)
 public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
     /**

@@ -56,9 +56,9 @@ import comm.cchong.Measure.xinli.XinliZibiDirectMeasureActivity;
 import comm.cchong.PersonCenter.Account.BmiCalActivity;
 import comm.cchong.PersonCenter.Account.FatRateCalActivity;
 
-import e.i.a.a.d.d_2;
-import e.i.a.a.d.f_2;
-import e.i.a.a.e.l;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineData;
 
 import app.storage.CheckupDataAccess;
 import app.health.view.MeasureDialogs;
@@ -390,7 +390,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(), "bloodPressure",
                                 getResources().getString(R.string.cc_data_bloodpress),
@@ -399,35 +399,35 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(140f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 3, line_width * 3, 0f);
-                limit1.m(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(140f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 3, line_width * 3, 0f);
+                limit1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+                limit1.setLineColor(mChartTextColor);
 
-                d_2 limit2 = new d_2(90f, "");
-                limit2.p(line_width);
-                limit2.b(line_width * 3, line_width * 3, 0f);
-                limit2.m(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-                limit2.q(mChartTextColor);
+                LimitLine limit2 = new LimitLine(90f, "");
+                limit2.setLineWidth(line_width);
+                limit2.enableDashedLine(line_width * 3, line_width * 3, 0f);
+                limit2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+                limit2.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.m(limit2);
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D()+5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.addLimitLine(limit2);
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax()+5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
                 // The right axis gets the same calls and values as the left one. Change both
                 // together.
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F()-5);
-                yAxisRight.f0(lineData.D()+5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin()-5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax()+5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -459,7 +459,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"glucose",
                                 getResources().getString(R.string.cc_data_glucose),
@@ -468,19 +468,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-0.2f);
-                yAxis.f0(lineData.D()+0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F()-0.2f);
-                yAxisRight.f0(lineData.D()+0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -511,7 +511,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"bmi",
                                 getResources().getString(R.string.cc_data_bmi),
@@ -520,33 +520,33 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(24f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 2, line_width * 2, 0f);
-                limit1.m(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(24f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+                limit1.setLineColor(mChartTextColor);
 
-                d_2 limit2 = new d_2(18.5f, "");
-                limit2.p(line_width);
-                limit2.b(line_width * 2, line_width * 2, 0f);
-                limit2.m(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-                limit2.q(mChartTextColor);
+                LimitLine limit2 = new LimitLine(18.5f, "");
+                limit2.setLineWidth(line_width);
+                limit2.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+                limit2.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.m(limit2);
-                yAxis.g0(lineData.F()-0.2f);
-                yAxis.f0(lineData.D()+0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.addLimitLine(limit2);
+                yAxis.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F()-0.2f);
-                yAxisRight.f0(lineData.D()+0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -577,7 +577,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"temperature",
                                 getResources().getString(R.string.cc_data_temperature),
@@ -586,33 +586,33 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(37.2f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 2, line_width * 2, 0f);
-                limit1.m(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(37.2f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+                limit1.setLineColor(mChartTextColor);
 
-                d_2 limit2 = new d_2(36.3f, "");
-                limit2.p(line_width);
-                limit2.b(line_width * 2, line_width * 2, 0f);
-                limit2.m(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-                limit2.q(mChartTextColor);
+                LimitLine limit2 = new LimitLine(36.3f, "");
+                limit2.setLineWidth(line_width);
+                limit2.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+                limit2.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.m(limit2);
-                yAxis.g0(lineData.F()-0.2f);
-                yAxis.f0(lineData.D()+0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.addLimitLine(limit2);
+                yAxis.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F()-0.2f);
-                yAxisRight.f0(lineData.D()+0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -643,7 +643,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"heartRate",
                                 getResources().getString(R.string.cc_data_heartrate),
@@ -652,33 +652,33 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor );
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(95f, "");
-                limit1.p(line_width);
-                limit1.b(line_width*3, line_width*3, 0f);
-                limit1.m(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(95f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width*3, line_width*3, 0f);
+                limit1.setLabel(getResources().getString(R.string.cc_high)+"-"+getResources().getString(R.string.cc_cordon));
+                limit1.setLineColor(mChartTextColor);
 
-                d_2 limit2 = new d_2(55f, "");
-                limit2.p(line_width);
-                limit2.b(line_width*3, line_width*3, 0f);
-                limit2.m(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
-                limit2.q(mChartTextColor);
+                LimitLine limit2 = new LimitLine(55f, "");
+                limit2.setLineWidth(line_width);
+                limit2.enableDashedLine(line_width*3, line_width*3, 0f);
+                limit2.setLabel(getResources().getString(R.string.cc_low)+"-"+getResources().getString(R.string.cc_cordon));
+                limit2.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.m(limit2);
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D()+5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.addLimitLine(limit2);
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax()+5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F()-5);
-                yAxisRight.f0(lineData.D()+5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin()-5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax()+5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -709,7 +709,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"visionValue",
                                 getResources().getString(R.string.cc_data_vision_value),
@@ -718,31 +718,31 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(1.5f, "");
-                limit1.p(line_width);
-                limit1.b(line_width*3, line_width*3, 0f);
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(1.5f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width*3, line_width*3, 0f);
+                limit1.setLineColor(mChartTextColor);
 
-                d_2 limit2 = new d_2(0.8f, "");
-                limit2.p(line_width);
-                limit2.b(line_width*3, line_width*3, 0f);
-                limit2.q(mChartTextColor);
+                LimitLine limit2 = new LimitLine(0.8f, "");
+                limit2.setLineWidth(line_width);
+                limit2.enableDashedLine(line_width*3, line_width*3, 0f);
+                limit2.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.m(limit2);
-                yAxis.g0(lineData.F()-0.2f);
-                yAxis.f0(lineData.D()+0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.addLimitLine(limit2);
+                yAxis.setAxisMinValue(lineData.getYMin()-0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax()+0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 0.2f);
-                yAxisRight.f0(lineData.D() + 0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -772,7 +772,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"visionSemang",
                                 getResources().getString(R.string.cc_data_vision_semang),
@@ -813,7 +813,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"visonSeruo",
                                 getResources().getString(R.string.cc_data_vision_seruo),
@@ -853,7 +853,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"visonColorGame",
                                 getResources().getString(R.string.cc_measure_vision_tab_5),
@@ -894,7 +894,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"listen",
                                 getResources().getString(R.string.cc_data_listen),
@@ -903,19 +903,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-100);
-                yAxis.f0(lineData.D() + 100);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-100);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 100);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 100);
-                yAxisRight.f0(lineData.D() + 100);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 100);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 100);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -945,7 +945,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"breathRate",
                                 getResources().getString(R.string.cc_data_breathrate),
@@ -954,19 +954,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -996,7 +996,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"lungsBreath",
                                 getResources().getString(R.string.cc_data_lungsbreath),
@@ -1005,19 +1005,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-100);
-                yAxis.f0(lineData.D() + 100);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-100);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 100);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 100);
-                yAxisRight.f0(lineData.D() + 100);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 100);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 100);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1047,7 +1047,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"oxygen",
                                 getResources().getString(R.string.cc_data_oxygen),
@@ -1056,25 +1056,25 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(90f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 3, line_width *3, 0f);
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(90f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 3, line_width *3, 0f);
+                limit1.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1104,7 +1104,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"xinliKangya",
                                 getResources().getString(R.string.cc_data_xinli_kangya),
@@ -1113,19 +1113,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1155,7 +1155,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"xinliYiyu",
                                 getResources().getString(R.string.cc_data_xinli_yiyu),
@@ -1195,7 +1195,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"xinliZibi",
                                 getResources().getString(R.string.cc_data_xinli_zibi),
@@ -1235,7 +1235,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"stature",
                                 getResources().getString(R.string.cc_data_height),
@@ -1244,19 +1244,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1286,7 +1286,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"weight",
                                 getResources().getString(R.string.cc_data_weight),
@@ -1295,19 +1295,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1337,7 +1337,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"waistCircum",
                                 getResources().getString(R.string.cc_data_girth),
@@ -1346,19 +1346,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F()-5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin()-5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1388,7 +1388,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"fatPercent",
                                 getResources().getString(R.string.cc_data_fatrate),
@@ -1397,19 +1397,19 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                yAxis.g0(lineData.F() - 5);
-                yAxis.f0(lineData.D() + 5);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                yAxis.setAxisMinValue(lineData.getYMin() - 5);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 5);
-                yAxisRight.f0(lineData.D() + 5);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 5);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 5);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1439,7 +1439,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"kkk",
                                 getResources().getString(R.string.cc_data_xuezhi),
@@ -1448,25 +1448,25 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(0.47f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 2, line_width * 2, 0f);
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(0.47f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit1.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.g0(lineData.F() - 0.2f);
-                yAxis.f0(lineData.D() + 0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.setAxisMinValue(lineData.getYMin() - 0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 0.2f);
-                yAxisRight.f0(lineData.D() + 0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1496,7 +1496,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                 LineChart chartView = new LineChart(getActivity());
                 initChart(chartView, true);
 
-                l lineData = ChartDataBuilder
+                LineData lineData = ChartDataBuilder
                         .getInstance(getActivity())
                         .generateDataLine(getActivity(),"stepCounterValue",
                                 getResources().getString(R.string.cc_data_stepcounter),
@@ -1505,25 +1505,25 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
                                 beginDate, mChartTextColor);
                 chartView.setData(lineData);
 
-                f_2 yAxis = chartView.getAxisLeft();
-                d_2 limit1 = new d_2(5000.0f, "");
-                limit1.p(line_width);
-                limit1.b(line_width * 2, line_width * 2, 0f);
-                limit1.q(mChartTextColor);
+                YAxis yAxis = chartView.getAxisLeft();
+                LimitLine limit1 = new LimitLine(5000.0f, "");
+                limit1.setLineWidth(line_width);
+                limit1.enableDashedLine(line_width * 2, line_width * 2, 0f);
+                limit1.setLineColor(mChartTextColor);
 
-                yAxis.m(limit1);
-                yAxis.g0(lineData.F() - 0.2f);
-                yAxis.f0(lineData.D() + 0.2f);
-                yAxis.q0(false);
-                yAxis.J(mChartTextColor);
-                yAxis.h(mChartTextColor);
+                yAxis.addLimitLine(limit1);
+                yAxis.setAxisMinValue(lineData.getYMin() - 0.2f);
+                yAxis.setAxisMaxValue(lineData.getYMax() + 0.2f);
+                yAxis.setStartAtZero(false);
+                yAxis.setGridColor(mChartTextColor);
+                yAxis.setTextColor(mChartTextColor);
 
-                f_2 yAxisRight = chartView.getAxisRight();
-                yAxisRight.g0(lineData.F() - 0.2f);
-                yAxisRight.f0(lineData.D() + 0.2f);
-                yAxisRight.q0(false);
-                yAxisRight.J(mChartTextColor);
-                yAxisRight.h(mChartTextColor);
+                YAxis yAxisRight = chartView.getAxisRight();
+                yAxisRight.setAxisMinValue(lineData.getYMin() - 0.2f);
+                yAxisRight.setAxisMaxValue(lineData.getYMax() + 0.2f);
+                yAxisRight.setStartAtZero(false);
+                yAxisRight.setGridColor(mChartTextColor);
+                yAxisRight.setTextColor(mChartTextColor);
 
                 header.addView(chartView);
                 initHeaderBottom(header);
@@ -1916,24 +1916,24 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
      * Used by training cards. Passes the done and none strings to both axes.
      */
     private void initBooleanChartAxis_EXE(LineChart chart) {
-        f_2 yAxis = chart.getAxisLeft();
-        yAxis.i0(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        yAxis.J(getResources().getColor(R.color.text_white));
-        f_2 yAxisRight = chart.getAxisRight();
-        yAxisRight.i0(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
-        yAxisRight.J(getResources().getColor(R.color.text_white));
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        yAxis.setGridColor(getResources().getColor(R.color.text_white));
+        YAxis yAxisRight = chart.getAxisRight();
+        yAxisRight.setLabels(getString(R.string.cc_data_done),getString(R.string.cc_data_none));
+        yAxisRight.setGridColor(getResources().getColor(R.color.text_white));
     }
 
     /**
      * Used by two-state data cards. Passes the normal and abnormal strings to both axes.
      */
     private void initBooleanChartAxis_Data(LineChart chart) {
-        f_2 yAxis = chart.getAxisLeft();
-        yAxis.h0(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-        yAxis.J(getResources().getColor(R.color.text_white));
-        f_2 yAxisRight = chart.getAxisRight();
-        yAxisRight.h0(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
-        yAxisRight.J(getResources().getColor(R.color.text_white));
+        YAxis yAxis = chart.getAxisLeft();
+        yAxis.setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+        yAxis.setGridColor(getResources().getColor(R.color.text_white));
+        YAxis yAxisRight = chart.getAxisRight();
+        yAxisRight.setLabels(getString(R.string.cc_data_normal),getString(R.string.cc_data_disnormal));
+        yAxisRight.setGridColor(getResources().getColor(R.color.text_white));
     }
 
     /**
@@ -2015,7 +2015,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
         LineChart chartView = new LineChart(getActivity());
         initChart(chartView, true);
 
-        l lineData = ChartDataBuilder
+        LineData lineData = ChartDataBuilder
                 .getInstance(getActivity())
                 .generateExeLine(getActivity(),key, beginDate, mChartTextColor);
         chartView.setData(lineData);
@@ -2404,7 +2404,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
         chartView.setBorderColor(mChartTextColor);
         chartView.setDescriptionColor(mChartTextColor);
         chartView.setDescriptionTextSize(getResources().getDimension(R.dimen.text_large));
-        chartView.h(1500);
+        chartView.animateX(1500);
 
     }
 

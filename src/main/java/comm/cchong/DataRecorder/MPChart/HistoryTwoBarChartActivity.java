@@ -20,7 +20,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import e.i.a.a.e.l;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
@@ -130,21 +129,21 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 
 		BarDataSet set1;
 		set1 = new BarDataSet(yVals1, mLeftTypeName);
-		set1.n0(35f);
-		set1.N(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+		set1.setBarSpacePercent(35f);
+		set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
 
 		BarDataSet set2;
 		set2 = new BarDataSet(yVals2, mRightTypeName);
-		set2.n0(35f);
-		set2.N(getResources().getColor(R.color.add_reg_grogress_green));
+		set2.setBarSpacePercent(35f);
+		set2.setColor(getResources().getColor(R.color.add_reg_grogress_green));
 
 		// set1 is added first, so the left-named values come first at each x index.
 		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 		dataSets.add(set1);
 		dataSets.add(set2);
 
-		l<BarDataSet> data = new BarData(xVals, dataSets);
-		data.W(10f);
+		BarData data = new BarData(xVals, dataSets);
+		data.setValueTextSize(10f);
 		data.setValueTypeface(mTf);
 
 		mChart.setData(data);
@@ -161,22 +160,22 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 			{ // 高压报警线
 				// High-pressure reference at 140, labelled high plus cordon.
 				LimitLine ll = new LimitLine(140f, "");
-				ll.p(strokeWidth);
+				ll.setLineWidth(strokeWidth);
 				// Dash and gap are each three stroke widths, so they scale with screen density.
 				ll.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0);
 				String highDanger = getResources().getString(R.string.cc_high);
 				String cordon = getResources().getString(R.string.cc_cordon);
 				ll.setLabel(highDanger + "-" + cordon);
-				xAxis.m(ll);
+				xAxis.addLimitLine(ll);
 			}
 			// Low-pressure reference at 90.
 			LimitLine ll2 = new LimitLine(90f, "");// 低压报警线
-			ll2.p(strokeWidth);
+			ll2.setLineWidth(strokeWidth);
 			ll2.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0);
 			String lowDanger = getResources().getString(R.string.cc_low);
 			String cordon = getResources().getString(R.string.cc_cordon);
 			ll2.setLabel(lowDanger + "-" + cordon);
-			xAxis.m(ll2);
+			xAxis.addLimitLine(ll2);
 
 		}
 
@@ -253,8 +252,8 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 		XAxis xAxis = mChart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setTypeface(mTf);
-		xAxis.G(false);
-		xAxis.V(2);
+		xAxis.setDrawGridLines(false);
+		xAxis.setSpaceBetweenLabels(2);
 
 		DecimalValueFormatter valueFormatter = new DecimalValueFormatter();
 
@@ -263,21 +262,21 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 		left.setLabelCount(8, false);
 		left.setValueFormatter(valueFormatter);
 		left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		left.p0(15f);
+		left.setSpaceTop(15f);
 
 		YAxis right = mChart.getAxisRight();
-		right.G(false);
+		right.setDrawGridLines(false);
 		right.setTypeface(mTf);
 		right.setLabelCount(8, false);
 		right.setValueFormatter(valueFormatter);
-		right.p0(15f);
+		right.setSpaceTop(15f);
 
 		Legend l = mChart.getLegend();
 		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
 		l.setForm(Legend.LegendForm.SQUARE);
-		l.T(9f);
-		l.i(11f);
-		l.Z(4f);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setXEntrySpace(4f);
 
 		// Reference lines are added once here; refreshData only replaces the chart data.
 		setLimiteLine(mType);

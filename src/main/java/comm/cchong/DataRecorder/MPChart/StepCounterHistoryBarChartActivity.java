@@ -19,7 +19,6 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import e.i.a.a.e.l;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
@@ -92,13 +91,13 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
 			}
 			// Single unnamed set; the legend entry has an empty label.
 			BarDataSet set1 = new BarDataSet(y_data_val, "");
-			set1.n0(35f);
+			set1.setBarSpacePercent(35f);
 
 			ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 			dataSets.add(set1);
 
-			l<BarDataSet> data = new BarData(x_data_val, dataSets);
-			data.W(10f);
+			BarData data = new BarData(x_data_val, dataSets);
+			data.setValueTextSize(10f);
 			data.setValueTypeface(mTf);
 
 			mChart.setData(data);
@@ -111,11 +110,11 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
 		AxisBase xAxis = mChart.getAxisLeft();
 		// Step goal reference line at 5000 on the left y axis.
 		LimitLine ll = new LimitLine(5000f, "");
-		ll.p(strokeWidth);
+		ll.setLineWidth(strokeWidth);
 		// Dashes here are two stroke widths, shorter than the three used in the two-bar chart.
 		ll.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0);
 		ll.setLabel(getResources().getString(R.string.cc_cordon));
-		xAxis.m(ll);
+		xAxis.addLimitLine(ll);
 
 	}
 
@@ -152,8 +151,8 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
 		XAxis xAxis = mChart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 		xAxis.setTypeface(mTf);
-		xAxis.G(false);
-		xAxis.V(2);
+		xAxis.setDrawGridLines(false);
+		xAxis.setSpaceBetweenLabels(2);
 
 		DecimalValueFormatter valueFormatter = new DecimalValueFormatter();
 
@@ -162,21 +161,21 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
 		left.setLabelCount(8, false);
 		left.setValueFormatter(valueFormatter);
 		left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		left.p0(15f);
+		left.setSpaceTop(15f);
 
 		YAxis right = mChart.getAxisRight();
-		right.G(false);
+		right.setDrawGridLines(false);
 		right.setTypeface(mTf);
 		right.setLabelCount(8, false);
 		right.setValueFormatter(valueFormatter);
-		right.p0(15f);
+		right.setSpaceTop(15f);
 
 		Legend l = mChart.getLegend();
 		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
 		l.setForm(Legend.LegendForm.SQUARE);
-		l.T(9f);
-		l.i(11f);
-		l.Z(4f);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setXEntrySpace(4f);
 
 		setLimiteLine();
 

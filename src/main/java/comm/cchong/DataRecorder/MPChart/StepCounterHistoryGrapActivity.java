@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.g;
-import com.github.mikephil.charting.c.l;
+import com.github.mikephil.charting.components.LimitLine;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.p;
+import com.github.mikephil.charting.data.LineData;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
@@ -53,23 +53,23 @@ public class StepCounterHistoryGrapActivity extends CCSupportNetworkActivity {
 		LineChart chart = new LineChart(this);
 
 		this.initChart(chart);
-		p lData = ChartDataManager.getInstance().generateStepConterLine(this);
+		LineData lData = ChartDataManager.getInstance().generateStepConterLine(this);
 		chart.setData(lData);
 
-		l leftAxis = chart.getAxisLeft();
-		g ll = new g(5000f, "");
-		ll.a((float) textSize);
-		ll.a(2 * textSize, 2 * textSize, 0f);
-		leftAxis.a(ll);
-		leftAxis.f(lData.i() - 0.2f);
-		leftAxis.g(lData.j() + 0.2f);
-		leftAxis.i(false);
+		YAxis leftAxis = chart.getAxisLeft();
+		LimitLine ll = new LimitLine(5000f, "");
+		ll.setLineWidth((float) textSize);
+		ll.enableDashedLine(2 * textSize, 2 * textSize, 0f);
+		leftAxis.addLimitLine(ll);
+		leftAxis.setAxisMinValue(lData.getYMin() - 0.2f);
+		leftAxis.setAxisMaxValue(lData.getYMax() + 0.2f);
+		leftAxis.setStartAtZero(false);
 
 		// The right axis gets the same bounds as the left, so both scales match.
-		l rightAxis = chart.getAxisRight();
-		rightAxis.f(lData.i() - 0.2f);
-		rightAxis.g(lData.j() + 0.2f);
-		rightAxis.i(false);
+		YAxis rightAxis = chart.getAxisRight();
+		rightAxis.setAxisMinValue(lData.getYMin() - 0.2f);
+		rightAxis.setAxisMaxValue(lData.getYMax() + 0.2f);
+		rightAxis.setStartAtZero(false);
 
 		container.addView(chart);
 	}
@@ -119,7 +119,7 @@ public class StepCounterHistoryGrapActivity extends CCSupportNetworkActivity {
 	}
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 		setTitle(getString(R.string.cc_data_stepcounter) + " - " + getString(R.string.cc_trend));
 		// The Handler uses the current thread's looper. ChartInitRunnable therefore runs on this

@@ -149,33 +149,33 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 		chart.setPinchZoom(false);
 		chart.setDrawGridBackground(false);
 		XAxis xAxis = chart.getXAxis();
-		xAxis.U(XAxis.XAxisPosition.BOTTOM);
-		xAxis.j(mTf);
-		xAxis.G(false);
-		xAxis.V(2);
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setTypeface(mTf);
+		xAxis.setDrawGridLines(false);
+		xAxis.setSpaceBetweenLabels(2);
 
 		DecimalValueFormatter vf = new DecimalValueFormatter();
 
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.j(mTf);
-		leftAxis.l0(8, false);
-		leftAxis.r0(vf);
-		leftAxis.m0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.p0(15f);
+		leftAxis.setTypeface(mTf);
+		leftAxis.setLabelCount(8, false);
+		leftAxis.setValueFormatter(vf);
+		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+		leftAxis.setSpaceTop(15f);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.G(false);
-		rightAxis.j(mTf);
-		rightAxis.l0(8, false);
-		rightAxis.r0(vf);
-		rightAxis.p0(15f);
+		rightAxis.setDrawGridLines(false);
+		rightAxis.setTypeface(mTf);
+		rightAxis.setLabelCount(8, false);
+		rightAxis.setValueFormatter(vf);
+		rightAxis.setSpaceTop(15f);
 
 		Legend l = chart.getLegend();
-		l.W(Legend.LegendPosition.BELOW_CHART_LEFT);
-		l.S(Legend.LegendForm.SQUARE);
-		l.T(9f);
-		l.i(11f);
-		l.Z(4f);
+		l.setPosition(Legend.LegendPosition.BELOW_CHART_LEFT);
+		l.setForm(Legend.LegendForm.SQUARE);
+		l.setFormSize(9f);
+		l.setTextSize(11f);
+		l.setXEntrySpace(4f);
 
 		setLimiteLine(chart, mType);
 		return chart;
@@ -205,26 +205,26 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 		chart.setMaxVisibleValueCount(200);
 		chart.setPinchZoom(true);
 
-		chart.getAxisLeft().q0(false);
-		chart.getAxisRight().q0(false);
+		chart.getAxisLeft().setStartAtZero(false);
+		chart.getAxisRight().setStartAtZero(false);
 
 		Legend l = chart.getLegend();
-		l.W(Legend.LegendPosition.RIGHT_OF_CHART);
-		l.j(mTf);
+		l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART);
+		l.setTypeface(mTf);
 
 		YAxis yl = chart.getAxisLeft();
-		yl.j(mTf);
-		yl.p0(30f);
-		yl.q0(false);
-		yl.o0(30f);
+		yl.setTypeface(mTf);
+		yl.setSpaceTop(30f);
+		yl.setStartAtZero(false);
+		yl.setSpaceBottom(30f);
 
-		chart.getAxisRight().g(false);
+		chart.getAxisRight().setEnabled(false);
 
 		XAxis xl = chart.getXAxis();
-		xl.U(XAxis.XAxisPosition.BOTTOM);
-		xl.j(mTf);
-		chart.getAxisLeft().h0(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-		chart.getAxisRight().h0(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		xl.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xl.setTypeface(mTf);
+		chart.getAxisLeft().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisRight().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
 
 		WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
 		int h = wm.getDefaultDisplay().getHeight();
@@ -337,83 +337,83 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(24f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 2, strokeWidth * 2, 0.f);
-			normalHigh.m(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+			normalHigh.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 
 			LimitLine normalLow = new LimitLine(18.5f, "");
-			normalLow.p(strokeWidth);
-			normalLow.b(strokeWidth * 2, strokeWidth * 2, 0.f);
-			normalLow.m(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			normalLow.setLineWidth(strokeWidth);
+			normalLow.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+			normalLow.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 
-			leftAxis.m(normalHigh);
-			leftAxis.m(normalLow);
+			leftAxis.addLimitLine(normalHigh);
+			leftAxis.addLimitLine(normalLow);
 		} else if (chartType.equals("temperature")) {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(37.2f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 2, strokeWidth * 2, 0.f);
-			normalHigh.m(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+			normalHigh.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 
 			LimitLine normalLow = new LimitLine(36.3f, "");
-			normalLow.p(strokeWidth);
-			normalLow.b(strokeWidth * 2, strokeWidth * 2, 0.f);
-			normalLow.m(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			normalLow.setLineWidth(strokeWidth);
+			normalLow.enableDashedLine(strokeWidth * 2, strokeWidth * 2, 0.f);
+			normalLow.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 
-			leftAxis.m(normalHigh);
-			leftAxis.m(normalLow);
+			leftAxis.addLimitLine(normalHigh);
+			leftAxis.addLimitLine(normalLow);
 		} else if (chartType.equals("heartRate")) {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(95f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 3, strokeWidth * 3, 0.f);
-			normalHigh.m(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalHigh.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 
 			LimitLine normalLow = new LimitLine(55f, "");
-			normalLow.p(strokeWidth);
-			normalLow.b(strokeWidth * 3, strokeWidth * 3, 0.f);
-			normalLow.m(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			normalLow.setLineWidth(strokeWidth);
+			normalLow.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalLow.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 
-			leftAxis.m(normalHigh);
-			leftAxis.m(normalLow);
+			leftAxis.addLimitLine(normalHigh);
+			leftAxis.addLimitLine(normalLow);
 		} else if (chartType.equals("visionValue")) {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(1.5f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
 
 			LimitLine normalLow = new LimitLine(0.8f, "");
-			normalLow.p(strokeWidth);
-			normalLow.b(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalLow.setLineWidth(strokeWidth);
+			normalLow.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
 
-			leftAxis.m(normalHigh);
-			leftAxis.m(normalLow);
+			leftAxis.addLimitLine(normalHigh);
+			leftAxis.addLimitLine(normalLow);
 		} else if (chartType.equals("oxygen")) {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(90f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
 
-			leftAxis.m(normalHigh);
+			leftAxis.addLimitLine(normalHigh);
 		} else if (chartType.equals("bloodPressure")) {
 			YAxis leftAxis = chart.getAxisLeft();
 
 			LimitLine normalHigh = new LimitLine(140f, "");
-			normalHigh.p(strokeWidth);
-			normalHigh.b(strokeWidth * 3, strokeWidth * 3, 0.f);
-			normalHigh.m(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+			normalHigh.setLineWidth(strokeWidth);
+			normalHigh.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalHigh.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 
 			LimitLine normalLow = new LimitLine(90f, "");
-			normalLow.p(strokeWidth);
-			normalLow.b(strokeWidth * 3, strokeWidth * 3, 0.f);
-			normalLow.m(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+			normalLow.setLineWidth(strokeWidth);
+			normalLow.enableDashedLine(strokeWidth * 3, strokeWidth * 3, 0.f);
+			normalLow.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 
-			leftAxis.m(normalHigh);
-			leftAxis.m(normalLow);
+			leftAxis.addLimitLine(normalHigh);
+			leftAxis.addLimitLine(normalLow);
 		}
 	}
 
@@ -437,16 +437,16 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 						j++;
 					}
 					BarDataSet set1 = new BarDataSet(yVals1, "");
-					set1.n0(35);
-					set1.N(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+					set1.setBarSpacePercent(35);
+					set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
 
 					ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 					dataSets.add(set1);
 					BarData data = new BarData(xVals, dataSets);
-					data.W(10f);
-					data.X(mTf);
+					data.setValueTextSize(10f);
+					data.setValueTypeface(mTf);
 					chart.setData(data);
-					chart.k(2000, 2000);
+					chart.animateXY(2000, 2000);
 					// The single-bar branch stops the loop after the first header it fills.
 					return;
 				} else if (isTwoBar()) {
@@ -476,21 +476,21 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 					}
 
 					BarDataSet set1 = new BarDataSet(yVals1, "");
-					set1.n0(35);
-					set1.N(getResources().getColor(R.color.wear_blue_button_normal_bkg));
+					set1.setBarSpacePercent(35);
+					set1.setColor(getResources().getColor(R.color.wear_blue_button_normal_bkg));
 
 					BarDataSet set2 = new BarDataSet(yVals2, "");
-					set2.n0(35);
-					set2.N(getResources().getColor(R.color.add_reg_grogress_green));
+					set2.setBarSpacePercent(35);
+					set2.setColor(getResources().getColor(R.color.add_reg_grogress_green));
 					ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
 					dataSets.add(set1);
 					dataSets.add(set2);
 
 					BarData data = new BarData(xVals, dataSets);
-					data.W(10f);
-					data.X(mTf);
+					data.setValueTextSize(10f);
+					data.setValueTypeface(mTf);
 					chart.setData(data);
-					chart.k(2000, 2000);
+					chart.animateXY(2000, 2000);
 				}
 			} else if (child instanceof BubbleChart) {
 				BubbleChart chart = (BubbleChart) child;
@@ -510,17 +510,17 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 					j++;
 				}
 				BubbleDataSet set = new BubbleDataSet(yVals1, "");
-				set.h0(COLORFUL_COLORS[0], 130);
-				comm.cchong.BloodAssistant.R(true);
+				set.setColor(COLORFUL_COLORS[0], 130);
+				set.setDrawValues(true);
 				ArrayList<BubbleDataSet> bubbles = new ArrayList<BubbleDataSet>();
 				bubbles.add(set);
 				BubbleData data = new BubbleData(xVals, bubbles);
-				data.X(mTf);
-				data.W(8f);
-				data.V(Color.WHITE);
-				data.Y(1.5f);
+				data.setValueTypeface(mTf);
+				data.setValueTextSize(8f);
+				data.setValueTextColor(Color.WHITE);
+				data.setHighlightCircleWidth(1.5f);
 				chart.setData(data);
-				chart.k(2000, 2000);
+				chart.animateXY(2000, 2000);
 			}
 		}
 		}catch (Exception e){

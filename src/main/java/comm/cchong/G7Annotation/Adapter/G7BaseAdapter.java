@@ -101,7 +101,7 @@ public class  G7BaseAdapter extends BaseAdapter {
 			mItemList.add(r);
 		}
 	}
-	public void addItems(Collection<Object> items)
+	public void addItems(Collection<?> items)
 	{
 		mItemList.addAll(items);
 	}
@@ -117,7 +117,7 @@ public class  G7BaseAdapter extends BaseAdapter {
 		mItemList.removeAll(items);
 	}
 
-	public void addGroup(Collection<Object> items, String title) {
+	public void addGroup(Collection<?> items, String title) {
 		addGroup(items, title, null);
 	}
 
@@ -126,7 +126,7 @@ public class  G7BaseAdapter extends BaseAdapter {
 	 * and an empty or null string adds nothing. They show as empty views unless holders are
 	 * registered for them.
 	 */
-	public void addGroup(Collection<Object> items, String title, String footer) {
+	public void addGroup(Collection<?> items, String title, String footer) {
 		if (!TextUtils.isEmpty(title)) {
 			addItems(new GroupTitle(title));
 		}

@@ -157,4 +157,14 @@ public class NV {
         intent.setFlags(flags);
         f.startActivityForResult(intent, requestCode);
     }
+    /**
+     * The long form of o: starts clazz with the extras given as key, value pairs.
+     */
+    public static void startActivity(Context ctx, Class<?> clazz, Object... params) {
+        o(ctx, clazz, params);
+    }
+
+    public static void startActivity(Fragment f, Class<?> clazz, Object... params) {
+        o(f, clazz, params);
+    }
 }

@@ -62,44 +62,44 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
             // below or that text would be wiped.
             initChart(chart);
 
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
             // The last two strings go in as cc_high then cc_low, the reverse of the order used on
             // the listen screen.
-            com.github.mikephil.charting.d.p lineData = mgr.generateDataLine(this, "bloodPressure", getResources().getString(R.string.cc_data_bloodpress),
+            com.github.mikephil.charting.data.LineData lineData = mgr.generateDataLine(this, "bloodPressure", getResources().getString(R.string.cc_data_bloodpress),
                     getResources().getString(R.string.cc_high), getResources().getString(R.string.cc_low));
             chart.setData(lineData);
             // description
             chart.setDescription(getResources().getString(R.string.cc_data_bloodpress));
 
             // limit line
-            com.github.mikephil.charting.c.l leftAxis = chart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
 
             // The 140 line is paired with text built from cc_high and cc_cordon, and the 90 line
             // with text from cc_low. Both lines take the same stroke and dash sizes from baseline.
-            com.github.mikephil.charting.c.g upper_limit = new com.github.mikephil.charting.c.g(140, "");
+            com.github.mikephil.charting.components.LimitLine upper_limit = new com.github.mikephil.charting.components.LimitLine(140, "");
 
-            upper_limit.a((float) baseline);
-            upper_limit.a(3 * baseline, 3 * baseline, 0f);
-            upper_limit.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+            upper_limit.setLineWidth((float) baseline);
+            upper_limit.enableDashedLine(3 * baseline, 3 * baseline, 0f);
+            upper_limit.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
 
-            com.github.mikephil.charting.c.g lower_limit = new com.github.mikephil.charting.c.g(90, "");
-            lower_limit.a((float) baseline);
-            lower_limit.a(3 * baseline, 3 * baseline, 0f);
-            lower_limit.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+            com.github.mikephil.charting.components.LimitLine lower_limit = new com.github.mikephil.charting.components.LimitLine(90, "");
+            lower_limit.setLineWidth((float) baseline);
+            lower_limit.enableDashedLine(3 * baseline, 3 * baseline, 0f);
+            lower_limit.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
 
-            leftAxis.a(upper_limit);
-            leftAxis.a(lower_limit);
+            leftAxis.addLimitLine(upper_limit);
+            leftAxis.addLimitLine(lower_limit);
             // Left and right axes get the same pair of values, five either side here, so both
             // sides read alike. A change to one axis must be made to the other.
-            leftAxis.f(lineData.i() - 5f);
-            leftAxis.g(lineData.j() + 5f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(lineData.getYMin() - 5f);
+            leftAxis.setAxisMaxValue(lineData.getYMax() + 5f);
+            leftAxis.setStartAtZero(false);
 
             // axis range
-            com.github.mikephil.charting.c.l rightAxis = chart.getAxisRight();
-            rightAxis.f(lineData.i() - 5f);
-            rightAxis.g(lineData.j() + 5f);
-            rightAxis.i(false);
+            com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(lineData.getYMin() - 5f);
+            rightAxis.setAxisMaxValue(lineData.getYMax() + 5f);
+            rightAxis.setStartAtZero(false);
 
             // add the chart to the app layout
             dataCardsContainer.addView(chart);
@@ -122,13 +122,13 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
         {
             LineChart pressure = new LineChart(this);
             initChart(pressure);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
             // This key must match the one BloodPressureTrainActivity passes when recording its
             // first task, which also decides that task's done flag.
-            com.github.mikephil.charting.d.p lineData0 = mgr.generateExeLine(this, "bloodPressTrain1");
+            com.github.mikephil.charting.data.LineData lineData0 = mgr.generateExeLine(this, "bloodPressTrain1");
             pressure.setData(lineData0);
-            pressure.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            pressure.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            pressure.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            pressure.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(pressure);
         }
 
@@ -150,30 +150,30 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
             LineChart chart = new LineChart(this);
             initChart(chart);
 
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
-            com.github.mikephil.charting.d.p lineData = mgr.generateStepConterLine(this);
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            com.github.mikephil.charting.data.LineData lineData = mgr.generateStepConterLine(this);
             chart.setData(lineData);
 
             // limit line
-            com.github.mikephil.charting.c.l leftAxis = chart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
 
             // 5000 is the same step count that BloodPressureTrainActivity uses to decide whether
             // its step task still shows as open.
-            com.github.mikephil.charting.c.g upper_limit = new com.github.mikephil.charting.c.g((float) 5000, "");
+            com.github.mikephil.charting.components.LimitLine upper_limit = new com.github.mikephil.charting.components.LimitLine((float) 5000, "");
 
-            upper_limit.a((float) baseline);
-            upper_limit.a(2 * baseline, 2 * baseline, 0f);
-            leftAxis.a(upper_limit);
+            upper_limit.setLineWidth((float) baseline);
+            upper_limit.enableDashedLine(2 * baseline, 2 * baseline, 0f);
+            leftAxis.addLimitLine(upper_limit);
             // The step chart pads by 0.2 instead of 5, again with both axes set alike.
-            leftAxis.f(lineData.i() - 0.2f);
-            leftAxis.g(lineData.j() + 0.2f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(lineData.getYMin() - 0.2f);
+            leftAxis.setAxisMaxValue(lineData.getYMax() + 0.2f);
+            leftAxis.setStartAtZero(false);
 
             // axis range
-            com.github.mikephil.charting.c.l rightAxis = chart.getAxisRight();
-            rightAxis.f(lineData.i() - 0.2f);
-            rightAxis.g(lineData.j() + 0.2f);
-            rightAxis.i(false);
+            com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(lineData.getYMin() - 0.2f);
+            rightAxis.setAxisMaxValue(lineData.getYMax() + 0.2f);
+            rightAxis.setStartAtZero(false);
 
             // add the chart to the app layout
             dataCardsContainer.addView(chart);
@@ -231,7 +231,7 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_measure_bloodpress) + " - " + getString(R.string.cc_train_data_tongji));
         Handler hd = new Handler();

@@ -45,7 +45,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
      * parseInt throw NumberFormatException.
      */
     private boolean hasDoneToday(String key) {
-        String res = comm.cchong.BloodAssistant.f.b_2.getInstance(this).getTijianItemByDay(getCurrentDate(), key).getValue();
+        String res = app.storage.CheckupDataAccess.getInstance(this).getTijianItemByDay(getCurrentDate(), key).getValue();
         return !TextUtils.isEmpty(res) && Integer.parseInt(res) > 0;
     }
 
@@ -128,7 +128,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
         // Runs on every return to the screen, so the flags and the count refresh after a recording
         // screen closes.
         super.onResume();
-        comm.cchong.BloodAssistant.f.b_2.getInstance(this);
+        app.storage.CheckupDataAccess.getInstance(this);
         int taskNum = 0;
 
         if (hasDoneToday("bloodPressTrain1")) {

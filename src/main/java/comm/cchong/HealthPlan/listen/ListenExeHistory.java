@@ -61,25 +61,25 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
             // screen does not replace.
             initChart(chart);
 
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
             // The last two strings go in as cc_low then cc_high, the reverse of the blood pressure
             // screen.
-            com.github.mikephil.charting.d.p lineData = mgr.generateDataLine(this, "listen", getResources().getString(R.string.cc_data_listen),
+            com.github.mikephil.charting.data.LineData lineData = mgr.generateDataLine(this, "listen", getResources().getString(R.string.cc_data_listen),
                     getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high));
             chart.setData(lineData);
-            com.github.mikephil.charting.c.l leftAxis = chart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis leftAxis = chart.getAxisLeft();
 
             // Padding is 100 either side here, far more than on the blood pressure screen. Left
             // and right take the same values so both sides agree.
-            leftAxis.f(lineData.i() - 100f);
-            leftAxis.g(lineData.j() + 100f);
-            leftAxis.i(false);
+            leftAxis.setAxisMinValue(lineData.getYMin() - 100f);
+            leftAxis.setAxisMaxValue(lineData.getYMax() + 100f);
+            leftAxis.setStartAtZero(false);
 
             // axis range
-            com.github.mikephil.charting.c.l rightAxis = chart.getAxisRight();
-            rightAxis.f(lineData.i() - 100f);
-            rightAxis.g(lineData.j() + 100f);
-            rightAxis.i(false);
+            com.github.mikephil.charting.components.YAxis rightAxis = chart.getAxisRight();
+            rightAxis.setAxisMinValue(lineData.getYMin() - 100f);
+            rightAxis.setAxisMaxValue(lineData.getYMax() + 100f);
+            rightAxis.setStartAtZero(false);
             dataCardsContainer.addView(chart);
         }
 
@@ -99,13 +99,13 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
             // Keys listenTrain1 to listenTrain5 must match those that ListenTrainActivity records
             // and checks. The view each task is started from does not follow the same order.
-            com.github.mikephil.charting.d.p lineData1 = mgr.generateExeLine(this, "listenTrain1");
+            com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain1");
             trainChart.setData(lineData1);
-            trainChart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            trainChart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(trainChart);
         }
 
@@ -123,11 +123,11 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
-            com.github.mikephil.charting.d.p lineData1 = mgr.generateExeLine(this, "listenTrain2");
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain2");
             trainChart.setData(lineData1);
-            trainChart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            trainChart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(trainChart);
         }
 
@@ -143,11 +143,11 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
-            com.github.mikephil.charting.d.p lineData1 = mgr.generateExeLine(this, "listenTrain3");
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain3");
             trainChart.setData(lineData1);
-            trainChart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            trainChart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(trainChart);
         }
 
@@ -165,11 +165,11 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
-            com.github.mikephil.charting.d.p lineData1 = mgr.generateExeLine(this, "listenTrain4");
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain4");
             trainChart.setData(lineData1);
-            trainChart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            trainChart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(trainChart);
         }
 
@@ -187,11 +187,11 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.m mgr = comm.cchong.DataRecorder.m.getInstance();
-            com.github.mikephil.charting.d.p lineData1 = mgr.generateExeLine(this, "listenTrain5");
+            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain5");
             trainChart.setData(lineData1);
-            trainChart.getAxisLeft().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-            trainChart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+            trainChart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
             dataCardsContainer.addView(trainChart);
         }
 
@@ -249,7 +249,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
     private Calendar mDate = Calendar.getInstance();
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_measure_listen) + " - " + getString(R.string.cc_train_data_tongji));
         Handler hd = new Handler();

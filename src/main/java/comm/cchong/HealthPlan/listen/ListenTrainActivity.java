@@ -62,7 +62,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
      * count as open, and non-numeric text makes parseInt throw NumberFormatException.
      */
     private boolean hasDoneToday(String key) {
-        String res = comm.cchong.BloodAssistant.f.b_2.getInstance(this).getTijianItemByDay(getCurrentDate(), key).getValue();
+        String res = app.storage.CheckupDataAccess.getInstance(this).getTijianItemByDay(getCurrentDate(), key).getValue();
         return !TextUtils.isEmpty(res) && Integer.parseInt(res) > 0;
     }
 
@@ -151,7 +151,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
         // Runs on every resume, so the flags and count refresh after a recording screen closes.
         // INVISIBLE keeps each flag's space in the layout.
         super.onResume();
-        comm.cchong.BloodAssistant.f.b_2.getInstance(this);
+        app.storage.CheckupDataAccess.getInstance(this);
         int taskNum = 0;
 
         if (hasDoneToday("listenTrain1")) {

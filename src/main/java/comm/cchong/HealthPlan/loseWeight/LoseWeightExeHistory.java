@@ -45,7 +45,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         ImageView iconView = (ImageView) (bmiHeader.findViewById(R.id.header_icon));
         ((TextView) (bmiHeader.findViewById(R.id.header_title))).setText(getResources().getString(R.string.cc_data_bmi));
         iconView.setImageResource(R.drawable.psychology);
-        bmiHeader.setOnClickListener(new b_2(this));
+        bmiHeader.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 
         // The header was inflated with a null parent, so the layout_ attributes on its root are
         // dropped and the container supplies default params.
@@ -53,38 +53,38 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         LineChart bmiLineChart = new LineChart(this);
         initChart(bmiLineChart);
-        com.github.mikephil.charting.d.p bmiData = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "bmi",
+        com.github.mikephil.charting.data.LineData bmiData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "bmi",
                 getResources().getString(R.string.cc_data_bmi),
                 getResources().getString(R.string.cc_data_bmi), "");
         bmiLineChart.setData(bmiData);
 
-        com.github.mikephil.charting.c.l bmiY = bmiLineChart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis bmiY = bmiLineChart.getAxisLeft();
 
         // 24 is paired with the high label and 18.5 with the low label below. Both lines are built
         // the same way and added to the left axis only.
-        com.github.mikephil.charting.c.g highLimitLine0 = new com.github.mikephil.charting.c.g(24f, "");
-        highLimitLine0.a((float) line_width);
-        highLimitLine0.a(line_width * 2, line_width * 2, 0.f);
-        highLimitLine0.a(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
-        bmiY.a(highLimitLine0);
-        com.github.mikephil.charting.c.g highLimitLine1 = new com.github.mikephil.charting.c.g(18.5f, "");
-        highLimitLine1.a((float) line_width);
-        highLimitLine1.a(line_width * 2, line_width * 2, 0.f);
-        highLimitLine1.a(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
-        bmiY.a(highLimitLine1);
+        com.github.mikephil.charting.components.LimitLine highLimitLine0 = new com.github.mikephil.charting.components.LimitLine(24f, "");
+        highLimitLine0.setLineWidth((float) line_width);
+        highLimitLine0.enableDashedLine(line_width * 2, line_width * 2, 0.f);
+        highLimitLine0.setLabel(getResources().getString(R.string.cc_high) + "-" + getResources().getString(R.string.cc_cordon));
+        bmiY.addLimitLine(highLimitLine0);
+        com.github.mikephil.charting.components.LimitLine highLimitLine1 = new com.github.mikephil.charting.components.LimitLine(18.5f, "");
+        highLimitLine1.setLineWidth((float) line_width);
+        highLimitLine1.enableDashedLine(line_width * 2, line_width * 2, 0.f);
+        highLimitLine1.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
+        bmiY.addLimitLine(highLimitLine1);
         // The left and right axes get the same values from i() and j(), widened by 0.2, so both
         // sides show the same scale. For example, 19.0 and 23.0 become 18.8 and 23.2. Make any
         // change on both axes.
-        bmiY.f(bmiData.i() - 0.2f);
-        bmiY.g(bmiData.j() + 0.2f);
+        bmiY.setAxisMinValue(bmiData.getYMin() - 0.2f);
+        bmiY.setAxisMaxValue(bmiData.getYMax() + 0.2f);
 
-        bmiY.i(false);
+        bmiY.setStartAtZero(false);
 
-        com.github.mikephil.charting.c.l bmiYR = bmiLineChart.getAxisRight();
-        bmiYR.f(bmiData.i() - 0.2f);
-        bmiYR.g(bmiData.j() + 0.2f);
+        com.github.mikephil.charting.components.YAxis bmiYR = bmiLineChart.getAxisRight();
+        bmiYR.setAxisMinValue(bmiData.getYMin() - 0.2f);
+        bmiYR.setAxisMaxValue(bmiData.getYMax() + 0.2f);
 
-        bmiYR.i(false);
+        bmiYR.setStartAtZero(false);
 
         lineChartContainer.addView(bmiLineChart);
 
@@ -94,29 +94,29 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (stHeader.findViewById(R.id.header_icon));
         ((TextView) (stHeader.findViewById(R.id.header_title))).setText(getString(R.string.cc_data_height));
         iconView.setImageResource(R.drawable.icon_stature);
-        stHeader.setOnClickListener(new c_2(this));
+        stHeader.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 
         lineChartContainer.addView(stHeader);
 
         LineChart stLineChart = new LineChart(this);
         initChart(stLineChart);
-        com.github.mikephil.charting.d.p stData = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "stature",
+        com.github.mikephil.charting.data.LineData stData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "stature",
                 getString(R.string.cc_data_height),
                 getString(R.string.cc_data_height), "");
         stLineChart.setData(stData);
 
-        com.github.mikephil.charting.c.l stY = stLineChart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis stY = stLineChart.getAxisLeft();
         // Height and weight use a margin of 5 instead of 0.2, so 160 and 175 become 155 and 180.
-        stY.f(stData.i() - 5);
-        stY.g(stData.j() + 5);
+        stY.setAxisMinValue(stData.getYMin() - 5);
+        stY.setAxisMaxValue(stData.getYMax() + 5);
 
-        stY.i(false);
+        stY.setStartAtZero(false);
 
-        com.github.mikephil.charting.c.l stYR = stLineChart.getAxisRight();
-        stYR.f(stData.i() - 5);
-        stYR.g(stData.j() + 5);
+        com.github.mikephil.charting.components.YAxis stYR = stLineChart.getAxisRight();
+        stYR.setAxisMinValue(stData.getYMin() - 5);
+        stYR.setAxisMaxValue(stData.getYMax() + 5);
 
-        stYR.i(false);
+        stYR.setStartAtZero(false);
 
 
         lineChartContainer.addView(stLineChart);
@@ -127,28 +127,28 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (wcHeader.findViewById(R.id.header_icon));
         ((TextView) (wcHeader.findViewById(R.id.header_title))).setText(getString(R.string.cc_data_weight));
         iconView.setImageResource(R.drawable.icon_weight);
-        wcHeader.setOnClickListener(new d(this));
+        wcHeader.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 
         lineChartContainer.addView(wcHeader);
 
         LineChart wcLineChart = new LineChart(this);
         initChart(wcLineChart);
-        com.github.mikephil.charting.d.p wcData = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "weight",
+        com.github.mikephil.charting.data.LineData wcData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "weight",
                 getString(R.string.cc_data_weight),
                 getString(R.string.cc_data_weight), "");
         wcLineChart.setData(wcData);
 
-        com.github.mikephil.charting.c.l wcY = wcLineChart.getAxisLeft();
-        wcY.f(wcData.i() - 5);
-        wcY.g(wcData.j() + 5);
+        com.github.mikephil.charting.components.YAxis wcY = wcLineChart.getAxisLeft();
+        wcY.setAxisMinValue(wcData.getYMin() - 5);
+        wcY.setAxisMaxValue(wcData.getYMax() + 5);
 
-        wcY.i(false);
+        wcY.setStartAtZero(false);
 
-        com.github.mikephil.charting.c.l wcYR = wcLineChart.getAxisRight();
-        wcYR.f(wcData.i() - 5);
-        wcYR.g(wcData.j() + 5);
+        com.github.mikephil.charting.components.YAxis wcYR = wcLineChart.getAxisRight();
+        wcYR.setAxisMinValue(wcData.getYMin() - 5);
+        wcYR.setAxisMaxValue(wcData.getYMax() + 5);
 
-        wcYR.i(false);
+        wcYR.setStartAtZero(false);
 
         lineChartContainer.addView(wcLineChart);
 
@@ -163,15 +163,15 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         initChart(tr1LineChart);
         // "weightTrain1" is the same key LoseWeightTrainActivity reads for today's completion
         // flag. Renaming it on one side only breaks the link between the chart and that flag.
-        com.github.mikephil.charting.d.p tr1Data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "weightTrain1");
+        com.github.mikephil.charting.data.LineData tr1Data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "weightTrain1");
         tr1LineChart.setData(tr1Data);
 
-        com.github.mikephil.charting.c.l tr1Y = tr1LineChart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis tr1Y = tr1LineChart.getAxisLeft();
         // Both axes get the same pair of labels, done first and none second. These two training
         // charts set no range of their own.
-        tr1Y.b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        com.github.mikephil.charting.c.l tr1YR = tr1LineChart.getAxisRight();
-        tr1YR.b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        tr1Y.setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        com.github.mikephil.charting.components.YAxis tr1YR = tr1LineChart.getAxisRight();
+        tr1YR.setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         lineChartContainer.addView(tr1LineChart);
 
         // 加睡前减肥图表
@@ -184,13 +184,13 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         LineChart tr2LineChart = new LineChart(this);
         initChart(tr2LineChart);
         // "weightTrain2" is shared with LoseWeightTrainActivity in the same way as "weightTrain1".
-        com.github.mikephil.charting.d.p tr2Data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "weightTrain2");
+        com.github.mikephil.charting.data.LineData tr2Data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "weightTrain2");
         tr2LineChart.setData(tr2Data);
 
-        com.github.mikephil.charting.c.l tr2Y = tr2LineChart.getAxisLeft();
-        tr2Y.b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        com.github.mikephil.charting.c.l tr2YR = tr2LineChart.getAxisRight();
-        tr2YR.b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        com.github.mikephil.charting.components.YAxis tr2Y = tr2LineChart.getAxisLeft();
+        tr2Y.setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        com.github.mikephil.charting.components.YAxis tr2YR = tr2LineChart.getAxisRight();
+        tr2YR.setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         lineChartContainer.addView(tr2LineChart);
 
         // 加步数图表
@@ -199,34 +199,34 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (sTHeader.findViewById(R.id.header_icon));
         iconView.setImageResource(R.drawable.psychology);
         ((TextView) (sTHeader.findViewById((R.id.header_title)))).setText(getString(R.string.cc_data_stepcounter));
-        sTHeader.setOnClickListener(new e(this));
+        sTHeader.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 
         lineChartContainer.addView(sTHeader);
 
         LineChart sTLineChart = new LineChart(this);
         initChart(sTLineChart);
-        com.github.mikephil.charting.d.p sTData = comm.cchong.DataRecorder.m.getInstance().generateStepConterLine(this);
+        com.github.mikephil.charting.data.LineData sTData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateStepConterLine(this);
         sTLineChart.setData(sTData);
 
-        com.github.mikephil.charting.c.l sTY = sTLineChart.getAxisLeft();
+        com.github.mikephil.charting.components.YAxis sTY = sTLineChart.getAxisLeft();
 
         // 5000 matches the daily step threshold LoseWeightTrainActivity uses for its step
         // reminder, so keep the two values equal.
-        com.github.mikephil.charting.c.g highLimitLine = new com.github.mikephil.charting.c.g(5000f, "");
-        highLimitLine.a((float) line_width);
-        highLimitLine.a(line_width * 2, line_width * 2, 0.f);
-        sTY.a(highLimitLine);
-        sTY.f(sTData.i() - 0.2f);
-        sTY.g(sTData.j() + 0.2f);
+        com.github.mikephil.charting.components.LimitLine highLimitLine = new com.github.mikephil.charting.components.LimitLine(5000f, "");
+        highLimitLine.setLineWidth((float) line_width);
+        highLimitLine.enableDashedLine(line_width * 2, line_width * 2, 0.f);
+        sTY.addLimitLine(highLimitLine);
+        sTY.setAxisMinValue(sTData.getYMin() - 0.2f);
+        sTY.setAxisMaxValue(sTData.getYMax() + 0.2f);
 
-        sTY.i(false);
+        sTY.setStartAtZero(false);
 
-        com.github.mikephil.charting.c.l sTYR = sTLineChart.getAxisRight();
+        com.github.mikephil.charting.components.YAxis sTYR = sTLineChart.getAxisRight();
 
-        sTYR.f(sTData.i() - 0.2f);
-        sTYR.g(sTData.j() + 0.2f);
+        sTYR.setAxisMinValue(sTData.getYMin() - 0.2f);
+        sTYR.setAxisMaxValue(sTData.getYMax() + 0.2f);
 
-        sTYR.i(false);
+        sTYR.setStartAtZero(false);
 
         lineChartContainer.addView(sTLineChart);
     }
@@ -268,14 +268,14 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_statistics) + "-" + getString(R.string.cc_health_plan_weight));
 
-        // The handler binds to this thread's looper, so a_2 runs on the same thread about 10 ms
+        // The handler binds to this thread's looper, so the chart task runs on the same thread about 10 ms
         // later, after onContinueCreate has returned.
         final Handler handler = new Handler();
-        handler.postDelayed(new a_2(this), 10);
+        handler.postDelayed(new Runnable() { @Override public void run() { addCharts2(); } }, 10);
 
     }
 

@@ -37,7 +37,7 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
      * non-numeric value throws NumberFormatException.
      */
     private boolean hasDoneToday(String exename) {
-        String todaytrain1 = comm.cchong.BloodAssistant.f.b_2.getInstance(this).getTijianItemByDay(getCurrentDate(), exename).getValue();
+        String todaytrain1 = app.storage.CheckupDataAccess.getInstance(this).getTijianItemByDay(getCurrentDate(), exename).getValue();
 
         return !TextUtils.isEmpty(todaytrain1) && Integer.parseInt(todaytrain1) > 0;
     }
@@ -72,7 +72,7 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
 
         int todoCount = 0;
 
-        comm.cchong.BloodAssistant.f.b_2.getInstance(this);
+        app.storage.CheckupDataAccess.getInstance(this);
 
         if (!hasDoneToday("weightTrain1")) {
             mItemFlgView1.setVisibility(View.VISIBLE);

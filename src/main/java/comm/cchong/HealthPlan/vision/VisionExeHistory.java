@@ -61,7 +61,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// Only the three reading headers get click listeners. The nine exercise headers below are
 		// added without one.
-		view.setOnClickListener(new b_2(this));
+		view.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 		
 		containerLayout.addView(view);
 
@@ -72,32 +72,32 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// The key is the first string argument. The title and the two labels reuse the same string
 		// resource.
-		com.github.mikephil.charting.d.p data = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "visionValue", getString(R.string.cc_data_vision_value), getString(R.string.cc_data_vision_value), "");
+		com.github.mikephil.charting.data.LineData data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visionValue", getString(R.string.cc_data_vision_value), getString(R.string.cc_data_vision_value), "");
 		chart.setData(data);
 
-		com.github.mikephil.charting.c.l yl = chart.getAxisLeft();
+		com.github.mikephil.charting.components.YAxis yl = chart.getAxisLeft();
 		
 		// add limit lines
-		com.github.mikephil.charting.c.g ll1 = new com.github.mikephil.charting.c.g(1.5f, "");
-		ll1.a((float) lineStroke);
-		ll1.a(3*lineStroke, 3*lineStroke, 0f);
+		com.github.mikephil.charting.components.LimitLine ll1 = new com.github.mikephil.charting.components.LimitLine(1.5f, "");
+		ll1.setLineWidth((float) lineStroke);
+		ll1.enableDashedLine(3*lineStroke, 3*lineStroke, 0f);
 		
-		com.github.mikephil.charting.c.g ll2 = new com.github.mikephil.charting.c.g(0.8f, "");
-		ll2.a((float) lineStroke);
-		ll2.a(3*lineStroke, 3*lineStroke, 0f);
+		com.github.mikephil.charting.components.LimitLine ll2 = new com.github.mikephil.charting.components.LimitLine(0.8f, "");
+		ll2.setLineWidth((float) lineStroke);
+		ll2.enableDashedLine(3*lineStroke, 3*lineStroke, 0f);
 
-		yl.a(ll1);
-		yl.a(ll2);
+		yl.addLimitLine(ll1);
+		yl.addLimitLine(ll2);
 		// The left and right axes get the same values from the data, offset by 0.2 in each
 		// direction. Keep the two in step or the two sides will not match.
-		yl.f(data.i()-0.2f);
-		yl.g(data.j()+0.2f);
-		yl.i(false);
+		yl.setAxisMinValue(data.getYMin()-0.2f);
+		yl.setAxisMaxValue(data.getYMax()+0.2f);
+		yl.setStartAtZero(false);
 		
-		com.github.mikephil.charting.c.l yl2 = chart.getAxisRight();
-        yl2.f(data.i()-0.2f);
-        yl2.g(data.j()+0.2f);
-        yl2.i(false);
+		com.github.mikephil.charting.components.YAxis yl2 = chart.getAxisRight();
+        yl2.setAxisMinValue(data.getYMin()-0.2f);
+        yl2.setAxisMaxValue(data.getYMax()+0.2f);
+        yl2.setStartAtZero(false);
 		
 		containerLayout.addView(chart);
 
@@ -110,16 +110,16 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_semang));
 
-		view.setOnClickListener(new c_2(this));
+		view.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 		containerLayout.addView(view);
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "visionSemang", getString(R.string.cc_data_vision_semang), getString(R.string.cc_data_vision_semang), "");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visionSemang", getString(R.string.cc_data_vision_semang), getString(R.string.cc_data_vision_semang), "");
 		chart.setData(data);
 		// Both axes get the same pair of label strings. The same holds for each chart below.
-		chart.getAxisLeft().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-		chart.getAxisRight().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisLeft().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisRight().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
 		
 		containerLayout.addView(chart);
 
@@ -132,15 +132,15 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_seruo));
 		
-		view.setOnClickListener(new d(this));
+		view.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View arg0) { } });
 		containerLayout.addView(view);
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateDataLine(this, "visonSeruo", getString(R.string.cc_data_vision_seruo), getString(R.string.cc_data_vision_seruo), "");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visonSeruo", getString(R.string.cc_data_vision_seruo), getString(R.string.cc_data_vision_seruo), "");
 		chart.setData(data);
-		chart.getAxisLeft().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
-		chart.getAxisRight().a(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisLeft().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
+		chart.getAxisRight().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
 		
 		containerLayout.addView(chart);
 
@@ -158,10 +158,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
         initChart(chart);
 		// The keys visionTrain1 to visionTrain9 are the ones VisionTrainActivity reads to decide
 		// whether an exercise is done today. Renaming a key here or there splits the two screens.
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain1");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain1");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 		inflater = LayoutInflater.from(this);
@@ -176,10 +176,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain2");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain2");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -195,10 +195,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain3");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain3");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -214,10 +214,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain4");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain4");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -233,10 +233,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain5");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain5");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -252,10 +252,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain6");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain6");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -271,10 +271,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain7");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain7");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -290,10 +290,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain8");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain8");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 
@@ -309,10 +309,10 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.m.getInstance().generateExeLine(this, "visionTrain9");
+		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain9");
 		chart.setData(data);
-		chart.getAxisLeft().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
-        chart.getAxisRight().b( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
+        chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
 		containerLayout.addView(chart);
 
 	}
@@ -369,7 +369,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 	 * The title joins two strings with " - ".
 	 */
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState)
+	public void onContinueCreate(Bundle savedInstanceState)
 	{
 		super.onContinueCreate(savedInstanceState);
 		String base;
@@ -379,7 +379,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// The handler is created on the thread running this method, and the task runs at least 10
 		// ms later. Anything that task does happens after onContinueCreate has returned.
-		new Handler().postDelayed(new a_2(this), 10);
+		new Handler().postDelayed(new Runnable() { @Override public void run() { addCharts2(); } }, 10);
 	}
 
 }

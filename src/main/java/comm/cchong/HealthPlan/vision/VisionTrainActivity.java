@@ -61,7 +61,7 @@ public class VisionTrainActivity extends CCSupportNetworkActivity {
      */
     private boolean hasDoneToday(String index) {
 
-        comm.cchong.BloodAssistant.f.b_2 dbHelper = comm.cchong.BloodAssistant.f.b_2.getInstance(this);
+        app.storage.CheckupDataAccess dbHelper = app.storage.CheckupDataAccess.getInstance(this);
         String value = dbHelper.getTijianItemByDay(getCurrentDate(), index).getValue();
         if(TextUtils.isEmpty(value))
         {
@@ -117,7 +117,7 @@ public class VisionTrainActivity extends CCSupportNetworkActivity {
     @Override
     public void onResume() {
         super.onResume();
-        comm.cchong.BloodAssistant.f.b_2.getInstance(this);
+        app.storage.CheckupDataAccess.getInstance(this);
         int taskNum = 0;
         // INVISIBLE keeps the flag's space, so rows do not shift as exercises are completed.
         if(!hasDoneToday("visionTrain1"))

@@ -90,7 +90,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
             if (BloodApp.getInstance().isLanguageCN()) {
                 fragments.put(STR_TAB_2, new BloodPressureDeviceMeasureFragment2());
             } else {
-                fragments.put(STR_TAB_2, new BloodPressureDeviceMeasureFragment());
+                fragments.put(STR_TAB_2, new BloodPressureDeviceMeasureFragment2());
             }
 
             fragments.put(STR_TAB_3, new BloodPressureHandMeasureFragment());
@@ -126,7 +126,6 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
 
     }
 
-    @Override
     public boolean useDefaultActionBar() {
         return false;
     }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.fennonex.cardioface.camera.views.ArcViewNew;
+import comm.cchong.Common.Widget.ArcViewNew;
 
 import comm.cchong.BBS.ForumHot.BannerForumTopic;
 import comm.cchong.BloodApp.BloodApp;
@@ -34,7 +34,7 @@ import app.media.upload.ToastErrorListener;
 import app.media.upload.BaseApiRequest;
 import app.media.upload.RequestManager;
 import app.ad.PromoViewHelper;
-import app.measure.HealthEvaluator;
+import vitals.bloodpressure.HealthLevels;
 import app.net.UserInfo;
 import app.coin.task.CoinRequest;
 import app.storage.CheckupDataAccess;
@@ -86,7 +86,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
      */
     private String get_content_en() {
         StringBuilder builder = new StringBuilder();
-        int level = HealthEvaluator.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
+        int level = HealthLevels.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
         builder.append(get_subject_en());
         builder.append(";\n");
         builder.append(getString(getShortResourceIDByLevel(level)));
@@ -103,7 +103,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
      */
     private String get_content_long() {
         StringBuilder builder = new StringBuilder();
-        int level = HealthEvaluator.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
+        int level = HealthLevels.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
         builder.append("我的血压 ");
         builder.append(nHighBloodPressure);
         builder.append("/");
@@ -583,7 +583,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
     public void onResume() {
         super.onResume();
 
-        int level = HealthEvaluator.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
+        int level = HealthLevels.getBloodPressLevel(nHighBloodPressure, nLowBloodPressure);
 
         mBmpTextPressureAll.setText(nHighBloodPressure + "/" + nLowBloodPressure);
 

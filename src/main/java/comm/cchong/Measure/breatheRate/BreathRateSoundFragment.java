@@ -20,8 +20,8 @@ import comm.cchong.Common.BaseFragment.CCCheckFragment;
 import app.ads.ScoreSyncListener;
 
 import app.storage.CheckupDataAccess;
-import core.app.promo.voice.BreathListener;
-import core.app.promo.voice.VoiceRecorder;
+import app.common.measure.breath.BreathListener;
+import app.common.measure.breath.VoiceRecorder;
 
 public class BreathRateSoundFragment extends CCCheckFragment implements BreathListener {
 	

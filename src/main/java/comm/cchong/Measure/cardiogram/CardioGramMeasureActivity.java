@@ -17,6 +17,7 @@ import com.fennonex.cardioface.CardioGramFragment;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
 import comm.cchong.Common.Widget.LockTouchViewPage;
+import comm.cchong.Measure.heartrate.HeartRateMeasureDeviceFragment;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
@@ -58,7 +59,7 @@ public class CardioGramMeasureActivity extends CCSupportNetworkActivity implemen
             Fragment f = new CardioGramFragment();
             fragments.put(STR_TAB_1, f);
 
-            f = new CardioGramMeasureDevicesFragment();
+            f = new HeartRateMeasureDeviceFragment();
             fragments.put(STR_TAB_2, f);
         }
 

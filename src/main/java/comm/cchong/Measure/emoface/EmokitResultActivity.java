@@ -12,7 +12,7 @@ import app.media.upload.ToastErrorListener;
 import app.ad.PromoViewHelper;
 import app.coin.task.CoinRequest;
 import app.share3.ShareUtils;
-import app.base.user.model.CCUserProfile;
+import app.net.UserInfo;
 
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -152,7 +152,7 @@ public class EmokitResultActivity extends CCSupportNetworkActivity {
                 }
 
                 // keep the cached user's coin count in step with the server
-                CCUserProfile ccUser = BloodApp.getInstance().getCCUser();
+                UserInfo ccUser = BloodApp.getInstance().getCCUser();
                 ccUser.Coin = output.coin;
                 BloodApp.getInstance().setCCUser(ccUser);
 
@@ -162,7 +162,7 @@ public class EmokitResultActivity extends CCSupportNetworkActivity {
                 updateCoinState();
             }
         };
-        CCUserProfile mUser = BloodApp.getInstance().getCCUser();
+        UserInfo mUser = BloodApp.getInstance().getCCUser();
         CoinRequest requestAPI = new CoinRequest(mUser.Username, "3", mUser.Coin, "emo", rl);
         RequestManager mReqMgr = new RequestManager(this);
         mReqMgr.sendBlockOperation(this, requestAPI, getString(R.string.stepcounter_taking_coin));

@@ -59,7 +59,6 @@ public class StatureMeasureActivity extends CCSupportNetworkActivity implements 
 		mTabs.add(new NewsItem(STR_TAB_3, "手动输入"));
 	}
 
-	@Override
 	public boolean useDefaultActionBar() {
 		return false;
 	}

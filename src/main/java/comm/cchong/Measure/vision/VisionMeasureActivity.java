@@ -23,7 +23,7 @@ import comm.cchong.Measure.VideoHelpActivity;
 
 import app.news2.NewsItem;
 import app.help.HelpRequest;
-import app.core.promo.touch.TouchListener;
+import app.core.ui.gesture.TouchListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,6 @@ public class VisionMeasureActivity extends CCSupportNetworkActivity implements V
 
     }
 
-    @Override
     public boolean useDefaultActionBar() {
         return false;
     }

@@ -12,7 +12,7 @@ import comm.cchong.DataRecorder.DataGrapList.VisionSeruoDataChartList;
 public class VisionSeruoHistoryActivity extends CCSupportNetworkActivity {
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
 		this.setContentView(R.layout.activity_data_recorder_list);

@@ -11,7 +11,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 
 import app.ads.ScoreSyncListener;
 
-import app.core.promo.touch.TouchListener;
+import app.core.ui.gesture.TouchListener;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import comm.cchong.DataRecorder.DataGrapList.XinliZibiDataChartList;
  */
 public class XinliZibizhengHistoryActivity extends CCSupportNetworkActivity {
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_data_recorder_list);
 		this.setTitle(this.getResources().getString(R.string.cc_measure_xinli_zibi_history));

@@ -12,7 +12,7 @@ import comm.cchong.G7Annotation.Annotation.ContentView;
 @ContentView(id = R.layout.activity_add_detail_info)
 public class AddDetailActivity extends CCSupportNetworkActivity {
 	@Override
-	protected void onContinueCreate(Bundle extra) {
+	public void onContinueCreate(Bundle extra) {
 		super.onContinueCreate(extra);
 		// Title is set only after the base class has continued creation.
 		this.setTitle(R.string.add_detail_info);

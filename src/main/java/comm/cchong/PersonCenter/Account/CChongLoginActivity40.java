@@ -32,7 +32,6 @@ import app.media.upload.BaseApiRequest;
 import app.common.helper.ValidationUtils;
 import app.common.helper.VendorChecker;
 import app.common.helper.ClickNavigator;
-import app.core.common.utils.StringUtils;
 import app.coin.task.LoginRequest;
 import app.coin.task.LoginResult;
 import app.account3.PushRegIdSync;
@@ -178,11 +177,11 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 	@Override
 	public void parseExtras() {
 		super.parseExtras();
-		if (!StringUtils.isEmpty(mDefUsername)) {
+		if (!TextUtils.isEmpty(mDefUsername)) {
 			mUsernameEdit.setText(mDefUsername);
 		}
 
-		if (!StringUtils.isEmpty(mDefPassword)) {
+		if (!TextUtils.isEmpty(mDefPassword)) {
 			mPasswordEdit.setText(mDefPassword);
 		}
 
@@ -319,7 +318,7 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 			});
 		}
 
-		if (mAutoLogin && !StringUtils.isEmpty(mDefUsername) && !StringUtils.isEmpty(mDefPassword)) {
+		if (mAutoLogin && !TextUtils.isEmpty(mDefUsername) && !TextUtils.isEmpty(mDefPassword)) {
 			login(0, mDefUsername, mDefPassword, 1);
 		} else {
 			mUsernameEdit.setFocusable(true);

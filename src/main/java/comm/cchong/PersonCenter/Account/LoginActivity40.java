@@ -69,7 +69,7 @@ public abstract class LoginActivity40 extends CCSupportNetworkActivity {
 
 	public void gotoLoginBySina() {
 		FileLogger.logFlurry("ThridPartyLogin", "type", "weibo");
-		if (AppInstallUtils.isQQInstalled(this)) {
+		if (AppInstallUtils.isWeiboInstalled(this)) {
 			NV.o(this, ThirdPartyLoginActivity.class, "c0", Integer.valueOf(1));
 		} else {
 			showToast("未安装微博客户端");
@@ -79,7 +79,7 @@ public abstract class LoginActivity40 extends CCSupportNetworkActivity {
 	public void onLoginFailed(Exception ex) {
 		dismissDialog(LOGIN_DIALOG);
 		// 401 表示用户名或密码错误
-		if (ex instanceof BaseApiRequest.HttpException && ((BaseApiRequest.HttpException) ex).getHttpCode() == 401) {
+		if (ex instanceof BaseApiRequest.RequestException && ((BaseApiRequest.RequestException) ex).getHttpCode() == 401) {
 			showToast(R.string.username_error);
 			return;
 		}

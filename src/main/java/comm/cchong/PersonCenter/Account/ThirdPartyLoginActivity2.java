@@ -22,7 +22,7 @@ public class ThirdPartyLoginActivity2 extends LoginActivity40 {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
 		//设置标题
@@ -32,7 +32,7 @@ public class ThirdPartyLoginActivity2 extends LoginActivity40 {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 }

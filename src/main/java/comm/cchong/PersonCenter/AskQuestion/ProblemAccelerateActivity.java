@@ -21,7 +21,7 @@ public class ProblemAccelerateActivity extends CCSupportNetworkActivity
     private String mProblemId;
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState)
+    public void onContinueCreate(Bundle savedInstanceState)
     {
         super.onContinueCreate(savedInstanceState);
 

@@ -122,7 +122,7 @@ public class MyTopicCommentFragment extends RemoteDataList2Fragment {
 
     public void refreshListView(boolean append, BaseApiRequest.Result result) {
         ReplyUrlListRequest.ReplyUrlListResult local_result = (ReplyUrlListRequest.ReplyUrlListResult) result.getData();
-        List<Object> data = local_result.list;
+        List<?> data = local_result.list;
 
         if (mDataArray.size() == 0 && (data == null || data.size() == 0)) {
             mText.setText(this.getString(R.string.cc_userpage_no_dynamic));

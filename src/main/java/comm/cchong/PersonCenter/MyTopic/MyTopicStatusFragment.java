@@ -122,7 +122,7 @@ public class MyTopicStatusFragment extends RemoteDataList2Fragment {
 
     public void refreshListView(boolean append, BaseApiRequest.Result result) {
         PostUrlListRequest.PostUrlListResult local_result = (PostUrlListRequest.PostUrlListResult) result.getData();
-        List<Object> data = local_result.list;
+        List<?> data = local_result.list;
 
         if (mDataArray.size() == 0 && (data == null || data.size() == 0)) {
             mText.setText(this.getString(R.string.cc_userpage_no_dynamic));

@@ -67,7 +67,7 @@ public class PedometerService extends Service
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
 
-		if (!StepCounterManager.sharedInstance().needStart(this)) {
+		if (!StepCounterManager.sharedInstance(this).needStart(this)) {
 			this.stopSelf();
 			return START_STICKY;
 		}

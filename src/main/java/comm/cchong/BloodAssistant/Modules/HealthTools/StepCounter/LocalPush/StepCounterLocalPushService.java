@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
  * Schedules the daily alarms that AlarmReceiver handles. Each alarm kind uses its own offset from
  * BASE_REQUEST_ID, so their PendingIntents stay distinct.
  */
-@ServiceRegister(id = "step_counter_local")
+@ServiceRegister(id = "pedometer_local")
 public class StepCounterLocalPushService extends Service {
 
 	public static final String ACTION_STEP_COUNTER_MESSAGE_FLOW = "comm.cchong.BloodAssistant_LOCK.Module.HealthTools.StepCounter.STEP_COUNTER_LOCAL_MESSAGE_FLOW";

@@ -60,7 +60,7 @@ public class PedometerSemiHourService extends CChongPollingService {
 
 	public void checkAliveAndDoMyJob() {
 
-		if (StepCounterManager.sharedInstance().isRunning(this)) {
+		if (StepCounterManager.sharedInstance(this).isRunning(this)) {
 			SV.startService(this, "pedometer");
 		}
 	}

@@ -1,0 +1,23 @@
+package comm.cchong.DataRecorder.DataGrap;
+
+import android.view.View;
+
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.Measure.listening.ListenHistoryActivity;
+
+/**
+ * 图表点击：打开该项的历史记录
+ */
+public class ListenChartClickListener implements View.OnClickListener {
+
+	final DataGrapActivity a;
+
+	public ListenChartClickListener(DataGrapActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NV.o(a, ListenHistoryActivity.class);
+	}
+}

@@ -1,0 +1,23 @@
+package comm.cchong.DataRecorder.DataGrap;
+
+import android.view.View;
+
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.Measure.xinli.XinliYiyuzhengHistoryActivity;
+
+/**
+ * 图表点击：打开该项的历史记录
+ */
+public class XinliYiyuChartClickListener implements View.OnClickListener {
+
+	final DataGrapActivity a;
+
+	public XinliYiyuChartClickListener(DataGrapActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		NV.o(a, XinliYiyuzhengHistoryActivity.class);
+	}
+}

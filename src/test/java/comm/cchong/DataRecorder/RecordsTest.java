@@ -1,0 +1,278 @@
+package comm.cchong.DataRecorder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.health.checkup.adapter.RecordListAdapter;
+import app.health.model.HealthRecord;
+import app.health.view.ChartDataBuilder;
+import app.health.view.NumberInputDialog;
+import app.net.UserInfo;
+import app.storage.BodyCheckDbHelper;
+import app.storage.CheckupDataAccess;
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.DataRecorder.MPChart.EmoListActivity;
+import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
+import comm.cchong.DataRecorder.MPChart.HistoryGrapActivity;
+import comm.cchong.DataRecorder.MPChart.WaveListActivity;
+import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatActivity;
+import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatFragment;
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.Measure.bloodpressure.BloodPressureResultActivity;
+import stubserver.StubServer;
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The jobs of the health records: the diary and hand entry, trend and per-type charts, the record
+ * lists with delete and result pages, another user's data from the server, and the sync of each
+ * insert and delete.
+ */
+@RunWith(comm.cchong.BloodAssistant.AppTestRunner.class)
+public class RecordsTest {
+
+	static final String USER = "13800000071";
+
+	Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		// The storage singletons keep the first context; each test gets its own database.
+		BodyCheckDbHelper.instance = null;
+		CheckupDataAccess.dbHelper = null;
+		ChartDataBuilder.mInstance = null;
+		setUser(USER);
+	}
+
+	static void setUser(String name) {
+		UserInfo u = new UserInfo();
+		u.Username = name;
+		BloodApp.getInstance().setCCUser(u);
+	}
+
+	static Calendar daysAgo(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -days);
+		return c;
+	}
+
+	void write(String type, String value, int daysAgo) {
+		CheckupDataAccess.writeDataWithExtra(app(), type, value, "type:hand;", daysAgo(daysAgo));
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Object... extras) {
+		Intent intent = NV.buildIntent(RuntimeEnvironment.getApplication(), cls, extras);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static List<Store.DataItem> serverItems(String type) {
+		List<Store.DataItem> list = new ArrayList<Store.DataItem>();
+		for (Store.DataItem d : StubServer.store().dataItems) {
+			if (d.type.equals(type)) list.add(d);
+		}
+		return list;
+	}
+
+	static <V extends View> V find(View root, Class<V> cls) {
+		if (cls.isInstance(root)) return cls.cast(root);
+		if (root instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				V v = find(g.getChildAt(i), cls);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void handEnteredWeightForChosenDayShowsInThatDaysDiaryRowAndIsUploaded() {
+		DataRecorderActivity a = open(DataRecorderActivity.class);
+		DataRecorderFragment f = (DataRecorderFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.data_recorder_fragment);
+		// pick the day before yesterday on the calendar
+		Calendar day = daysAgo(2);
+		f.mCalender.mCalSelected = day;
+		f.calenderSelectDayChange();
+		assertEquals("", text(a, R.id.cc_value_weight));
+
+		a.findViewById(R.id.cc_edit_weight).performClick();
+		NumberInputDialog d = (NumberInputDialog) ShadowDialog.getLatestDialog();
+		// wheels "ddd.d": 072.5
+		ViewGroup wheels = d.mPickerContainerLayout;
+		((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(7);
+		((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(2);
+		((android.widget.NumberPicker) wheels.getChildAt(4)).setValue(5);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		assertEquals("72.5kg", text(a, R.id.cc_value_weight));
+		HealthRecord stored = CheckupDataAccess.getInstance(app()).getTijianItemLatest("weight");
+		assertEquals(f.mCalender.getSelectDate(), stored.getDay());
+
+		// another day shows its own (empty) row
+		f.mCalender.mCalSelected = Calendar.getInstance();
+		f.calenderSelectDayChange();
+		assertEquals("", text(a, R.id.cc_value_weight));
+
+		TestSupport.waitForHttp(5000);
+		List<Store.DataItem> up = serverItems("weight");
+		assertEquals(1, up.size());
+		assertEquals("72.5kg", up.get(0).value);
+		assertEquals(stored.getDay(), up.get(0).day);
+		assertEquals(USER, up.get(0).user);
+		assertEquals("type:hand;", up.get(0).extra);
+	}
+
+	@Test
+	public void trendChartAndSummaryAreDrawnFromStoredValues() {
+		write("heartRate", "60", 20);
+		write("heartRate", "90", 3);
+		write("heartRate", "75", 1);
+		ArrayList<String> types = new ArrayList<String>();
+		types.add("heartRate");
+		HistoryGrapActivity a = open(HistoryGrapActivity.class, "type", types);
+		TestSupport.passTime(200);
+
+		// week: the summary counts the two values of the week, the latest as "current"; the line
+		// starts with the earlier value carried into the week's first days
+		ViewGroup cards = (ViewGroup) a.findViewById(R.id.fragment_ehr_datacards_container);
+		assertEquals("75", text(a, R.id.data_current));
+		assertEquals("82", text(a, R.id.data_average));
+		assertEquals("90", text(a, R.id.data_max));
+		assertEquals("75", text(a, R.id.data_min));
+		LineData week = find(cards, LineChart.class).getData();
+		assertEquals(8, week.getXValCount());
+		assertEquals(90f, week.getYMax(), 0f);
+		assertEquals(60f, week.getYMin(), 0f);
+
+		// month: all three
+		a.findViewById(R.id.btn_month).performClick();
+		TestSupport.passTime(200);
+		assertEquals("60", text(a, R.id.data_min));
+		assertEquals("75", text(a, R.id.data_average));
+		assertEquals(21, find(cards, LineChart.class).getData().getXValCount());
+	}
+
+	@Test
+	public void barHistoryListsRecordsAndDeleteRemovesLocallyAndOnServer() {
+		write("heartRate", "64", 2);
+		write("heartRate", "88", 1);
+		HistoryBarChartActivity a = open(HistoryBarChartActivity.class,
+				"type", "heartRate", "type_name", a_string(R.string.cc_data_heartrate));
+		TestSupport.waitForHttp(5000);
+		assertEquals(2, serverItems("heartRate").size());
+
+		BarChart chart = (BarChart) a.findViewById(R.id.chart1);
+		assertEquals(88f, chart.getData().getYMax(), 0f);
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		RecordListAdapter adapter = (RecordListAdapter) list.getAdapter();
+		assertEquals(2, adapter.getCount());
+
+		View row = adapter.getView(0, null, list);
+		row.findViewById(R.id.remove_data).performClick();
+
+		assertEquals(1, CheckupDataAccess.getInstance(app()).getTijianItemAll("heartRate").size());
+		assertEquals(1, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
+		TestSupport.waitForHttp(5000);
+		assertEquals(1, serverItems("heartRate").size());
+	}
+
+	String a_string(int id) {
+		return app().getString(id);
+	}
+
+	@Test
+	public void recordRowOpensItsResultPage() {
+		write("bloodPressure", "128/84", 1);
+		RecordListAdapter adapter = new RecordListAdapter(app(), "bloodPressure");
+		View row = adapter.getView(0, null, null);
+		row.findViewById(R.id.click_ly).performClick();
+
+		Intent next = shadowOf(app()).getNextStartedActivity();
+		assertEquals(BloodPressureResultActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(128, next.getIntExtra("high", 0));
+		assertEquals(84, next.getIntExtra("low", 0));
+	}
+
+	@Test
+	public void emotionAndPulseWaveListsShowTheStoredRecords() {
+		write("emo", "calm;tense;[70,72]", 1);
+		write("wave", "[1,5,3,7,2]", 1);
+		write("wave", "[2,4,6]", 2);
+
+		EmoListActivity emo = open(EmoListActivity.class);
+		ListView emoList = (ListView) emo.findViewById(R.id.listView);
+		assertEquals(1, emoList.getAdapter().getCount());
+		View emoRow = emoList.getAdapter().getView(0, null, emoList);
+		assertEquals(a_string(R.string.cc_emo_rc_calm),
+				((TextView) emoRow.findViewById(R.id.textview_value)).getText().toString());
+
+		WaveListActivity wave = open(WaveListActivity.class);
+		assertEquals(2, ((ListView) wave.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void anotherUsersDataIsLoadedFromTheServer() {
+		setUser("13800000072");
+		write("weight", "61.0kg", 2);
+		write("weight", "60.5kg", 1);
+		TestSupport.waitForHttp(5000);
+		setUser(USER);
+
+		WebHistoryBarChatActivity a = open(WebHistoryBarChatActivity.class, "d5", "weight",
+				"username", "13800000072", "type", "weight", "type_name", a_string(R.string.cc_data_weight));
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		WebHistoryBarChatFragment f = (WebHistoryBarChatFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.list_fragment);
+		assertEquals(2, f.mDataArray.size());
+		assertNotNull(find(f.getView(), BarChart.class).getData());
+	}
+
+	@Test
+	public void planHistoryUsesTheOldChartBuilder() {
+		CheckupDataAccess.writeDataWithExtra(app(), "visionTrain1", "1", "");
+		write("visionTrain1", "1", 2);
+		LineData exe = ChartDataManager.getInstance().generateExeLine(app(), "visionTrain1");
+		// day before yesterday done, yesterday not, today done
+		List<com.github.mikephil.charting.data.Entry> e = exe.getDataSetByIndex(0).getYVals();
+		assertEquals(3, e.size());
+		assertEquals(1f, e.get(0).getVal(), 0f);
+		assertEquals(0f, e.get(1).getVal(), 0f);
+		assertEquals(1f, e.get(2).getVal(), 0f);
+	}
+}

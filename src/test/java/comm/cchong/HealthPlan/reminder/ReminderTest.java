@@ -1,0 +1,81 @@
+package comm.cchong.HealthPlan.reminder;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.List;
+
+import app.reminder.Reminder;
+import app.reminder.ReminderListAdapter;
+import app.reminder.ReminderManager;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reminders: the default reminder MainActivity adds is stored and armed daily; its alarm posts a
+ * notification; switching it off or deleting it leaves nothing to fire.
+ */
+@RunWith(AppTestRunner.class)
+public class ReminderTest {
+
+	private Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	private Intent firedIntent() {
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		return shadowOf(alarm.getOperation()).getSavedIntent();
+	}
+
+	@Test
+	public void defaultReminderIsStoredArmedAndNotifies() {
+		String title = app().getString(R.string.cc_bodywave_title);
+		ReminderAddActivity.addDefaultReminder(app(), title, 8, 30);
+
+		List<Reminder> list = new ReminderManager(app()).getAllReminders();
+		assertEquals(1, list.size());
+		assertEquals("8:30", list.get(0).getTime());
+		assertEquals("true", list.get(0).getActive());
+
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+
+		new AlarmReceiver().onReceive(app(), firedIntent());
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		assertEquals(title, shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
+	}
+
+	@Test
+	public void switchedOffOrDeletedReminderLeavesNothingToFire() {
+		ReminderAddActivity.addDefaultReminder(app(), "Walk", 17, 0);
+		Intent fired = firedIntent();
+
+		ReminderListAdapter adapter = new ReminderListAdapter(app());
+		Reminder r = adapter.list.get(0);
+		r.setActive("false");
+		adapter.updateReminder(r);
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+
+		new ReminderManager(app()).deleteReminder(r);
+		new AlarmReceiver().onReceive(app(), fired);
+		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+}
