@@ -142,10 +142,11 @@ public class NewsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListItem listitem = (ListItem) getItem(position);
+		View rootView = convertView;
 		// Ad rows use the ad layout; all other rows use the white news cell.
 		if (listitem.is_baidu) {
 			final TTNativeAd response = listitem.response;
-			View rootView = convertView;
+			rootView = convertView;
 			final ViewHolder holder;
 			if (rootView == null) {
 				rootView = mInflater.inflate(R.layout.adxmi_item_news_one, null);
@@ -241,7 +242,7 @@ public class NewsListAdapter extends BaseAdapter {
 				holder.mReplyNumView.setText(""+(random.nextInt(30) + 10));
 			}
 		} else {
-			View rootView = convertView;
+			rootView = convertView;
 			final NewsArticle article = listitem.news;
 			final ViewHolder holder;
 			if (rootView == null) {

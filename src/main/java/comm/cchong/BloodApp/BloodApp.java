@@ -18,6 +18,7 @@ import app.media.upload.ServerConfig;
 import app.net.AppConfig;
 import app.net.UserInfo;
 import app.storage.CheckupDataAccess;
+import app.util.core.AppContext;
 import comm.cchong.Common.BroadcastReceiver.BootBroadcastReceiver;
 import comm.cchong.G7Annotation.Annotation.BroadcastResponder;
 import comm.cchong.G7Annotation.Application.G7Application;
@@ -73,6 +74,15 @@ public abstract class BloodApp extends G7Application {
 	public abstract int appId();
 
 	public abstract AppCredentials getMiPushConf();
+
+	/**
+	 * The app context is known before any receiver of the manifest is created.
+	 */
+	@Override
+	protected void attachBaseContext(Context base) {
+		super.attachBaseContext(base);
+		AppContext.setContext(base);
+	}
 
 	@Override
 	public void onCreate() {

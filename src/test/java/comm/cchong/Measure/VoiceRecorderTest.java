@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.common.measure.breath.BreathListener;
 import app.common.measure.breath.VoiceRecorder;
@@ -21,13 +22,13 @@ import static org.junit.Assert.assertTrue;
 public class VoiceRecorderTest {
 	/** Plays blocks of the given amplitudes (one per 100 ms block), then silence. */
 	static void playAmplitudes(final int[] amplitudes) {
-		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-			int block = 0;
-
+		final AtomicInteger block = new AtomicInteger();
+		// the provider is asked for the source on every read
+		final ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				int amp = block < amplitudes.length ? amplitudes[block] : 10;
-				block++;
+				int b = block.getAndIncrement();
+				int amp = b < amplitudes.length ? amplitudes[b] : 10;
 				for (int i = 0; i < size; i++) {
 					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
 				}
@@ -37,7 +38,8 @@ public class VoiceRecorderTest {
 				}
 				return size;
 			}
-		});
+		};
+		ShadowAudioRecord.setSourceProvider(record -> source);
 	}
 
 	static class Listener implements BreathListener {

@@ -40,7 +40,7 @@ public class ReminderTest {
 
 	private Intent firedIntent() {
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		return shadowOf(alarm.getOperation()).getSavedIntent();
+		return shadowOf(alarm.operation).getSavedIntent();
 	}
 
 	@Test
@@ -54,7 +54,7 @@ public class ReminderTest {
 		assertEquals("true", list.get(0).getActive());
 
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getInterval());
+		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 
 		new AlarmReceiver().onReceive(app(), firedIntent());
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -1,0 +1,178 @@
+package comm.cchong.BBS;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import comm.cchong.BBS.Forum.BBSForumTopicListFragment;
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.G7Annotation.Navigator.NV;
+import stubserver.Store;
+import stubserver.StubServer;
+
+import app.coin.task.LoginResult;
+import app.coin.task.RegisterVcodeRequest;
+import app.forum.TopicListResult;
+import app.media.upload.BaseApiRequest;
+import app.media.upload.RequestManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The community jobs against the stand-in server: posting a topic with a picture, reading it in its
+ * board, replying (also to a reply), liking, and the admin menu.
+ */
+@RunWith(AppTestRunner.class)
+public class ForumTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+	}
+
+	static <T extends Activity> T open(Class<T> cls, Object... extras) {
+		Intent intent = NV.buildIntent(RuntimeEnvironment.getApplication(), cls, extras);
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		TestSupport.waitForHttp(5000);
+		return a;
+	}
+
+	/** Signs up a mobile number with the code the stand-in texted, and keeps the answered user as the app's user. */
+	static void signUp(String mobile) throws Exception {
+		new java.net.URL("http://www.app-backend.example/api/do_gift.php?Action=get_vcode&username=" + mobile).openStream().close();
+		new RequestManager(RuntimeEnvironment.getApplication()).sendOperation(new RegisterVcodeRequest(mobile, "secret1",
+				StubServer.smsCode(mobile), "", new BaseApiRequest.Callback() {
+			@Override
+			public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+				BloodApp.getInstance().setCCUser(((LoginResult) result.getData()).res);
+			}
+
+			@Override
+			public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+			}
+		}));
+		TestSupport.waitForHttp(5000);
+		assertEquals(mobile, BloodApp.getInstance().getCCUser().Username);
+	}
+
+	static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	/** Posts a topic through the post screen, with one picture from the photo confirm screen. */
+	static Store.Topic postTopic(String title, boolean withPicture) throws Exception {
+		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
+		type(post, R.id.gendor_bbs_start_post_title_et, title);
+		type(post, R.id.gendor_bbs_start_post_content_et, "每天早晚各量一次[微笑]");
+		if (withPicture) {
+			File pic = File.createTempFile("bp_pic", ".png");
+			Files.copy(Paths.get("src/main/res/drawable-nodpi/emoji_01.png"), pic.toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			post.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("j4", pic.getAbsolutePath()));
+			assertNotNull(post.mUploadPicView1.getTag());
+		}
+		post.getCCSupportActionBar().getNaviButton().performClick();
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		for (Store.Topic t : StubServer.store().topics.values()) {
+			if (title.equals(t.title)) {
+				return t;
+			}
+		}
+		throw new AssertionError("topic not posted: " + title);
+	}
+
+	@Test
+	public void topicPostedWithPictureShowsInItsBoardLatestList() throws Exception {
+		signUp("13800000091");
+		Store.Topic t = postTopic("晨起血压偏高", true);
+		assertEquals(1, t.classId);
+		assertFalse(t.pictureFull.isEmpty());
+		assertTrue(StubServer.store().uploads.keySet().toString().contains(t.pictureFull));
+
+		BBSForumAcitivity board = open(BBSForumAcitivity.class, "forum_id", 1, "forum_name", "血压交流", "show_latest", true);
+		BBSForumTopicListFragment latest = (BBSForumTopicListFragment) board.mAdapter.fragments.get(board.STR_TAB_0_1);
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		TopicListResult.TopicItem row = null;
+		for (Object o : latest.mDataArray) {
+			if (o instanceof TopicListResult.TopicItem && ((TopicListResult.TopicItem) o).newsID == t.id) {
+				row = (TopicListResult.TopicItem) o;
+			}
+		}
+		assertNotNull(row);
+		assertEquals(t.pictureFull, row.images_full);
+	}
+
+	@Test
+	public void replyToReplyCarriesItsAtIdAndLikeRaisesTheCount() throws Exception {
+		signUp("13800000092");
+		Store.Topic t = postTopic("服药后心率变慢", false);
+
+		BBSDetailActivity detail = open(BBSDetailActivity.class, "topic_id", t.id);
+		BBSDetailFragment f = detail.mDetailFragment;
+		f.mEditContentView.setText("我也是这样");
+		f.mSubmitView.performClick();
+		TestSupport.waitForHttp(5000);
+		Store.Reply first = StubServer.store().replies.values().iterator().next();
+		assertEquals(0, first.atId);
+		assertEquals("我也是这样", first.content);
+
+		BBSStartPostActivity reply = open(BBSStartPostActivity.class, "topic_id", t.id, "hx2", first.id, "hx3", t.title);
+		type(reply, R.id.gendor_bbs_start_post_content_et, "谢谢分享");
+		reply.getCCSupportActionBar().getNaviButton().performClick();
+		TestSupport.waitForHttp(5000);
+		Store.Reply second = null;
+		for (Store.Reply r : StubServer.store().replies.values()) {
+			if ("谢谢分享".equals(r.content)) {
+				second = r;
+			}
+		}
+		assertNotNull(second);
+		assertEquals(first.id, second.atId);
+
+		detail = open(BBSDetailActivity.class, "topic_id", t.id);
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		TextView like = (TextView) detail.findViewById(R.id.bbs_hot_item_support_tv);
+		assertEquals("0", like.getText().toString());
+		like.performClick();
+		TestSupport.waitForHttp(5000);
+		assertTrue(StubServer.store().topics.get(t.id).supporters.contains("13800000092"));
+		assertEquals("1", like.getText().toString());
+	}
+
+	@Test
+	public void adminMenuShowsOnlyForAdmins() throws Exception {
+		signUp("13800000093");
+		Store.Topic t = postTopic("血压计怎么选", false);
+		BBSDetailActivity asUser = open(BBSDetailActivity.class, "topic_id", t.id);
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		assertFalse(asUser.findViewById(R.id.ly_admin).isShown());
+
+		signUp("13900000000");
+		assertTrue(BloodApp.getInstance().getCCUser().isAdmin);
+		BBSDetailActivity asAdmin = open(BBSDetailActivity.class, "topic_id", t.id);
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		assertTrue(asAdmin.findViewById(R.id.ly_admin).isShown());
+	}
+}

@@ -1,0 +1,88 @@
+package comm.cchong.Common;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.Service.MiPushHelperService;
+import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
+import comm.cchong.Common.BroadcastReceiver.AlarmReceiver;
+import comm.cchong.Common.SimpleCropImage.ImageCropActivity;
+import comm.cchong.G7Annotation.Navigator.NV;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The plain web page screen, the polling alarm and the photo crop screen.
+ */
+@RunWith(AppTestRunner.class)
+public class WebAndReceiversTest {
+
+	@Test
+	public void webPageScreenLoadsTheUrlUnderItsTitle() {
+		Intent intent = NV.buildIntent(RuntimeEnvironment.getApplication(), CommonWebViewActivity40.class,
+				"z5", "http://www.health-records.example/privacy.html", "z6", "隐私政策");
+		CommonWebViewActivity40 web = Robolectric.buildActivity(CommonWebViewActivity40.class, intent).setup().get();
+		assertEquals("http://www.health-records.example/privacy.html", web.mX5WebView.getUrl());
+		TextView title = (TextView) web.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_textview_title);
+		assertEquals("隐私政策", title.getText().toString());
+		assertEquals(View.VISIBLE, web.mActionBar.mBackBtn.getVisibility());
+		// the bar's back button leaves the page when the web view has no history
+		web.mActionBar.mBackBtn.performClick();
+		assertTrue(web.isFinishing());
+	}
+
+	@Test
+	public void pollingAlarmStartsTheNamedService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent alarm = new Intent(app, AlarmReceiver.class).putExtra("n", MiPushHelperService.class.getName());
+		new AlarmReceiver().onReceive(app, alarm);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertNotNull(started);
+		assertEquals(MiPushHelperService.class.getName(), started.getComponent().getClassName());
+
+		new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class));
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void cropReturnsThePartOfTheAskedAspect() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		Bitmap source = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+		FileOutputStream out = new FileOutputStream(photo);
+		source.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+
+		Intent intent = NV.buildIntent(RuntimeEnvironment.getApplication(), ImageCropActivity.class,
+				"hp1", photo.getPath(), "hp2", true, "hp3", 1, "hp4", 1);
+		ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+		// a square as tall as the photo, in its middle
+		assertEquals(100f, crop.mCropRect.left, 0.5f);
+		assertEquals(200f, crop.mCropRect.width(), 0.5f);
+		crop.moveCropRect(1000, 0);
+		assertEquals(400f, crop.mCropRect.right, 0.5f);
+
+		crop.findViewById(R.id.crop_save).performClick();
+		assertTrue(crop.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		String path = shadowOf(crop).getResultIntent().getStringExtra("image-path");
+		assertTrue(new File(path).exists());
+	}
+}

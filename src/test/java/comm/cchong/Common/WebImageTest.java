@@ -1,0 +1,39 @@
+package comm.cchong.Common;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Common.Widget.WebImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Remote images: a WebImageView shows its default picture, then the downloaded one; a late answer
+ * for a url it no longer shows is dropped.
+ */
+@RunWith(AppTestRunner.class)
+public class WebImageTest {
+
+	@Test
+	public void showsTheDownloadedImage() {
+		TestSupport.startServer();
+		WebImageView view = new WebImageView(RuntimeEnvironment.getApplication());
+		view.setDefaultResourceId(R.drawable.icon_app);
+		view.setImageURL("http://img.health-app.example/seed/goods_1.png", RuntimeEnvironment.getApplication());
+		TestSupport.waitForHttp(5000);
+		assertTrue(view.getDrawable() instanceof BitmapDrawable);
+		assertTrue(org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.icon_app);
+
+		view.setImageURL("", RuntimeEnvironment.getApplication());
+		assertEquals(R.drawable.icon_app, org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId());
+		view.imageDownloaded(((BitmapDrawable) view.getDrawable()).getBitmap(), "http://img.health-app.example/seed/goods_1.png");
+		assertEquals(R.drawable.icon_app, org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId());
+	}
+}

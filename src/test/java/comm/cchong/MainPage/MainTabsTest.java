@@ -1,0 +1,91 @@
+package comm.cchong.MainPage;
+
+import android.support.v4.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import comm.cchong.BBS.CircleIndexFragment;
+import comm.cchong.BBS.ToutiaoIndexFragment;
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.MainPage.Coin.CoinFragment;
+import comm.cchong.PersonCenter.UserCenterFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(AppTestRunner.class)
+public class MainTabsTest {
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		// the user agreed to the privacy policy on the welcome screen
+		BloodApp.getInstance().initAfterPrivacy();
+	}
+
+	private static boolean shown(Fragment f) {
+		return f != null && f.isAdded() && !f.isHidden();
+	}
+
+	@Test
+	public void fiveTabsSwitchAndBackTwiceLeaves() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
+		TestSupport.passTime(600);
+		TestSupport.waitForHttp(5000);
+
+		assertTrue(shown(main.mFragmentMenusMeasure));
+		assertTrue(main.mFragmentMenusMeasure instanceof IndexFragment);
+		assertFalse(main.id_tab_btn_measure.isEnabled());
+
+		main.findViewById(R.id.id_tab_btn_toutiao).performClick();
+		assertTrue(main.mFragmentToutiao instanceof ToutiaoIndexFragment);
+		assertTrue(shown(main.mFragmentToutiao));
+		assertFalse(shown(main.mFragmentMenusMeasure));
+
+		main.findViewById(R.id.ly_tab_btn_task).performClick();
+		assertTrue(main.mFragmentCoin instanceof CoinFragment);
+		assertTrue(shown(main.mFragmentCoin));
+
+		main.findViewById(R.id.id_tab_btn_forum).performClick();
+		assertTrue(main.mFragmentCircle instanceof CircleIndexFragment);
+		assertTrue(shown(main.mFragmentCircle));
+
+		main.findViewById(R.id.id_tab_btn_usercenter).performClick();
+		assertTrue(main.mFragmentUsercenter instanceof UserCenterFragment);
+		assertTrue(shown(main.mFragmentUsercenter));
+		assertFalse(shown(main.mFragmentCircle));
+
+		// back to the first tab: the fragment made before is shown again, not made twice
+		Fragment first = main.mFragmentMenusMeasure;
+		main.findViewById(R.id.id_tab_btn_measure).performClick();
+		assertTrue(shown(first));
+		assertEquals(first, main.mFragmentMenusMeasure);
+
+		main.onBackPressed();
+		assertFalse(main.isFinishing());
+		assertEquals(main.getString(R.string.cc_return_exit), ShadowToast.getTextOfLatestToast());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void tabExtraOpensThatTab() {
+		android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("tabID", MainActivity.TAB_INDEX_TASK);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		assertNotNull(main.mFragmentCoin);
+		assertTrue(shown(main.mFragmentCoin));
+		assertEquals(null, main.mFragmentMenusMeasure);
+	}
+}
