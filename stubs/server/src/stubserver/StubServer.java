@@ -38,6 +38,8 @@ public final class StubServer {
 
     /** Password of stubs/server/server.jks (key store and key). */
     public static final String KEYSTORE_PASSWORD = "stubserver";
+    /** The loopback address it listens on; the hosts file maps the app's host names to it. */
+    public static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
     public static final int HTTP_PORT = Integer.getInteger("stubserver.httpPort", 80);
     public static final int HTTPS_PORT = Integer.getInteger("stubserver.httpsPort", 443);
 
@@ -59,7 +61,7 @@ public final class StubServer {
         if (sStore == null) {
             sStore = new Store(Store.loadSeed(new File(baseDir(), "seed.json")));
         }
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        InetAddress local = InetAddress.getByName(HOST);
         sExecutor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -125,7 +127,7 @@ public final class StubServer {
     /** GET http://127.0.0.1/_stub/<what>: the text answer, or null. */
     static String stubGet(String what) {
         try {
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + HTTP_PORT
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://" + HOST + ":" + HTTP_PORT
                     + "/_stub/" + what).openConnection();
             c.setConnectTimeout(2000);
             c.setReadTimeout(5000);
@@ -157,7 +159,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("stand-in server listening on 127.0.0.1:" + HTTP_PORT + " (http) and :" + HTTPS_PORT
+        System.out.println("stand-in server listening on " + HOST + ":" + HTTP_PORT + " (http) and :" + HTTPS_PORT
                 + " (https), data in " + baseDir());
         Thread.currentThread().join();
     }

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,6 +40,7 @@ import static org.junit.Assert.assertTrue;
  * board, replying (also to a reply), liking, and the admin menu.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = TextToastShadow.class)
 public class ForumTest {
 
 	@Before
@@ -89,7 +91,10 @@ public class ForumTest {
 		}
 		post.getCCSupportActionBar().getNaviButton().performClick();
 		TestSupport.waitForHttp(5000);
-		TestSupport.passTime(500);
+		// pictures go up on their own thread once the post is accepted
+		for (int i = 0; withPicture && StubServer.store().uploads.isEmpty() && i < 100; i++) {
+			Thread.sleep(50);
+		}
 		TestSupport.waitForHttp(5000);
 		for (Store.Topic t : StubServer.store().topics.values()) {
 			if (title.equals(t.title)) {
@@ -105,7 +110,7 @@ public class ForumTest {
 		Store.Topic t = postTopic("晨起血压偏高", true);
 		assertEquals(1, t.classId);
 		assertFalse(t.pictureFull.isEmpty());
-		assertTrue(StubServer.store().uploads.keySet().toString().contains(t.pictureFull));
+		assertTrue(StubServer.store().uploads.keySet().toString(), StubServer.store().uploads.containsKey(t.pictureFull));
 
 		BBSForumAcitivity board = open(BBSForumAcitivity.class, "forum_id", 1, "forum_name", "血压交流", "show_latest", true);
 		BBSForumTopicListFragment latest = (BBSForumTopicListFragment) board.mAdapter.fragments.get(board.STR_TAB_0_1);
