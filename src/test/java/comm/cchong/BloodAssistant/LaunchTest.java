@@ -1,22 +1,66 @@
 package comm.cchong.BloodAssistant;
 
 import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ads.AdSdkHelper;
+import app.lock.AppUsageTracker;
 import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.MainPage.AlertPrivacyDialogFragment;
+import comm.cchong.MainPage.MainActivity;
+import comm.cchong.MainPage.WelcomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** The launch: the Application, the privacy consent on the welcome screen, and the way on to the main screen. */
 @RunWith(AppTestRunner.class)
 public class LaunchTest {
 	@Test
-	public void applicationStartsAsTheRealPackage() {
+	public void firstLaunchAsksConsentThenGoesToMain() {
+		TestSupport.startServer();
 		Application app = RuntimeEnvironment.getApplication();
 		assertSame(app, BloodApp.getInstance());
 		assertEquals("comm.cchong.BloodAssistant", BloodApp.getInstance().getFuck());
+		assertTrue(AppUsageTracker.shouldShowPrivacy(app));
+
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		TestSupport.passTime(100);
+		Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("privacy");
+		assertTrue(dialog instanceof AlertPrivacyDialogFragment);
+		assertFalse(AdSdkHelper.sInit);
+
+		View agree = dialog.getView().findViewById(R.id.dialog_alert_textview_left);
+		agree.performClick();
+		assertTrue(AdSdkHelper.sInit);
+		assertFalse(AppUsageTracker.shouldShowPrivacy(app));
+
+		TestSupport.passTime(2000);
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void refusingConsentLeavesTheApp() {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		TestSupport.passTime(100);
+		Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("privacy");
+		dialog.getView().findViewById(R.id.dialog_alert_textview_right).performClick();
+		assertTrue(welcome.isFinishing());
+		TestSupport.passTime(2000);
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }

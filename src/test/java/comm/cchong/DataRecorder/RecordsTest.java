@@ -28,7 +28,10 @@ import app.health.checkup.adapter.RecordListAdapter;
 import app.health.model.HealthRecord;
 import app.health.view.ChartDataBuilder;
 import app.health.view.NumberInputDialog;
+import app.coin.task.RegisterVcodeRequest;
+import app.media.upload.RequestManager;
 import app.net.UserInfo;
+import app.pedometer.model.StepCounterManager;
 import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
@@ -37,6 +40,7 @@ import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.DataRecorder.MPChart.EmoListActivity;
 import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 import comm.cchong.DataRecorder.MPChart.HistoryGrapActivity;
+import comm.cchong.DataRecorder.MPChart.HistoryTwoBarChartActivity;
 import comm.cchong.DataRecorder.MPChart.WaveListActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatFragment;
@@ -71,10 +75,24 @@ public class RecordsTest {
 		BodyCheckDbHelper.instance = null;
 		CheckupDataAccess.dbHelper = null;
 		ChartDataBuilder.mInstance = null;
+		// MainActivity has started the step counter before any records screen is reached
+		StepCounterManager.sharedInstance(app());
 		setUser(USER);
 	}
 
+	/** Signs the mobile number up on the stand-in server (once) and makes it the app's user. */
 	static void setUser(String name) {
+		if (StubServer.store().user(name) == null) {
+			try {
+				new java.net.URL("http://www.app-backend.example/api/do_gift.php?Action=get_vcode&username=" + name)
+						.openStream().close();
+			} catch (java.io.IOException e) {
+				throw new RuntimeException(e);
+			}
+			new RequestManager(RuntimeEnvironment.getApplication()).sendOperation(new RegisterVcodeRequest(name,
+					"secret1", StubServer.smsCode(name), "", null));
+			TestSupport.waitForHttp(5000);
+		}
 		UserInfo u = new UserInfo();
 		u.Username = name;
 		BloodApp.getInstance().setCCUser(u);
@@ -218,11 +236,14 @@ public class RecordsTest {
 	@Test
 	public void recordRowOpensItsResultPage() {
 		write("bloodPressure", "128/84", 1);
-		RecordListAdapter adapter = new RecordListAdapter(app(), "bloodPressure");
-		View row = adapter.getView(0, null, null);
+		HistoryTwoBarChartActivity.openHistoryBarActivity_BloodPressure(app());
+		HistoryTwoBarChartActivity a = Robolectric.buildActivity(HistoryTwoBarChartActivity.class,
+				shadowOf(app()).getNextStartedActivity()).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.click_ly).performClick();
 
-		Intent next = shadowOf(app()).getNextStartedActivity();
+		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(BloodPressureResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(128, next.getIntExtra("high", 0));
 		assertEquals(84, next.getIntExtra("low", 0));

@@ -3,6 +3,7 @@ package comm.cchong.PersonCenter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = TextToastShadow.class)
 public class FamilyTest {
 
 	@Before

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
+@Config(shadows = TextToastShadow.class)
 public class StoreTest {
 
 	// goods 2 of the stand-in's seed costs 300 coins; a new user has the register reward only

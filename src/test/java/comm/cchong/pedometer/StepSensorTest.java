@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.Calendar;
 
 import app.pedometer.model.StepCounterManager;
+import app.storage.CheckupDataAccess;
 import app.util.core.DateUtils;
 import comm.cchong.BloodAssistant.AppTestRunner;
 
@@ -35,6 +36,7 @@ public class StepSensorTest {
 	public void freshManager() {
 		// the manager is a process-wide singleton; each test starts as a fresh process would
 		StepCounterManager.sInstance = null;
+		CheckupDataAccess.dbHelper = null;
 	}
 
 	/** Feeds the step counter's running total the way the hardware reports it. */
