@@ -222,7 +222,7 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
                 PromoViewHelper.initNewsOne(getActivity(), mRootView);
             }
         } catch (Exception ex) {
-            ex.printStackTrace(); //DEBUG-M2
+
         }
     }
 

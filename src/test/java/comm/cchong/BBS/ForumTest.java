@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertTrue;
  * board, replying (also to a reply), liking, and the admin menu.
  */
 @RunWith(AppTestRunner.class)
-@Config(shadows = TextToastShadow.class)
 public class ForumTest {
 
 	@Before

@@ -156,6 +156,7 @@ public class RecordsTest {
 		((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(2);
 		((android.widget.NumberPicker) wheels.getChildAt(4)).setValue(5);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.passTime(100);
 
 		assertEquals("72.5kg", text(a, R.id.cc_value_weight));
 		HealthRecord stored = CheckupDataAccess.getInstance(app()).getTijianItemLatest("weight");
@@ -236,9 +237,9 @@ public class RecordsTest {
 	@Test
 	public void recordRowOpensItsResultPage() {
 		write("bloodPressure", "128/84", 1);
-		HistoryTwoBarChartActivity.openHistoryBarActivity_BloodPressure(app());
-		HistoryTwoBarChartActivity a = Robolectric.buildActivity(HistoryTwoBarChartActivity.class,
-				shadowOf(app()).getNextStartedActivity()).setup().get();
+		HistoryTwoBarChartActivity a = open(HistoryTwoBarChartActivity.class, "type", "bloodPressure",
+				"type_name", a_string(R.string.cc_data_bloodpress), "unit_left", a_string(R.string.cc_data_bloodpress_high),
+				"unit_right", a_string(R.string.cc_data_bloodpress_low));
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.click_ly).performClick();

@@ -37,6 +37,11 @@ public class MainTabsTest {
 		return f != null && f.isAdded() && !f.isHidden();
 	}
 
+	private static void click(MainActivity main, int id) {
+		main.findViewById(id).performClick();
+		TestSupport.passTime(100);
+	}
+
 	@Test
 	public void fiveTabsSwitchAndBackTwiceLeaves() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -48,27 +53,27 @@ public class MainTabsTest {
 		assertTrue(main.mFragmentMenusMeasure instanceof IndexFragment);
 		assertFalse(main.id_tab_btn_measure.isEnabled());
 
-		main.findViewById(R.id.id_tab_btn_toutiao).performClick();
+		click(main, R.id.id_tab_btn_toutiao);
 		assertTrue(main.mFragmentToutiao instanceof ToutiaoIndexFragment);
 		assertTrue(shown(main.mFragmentToutiao));
 		assertFalse(shown(main.mFragmentMenusMeasure));
 
-		main.findViewById(R.id.ly_tab_btn_task).performClick();
+		click(main, R.id.ly_tab_btn_task);
 		assertTrue(main.mFragmentCoin instanceof CoinFragment);
 		assertTrue(shown(main.mFragmentCoin));
 
-		main.findViewById(R.id.id_tab_btn_forum).performClick();
+		click(main, R.id.id_tab_btn_forum);
 		assertTrue(main.mFragmentCircle instanceof CircleIndexFragment);
 		assertTrue(shown(main.mFragmentCircle));
 
-		main.findViewById(R.id.id_tab_btn_usercenter).performClick();
+		click(main, R.id.id_tab_btn_usercenter);
 		assertTrue(main.mFragmentUsercenter instanceof UserCenterFragment);
 		assertTrue(shown(main.mFragmentUsercenter));
 		assertFalse(shown(main.mFragmentCircle));
 
 		// back to the first tab: the fragment made before is shown again, not made twice
 		Fragment first = main.mFragmentMenusMeasure;
-		main.findViewById(R.id.id_tab_btn_measure).performClick();
+		click(main, R.id.id_tab_btn_measure);
 		assertTrue(shown(first));
 		assertEquals(first, main.mFragmentMenusMeasure);
 

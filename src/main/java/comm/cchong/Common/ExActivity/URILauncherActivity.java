@@ -5,22 +5,35 @@ import android.os.Bundle;
 import android.util.Log;
 
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition.b.b_2;
-import comm.cchong.BloodAssistant.i.a.z;
-import comm.cchong.BloodAssistant.i.am;
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
 import comm.cchong.Common.BaseActivity.CCSupportActivity;
 import comm.cchong.G7Annotation.Navigator.NV;
-import comm.cchong.MainPage.MainActivity2;
-import comm.cchong.PersonCenter.AskQuestion.OthersProblemDetailActivity;
+import comm.cchong.MainPage.MainActivity;
+
+import app.media.upload.BaseApiRequest;
+import app.media.upload.RequestManager;
+import app.network.request.GenericRequest;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class URILauncherActivity extends CCSupportActivity {
 	private void getAccountInfoFromServer(String UnionId) {
-		z operation = new z("/api/pedometer/friends/?union_id="+UnionId,
+		GenericRequest operation = new GenericRequest("/api/pedometer/friends/?union_id="+UnionId,
 				b_2.class,
-				new d(this));
-		am dataPoster = new am(URILauncherActivity.this);
+				new BaseApiRequest.Callback() {
+					@Override
+					public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+						// The inviter is known now: go to the step counter.
+						NV.o(URILauncherActivity.this, PedometerActivity.class);
+					}
+
+					@Override
+					public void operationExecutedFailed(BaseApiRequest request, Exception e) {
+						NV.o(URILauncherActivity.this, MainActivity.class);
+					}
+				});
+		RequestManager dataPoster = new RequestManager(URILauncherActivity.this);
 		dataPoster.sendOperation(operation);
 	}
 	@Override
@@ -49,8 +62,8 @@ public class URILauncherActivity extends CCSupportActivity {
 			    	matcher = pattern.matcher(uriStr);
 			    	if (matcher.find()) {
 			    		Log.e("URI", "problem id: " + matcher.group(1));
-			    		// group(1) is the digit run, so ".../problem/123" passes "123" under "f1".
-			    		NV.o(URILauncherActivity.this, OthersProblemDetailActivity.class, "f1", matcher.group(1));
+			    		// problem links are ignored: this version has no problem detail screen
+			    		// (it would get group(1), e.g. "123" of ".../problem/123", under "f1").
 			    	} else {
 			    		//是否为文章id
 			    		pattern = Pattern.compile("/articles/(\\d+)");
@@ -77,7 +90,7 @@ public class URILauncherActivity extends CCSupportActivity {
 		} catch (Exception e) {
 			// Any failure, including a missing URI, falls back to the main page.
 			e.printStackTrace();
-			NV.o(URILauncherActivity.this, MainActivity2.class);
+			NV.o(URILauncherActivity.this, MainActivity.class);
 		}
 	}
 }

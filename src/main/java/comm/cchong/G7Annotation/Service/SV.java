@@ -96,7 +96,7 @@ public class SV {
 			return false;
 		}
 		ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-		ArrayList<ActivityManager.RunningServiceInfo> runningServiceInfos = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
+		java.util.List<ActivityManager.RunningServiceInfo> runningServiceInfos = am.getRunningServices(30);
 
 		for (int i = 0; i < runningServiceInfos.size(); i++) {
 			if (runningServiceInfos.get(i).service.getClassName().toString().equals(fullClassName)) {

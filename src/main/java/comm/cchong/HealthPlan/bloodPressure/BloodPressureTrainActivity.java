@@ -6,11 +6,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.StepCounterActivity;
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
-import comm.cchong.Common.Utility.Awalker;
+import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.G7Annotation.Annotation.ContentView;
+import comm.cchong.G7Annotation.Navigator.NV;
+
+import app.pedometer.model.StepCounterManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,7 +53,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_bloodpressure_ctrl));
         mTaskNum = (TextView) findViewById(R.id.healthplan_sport_title);
@@ -61,9 +64,9 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
         jiangyacao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The key recorded here is the one hasDoneToday reads for the first flag and the
-                // one BloodPressureExeHistory charts.
-                Awalker.startRecordBloodPressureActivity(BloodPressureTrainActivity.this, "bloodPressTrain1");
+                // The screen opened here records bloodPressTrain1, the key hasDoneToday reads for
+                // the first flag and the one BloodPressureExeHistory charts.
+                NV.o(BloodPressureTrainActivity.this, BloodPressTrainExericeActivity.class);
             }
         });
         View jiangya = findViewById(R.id.jiangyayundong);
@@ -73,7 +76,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
                 Intent gochengzhang = new Intent();
                 // This task records no key of its own. Its flag follows today's step count
                 // instead.
-                gochengzhang.setClass(BloodPressureTrainActivity.this, StepCounterActivity.class);
+                gochengzhang.setClass(BloodPressureTrainActivity.this, PedometerActivity.class);
                 startActivity(gochengzhang);
             }
         });
@@ -82,14 +85,14 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
 
-                Awalker.startRecordBloodPressureActivity(BloodPressureTrainActivity.this, "bloodPressTrain2");
+                NV.o(BloodPressureTrainActivity.this, BloodPressTrainZhuyuActivity.class);
             }
         });
         View tea = findViewById(R.id.tea);
         tea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?plan=Spirit&type=tea&os=android");
+                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=tea&os=android");
 
             }
         });
@@ -106,7 +109,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
         food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?" +
+                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=diet&os=android");
             }
         });
@@ -116,7 +119,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
 
-                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?" +
+                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=video&os=android");
             }
         });
@@ -142,7 +145,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
 
         // Fewer than 5000 steps today leaves the step task open. The limit line in
         // BloodPressureExeHistory uses the same 5000.
-        if (comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.c.g.sharedInstance().getDataToday().getStep() < 5000) {
+        if (StepCounterManager.sharedInstance().getDataToday().getStep() < 5000) {
             mItemFlgView2.setVisibility(View.VISIBLE);
             ++taskNum;
         } else {

@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
-import comm.cchong.Common.Utility.Awalker;
+import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.G7Annotation.Annotation.ContentView;
+import comm.cchong.G7Annotation.Navigator.NV;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,7 +68,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_health_plan_listen));
         mTaskNum = (TextView) findViewById(R.id.healthplan_sport_title);
@@ -80,14 +81,14 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
         nieerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain1");
+                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 1);
             }
         });
         View nieerping = findViewById(R.id.nieerping);
         nieerping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain2");
+                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 2);
             }
         });
 
@@ -97,21 +98,21 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 // ningertuo records listenTrain4 and songerlang records listenTrain3. The flags in
                 // onResume go by key, not by the order of these views.
-                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain4");
+                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 4);
             }
         });
         View songerlang = findViewById(R.id.songerlang);
         songerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain3");
+                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 3);
             }
         });
         View laerlang = findViewById(R.id.laerlang);
         laerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain5");
+                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 5);
             }
         });
         View fenxi = findViewById(R.id.fenxi);
@@ -130,7 +131,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 String url = "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=diet&os=android";
-                Awalker.startWebFeedbackActivity(ListenTrainActivity.this, url);
+                NV.o(ListenTrainActivity.this, CommonWebViewActivity40.class, "z5", url);
             }
         });
 
@@ -140,7 +141,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 String url = "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=video&os=android";
-                Awalker.startWebFeedbackActivity(ListenTrainActivity.this, url);
+                NV.o(ListenTrainActivity.this, CommonWebViewActivity40.class, "z5", url);
             }
         });
 

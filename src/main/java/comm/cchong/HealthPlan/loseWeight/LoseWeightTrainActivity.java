@@ -8,6 +8,11 @@ import android.widget.TextView;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
 import comm.cchong.G7Annotation.Annotation.ContentView;
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
+import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
+
+import app.pedometer.model.StepCounterManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +48,7 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_weight_ctrl));
         mTaskNum = (TextView) findViewById(R.id.healthplan_sport_title);
@@ -52,16 +57,16 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
         mItemFlgView2 = findViewById(R.id.train_flg_2);
         mItemFlgView4 = findViewById(R.id.train_flg_4);
 
-        findViewById(R.id.kuaisujianfei).setOnClickListener(new f(this));
-        findViewById(R.id.shuiqianjianfei).setOnClickListener(new g(this));
-        findViewById(R.id.fengmijianfei).setOnClickListener(new h(this));
+        findViewById(R.id.kuaisujianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainExericeActivity.class); } });
+        findViewById(R.id.shuiqianjianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainShuiqianActivity.class); } });
+        findViewById(R.id.fengmijianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainFengmiActivity.class); } });
 
-        findViewById(R.id.yundong).setOnClickListener(new i(this));
+        findViewById(R.id.yundong).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, PedometerActivity.class); } });
 
-        findViewById(R.id.fenxi).setOnClickListener(new j(this));
-        findViewById(R.id.food).setOnClickListener(new k(this));
+        findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightExeHistory.class); } });
+        findViewById(R.id.food).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=diet&os=android"); } });
 
-        findViewById(R.id.video).setOnClickListener(new l(this));
+        findViewById(R.id.video).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=video&os=android"); } });
     }
 
     @Override
@@ -81,7 +86,7 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
             mItemFlgView1.setVisibility(View.INVISIBLE);
         }
 
-        int stepNum = comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.c.g.sharedInstance().getDataToday().getStep();
+        int stepNum = StepCounterManager.sharedInstance().getDataToday().getStep();
         // 5000 matches the reference line on the step chart in LoseWeightExeHistory.
         if (stepNum < 5000) {
             mItemFlgView4.setVisibility(View.VISIBLE);

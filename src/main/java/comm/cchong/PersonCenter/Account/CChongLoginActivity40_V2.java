@@ -3,6 +3,7 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,14 +11,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.Common.Utility.NavigationUtils;
-import comm.cchong.Common.Utility.StringUtils;
 import comm.cchong.G7Annotation.Annotation.ClickResponder;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
+
+import app.common.helper.ClickNavigator;
 
 @ContentView(id = R.layout.activity_login_40_v2)
 @URLRegister(url = "cchong://account/login/v2/")
@@ -35,7 +36,14 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	@ViewBinding(id = R.id.login_scrollview_bottom)
 	protected ScrollView mScrollView;
 
-	private View.OnFocusChangeListener mOnFocusChangedListener = new FocusChangeListener(this);
+	private View.OnFocusChangeListener mOnFocusChangedListener = new View.OnFocusChangeListener() {
+		@Override
+		public void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus) {
+				mScrollView.smoothScrollTo(0, v.getTop());
+			}
+		}
+	};
 
 	@IntentArgs(key = "k2")
 	protected String mDefUsername;
@@ -74,36 +82,56 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	}
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
 		mUsernameEdit.setOnFocusChangeListener(mOnFocusChangedListener);
 		mPasswordEdit.setOnFocusChangeListener(mOnFocusChangedListener);
 
-		mLoginButton.setOnClickListener(new LoginClickListener(this));
+		mLoginButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				gotoLoginByCChong();
+			}
+		});
 
-		NavigationUtils.bindClickToActivity(this, R.id.forget_pass, FindPasswordActivity.class);
+		ClickNavigator.bindNavigation(this, R.id.forget_pass, FindPasswordActivity.class);
 
 		// Each third-party login button may be absent from the layout, so it is wired only when
 		// found.
 		View sinaloginbutton = findViewById(R.id.login_button_sina_login);
 		if (sinaloginbutton != null) {
-			sinaloginbutton.setOnClickListener(new SinaLoginClickListener(this));
+			sinaloginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginBySina();
+				}
+			});
 		}
 		// weixin
 		View weixinlginbutton = findViewById(R.id.login_button_wechat_login);
 		if (weixinlginbutton != null) {
-			weixinlginbutton.setOnClickListener(new WechatLoginClickListener(this));
+			weixinlginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginByWeChat(CChongLoginActivity40_V2.this);
+				}
+			});
 		}
 		// qq
 		View qqlginbutton = findViewById(R.id.login_button_qq_login);
 		if (qqlginbutton != null) {
-			qqlginbutton.setOnClickListener(new QqLoginClickListener(this));
+			qqlginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginByTencent();
+				}
+			});
 		}
 
 		// Auto-login runs only when the flag is set and both a username and a password were
 		// passed. Otherwise the username field takes focus.
-		if (mAutoLogin && !StringUtils.isEmpty(mDefUsername) && !StringUtils.isEmpty(mDefPassword)) {
+		if (mAutoLogin && !TextUtils.isEmpty(mDefUsername) && !TextUtils.isEmpty(mDefPassword)) {
 			login(0, mDefUsername, mDefPassword, 1);
 		} else {
 			mUsernameEdit.setFocusable(true);
@@ -117,7 +145,12 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 			// 快速注册
 			Button button = this.getCCSupportActionBar().getNaviButton();
 			button.setText(getString(R.string.register));
-			button.setOnClickListener(new RegisterNaviClickListener(this));
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoRegister();
+				}
+			});
 			button.setBackgroundDrawable(null);
 			button.setTextAppearance(this, R.style.TextAppearance_Larger_Gray);
 			button.setTextColor(this.getResources().getColor(R.color.text_green));
@@ -126,14 +159,14 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	}
 
 	@Override
-	protected void parseExtras() {
+	public void parseExtras() {
 		super.parseExtras();
 
 		// Empty extras leave the fields as they are instead of clearing them.
-		if (!StringUtils.isEmpty(mDefUsername)) {
+		if (!TextUtils.isEmpty(mDefUsername)) {
 			mUsernameEdit.setText(mDefUsername);
 		}
-		if (!StringUtils.isEmpty(mDefPassword)) {
+		if (!TextUtils.isEmpty(mDefPassword)) {
 			mPasswordEdit.setText(mDefPassword);
 		}
 	}

@@ -3,6 +3,7 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -12,15 +13,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.UserInfo;
 import comm.cchong.BloodAssistant.network.operations.RegCheckOperation;
-import comm.cchong.BloodAssistant.utils.DelayHandler;
 import comm.cchong.Common.Dialog.AlertDialogFragment;
 import comm.cchong.Common.Dialog.SmsRegDialogFragment;
-import comm.cchong.Common.Utility.DeviceInfo;
-import comm.cchong.Common.Utility.LogUtils;
-import comm.cchong.Common.Utility.StringUtils;
-import comm.cchong.Common.Utility.UsageInfoUtils;
 import comm.cchong.G7Annotation.Annotation.ClickResponder;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.IntentArgs;
@@ -28,6 +23,14 @@ import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import comm.cchong.G7Annotation.Utils.StringUtils;
+
+import app.common.helper.DeviceInfo;
+import app.common.helper.FileLogger;
+import app.common.helper.UsageInfoUploader;
+import app.handler.ContextHandler;
+import app.media.upload.BaseApiRequest;
+import app.net.UserInfo;
 
 /**
  * 快速注册页面
@@ -41,7 +44,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	private TextView mSubTitileView;
 	@IntentArgs(key = "c001")
 	private boolean mHideSubtitle = false;
-	private DelayHandler mHandler = null;
+	private ContextHandler mHandler = null;
 
 	public final static String ACTION_SMS_REG = "comm.cchong.Common.Activities.Account.RegisterSelectionActivity.ACTION_SMS_REG";
 
@@ -71,12 +74,20 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	private String mFromSrc;
 
 	protected void aquireVip(UserInfo info) {
-		DelayHandler handler = new DelayHandler(this);
-		handler.postDelayed((new RegVipAcquireRunnable(this, info)), 200);
+		ContextHandler handler = new ContextHandler(this);
+		final UserInfo user = info;
+		handler.postDelayed((new Runnable() {
+			@Override
+			public void run() {
+				// The new account signs in, then the caller gets RESULT_OK.
+				setResult(Activity.RESULT_OK);
+				gotoLogin(user.Username, user.Password, true);
+			}
+		}), 200);
 	}
 
 	@Override
-	protected boolean checkPrerequisite() {
+	public boolean checkPrerequisite() {
 		// If the V2 precheck fails, this returns false at once and the parent's checks never run.
 		if (!RegisterSelectionActivity_V2.preCheckPrerequisiteForActivity(this)) {
 			return false;
@@ -95,13 +106,48 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// Each poll is sent only while registration is unfinished. Once mIsRegFinished is set,
 		// later calls do nothing.
 		if (!mIsRegFinished) {
-			getScheduler().sendOperation(new RegCheckOperation(mRegToken, getSMSRegisterReceiverNumber(this), new RegCheckCallback(this, tryCount)));
+			getScheduler().sendOperation(new RegCheckOperation(mRegToken, getSMSRegisterReceiverNumber(this), new BaseApiRequest.Callback() {
+				@Override
+				public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+					RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
+					if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
+						mIsRegFinished = true;
+						dismissDialog(DIALOG_TAG_SMSREG);
+						onSmsRegisterOk(res.res);
+					} else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
+						mIsRegFinished = true;
+						dismissDialog(DIALOG_TAG_SMSREG);
+						onSmsRegisterDuplicated();
+					} else {
+						operationExecutedFailed(request, null);
+					}
+				}
+
+				@Override
+				public void operationExecutedFailed(BaseApiRequest request, Exception e) {
+					// Not there yet: ask again 5 s later, MAX_TRY times in all.
+					if (mIsRegFinished) {
+						return;
+					}
+					if (tryCount + 1 < MAX_TRY) {
+						getHandler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								fetchCheckRegResult(tryCount + 1);
+							}
+						}, 5000);
+					} else {
+						dismissDialog(DIALOG_TAG_SMSREG);
+						onSmsRegisterFail();
+					}
+				}
+			}));
 		}
 	}
 
-	protected DelayHandler getHandler() {
+	protected ContextHandler getHandler() {
 		if (mHandler == null) {
-			mHandler = new DelayHandler(this);
+			mHandler = new ContextHandler(this);
 		}
 
 		return mHandler;
@@ -113,7 +159,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 
 	protected String getRegToken() {
 		// MD5 of the device id, so the same device yields the same token on every attempt.
-		return StringUtils.convertToMD5Format(DeviceInfo.getInstance(getApplicationContext()).getDeviceId());
+		return StringUtils.md5(DeviceInfo.getInstance(getApplicationContext()).getDeviceId());
 	}
 
 	protected void gotoForgetPass() {
@@ -142,7 +188,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		finish();
 		NV.o(this, CChongLoginActivity40.class);
 
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_LoginDirectly");
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_LoginDirectly");
 	}
 
 	@ClickResponder(idStr = "register_selection_button_normal")
@@ -150,7 +196,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		finish();
 		NV.o(this, RegisterActivity40.class);
 
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_CellphoneReg");
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_CellphoneReg");
 	}
 
 	@ClickResponder(idStr = "register_selection_button_sms")
@@ -160,16 +206,23 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// once and log the event here.
 		if (getResources().getBoolean(R.bool.is_preinstalled)) {
 			new AlertDialog.Builder(this).setTitle("注册提示").setMessage("欢迎通过短信注册体检宝账户，短信注册会产生短信费用，短信费请咨询当地运营商，是否继续注册？")
-					.setPositiveButton("确定", new SmsConfirmListener(this)).setNegativeButton("取消", new SmsCancelListener(this)).setCancelable(false).show();
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							sendSms();
+
+							UsageInfoUploader.uploadUsageInfo(RegisterSelectionActivity.this, "RegisterSelection_SMSReg");
+						}
+					}).setNegativeButton("取消", null).setCancelable(false).show();
 		} else {
 			sendSms();
 
-			UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_SMSReg");
+			UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_SMSReg");
 		}
 	}
 
 	@Override
-	protected void onContinueCreate(Bundle savedInstanceState) {
+	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
 
 		setTitle(R.string.register_selection_activity_title);
@@ -209,20 +262,35 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// SINA
 		View sinaloginbutton = findViewById(R.id.login_button_sina_login);
 		if (sinaloginbutton != null) {
-			sinaloginbutton.setOnClickListener(new RegSinaLoginClickListener(this));
+			sinaloginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginBySina();
+				}
+			});
 		}
 		// weixin
 		View weixinlginbutton = findViewById(R.id.login_button_wechat_login);
 		if (weixinlginbutton != null) {
-			weixinlginbutton.setOnClickListener(new RegWechatLoginClickListener(this));
+			weixinlginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginByWeChat(RegisterSelectionActivity.this);
+				}
+			});
 		}
 		// qq
 		View qqlginbutton = findViewById(R.id.login_button_qq_login);
 		if (qqlginbutton != null) {
-			qqlginbutton.setOnClickListener(new RegQqLoginClickListener(this));
+			qqlginbutton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					gotoLoginByTencent();
+				}
+			});
 		}
 
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_arrival");
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_arrival");
 	}
 
 	@Override
@@ -236,27 +304,52 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	}
 
 	protected void onSmsRegisterDuplicated() {
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_register_exists");
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_exists");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_duplicated))
 				.setMessage(getString(R.string.register_selection_sms_duplicated_hint)).setButtons(getString(R.string.forget_pass), getString(R.string.register_selection_goto_login))
-				.setCanCancel(false).setOnButtonClickListener(new SmsDuplicatedListener(this));
+				.setCanCancel(false).setOnButtonClickListener(new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// 0 = right button (forget password), 1 = left button (login)
+						if (which == 0) {
+							gotoForgetPass();
+						} else {
+							gotoLogin(null, null, false);
+						}
+					}
+				});
 
 		showDialog(dialog, "");
 	}
 
 	protected void onSmsRegisterFail() {
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_register_failed");
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_failed");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_failed)).setMessage(getString(R.string.register_selection_sms_failed_hint))
 				.setButtons(getString(R.string.register_selection_continue_waiting), getString(R.string.register_selection_goto_reg)).setCanCancel(false)
-				.setOnButtonClickListener(new SmsFailListener(this));
+				.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// 0 = right button (continue waiting), 1 = left button (normal registration)
+						if (which == 0) {
+							continueWaiting();
+						} else {
+							onClickNormalRegister(null);
+						}
+					}
+				});
 
 		showDialog(dialog, "");
 	}
 
-	protected void onSmsRegisterOk(UserInfo info) {
-		UsageInfoUtils.uploadUsageInfo(this, "RegisterSelection_register_success");
+	protected void onSmsRegisterOk(final UserInfo info) {
+		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_success");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_ok)).setButtons(getString(R.string.go_on)).setCanCancel(false)
-				.setOnButtonClickListener(new SmsOkListener(this, info));
+				.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						aquireVip(info);
+					}
+				});
 
 		showDialog(dialog, "");
 	}
@@ -265,7 +358,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	 * 发送一个短信
 	 */
 	protected void sendSms() {
-		LogUtils.logFlurry("SMSRegister");
+		FileLogger.logFlurry("SMSRegister");
 		String number = getSMSRegisterReceiverNumber(this);
 		// Stored in a field so that later polls ask about the same token that was sent.
 		mRegToken = getRegToken();
@@ -283,6 +376,11 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 
 		// Shows the waiting dialog and schedules the first check five seconds later.
 		// continueWaiting also comes through here, so the dialog is shown again.
-		getHandler().postDelayed(new CheckRegResultRunnable(this), 5000);
+		getHandler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				fetchCheckRegResult(0);
+			}
+		}, 5000);
 	}
 }

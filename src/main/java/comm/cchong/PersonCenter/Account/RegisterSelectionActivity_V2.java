@@ -3,6 +3,9 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -19,15 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.BloodAssistant.data.UserInfo;
-import comm.cchong.BloodAssistant.network.DeviceInfo;
 import comm.cchong.BloodAssistant.network.operations.RegCheckOperation;
-import comm.cchong.BloodAssistant.util.DelayHandler;
 import comm.cchong.Common.Dialog.SmsRegDialogFragment;
-import comm.cchong.Common.Utility.DeviceIdHelper;
-import comm.cchong.Common.Utility.FlurryLogger;
-import comm.cchong.Common.Utility.Md5Util;
-import comm.cchong.Common.Utility.UsageReporter;
 import comm.cchong.G7Annotation.Activities.G7SupportActivity;
 import comm.cchong.G7Annotation.Annotation.ClickResponder;
 import comm.cchong.G7Annotation.Annotation.ContentView;
@@ -35,7 +31,16 @@ import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
+import comm.cchong.G7Annotation.Utils.StringUtils;
 import comm.cchong.G7Annotation.Utils.ViewBinder;
+
+import app.common.helper.DeviceInfo;
+import app.common.helper.FileLogger;
+import app.common.helper.UsageInfoUploader;
+import app.handler.ContextHandler;
+import app.media.upload.BaseApiRequest;
+import app.media.upload.ServerConfig;
+import app.net.UserInfo;
 
 /**
  * Account-selection screen for the new-style vendor channels. SMS registration sends a device
@@ -84,7 +89,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
      */
     public static boolean isVendorOfNewStyle(){
         /** 以下渠道使用新界面 **/
-        return DeviceInfo.Vendor.equals("2345") || DeviceInfo.Vendor.equals("youku")||DeviceInfo.Vendor.equals("oppo");
+        return ServerConfig.Vendor.equals("2345") || ServerConfig.Vendor.equals("youku")||ServerConfig.Vendor.equals("oppo");
     }
 
     private static final int MAX_TRY = 3;
@@ -103,7 +108,15 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     @IntentArgs(key = "c000")
     private String mTitle;
 
-    private SmsResultReceiver mSMSReceiver = new SmsResultReceiver(this);
+    private BroadcastReceiver mSMSReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Only a failed send is told; polling goes on either way.
+            if ("sent_sms".equals(intent.getAction()) && getResultCode() != Activity.RESULT_OK) {
+                showToast("短信发送失败");
+            }
+        }
+    };
     private IntentFilter mSMSResultFilter = new IntentFilter();
 
     /**
@@ -111,29 +124,71 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
      */
     private boolean mIsRegFinished;
     private String mRegToken;
-    private DelayHandler mHandler = null;
+    private ContextHandler mHandler = null;
 
-    protected void aquireVip(UserInfo userInfo) {
+    protected void aquireVip(final UserInfo userInfo) {
         // Runs the VIP task 200 ms later, on a new handler rather than the shared one.
-        new DelayHandler(RegisterSelectionActivity_V2.this).postDelayed(new VipAcquireTask(this, userInfo), 200);
+        new ContextHandler(RegisterSelectionActivity_V2.this).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // The new account signs in, then the caller gets RESULT_OK.
+                setResult(Activity.RESULT_OK);
+                gotoLogin(userInfo.Username, userInfo.Password, true);
+            }
+        }, 200);
     }
 
     protected void continueWaiting() {
         startCheckRegResult();
     }
 
-    protected void fetchCheckRegResult(int rt) {
+    protected void fetchCheckRegResult(final int rt) {
         if (!mIsRegFinished) {
             // Sends the same token and receiver number that sendSms used, so the server can match
             // the message.
-            getScheduler().sendOperation(new RegCheckOperation(mRegToken,RegisterSelectionActivity.getSMSRegisterReceiverNumber(this), new RegResultCallback(this, rt)));
+            getScheduler().sendOperation(new RegCheckOperation(mRegToken,RegisterSelectionActivity.getSMSRegisterReceiverNumber(this), new BaseApiRequest.Callback() {
+                @Override
+                public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+                    RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
+                    if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
+                        mIsRegFinished = true;
+                        dismissDialog(DIALOG_TAG_SMSREG);
+                        onSmsRegisterOk(res.res);
+                    } else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
+                        mIsRegFinished = true;
+                        dismissDialog(DIALOG_TAG_SMSREG);
+                        onSmsRegisterDuplicated();
+                    } else {
+                        operationExecutedFailed(request, null);
+                    }
+                }
+
+                @Override
+                public void operationExecutedFailed(BaseApiRequest request, Exception e) {
+                    // Not there yet: ask again 5 s later, MAX_TRY times in all.
+                    if (mIsRegFinished) {
+                        return;
+                    }
+                    if (rt + 1 < MAX_TRY) {
+                        getHandler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                fetchCheckRegResult(rt + 1);
+                            }
+                        }, 5000);
+                    } else {
+                        dismissDialog(DIALOG_TAG_SMSREG);
+                        onSmsRegisterFail();
+                    }
+                }
+            }));
         }
     }
 
-    protected DelayHandler getHandler() {
+    protected ContextHandler getHandler() {
         // Created lazily and reused, so every delayed check posts to one handler.
         if (mHandler == null) {
-            mHandler = new DelayHandler(this);
+            mHandler = new ContextHandler(this);
         }
         return mHandler;
     }
@@ -145,7 +200,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     protected String getRegToken() {
         // Derived only from the device id, so the same device produces the same token on every
         // attempt.
-        return Md5Util.convertToMD5Format(DeviceIdHelper.getInstance(getApplicationContext()).getDeviceId());
+        return StringUtils.md5(DeviceInfo.getInstance(getApplicationContext()).getDeviceId());
     }
 
     protected void gotoForgetPass() {
@@ -190,8 +245,13 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
             new AlertDialog.Builder(this)
                     .setTitle("注册提示")
                     .setMessage("欢迎通过短信注册体检宝账户，短信注册会产生短信费用，短信费请咨询当地运营商，是否继续注册？")
-                    .setPositiveButton("确定", new ReSmsConfirmListener(this))
-                    .setNegativeButton("取消", new ReSmsCancelListener(this))
+                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            sendSms();
+                        }
+                    })
+                    .setNegativeButton("取消", null)
                     .setCancelable(false)
                     .show();
         } else {
@@ -201,7 +261,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
 
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState) {
+    public void onContinueCreate(Bundle savedInstanceState) {
         super.onContinueCreate(savedInstanceState);
 
         // These action strings must match the Intents built in sendSms, including the "delievered"
@@ -214,7 +274,12 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         // The navi button is fetched here, then restyled after setNaviBtn has set its caption and
         // listener.
         Button login_btn = this.getCCSupportActionBar().getNaviButton();
-        this.getCCSupportActionBar().setNaviBtn(getString(R.string.login), new LoginNaviClickListener(this));
+        this.getCCSupportActionBar().setNaviBtn(getString(R.string.login), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onClickLogin(v);
+            }
+        });
 
         login_btn.setBackgroundDrawable(null);
         login_btn.setTextAppearance(this, R.style.TextAppearance_Larger_Gray);
@@ -262,13 +327,28 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         // The third-party login buttons are optional in the layout. A missing one simply gets no
         // listener.
         View btnSinaLogin = findViewById(R.id.activity_register_selection_v2_btn_sina_login);
-        if (btnSinaLogin != null) btnSinaLogin.setOnClickListener(new SinaLoginClickListener(this));
+        if (btnSinaLogin != null) btnSinaLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoLoginBySina();
+            }
+        });
 
         View btnQqLogin = findViewById(R.id.activity_register_selection_v2_btn_qq_login);
-        if (btnQqLogin != null) btnQqLogin.setOnClickListener(new QqLoginClickListener(this));
+        if (btnQqLogin != null) btnQqLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoLoginByTencent();
+            }
+        });
 
         View btnWeChatLogin = findViewById(R.id.activity_register_selection_v2_btn_wechat_login);
-        if (btnWeChatLogin != null) btnWeChatLogin.setOnClickListener(new WeChatLoginClickListener(this));
+        if (btnWeChatLogin != null) btnWeChatLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gotoLoginByWeChat(RegisterSelectionActivity_V2.this);
+            }
+        });
 
     }
 
@@ -290,36 +370,51 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
      * its buttons.
      */
     protected void onSmsRegisterDuplicated() {
-        UsageReporter.uploadUsageInfo(this, "RegisterSelection_register_exists");
+        UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_exists");
         RegisterAlertDialogFragment alertDlg = new RegisterAlertDialogFragment(this)
                 .setTitle(getString(R.string.register_selection_sms_duplicated))
                 .setMessage(getString(R.string.register_selection_sms_duplicated_hint))
                 .setButtonCaption(getString(R.string.register_selection_goto_login))
                 .setThirdPartyPanelVisibility(false)
                 .setBtnForgetPWDVisibility(true)
-                .setOnClickListener(new DuplicateRegisterClickListener(this));
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onClickLogin(v);
+                    }
+                });
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
 
     protected void onSmsRegisterFail() {
-        UsageReporter.uploadUsageInfo(this, "RegisterSelection_register_failed");
+        UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_failed");
         RegisterAlertDialogFragment alertDlg = new RegisterAlertDialogFragment(this)
                 .setTitle(getString(R.string.register_selection_sms_failed))
                 .setMessage(getString(R.string.register_selection_sms_failed_hint_thirdparty))
                 .setButtonCaption(getString(R.string.register_selection_continue_waiting))
-                .setOnClickListener(new FailRetryClickListener(this));
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        continueWaiting();
+                    }
+                });
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
 
-    protected void onSmsRegisterOk(UserInfo acct) {
-        UsageReporter.uploadUsageInfo(this, "RegisterSelection_register_success");
+    protected void onSmsRegisterOk(final UserInfo acct) {
+        UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_success");
         RegisterAlertDialogFragment alertDlg = new RegisterAlertDialogFragment(this)
                 .setTitle(getString(R.string.register_selection_sms_ok))
                 .setButtonCaption(getString(R.string.go_on))
                 .setThirdPartyPanelVisibility(false)
-                .setOnClickListener(new RegisterOkClickListener(this, acct));
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        aquireVip(acct);
+                    }
+                });
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
@@ -327,7 +422,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     protected void sendSms() {
         // The token is stored before sending, so later checks poll with the same value that went
         // out in the SMS.
-        FlurryLogger.logFlurry("SMSRegister");
+        FileLogger.logFlurry("SMSRegister");
         String phoneNum = RegisterSelectionActivity.getSMSRegisterReceiverNumber(this);
         mRegToken = getRegToken();
 
@@ -351,7 +446,12 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     protected void startCheckRegResult() {
         // Shows the waiting dialog under tag "sms". The first result check runs 5000 ms later.
         showDialog(new SmsRegDialogFragment(), DIALOG_TAG_SMSREG);
-        getHandler().postDelayed(new CheckRegDelayTask(this), 5000);
+        getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fetchCheckRegResult(0);
+            }
+        }, 5000);
     }
 
     /**
@@ -403,13 +503,13 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         void onBtn3rdPartyLoginClicked(View v) {
             if (v == mBtnWeChatLogin) {
                 LoginActivity40_V2.gotoLoginByWeChat(activity);
-                UsageReporter.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_wechat");
+                UsageInfoUploader.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_wechat");
             } else if (v == mBtnQQLogin) {
                 activity.gotoLoginByTencent();
-                UsageReporter.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_qq");
+                UsageInfoUploader.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_qq");
             } else if (v == mBtnSinaLogin) {
                 activity.gotoLoginBySina();
-                UsageReporter.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_sina");
+                UsageInfoUploader.uploadUsageInfo(activity, "RegisterSelection_failed_loginby_sina");
             }
             this.dismiss();
         }

@@ -71,7 +71,7 @@ public class ProblemLimitActivity extends CCSupportNetworkActivity
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes this page only when a screen started with request code 789 or 773 returns
@@ -83,7 +83,7 @@ public class ProblemLimitActivity extends CCSupportNetworkActivity
     }
 
     @Override
-    protected void onContinueCreate(Bundle savedInstanceState)
+    public void onContinueCreate(Bundle savedInstanceState)
     {
         super.onContinueCreate(savedInstanceState);
 

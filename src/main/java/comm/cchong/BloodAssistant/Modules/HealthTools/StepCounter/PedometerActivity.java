@@ -50,6 +50,8 @@ public class PedometerActivity extends CCSupportNetworkActivity
 	@Override
 	public void onContinueCreate(Bundle savedInstanceState) {
 		super.onContinueCreate(savedInstanceState);
+		// opened from the widget or a notification, the step data may not be loaded yet
+		StepCounterManager.sharedInstance(this);
 		getCCSupportActionBar();
 		setActionbar();
 		initFragment();
