@@ -1,13 +1,20 @@
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,11 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -39,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * separated by ';':
  *   open:CLASS_OR_CCHONG_URL[?key=value&key=i:1&key=b:true]   start a screen (as `am start` would)
  *   click:ID_NAME   type:ID_NAME=TEXT   back   wait:MS   print   shot:NAME
+ *   camera:BPM[:SECONDS]   a finger on the open camera of the screen (its fragment's mCamera), pulsing at BPM
+ *   mic:blow | mic:breath[:PER_MINUTE]   the microphone hears one 3 s blow, or breathing (18 a minute)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
 @RunWith(AppTestRunner.class)
@@ -99,6 +111,10 @@ public class StartRun {
 			print();
 		} else if (cmd.equals("shot")) {
 			shot(arg);
+		} else if (cmd.equals("camera")) {
+			camera(arg);
+		} else if (cmd.equals("mic")) {
+			mic(arg);
 		} else {
 			System.out.println("  unknown step " + step);
 		}
@@ -270,4 +286,94 @@ public class StartRun {
 		out.close();
 		System.out.println("  screenshot " + file.getAbsolutePath());
 	}
+
+	/** Feeds the screen's open camera 30 preview frames a second: a lit finger whose brightness pulses at bpm. */
+	private void camera(String arg) throws Exception {
+		String[] a = arg.split(":");
+		float bpm = Float.parseFloat(a[0]);
+		int seconds = a.length > 1 ? Integer.parseInt(a[1]) : 30;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		Object owner = cameraOwner(top() instanceof FragmentActivity ? ((FragmentActivity) top()).getSupportFragmentManager() : null);
+		if (owner == null) {
+			System.out.println("  no camera open on screen");
+			return;
+		}
+		Field field = owner.getClass().getField("mCamera");
+		Camera camera = (Camera) field.get(owner);
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		byte[] frame = new byte[size.width * size.height * 3 / 2];
+		for (int i = 0; i < seconds * 30 && field.get(owner) == camera; i++) {
+			int y = (int) Math.round(140 - 6 * Math.sin(2 * Math.PI * bpm / 60 * i / 30.0));
+			Arrays.fill(frame, 0, size.width * size.height, (byte) y);
+			for (int k = size.width * size.height; k + 1 < frame.length; k += 2) {
+				frame[k] = (byte) 200;
+				frame[k + 1] = (byte) 110;
+			}
+			shadowOf(camera).invokePreviewCallback(frame);
+			TestSupport.passTime(33);
+			if (i % 30 == 29) {
+				TestSupport.waitForHttp(5000);
+				follow();
+			}
+		}
+		settle(1000);
+	}
+
+	private Object cameraOwner(FragmentManager fm) throws Exception {
+		if (fm == null) {
+			return null;
+		}
+		for (Fragment f : fm.getFragments()) {
+			if (f == null) {
+				continue;
+			}
+			try {
+				if (f.getClass().getField("mCamera").get(f) != null) {
+					return f;
+				}
+			} catch (NoSuchFieldException e) {
+				// not a camera screen
+			}
+			Object inner = f.getHost() != null ? cameraOwner(f.getChildFragmentManager()) : null;
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	/** The microphone from now on: 100 ms blocks on the app's clock, loud during a blow or an in-breath. */
+	private void mic(String arg) {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		final boolean blow = arg.startsWith("blow");
+		final float perMinute = arg.contains(":") ? Float.parseFloat(arg.substring(arg.indexOf(':') + 1)) : 18;
+		final long start = SystemClock.uptimeMillis();
+		final long[] next = {start};
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				long waitUntil = System.currentTimeMillis() + 50;
+				while (SystemClock.uptimeMillis() < next[0] && System.currentTimeMillis() < waitUntil) {
+					try {
+						Thread.sleep(1);
+					} catch (InterruptedException e) {
+						return 0;
+					}
+				}
+				if (SystemClock.uptimeMillis() < next[0]) {
+					return 0;
+				}
+				double t = (next[0] - start) / 1000.0;
+				next[0] += 100;
+				int amp = blow ? (t >= 1 && t < 4 ? 3162 : 10)
+						: (int) (10 + 3000 * Math.max(0, Math.sin(2 * Math.PI * perMinute / 60 * t)));
+				for (int i = 0; i < size; i++) {
+					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
+				}
+				return size;
+			}
+		});
+	}
+
 }

@@ -293,7 +293,31 @@ final class MiscApi {
         if (path.startsWith("/seed/") && name.endsWith(".png")) {
             return new StubServer.Raw(200, "image/png", placeholder(name));
         }
+        if (name.endsWith(".apk")) { // the update and the band app (seed's update_url and the code's links)
+            return new StubServer.Raw(200, "application/vnd.android.package-archive", apk(name));
+        }
         return null;
+    }
+
+    /** A small package file: a zip holding a manifest and 20 KB of code, so a download shows its progress. */
+    private static byte[] apk(String name) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+            zip.setLevel(0);
+            zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+            zip.write(("<manifest package=\"" + name.substring(0, name.length() - 4) + "\"/>").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            byte[] code = new byte[20 * 1024];
+            for (int i = 0; i < code.length; i++) {
+                code[i] = (byte) (i * 31 + name.hashCode());
+            }
+            zip.write(code);
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bos.toByteArray();
     }
 
     private static StubServer.Raw html(String title, String body) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BubbleChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 
@@ -27,6 +28,7 @@ import java.util.List;
 import app.health.checkup.adapter.RecordListAdapter;
 import app.health.model.HealthRecord;
 import app.health.view.ChartDataBuilder;
+import app.health.view.ChoiceDialog;
 import app.health.view.NumberInputDialog;
 import app.coin.task.RegisterVcodeRequest;
 import app.media.upload.RequestManager;
@@ -39,12 +41,15 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.DataRecorder.MPChart.EmoListActivity;
 import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
+import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
 import comm.cchong.DataRecorder.MPChart.HistoryGrapActivity;
 import comm.cchong.DataRecorder.MPChart.HistoryTwoBarChartActivity;
 import comm.cchong.DataRecorder.MPChart.WaveListActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatFragment;
 import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.MainPage.IndexFragment;
+import comm.cchong.MainPage.MainActivity;
 import comm.cchong.Measure.bloodpressure.BloodPressureResultActivity;
 import stubserver.StubServer;
 import stubserver.Store;
@@ -177,6 +182,28 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void diaryIsReachedFromTheHomeTabAndFromMe() {
+		write("heartRate", "71", 0);
+		BloodApp.getInstance().initAfterPrivacy();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.passTime(600);
+		TestSupport.waitForHttp(5000);
+
+		// home tab, top tab 5 "health data": the diary shows today's rows
+		IndexFragment index = (IndexFragment) main.mFragmentMenusMeasure;
+		index.mViewPager.setCurrentItem(5);
+		TestSupport.passTime(300);
+		assertEquals("71bpm", ((TextView) main.findViewById(R.id.cc_value_heartrate)).getText().toString());
+
+		// Me -> data
+		main.findViewById(R.id.id_tab_btn_usercenter).performClick();
+		TestSupport.passTime(300);
+		main.mFragmentUsercenter.getView().findViewById(R.id.user_service_date).performClick();
+		assertEquals(DataRecorderActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void trendChartAndSummaryAreDrawnFromStoredValues() {
 		write("heartRate", "60", 20);
 		write("heartRate", "90", 3);
@@ -228,6 +255,28 @@ public class RecordsTest {
 		assertEquals(1, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
 		TestSupport.waitForHttp(5000);
 		assertEquals(1, serverItems("heartRate").size());
+	}
+
+	@Test
+	public void bubbleHistoryAddsTheChosenNormalOrAbnormalValue() {
+		write("visionSemang", a_string(R.string.cc_data_normal), 2);
+		HistoryBubbleChartActivity a = open(HistoryBubbleChartActivity.class, "type", "visionSemang",
+				"type_name", a_string(R.string.cc_data_vision_semang));
+		a.findViewById(R.id.actionbar_imagebutton_navi2).performClick();
+		ChoiceDialog d = (ChoiceDialog) ShadowDialog.getLatestDialog();
+		d.mRightView.performClick();
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.passTime(100);
+
+		// normal sits at 1, abnormal at 0; the list shows both records
+		List<com.github.mikephil.charting.data.BubbleEntry> e = ((BubbleChart) a.findViewById(R.id.chart1))
+				.getData().getDataSetByIndex(0).getYVals();
+		assertEquals(2, e.size());
+		assertEquals(1f, e.get(0).getVal(), 0f);
+		assertEquals(0f, e.get(1).getVal(), 0f);
+		assertEquals(2, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
+		assertEquals(a_string(R.string.cc_data_disnormal),
+				CheckupDataAccess.getInstance(app()).getTijianItemLatest("visionSemang").getValue());
 	}
 
 	String a_string(int id) {

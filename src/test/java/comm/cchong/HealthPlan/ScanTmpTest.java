@@ -25,6 +25,7 @@ public class ScanTmpTest {
 	@Test
 	public void scan() throws Exception {
 		TestSupport.startServer();
+		comm.cchong.BloodApp.BloodApp.getInstance().initAfterPrivacy();
 		for (String line : LIST) {
 			if (line.trim().length() == 0) continue;
 			String[] p = line.trim().split("\\?");

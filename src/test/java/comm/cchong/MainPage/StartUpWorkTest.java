@@ -83,7 +83,6 @@ public class StartUpWorkTest {
 	public void firstResumeLogsInSyncsAndSetsFlags() throws Exception {
 		PreferenceUtils.set(app, "cc1", USER);
 		PreferenceUtils.set(app, "cc2", "pw123456");
-		PreferenceUtils.set(app, "regID", "reg-601");
 		PreferenceUtils.setTo(app, app.getPackageName(), "bluetooth_address", "AA:BB:CC:DD:EE:01");
 		seed("ad_flags", "indexAD", true);
 
@@ -93,7 +92,9 @@ public class StartUpWorkTest {
 		assertTrue(BloodApp.getInstance().mTemai.today_init);
 		assertTrue(BloodApp.getInstance().mbIndexAD);
 		assertFalse(BloodApp.getInstance().mbResultAD);
-		assertEquals("reg-601", StubServer.store().user(USER).regId);
+		// the push id the push service gave on agreeing
+		assertFalse(PreferenceUtils.get(app, "regID", "").isEmpty());
+		assertEquals(PreferenceUtils.get(app, "regID", ""), StubServer.store().user(USER).regId);
 		assertEquals("AA:BB:CC:DD:EE:01", StubServer.store().user(USER).bandAddr);
 		// three default reminders, once per version
 		assertEquals(3, new ReminderManager(app).getAllReminders().size());
@@ -115,7 +116,9 @@ public class StartUpWorkTest {
 		assertNotNull(dialog);
 		dialog.getDialog().findViewById(R.id.dialog_alert_textview_right).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(UpdateService.class.getName(), service.getComponent().getClassName());
+		while (service != null && !service.getComponent().getClassName().equals(UpdateService.class.getName())) {
+			service = shadowOf(app).getNextStartedService();
+		}
 		assertEquals("http://dl.vendorfiles.example/app/latest.apk", service.getStringExtra("url"));
 	}
 

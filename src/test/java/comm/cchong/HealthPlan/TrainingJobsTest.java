@@ -1,0 +1,109 @@
+package comm.cchong.HealthPlan;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import app.storage.CheckupDataAccess;
+import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.HealthPlan.vision.VisionTrainRandomBallActivity;
+import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
+import comm.cchong.HealthPlan.workout.SevenHIITActivity;
+import comm.cchong.HealthPlan.workout.WorkoutDayActivity;
+import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
+import comm.cchong.HealthPlan.workout.WorkoutPlanListActivity;
+import comm.cchong.massage.MassageWorkoutActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The health plans as a user runs them: the hub opens a training, the 30-day picker opens a level, and
+ * each training that runs to its end writes its row and hands its coins to the result screen.
+ */
+@RunWith(AppTestRunner.class)
+public class TrainingJobsTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		CheckupDataAccess.dbHelper = null;
+		BloodApp.getInstance().initAfterPrivacy();
+	}
+
+	/** Runs the screen until it opens the result screen; returns that intent. */
+	private Intent runToResult(Class<? extends Activity> clz, Intent intent, long maxMs) {
+		Activity a = Robolectric.buildActivity(clz, intent).setup().get();
+		for (long t = 0; t < maxMs; t += 1000) {
+			TestSupport.passTime(1000);
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null && next.getComponent().getClassName().equals(VisionTrainResultActivity.class.getName())) {
+				return next;
+			}
+		}
+		throw new AssertionError(clz.getSimpleName() + " did not finish in " + maxMs + " ms");
+	}
+
+	@Test
+	public void hubOpensTheTrainingTapped() {
+		Activity hub = Robolectric.buildActivity(HealthPlanActivity.class).setup().get();
+		hub.findViewById(R.id.random_move).performClick();
+		assertEquals(VisionTrainRandomBallActivity.class.getName(),
+				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		hub.findViewById(R.id.weight_plan_abs).performClick();
+		Intent level = shadowOf(hub).getNextStartedActivity();
+		assertEquals(WorkoutLevelActivity.LEVEL_TYPE_ABS, level.getStringExtra("z4"));
+	}
+
+	@Test
+	public void levelPickerOpensTheDayListOfALevel() {
+		Activity picker = Robolectric.buildActivity(WorkoutLevelActivity.class,
+				new Intent(app, WorkoutLevelActivity.class).putExtra("z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT)).setup().get();
+		((android.view.View) picker.findViewById(R.id.wk_level_2).getParent()).performClick();
+		Intent list = shadowOf(picker).getNextStartedActivity();
+		assertEquals(WorkoutPlanListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(2, list.getIntExtra("z0", 0));
+	}
+
+	@Test
+	public void visionTrainingWritesItsRowAndOffersCoins() {
+		Intent result = runToResult(VisionTrainRandomBallActivity.class, new Intent(app, VisionTrainRandomBallActivity.class), 200000);
+		assertTrue(CheckupDataAccess.hasDataByToday(app, "visionTrain4"));
+		assertEquals("visionCoin4", result.getStringExtra("coin_type"));
+		assertEquals(2, result.getIntExtra("coin_num", 0));
+	}
+
+	@Test
+	public void fixedRoutineWritesItsRow() {
+		Intent result = runToResult(SevenHIITActivity.class, new Intent(app, SevenHIITActivity.class), 1200000);
+		assertTrue(CheckupDataAccess.hasDataByToday(app, "sevenMinitesTrain"));
+		assertEquals("sevenMinitesCoin", result.getStringExtra("coin_type"));
+	}
+
+	@Test
+	public void planDayAdvancesTheLevelProgress() {
+		Intent day = new Intent(app, WorkoutDayActivity.class).putExtra("z0", 0).putExtra("z4", "td_body/beginner1.json")
+				.putExtra("d5", "HIIT 1/30").putExtra("type", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
+		Intent result = runToResult(WorkoutDayActivity.class, day, 1200000);
+		assertEquals(1, (int) PreferenceUtils.get(app, WorkoutLevelActivity.LEVEL_TYPE_HIIT + "_0", 0));
+		assertTrue(result.getStringExtra("coin_type").length() > 0);
+	}
+
+	@Test
+	public void massagePlanWritesItsRow() {
+		Intent result = runToResult(MassageWorkoutActivity.class, new Intent(app, MassageWorkoutActivity.class).putExtra("z0", 3), 3600000);
+		assertTrue(CheckupDataAccess.hasDataByToday(app, result.getStringExtra("coin_data_type")));
+	}
+}

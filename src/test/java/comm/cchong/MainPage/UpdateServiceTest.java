@@ -1,0 +1,81 @@
+package comm.cchong.MainPage;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The update download: progress notification, the package file saved and handed to the installer;
+ * a failed download sets the failed state.
+ */
+@RunWith(AppTestRunner.class)
+public class UpdateServiceTest {
+	Application app;
+	ShadowNotificationManager notifications;
+
+	@Before
+	public void setUp() {
+		TestSupport.startServer();
+		app = RuntimeEnvironment.getApplication();
+		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	private UpdateService download(String url) {
+		Intent intent = new Intent(app, UpdateService.class).putExtra("url", url)
+				.putExtra("package", app.getPackageName()).putExtra("version", "580");
+		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
+		TestSupport.passTime(10);
+		Notification n = notifications.getNotification(service.mNotificationId);
+		assertNotNull(n);
+		assertEquals(R.layout.cpa_download_no, n.contentView.getLayoutId());
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && service.getDownloadStatus(app) != UpdateService.DownloadStatus.Finish
+				&& service.getDownloadStatus(app) != UpdateService.DownloadStatus.Failed) {
+			TestSupport.passTime(50);
+		}
+		return service;
+	}
+
+	@Test
+	public void downloadsTheApkAndOpensTheInstaller() {
+		UpdateService service = download("http://dl.vendorfiles.example/app/latest.apk");
+		assertEquals(UpdateService.DownloadStatus.Finish, service.getDownloadStatus(app));
+		File apk = new File(service.getDownloadAppPath());
+		assertTrue(apk.getPath().endsWith("/update/comm_cchong_BloodAssistant_580.apk"));
+		assertTrue(apk.length() > 20 * 1024);
+		// the progress notification is gone, the installer is asked
+		assertNull(notifications.getNotification(service.mNotificationId));
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(service.hasDownload(app));
+	}
+
+	@Test
+	public void unreachableHostMarksTheDownloadFailed() {
+		UpdateService service = download("http://nohost.invalid/app/latest.apk");
+		assertEquals(UpdateService.DownloadStatus.Failed, service.getDownloadStatus(app));
+		assertNull(notifications.getNotification(service.mNotificationId));
+	}
+}
