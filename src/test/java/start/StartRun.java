@@ -48,9 +48,11 @@ import static org.robolectric.Shadows.shadowOf;
  * It launches WelcomeActivity, lets the clock run, then follows the steps of the system property "steps",
  * separated by ';':
  *   open:CLASS_OR_CCHONG_URL[?key=value&key=i:1&key=b:true]   start a screen (as `am start` would)
- *   click:ID_NAME   type:ID_NAME=TEXT   back   wait:MS   print   shot:NAME
+ *   click:ID_NAME (an app id, else a system id such as button1)   type:ID_NAME=TEXT   back   wait:MS   print   shot:NAME
  *   camera:BPM[:SECONDS]   a finger on the open camera of the screen (its fragment's mCamera), pulsing at BPM
  *   mic:blow | mic:breath[:PER_MINUTE]   the microphone hears one 3 s blow, or breathing (18 a minute)
+ *   sms:ID_NAME=MOBILE   types into the field the code the stand-in server texted to MOBILE (the phone's SMS)
+ *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
 @RunWith(AppTestRunner.class)
@@ -61,6 +63,9 @@ public class StartRun {
 	@Test
 	public void run() throws Exception {
 		TestSupport.startServer();
+		// The native graphics look up their java.nio classes on first use; done here on the main
+		// thread, so that an image decoded first on a worker thread doesn't abort the run.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		mStack.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
 		settle(3000);
 		print();
@@ -113,11 +118,31 @@ public class StartRun {
 			shot(arg);
 		} else if (cmd.equals("camera")) {
 			camera(arg);
+		} else if (cmd.equals("sms")) {
+			View v = find(arg.substring(0, arg.indexOf('=')));
+			((TextView) v).setText(stubserver.StubServer.smsCode(arg.substring(arg.indexOf('=') + 1)));
 		} else if (cmd.equals("mic")) {
 			mic(arg);
+		} else if (cmd.equals("steps")) {
+			steps(Integer.parseInt(arg));
+			settle(500);
 		} else {
 			System.out.println("  unknown step " + step);
 		}
+	}
+
+	/** The step counter sensor reports total; the first time, the sensor is added and SensorListener started. */
+	private void steps(int total) {
+		android.hardware.SensorManager sm = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.SENSOR_SERVICE);
+		android.hardware.Sensor sensor = sm.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_COUNTER);
+		if (sensor == null) {
+			sensor = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+			shadowOf(sm).addSensor(sensor);
+			Robolectric.buildService(comm.cchong.pedometer.SensorListener.class).create().startCommand(0, 1);
+		}
+		shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+				.setSensor(sensor).setValues(new float[]{total}).setTimestamp(System.nanoTime()).build());
 	}
 
 	private Intent buildIntent(String arg) throws Exception {
@@ -210,6 +235,10 @@ public class StartRun {
 
 	private View find(String idName) {
 		int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "comm.cchong.BloodAssistant");
+		if (id == 0) {
+			// a system id, e.g. button1 (an AlertDialog's confirm button)
+			id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "android");
+		}
 		if (id == 0) {
 			return null;
 		}

@@ -3,13 +3,11 @@ package comm.cchong.BloodAssistant;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric runner for the app's tests: Apache HttpClient comes from its own jar (android-all holds only
- * a partial copy), and the stand-in server is one copy for the whole JVM. A test-only shadow gives a text toast the
- * view it has on a phone (the coin toast reads it).
+ * a partial copy), and the stand-in server is one copy for the whole JVM.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -22,10 +20,5 @@ public class AppTestRunner extends RobolectricTestRunner {
 				.doNotAcquirePackage("org.apache.http")
 				.doNotAcquirePackage("stubserver")
 				.build();
-	}
-
-	@Override
-	protected Config buildGlobalConfig() {
-		return new Config.Builder().setShadows(comm.cchong.BBS.TextToastShadow.class).build();
 	}
 }

@@ -83,6 +83,18 @@ public class ScratchShotsR2Test {
 
 		Activity diary = Robolectric.buildActivity(DataRecorderActivity.class).setup().get();
 		shot(diary, "diary");
+		{
+			android.view.ViewGroup sv = null;
+			java.util.ArrayDeque<View> q = new java.util.ArrayDeque<View>();
+			q.add(diary.getWindow().getDecorView());
+			while (!q.isEmpty()) { View v = q.poll(); if (v instanceof android.widget.ScrollView) { sv = (android.view.ViewGroup) v; break; }
+				if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) q.add(((android.view.ViewGroup) v).getChildAt(i)); }
+			View c = sv.getChildAt(0);
+			Bitmap b = Bitmap.createBitmap(c.getWidth(), c.getHeight(), Bitmap.Config.ARGB_8888);
+			Canvas cv = new Canvas(b); cv.drawColor(Color.WHITE); c.draw(cv);
+			FileOutputStream o = new FileOutputStream("/tmp/r2shots/diary_full.png"); b.compress(Bitmap.CompressFormat.PNG, 100, o); o.close();
+			System.out.println("R2: diary content " + c.getWidth() + "x" + c.getHeight());
+		}
 		diary.findViewById(comm.cchong.BloodAssistant.R.id.cc_edit_weight).performClick();
 		shot(diary, "diary_dialog");
 		ShadowDialog.getLatestDialog().dismiss();

@@ -1,8 +1,11 @@
 package comm.cchong.MainPage;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -10,30 +13,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.Modules.CoinModule.CoinIncListActivity;
 import comm.cchong.BloodAssistant.Modules.CoinModule.MyTaskActivity;
+import comm.cchong.BloodAssistant.Modules.CoinModule.SetNameDialogActivity;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Common.BaseActivity.X5CpuWebViewActivity40;
 import comm.cchong.Common.Dialog.CoinDialogFragment;
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.MainPage.Coin.InviteCardActivity;
+import comm.cchong.MainPage.Coin.TopGroupFragment;
 
 import app.coin.task.CoinRequest;
 import app.media.upload.BaseApiRequest;
 import app.media.upload.RequestManager;
+import app.media.upload.ToastErrorListener;
 import app.net.UserInfo;
 import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The coin jobs against the stand-in server: earning a coin for a read article, the task board
- * showing the ledger, and the coins-gained dialog.
+ * The coin jobs against the stand-in server: news read for a coin, the task board, reward video
+ * without an ad, the coins-gained dialog, coin history, leaderboard, invite code and card, nickname.
  */
 @RunWith(AppTestRunner.class)
 public class CoinTest {
@@ -52,39 +69,85 @@ public class CoinTest {
 		BloodApp.getInstance().setCCUser(user);
 	}
 
-	private CoinRequest.CoinResult addCoin(String tag) {
-		final Object[] out = new Object[1];
-		CoinRequest request = new CoinRequest(USER, "1", 0, tag, new BaseApiRequest.Callback() {
+	private static <T extends Activity> T open(Class<T> clz, Object... extras) {
+		T a = Robolectric.buildActivity(clz, NV.buildIntent(RuntimeEnvironment.getApplication(), clz, extras)).setup().get();
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(300);
+		return a;
+	}
+
+	static List<String> texts(View v, int id) {
+		List<String> out = new ArrayList<String>();
+		if (v.getId() == id && v instanceof TextView) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+			}
+		}
+		return out;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private X5CpuWebViewActivity40 readNews(String url) {
+		X5CpuWebViewActivity40 web = open(X5CpuWebViewActivity40.class, "z5", url);
+		scroll(web);
+		return web;
+	}
+
+	/** A coin for a read article, as the news screens ask for it (their 10 s pause is per device, not per test). */
+	private static void earn(String article) {
+		CoinRequest request = new CoinRequest(USER, article, "1", 0, "yd_news", new ToastErrorListener(RuntimeEnvironment.getApplication()) {
 			@Override
 			public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-				out[0] = result.getData();
-			}
-
-			@Override
-			public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-				out[0] = e;
 			}
 		});
 		new RequestManager(RuntimeEnvironment.getApplication()).sendOperation(request);
 		TestSupport.waitForHttp(5000);
-		assertTrue("" + out[0], out[0] instanceof CoinRequest.CoinResult);
-		return (CoinRequest.CoinResult) out[0];
+		assertEquals(1, StubServer.store().balance(USER));
+	}
+
+	/** Reading: every touch moves the coin ring on; a full ring claims the article's coin. */
+	private static void scroll(X5CpuWebViewActivity40 web) {
+		do {
+			web.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
+		} while (web.mMoveTimerCounter != 181);
+		TestSupport.waitForHttp(5000);
 	}
 
 	@Test
-	public void readArticleEarnsCoinAndTaskBoardShowsIt() {
-		CoinRequest.CoinResult first = addCoin("yd_news");
-		assertEquals("success", first.status);
-		assertEquals(1, first.add_coin);
-		int balance = StubServer.store().balance(USER);
-		assertEquals(balance, first.coin);
+	public void readingNewsEarnsOneCoinPerArticleAndShowsTheDialog() {
+		X5CpuWebViewActivity40 web = readNews("http://www.news-portal.example/info/infocontentview.php?info_id=1");
+		assertEquals(1, StubServer.store().balance(USER));
+		Fragment dialog = web.getSupportFragmentManager().findFragmentByTag("1");
+		assertTrue(dialog instanceof CoinDialogFragment);
+		assertEquals("1", ((TextView) dialog.getView().findViewById(R.id.coin_add_num)).getText().toString());
+		assertEquals(1, BloodApp.getInstance().getCCUser().Coin);
+		// the same article again: no second coin
+		scroll(web);
+		assertEquals(1, StubServer.store().balance(USER));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("已经领取过"));
+	}
 
-		MyTaskActivity board = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+	@Test
+	public void taskBoardShowsTheLedgerAndVideoWithoutAdGivesNothing() {
+		earn("http://www.news-portal.example/info/infocontentview.php?info_id=2");
+		MyTaskActivity board = open(MyTaskActivity.class);
+		assertEquals("1", text(board, R.id.textview_mytask_tv_coin_num));
+		assertEquals("1", text(board, R.id.textview_mytask_today_coin_token));
+		// no reward video to show: nothing opens and no coin is added
+		board.findViewById(R.id.coin_pos_kanshipin).performClick();
 		TestSupport.waitForHttp(5000);
-		TextView coins = (TextView) board.findViewById(R.id.textview_mytask_tv_coin_num);
-		TextView today = (TextView) board.findViewById(R.id.textview_mytask_today_coin_token);
-		assertEquals(String.valueOf(balance), coins.getText().toString());
-		assertEquals(String.valueOf(first.today_add_coin), today.getText().toString());
+		assertNull(shadowOf(board).getNextStartedActivity());
+		assertEquals(1, StubServer.store().balance(USER));
+		// the coin box opens the history
+		board.findViewById(R.id.ly_coin_rect).performClick();
+		assertEquals(CoinIncListActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -94,11 +157,75 @@ public class CoinTest {
 		dialog.show(activity.getSupportFragmentManager(), "coin");
 		TestSupport.passTime(100);
 		View v = dialog.getView();
-		assertNotNull(v);
 		assertEquals("5", ((TextView) v.findViewById(R.id.coin_add_num)).getText().toString());
 		assertEquals("120", ((TextView) v.findViewById(R.id.coin_total_num)).getText().toString());
 		assertEquals("15", ((TextView) v.findViewById(R.id.coin_add_num_today)).getText().toString());
 		// no reward video offered when the server says so
 		assertEquals(View.GONE, v.findViewById(R.id.show_reward_ad).getVisibility());
+	}
+
+	@Test
+	public void historyListsTheEarnedCoins() {
+		earn("http://www.news-portal.example/info/infocontentview.php?info_id=3");
+		CoinIncListActivity history = open(CoinIncListActivity.class);
+		assertEquals("1", text(history, R.id.coin_value));
+		assertEquals("1", text(history, R.id.coin_value_today));
+		View root = history.getWindow().getDecorView();
+		assertEquals(1, texts(root, R.id.coin_modify_value).size());
+	}
+
+	@Test
+	public void leaderboardListsTheEarners() {
+		earn("http://www.news-portal.example/info/infocontentview.php?info_id=4");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteGiftActivity.class);
+		InviteGiftActivity invite = Robolectric.buildActivity(InviteGiftActivity.class, intent).setup().get();
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		TopGroupFragment top = null;
+		for (Fragment f : invite.getSupportFragmentManager().getFragments()) {
+			if (f instanceof TopGroupFragment) {
+				top = (TopGroupFragment) f;
+			}
+		}
+		assertNotNull(top);
+		top.top_tab_1.performClick();
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(300);
+		assertFalse(top.top_tab_1.isEnabled());
+		assertTrue(texts(top.getView(), R.id.nickname).size() >= 1);
+	}
+
+	@Test
+	public void inviteScreenShowsTheCodeAndItsQrCard() {
+		InviteGiftActivity invite = open(InviteGiftActivity.class);
+		String code = StubServer.store().user(USER).inviteCode;
+		assertEquals(code, text(invite, R.id.txt_invite_code));
+		invite.findViewById(R.id.dialog_dau_share_qrcode).performClick();
+		Intent card = shadowOf(invite).getNextStartedActivity();
+		assertEquals(code, card.getStringExtra("z13"));
+
+		InviteCardActivity cardScreen = Robolectric.buildActivity(InviteCardActivity.class, card).setup().get();
+		assertTrue(new File(InviteCardActivity.mQrcodeFolderPath + code + ".jpg").exists());
+		assertNotNull(cardScreen.mQrcodeImage.getDrawable());
+	}
+
+	@Test
+	public void nicknameIsCheckedThenSaved() {
+		SetNameDialogActivity dialog = open(SetNameDialogActivity.class);
+		dialog.editText.setText("abc#");
+		dialog.saveBtn.performClick();
+		assertFalse(dialog.isFinishing());
+		assertEquals(dialog.getString(R.string.dialog_set_name_char_type_error), ShadowToast.getTextOfLatestToast());
+		dialog.editText.setText("一二三四五六七");
+		dialog.saveBtn.performClick();
+		assertEquals(dialog.getString(R.string.dialog_set_name_too_long), ShadowToast.getTextOfLatestToast());
+
+		dialog.editText.setText("小明 2");
+		dialog.saveBtn.performClick();
+		TestSupport.waitForHttp(5000);
+		assertTrue(dialog.isFinishing());
+		assertEquals("小明 2", StubServer.store().user(USER).nickname);
+		assertEquals("小明 2", BloodApp.getInstance().getCCUser().Nickname);
 	}
 }

@@ -14,7 +14,7 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
-import comm.cchong.DataRecorder.DataBase.CheckupDataAccess;
+import app.storage.CheckupDataAccess;
 import comm.cchong.PersonCenter.Account.AddDetailInfoActivity;
 import comm.cchong.PersonCenter.Family.FamilyChatDetailActivity;
 import comm.cchong.PersonCenter.Family.FamilyChatDetailFragment;
@@ -90,7 +90,8 @@ public class PersonJobsTest {
 		click(s, R.id.suggestion_button_submit);
 
 		assertEquals(1, StubServer.store().feedbacks.size());
-		assertEquals("8", StubServer.store().feedbacks.get(0).get("score").getAsString());
+		Object feedback = StubServer.store().feedbacks.get(0);
+		assertTrue(feedback.toString(), feedback.toString().contains("\"score\":\"8\""));
 
 		MyFeedbackTopicActivity h = open(MyFeedbackTopicActivity.class);
 		ListView list = (ListView) h.findViewById(R.id.listView);
