@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,10 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
  * separated by ';':
  *   open:CLASS_OR_CCHONG_URL[?key=value&key=i:1&key=b:true]   start a screen (as `am start` would)
  *   click:ID_NAME (an app id, else a system id such as button1)   type:ID_NAME=TEXT   back   wait:MS   print   shot:NAME
+ *   camera:on   the phone has a camera with a torch and the app may use it; animations from now on run on the clock
  *   camera:BPM[:SECONDS]   a finger on the open camera of the screen (its fragment's mCamera), pulsing at BPM
- *   mic:blow | mic:breath[:PER_MINUTE]   the microphone hears one 3 s blow, or breathing (18 a minute)
+ *   mic:blow | mic:breath[:PER_MINUTE]   from now on the microphone hears one 3 s blow, or breathing (18 a minute)
  *   sms:ID_NAME=MOBILE   types into the field the code the stand-in server texted to MOBILE (the phone's SMS)
  *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
+ *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
 @RunWith(AppTestRunner.class)
@@ -126,6 +129,10 @@ public class StartRun {
 		} else if (cmd.equals("steps")) {
 			steps(Integer.parseInt(arg));
 			settle(500);
+		} else if (cmd.equals("install")) {
+			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+			pkg.packageName = arg;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
 		} else {
 			System.out.println("  unknown step " + step);
 		}
@@ -318,11 +325,16 @@ public class StartRun {
 
 	/** Feeds the screen's open camera 30 preview frames a second: a lit finger whose brightness pulses at bpm. */
 	private void camera(String arg) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		// a measurement's 60 s arc runs on the clock, not to its end at the first idle
+		ShadowChoreographer.setPaused(true);
+		if (arg.equals("on")) {
+			return;
+		}
 		String[] a = arg.split(":");
 		float bpm = Float.parseFloat(a[0]);
 		int seconds = a.length > 1 ? Integer.parseInt(a[1]) : 30;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		Object owner = cameraOwner(top() instanceof FragmentActivity ? ((FragmentActivity) top()).getSupportFragmentManager() : null);
 		if (owner == null) {
 			System.out.println("  no camera open on screen");
@@ -375,6 +387,7 @@ public class StartRun {
 	/** The microphone from now on: 100 ms blocks on the app's clock, loud during a blow or an in-breath. */
 	private void mic(String arg) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		ShadowChoreographer.setPaused(true);
 		final boolean blow = arg.startsWith("blow");
 		final float perMinute = arg.contains(":") ? Float.parseFloat(arg.substring(arg.indexOf(':') + 1)) : 18;
 		final long start = SystemClock.uptimeMillis();

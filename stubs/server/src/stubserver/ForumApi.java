@@ -116,7 +116,7 @@ final class ForumApi {
         for (Store.Topic t : Store.page(list, r.i("pages", 1), r.i("nums", 20))) {
             res.add(s.topicJson(t, viewer));
         }
-        JsonObject board = s.board(r.i("class_id", 0));
+        JsonObject board = s.board(r.i("class_id", -1)); // a user's own lists name no board
         JsonObject resClass = board != null ? s.boardJson(board)
                 : o("class_id", "0", "class_name", "", "class_abstract", "", "class_img", "", "topic_num", String.valueOf(list.size()),
                 "today_total", "0", "lastest_topic_title", "");

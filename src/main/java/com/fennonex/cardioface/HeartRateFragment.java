@@ -283,7 +283,6 @@ public class HeartRateFragment extends G7Fragment implements HeartRateCallback {
 
 		// Needs the finger pressed and at least 10 consecutive covered curve frames, or the
 		// failure screen is shown.
-		new Throwable("DBG222").printStackTrace();
 		if (mPreview.bPressed == false || validePointNum < 10) {
 			Intent intent1 = new Intent("comm.cchong.measure.heartrate.HeartRateFailedActivity");
 			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -2,6 +2,8 @@ package comm.cchong.BBS;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.MainPage.MainActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -33,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The community jobs against the stand-in server: posting a topic with a picture, reading it in its
@@ -44,6 +48,7 @@ public class ForumTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
+		BloodApp.getInstance().initAfterPrivacy(); // as the welcome screen's "agree" does
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Object... extras) {
@@ -69,6 +74,18 @@ public class ForumTest {
 		}));
 		TestSupport.waitForHttp(5000);
 		assertEquals(mobile, BloodApp.getInstance().getCCUser().Username);
+	}
+
+	/** The texts a user sees on the screen, in order. */
+	static String texts(View v) {
+		if (!v.isShown()) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "|" : "");
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			sb.append(texts(((ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -100,6 +117,30 @@ public class ForumTest {
 			}
 		}
 		throw new AssertionError("topic not posted: " + title);
+	}
+
+	@Test
+	public void communityTabShowsHotTopicsUnderTheBoardStrip() throws Exception {
+		signUp("13800000090");
+		postTopic("饭后散步好不好", false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.id_tab_btn_forum).performClick();
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(500);
+		String seen = texts(main.getWindow().getDecorView());
+		assertTrue(seen, seen.contains("健康资讯|") && seen.contains("血压交流|+ 1|") && seen.contains("饭后散步好不好|"));
+		assertTrue(seen, seen.indexOf("减肥瘦身|") < seen.indexOf("饭后散步好不好|"));
+
+		View board = (View) main.findViewById(R.id.forum_topic_num).getParent();
+		while (!"血压交流".equals(((TextView) board.findViewById(R.id.forum_name)).getText().toString())) {
+			ViewGroup strip = (ViewGroup) board.getParent();
+			board = strip.getChildAt(strip.indexOfChild(board) + 1);
+		}
+		board.performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(BBSForumAcitivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(1, next.getIntExtra("forum_id", 0));
 	}
 
 	@Test

@@ -21,16 +21,30 @@ import comm.cchong.BloodAssistant.Service.MiPushHelperService;
 import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.Common.BroadcastReceiver.AlarmReceiver;
 import comm.cchong.Common.SimpleCropImage.ImageCropActivity;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Common.BroadcastReceiver.BootBroadcastReceiver;
+import comm.cchong.Common.Dialog.ChoosePhotoDialogFragment;
+import comm.cchong.Common.Widget.AppWidget.PedometerWidget;
 import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.PersonCenter.CheckPinActivity;
+import comm.cchong.pedometer.SensorListener;
+
+import android.appwidget.AppWidgetManager;
+import android.support.v4.app.FragmentActivity;
+
+import app.lock.PinCodeManager;
+import app.pedometer.model.StepCounterManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The plain web page screen, the polling alarm and the photo crop screen.
+ * The plain web page screen, the polling alarm, the boot receiver and step widget, the PIN check,
+ * choosing a photo and the photo crop screen.
  */
 @RunWith(AppTestRunner.class)
 public class WebAndReceiversTest {
@@ -84,5 +98,58 @@ public class WebAndReceiversTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		String path = shadowOf(crop).getResultIntent().getStringExtra("image-path");
 		assertTrue(new File(path).exists());
+	}
+
+	@Test
+	public void bootRestartsTheStepServicesAndWidgetShowsItsButton() {
+		Application app = RuntimeEnvironment.getApplication();
+		new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		TestSupport.passTime(3100);
+		java.util.List<String> started = new java.util.ArrayList<String>();
+		for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+			started.add(i.getComponent().getClassName());
+		}
+		assertTrue(started.toString(), started.contains(SensorListener.class.getName()));
+
+		AppWidgetManager manager = AppWidgetManager.getInstance(app);
+		int id = shadowOf(manager).createWidget(PedometerWidget.class, R.layout.widget_pedometer);
+		View widget = shadowOf(manager).getViewFor(id);
+		boolean running = StepCounterManager.sharedInstance(app).isRunning(app);
+		assertEquals(running ? View.GONE : View.VISIBLE, widget.findViewById(R.id.widget_pedometer_button).getVisibility());
+	}
+
+	@Test
+	public void pinCheckLetsTheRightCodeThrough() {
+		Application app = RuntimeEnvironment.getApplication();
+		PinCodeManager.setPinCode(app, "1234");
+		CheckPinActivity check = Robolectric.buildActivity(CheckPinActivity.class).setup().get();
+		typePin(check, "1111");
+		assertFalse(check.isFinishing());
+		assertEquals(check.getString(R.string.pin_code_err), ((TextView) check.findViewById(R.id.pincode_tips)).getText().toString());
+		typePin(check, "1234");
+		assertTrue(check.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+		PinCodeManager.setPinCode(app, null);
+	}
+
+	private static void typePin(Activity a, String pin) {
+		boolean f = a.findViewById(R.id.pincode_input_1).requestFocus();
+		System.out.println("DBG focus " + f + " shown=" + a.findViewById(R.id.pincode_input_1).isShown() + " cur=" + a.getCurrentFocus() + " hasWF=" + a.hasWindowFocus());
+		for (char c : pin.toCharArray()) {
+			((TextView) a.getCurrentFocus()).setText(String.valueOf(c));
+		}
+	}
+
+	@Test
+	public void choosePhotoOpensTheGallery() {
+		comm.cchong.BloodApp.BloodApp.getInstance().initAfterPrivacy();
+		FragmentActivity host = Robolectric.buildActivity(comm.cchong.BloodAssistant.Modules.CoinModule.MyTaskActivity.class).setup().get();
+		ChoosePhotoDialogFragment dialog = new ChoosePhotoDialogFragment();
+		dialog.show(host.getSupportFragmentManager(), "photo");
+		TestSupport.passTime(100);
+		dialog.onButtonClickListener.onClick(dialog.getDialog(), 1);
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		assertNotNull(pick);
+		assertTrue(pick.getAction(), pick.getAction().contains("PICK") || pick.getAction().contains("GET_CONTENT"));
 	}
 }

@@ -1,6 +1,7 @@
 package comm.cchong.DataRecorder;
 
 import android.app.Application;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +14,11 @@ import java.util.List;
 
 import app.health.model.HealthRecord;
 import app.health.view.ChartDataBuilder;
+import app.net.UserInfo;
+import app.pedometer.model.StepCounterManager;
 import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
+import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
@@ -64,6 +68,34 @@ public class RecordsRulesTest {
 		assertEquals("", db.getTijianItemByDay("2023-03-08", "oxygen").getValue());
 		// dated in the past: nothing recorded today
 		assertFalse(CheckupDataAccess.hasDataByToday(app(), "oxygen"));
+	}
+
+	@Test
+	public void diaryTakesNoValuesForFutureDaysAndOffersMeasuringOnlyToday() {
+		StepCounterManager.sharedInstance(app());
+		DataRecorderActivity a = RecordsTest.open(DataRecorderActivity.class);
+		DataRecorderFragment f = (DataRecorderFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.data_recorder_fragment);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.cc_measure_heartrate).getVisibility());
+
+		f.mCalender.mCalSelected = RecordsTest.daysAgo(-1);
+		f.calenderSelectDayChange();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.input_disable).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.input_enable).getVisibility());
+
+		f.mCalender.mCalSelected = RecordsTest.daysAgo(1);
+		f.calenderSelectDayChange();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.input_enable).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.cc_measure_heartrate).getVisibility());
+	}
+
+	@Test
+	public void valuesOfAUserNotSignedInStayLocalAndTheServerRefusesThem() {
+		BloodApp.getInstance().setCCUser(new UserInfo());
+		CheckupDataAccess.writeData(app(), "oxygen", "98");
+		TestSupport.waitForHttp(5000);
+		assertEquals("98", CheckupDataAccess.getInstance(app()).getTijianItemLatest("oxygen").getValue());
+		assertTrue(StubServer.store().dataItems.isEmpty());
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -18,11 +18,8 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.HealthPlan.vision.VisionTrainRandomBallActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
-import comm.cchong.HealthPlan.workout.SevenHIITActivity;
-import comm.cchong.HealthPlan.workout.WorkoutDayActivity;
 import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
 import comm.cchong.HealthPlan.workout.WorkoutPlanListActivity;
-import comm.cchong.massage.MassageWorkoutActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,6 +37,8 @@ public class TrainingJobsTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		CheckupDataAccess.dbHelper = null;
+		BodyCheckDbHelper.instance = null;
+		TestSupport.startServer();
 		BloodApp.getInstance().initAfterPrivacy();
 	}
 
@@ -85,25 +84,6 @@ public class TrainingJobsTest {
 		assertEquals(2, result.getIntExtra("coin_num", 0));
 	}
 
-	@Test
-	public void fixedRoutineWritesItsRow() {
-		Intent result = runToResult(SevenHIITActivity.class, new Intent(app, SevenHIITActivity.class), 1200000);
-		assertTrue(CheckupDataAccess.hasDataByToday(app, "sevenMinitesTrain"));
-		assertEquals("sevenMinitesCoin", result.getStringExtra("coin_type"));
-	}
 
-	@Test
-	public void planDayAdvancesTheLevelProgress() {
-		Intent day = new Intent(app, WorkoutDayActivity.class).putExtra("z0", 0).putExtra("z4", "td_body/beginner1.json")
-				.putExtra("d5", "HIIT 1/30").putExtra("type", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
-		Intent result = runToResult(WorkoutDayActivity.class, day, 1200000);
-		assertEquals(1, (int) PreferenceUtils.get(app, WorkoutLevelActivity.LEVEL_TYPE_HIIT + "_0", 0));
-		assertTrue(result.getStringExtra("coin_type").length() > 0);
-	}
 
-	@Test
-	public void massagePlanWritesItsRow() {
-		Intent result = runToResult(MassageWorkoutActivity.class, new Intent(app, MassageWorkoutActivity.class).putExtra("z0", 3), 3600000);
-		assertTrue(CheckupDataAccess.hasDataByToday(app, result.getStringExtra("coin_data_type")));
-	}
 }

@@ -177,10 +177,9 @@ public class CoinTest {
 	@Test
 	public void leaderboardListsTheEarners() {
 		earn("http://www.news-portal.example/info/infocontentview.php?info_id=4");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteGiftActivity.class);
-		InviteGiftActivity invite = Robolectric.buildActivity(InviteGiftActivity.class, intent).setup().get();
+		InviteGiftActivity invite = open(InviteGiftActivity.class);
+		invite.mTabButtons[2].performClick();
 		TestSupport.passTime(300);
-		TestSupport.waitForHttp(5000);
 		TopGroupFragment top = null;
 		for (Fragment f : invite.getSupportFragmentManager().getFragments()) {
 			if (f instanceof TopGroupFragment) {

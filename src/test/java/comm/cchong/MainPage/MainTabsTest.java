@@ -93,4 +93,40 @@ public class MainTabsTest {
 		assertTrue(shown(main.mFragmentCoin));
 		assertEquals(null, main.mFragmentMenusMeasure);
 	}
+
+	private static void pagesFollowTabs(android.support.v4.view.ViewPager pager, android.widget.TextView[] tabs, Class<?>... pages) {
+		assertEquals(pages.length, pager.getAdapter().getCount());
+		for (int i = 0; i < pages.length; i++) {
+			tabs[i].performClick();
+			TestSupport.passTime(300);
+			assertEquals(i, pager.getCurrentItem());
+			Object page = pager.getAdapter().instantiateItem(pager, i);
+			assertTrue(pages[i] + " " + page, pages[i].isInstance(page));
+			assertTrue(((Fragment) page).isAdded());
+		}
+	}
+
+	@Test
+	public void homeAndCoinHubsShowThePageOfEachTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.passTime(300);
+		IndexFragment home = (IndexFragment) main.mFragmentMenusMeasure;
+		pagesFollowTabs(home.mViewPager, home.mTabButtons, comm.cchong.Measure.MeasureMenuFragment.class,
+				comm.cchong.HealthPlan.HealthPlanFragment.class, comm.cchong.HealthPlan.workout.WorkoutLevelFragment.class,
+				comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class, comm.cchong.massage.MassageLevelFragment.class,
+				comm.cchong.DataRecorder.DataRecorderFragment.class, comm.cchong.massage.liliaoyi.LiliaoyiFragment.class);
+
+		click(main, R.id.ly_tab_btn_task);
+		CoinFragment coins = (CoinFragment) main.mFragmentCoin;
+		pagesFollowTabs(coins.mViewPager, coins.mTabButtons, comm.cchong.MainPage.Coin.TaskFragment.class,
+				comm.cchong.store.StoreGridFragment.class, comm.cchong.discovery.gift.CoinGiftUserListFragment.class,
+				comm.cchong.MainPage.Coin.TopGroupFragment.class, comm.cchong.massage.liliaoyi.LiliaoyiFragment.class);
+	}
+
+	@Test
+	public void gameCentreOpensWithoutGames() {
+		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+		TestSupport.passTime(300);
+		assertFalse(game.isFinishing());
+	}
 }

@@ -6,14 +6,19 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Gallery;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.storage.CheckupDataAccess;
 import com.fennonex.cardioface.HeartRateFragment;
@@ -21,10 +26,19 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Measure.bloodpressure.BloodPressureHandMeasureFragment;
+import comm.cchong.Measure.bloodpressure.BloodPressureMeasureActivity;
+import comm.cchong.Measure.bloodpressure.BloodPressureResultActivity;
 import comm.cchong.Measure.heartrate.HeartRateMeasureActivity;
+import comm.cchong.Measure.lungsbreathe.LungsBreatheFragment;
+import comm.cchong.Measure.lungsbreathe.LungsBreatheMeasureActivity;
+import comm.cchong.Measure.lungsbreathe.LungsBreatheResultActivity;
+import comm.cchong.Measure.xinli.XinliMeasureActivity;
+import comm.cchong.Measure.xinli.XinliYiyuzhengFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The measuring jobs as a user runs them from the measure menu. */
@@ -36,6 +50,8 @@ public class MeasureJobsTest {
 		BloodApp.getInstance().initAfterPrivacy();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		// animations run on the clock, as on a phone (not to their end at the first idle)
+		ShadowChoreographer.setPaused(true);
 	}
 
 	static <T extends Fragment> T fragment(FragmentActivity a, Class<T> type) {
@@ -71,10 +87,7 @@ public class MeasureJobsTest {
 		f.getView().findViewById(R.id.phoneMeasureMask).performClick();
 		assertNotNull(f.mCamera);
 		TestSupport.passTime(100);
-		android.animation.ValueAnimator va = android.animation.ValueAnimator.ofInt(0, 100); va.setDuration(60000); va.addUpdateListener(an -> System.out.println("DBG upd play=" + an.getCurrentPlayTime() + " frame=" + android.view.Choreographer.getInstance().getFrameTime() + " clock=" + android.os.SystemClock.uptimeMillis())); va.start(); TestSupport.passTime(100); System.out.println("DBG va running " + va.isRunning() + " frac " + va.getAnimatedFraction() + " clock " + android.os.SystemClock.uptimeMillis() + " anim " + android.view.animation.AnimationUtils.currentAnimationTimeMillis()); System.out.println("DBG after click " + shadowOf(a).peekNextStartedActivity());
-		feedCamera(f.mCamera, 72, 5);
-		System.out.println("DBG after 5s " + shadowOf(a).peekNextStartedActivity() + " valid=" + f.validePointNum + " pressed=" + f.mPreview.bPressed + " cam=" + f.mCamera);
-		feedCamera(f.mCamera, 72, 57);
+		feedCamera(f.mCamera, 72, 62);
 		TestSupport.passTime(1000);
 
 		Intent result = shadowOf(a).getNextStartedActivity();
@@ -82,5 +95,76 @@ public class MeasureJobsTest {
 		int rate = result.getIntExtra("rate", 0);
 		assertEquals(75, rate, 3);
 		assertEquals(String.valueOf(rate), CheckupDataAccess.getInstance(a).getTijianItemLatest("heartRate").getValue());
+	}
+	@Test
+	public void lungCapacityFromOneBlowIsSavedAndShown() throws Exception {
+		// 1 s quiet, 3 s blowing (level 70), then quiet: 100 ms blocks of the microphone
+		final AtomicInteger block = new AtomicInteger();
+		final ShadowAudioRecord.AudioRecordSource source = new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				int b = block.getAndIncrement();
+				int amp = b >= 10 && b < 40 ? 3162 : 10;
+				for (int i = 0; i < size; i++) {
+					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
+				}
+				return size;
+			}
+		};
+		ShadowAudioRecord.setSourceProvider(record -> source);
+		LungsBreatheMeasureActivity a = Robolectric.buildActivity(LungsBreatheMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		LungsBreatheFragment f = fragment(a, LungsBreatheFragment.class);
+		f.getView().findViewById(R.id.phoneMeasureMask).performClick();
+		Intent result = null;
+		for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
+			Thread.sleep(10);
+			TestSupport.passTime(200);
+			result = shadowOf(a).getNextStartedActivity();
+		}
+		ShadowAudioRecord.clearSource();
+
+		assertEquals(LungsBreatheResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(3120, result.getIntExtra("rate", 0), 1);
+		assertEquals(String.valueOf(result.getIntExtra("rate", 0)), CheckupDataAccess.getInstance(a).getTijianItemLatest("lungsBreath").getValue());
+	}
+
+	@Test
+	public void depressionQuizScoresTheAnswers() {
+		XinliMeasureActivity a = Robolectric.buildActivity(XinliMeasureActivity.class,
+				new Intent().putExtra("tabID", 1)).setup().get();
+		TestSupport.passTime(500);
+		XinliYiyuzhengFragment f = fragment(a, XinliYiyuzhengFragment.class);
+		ListView list = f.getView().findViewById(R.id.listView);
+		// an unanswered quiz is not scored
+		f.getView().findViewById(R.id.buttonSubmit).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.getAdapter().getView(i, null, list).findViewById(i == 0 ? R.id.quiz_choice_3 : R.id.quiz_choice_1).performClick();
+		}
+		f.getView().findViewById(R.id.buttonSubmit).performClick();
+		Intent result = shadowOf(a).getNextStartedActivity();
+		int items = list.getAdapter().getCount();
+		assertEquals(items - 1 + 3, result.getIntExtra("value", 0));
+		String level = a.getString(items + 2 <= 20 ? R.string.cc_data_normal : R.string.cc_data_disnormal);
+		assertEquals(level, CheckupDataAccess.getInstance(a).getTijianItemLatest("xinliYiyu").getValue());
+	}
+
+	@Test
+	public void bloodPressureByHandIsSaved() {
+		BloodPressureMeasureActivity a = Robolectric.buildActivity(BloodPressureMeasureActivity.class,
+				new Intent().putExtra("tabID", 2)).setup().get();
+		TestSupport.passTime(500);
+		BloodPressureHandMeasureFragment f = fragment(a, BloodPressureHandMeasureFragment.class);
+		((Gallery) f.getView().findViewById(R.id.gallary_height)).setSelection(132 - 50);
+		((Gallery) f.getView().findViewById(R.id.gallary_weight)).setSelection(86 - 30);
+		f.getView().findViewById(R.id.buttonEnter).performClick();
+
+		Intent result = shadowOf(a).getNextStartedActivity();
+		assertEquals(BloodPressureResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(132, result.getIntExtra("high", 0));
+		assertEquals(86, result.getIntExtra("low", 0));
+		assertEquals("132/86", CheckupDataAccess.getInstance(a).getTijianItemLatest("bloodPressure").getValue());
 	}
 }

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.Calendar;
 
 import app.pedometer.model.StepCounterManager;
+import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import app.util.core.DateUtils;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -37,6 +38,7 @@ public class StepSensorTest {
 		// the manager is a process-wide singleton; each test starts as a fresh process would
 		StepCounterManager.sInstance = null;
 		CheckupDataAccess.dbHelper = null;
+		BodyCheckDbHelper.instance = null;
 	}
 
 	/** Feeds the step counter's running total the way the hardware reports it. */

@@ -29,6 +29,8 @@ import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Utils.LogUtils;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+
+import app.common.helper.PreferenceKeys;
 import comm.cchong.PersonCenter.MyMsg.UserMsgActivity;
 
 import app.push.PushMessage;
@@ -293,6 +295,7 @@ public class MessageReceiver extends PushMessageReceiver {
         } else if ("set-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
+                PreferenceUtils.set(context, PreferenceKeys.KEY_MIPUSH_SET_ALIAS, true);
             }
         } else if ("unset-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
@@ -309,6 +312,7 @@ public class MessageReceiver extends PushMessageReceiver {
         } else if ("subscribe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {
                 mTopic = cmdArg1;
+                PreferenceUtils.set(context, PreferenceKeys.KEY_MIPUSH_SUBSCRIBE, true);
             }
         } else if ("unsubscibe-topic".equals(command)) {
             if (message.getResultCode() == 0L) {

@@ -131,6 +131,7 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
                 mQrcodeImage.setImageURI(Uri.parse(qrcode_save_path));
             } else {
                 int size = (int) dip2px(InviteCardActivity.this, 150);
+                new File(qrcode_save_path).getParentFile().mkdirs();
                 if (QrCodeHelper.createQRImage("http://invite.example/d.php?i=" + mInviteCode, size, size, null, qrcode_save_path)) {
                     // Shown only when QR creation reports success.
                     mQrcodeImage.setImageURI(Uri.parse(qrcode_save_path));

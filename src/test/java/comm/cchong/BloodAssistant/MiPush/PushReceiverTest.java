@@ -11,6 +11,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -19,7 +20,12 @@ import java.util.Arrays;
 import comm.cchong.BBS.BBSDetailActivity;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BBS.News.NewsDetailActivity;
+import comm.cchong.BloodAssistant.Service.MiPushHelperService;
+import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+
+import app.common.helper.CryptoUtil;
+import app.common.helper.DeviceInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,5 +76,21 @@ public class PushReceiverTest {
 				new MiPushCommandMessage("register", Arrays.asList("reg-123"), 0L, ""));
 		assertEquals("reg-123", PreferenceUtils.get(context, "regID", ""));
 		assertTrue(PreferenceUtils.get(context, "m1", false));
+	}
+
+	@Test
+	public void aliasServiceSetsAliasAndNewsTopicOnce() {
+		new MessageReceiver().onReceiveRegisterResult(context,
+				new MiPushCommandMessage("register", Arrays.asList("reg-9"), 0L, ""));
+		MiPushHelperService service = Robolectric.buildService(MiPushHelperService.class,
+				new Intent(context, MiPushHelperService.class)).create().startCommand(0, 1).get();
+		// the service takes its time between steps, as it does on a phone
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && !service.isAllStepsDone()) {
+			TestSupport.passTime(100);
+		}
+		assertTrue(service.isAllStepsDone());
+		String alias = CryptoUtil.encodeMD5String(DeviceInfo.getInstance(context).getDeviceId());
+		assertEquals(alias, context.getSharedPreferences("mipush_stand_in", Context.MODE_PRIVATE).getString("alias", ""));
 	}
 }

@@ -32,7 +32,7 @@ public class PedometerWidget extends AppWidgetProvider {
 			RemoteViews views = new RemoteViews(c.getPackageName(),
 					R.layout.widget_pedometer);
 
-			StepCounterManager counter = StepCounterManager.sharedInstance();
+			StepCounterManager counter = StepCounterManager.sharedInstance(c);
 			if (counter.isRunning(c)) {
 				// Steps are looked up by today's date in the form getCalendarStrYMD produces.
 				views.setTextViewText(R.id.widget_pedometer_text, String.valueOf(counter.getStep(DateUtils.getCalendarStrYMD(Calendar.getInstance()))));
@@ -51,7 +51,7 @@ public class PedometerWidget extends AppWidgetProvider {
 			
 			// The widget is not redrawn here. It changes only on a later counter broadcast or
 			// onUpdate.
-			StepCounterManager.sharedInstance().toggleRunning(c);
+			StepCounterManager.sharedInstance(c).toggleRunning(c);
 			
 		} else {
 			// Other actions, including the standard widget update, go to AppWidgetProvider, which
@@ -75,7 +75,7 @@ public class PedometerWidget extends AppWidgetProvider {
 		PendingIntent runPI = PendingIntent.getActivity(c, 0, run, 0);
 		views.setOnClickPendingIntent(R.id.widget_pedometer_text, runPI);
 
-		StepCounterManager counter = StepCounterManager.sharedInstance();
+		StepCounterManager counter = StepCounterManager.sharedInstance(c);
 		if (counter.isRunning(c)) {
 			views.setTextViewText(R.id.widget_pedometer_text,
 					String.valueOf(counter.getStep(DateUtils
