@@ -111,10 +111,10 @@ public class WebAndReceiversTest {
 		}
 		assertTrue(started.toString(), started.contains(SensorListener.class.getName()));
 
+		boolean running = StepCounterManager.sharedInstance(app).isRunning(app);
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int id = shadowOf(manager).createWidget(PedometerWidget.class, R.layout.widget_pedometer);
 		View widget = shadowOf(manager).getViewFor(id);
-		boolean running = StepCounterManager.sharedInstance(app).isRunning(app);
 		assertEquals(running ? View.GONE : View.VISIBLE, widget.findViewById(R.id.widget_pedometer_button).getVisibility());
 	}
 
@@ -133,10 +133,16 @@ public class WebAndReceiversTest {
 	}
 
 	private static void typePin(Activity a, String pin) {
-		boolean f = a.findViewById(R.id.pincode_input_1).requestFocus();
-		System.out.println("DBG focus " + f + " shown=" + a.findViewById(R.id.pincode_input_1).isShown() + " cur=" + a.getCurrentFocus() + " hasWF=" + a.hasWindowFocus());
+		int[] ids = {R.id.pincode_input_1, R.id.pincode_input_2, R.id.pincode_input_3, R.id.pincode_input_4};
+		a.findViewById(ids[0]).requestFocus();
 		for (char c : pin.toCharArray()) {
-			((TextView) a.getCurrentFocus()).setText(String.valueOf(c));
+			for (int id : ids) {
+				TextView box = (TextView) a.findViewById(id);
+				if (box.isFocused()) {
+					box.setText(String.valueOf(c));
+					break;
+				}
+			}
 		}
 	}
 
