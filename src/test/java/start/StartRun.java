@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  *   camera:BPM[:SECONDS]   a finger on the open camera of the screen (its fragment's mCamera), pulsing at BPM
  *   mic:blow | mic:breath[:PER_MINUTE]   from now on the microphone hears one 3 s blow, or breathing (18 a minute)
  *   sms:ID_NAME=MOBILE   types into the field the code the stand-in server texted to MOBILE (the phone's SMS)
+ *   pick:on   the app may use the phone's storage;  pick:FILE   the gallery (the last request nothing handles) answers
+ *             with a copy of FILE (e.g. a res png)
+ *   tap:TEXT   clicks the shown text TEXT (of the dialog first), or the nearest clickable view holding it
  *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
  *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
@@ -61,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
+	private Intent mUnanswered;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
 
 	@Test
@@ -129,6 +137,22 @@ public class StartRun {
 		} else if (cmd.equals("steps")) {
 			steps(Integer.parseInt(arg));
 			settle(500);
+		} else if (cmd.equals("pick")) {
+			pick(arg);
+			settle(1000);
+		} else if (cmd.equals("tap")) {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			View v = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), arg) : null;
+			v = v != null ? v : withText(top().getWindow().getDecorView(), arg);
+			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			if (v == null) {
+				System.out.println("  no text '" + arg + "' on screen");
+			} else {
+				v.performClick();
+				settle(1000);
+			}
 		} else if (cmd.equals("install")) {
 			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
 			pkg.packageName = arg;
@@ -199,6 +223,7 @@ public class StartRun {
 			ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
 				System.out.println("  nothing handles " + intent);
+				mUnanswered = intent;
 				return;
 			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -210,6 +235,31 @@ public class StartRun {
 		}
 		mStack.add(Robolectric.buildActivity(clz, intent).setup());
 		System.out.println("  started " + clz.getName());
+	}
+
+	/** pick:FILE answers the last request nothing handles (gallery, file chooser) with a picture (a file of the project). */
+	private void pick(String arg) throws Exception {
+		if (arg.equals("on")) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			return;
+		}
+		if (mUnanswered == null) {
+			System.out.println("  no picker open");
+			return;
+		}
+		File pic = File.createTempFile("pick", arg.substring(arg.lastIndexOf('.')));
+		Files.copy(Paths.get(arg), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(top()).receiveResult(mUnanswered, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		mUnanswered = null;
+	}
+
+	/** A screen started for a result hands it back to its caller as it finishes. */
+	private void result(Activity done, Activity caller) {
+		try {
+			shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+		} catch (RuntimeException notForResult) {
+		}
 	}
 
 	private Activity top() {
@@ -234,6 +284,7 @@ public class StartRun {
 			}
 		}
 		while (mStack.size() > 1 && top().isFinishing()) {
+			result(top(), mStack.get(mStack.size() - 2).get());
 			mStack.remove(mStack.size() - 1).pause().stop().destroy();
 			mStack.get(mStack.size() - 1).restart().resume();
 			System.out.println("  back on " + top().getClass().getName());
@@ -288,6 +339,22 @@ public class StartRun {
 				texts(g.getChildAt(i), sb);
 			}
 		}
+	}
+
+	private View withText(View v, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private String idName(View v) {
@@ -384,24 +451,45 @@ public class StartRun {
 		return null;
 	}
 
-	/** The microphone from now on: 100 ms blocks on the app's clock, loud during a blow or an in-breath. */
+	/** The microphone from now on: 100 ms blocks, loud during a blow (1 s to 4 s of recording) or an in-breath (on the clock). */
 	private void mic(String arg) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ShadowChoreographer.setPaused(true);
 		final boolean blow = arg.startsWith("blow");
 		final float perMinute = arg.contains(":") ? Float.parseFloat(arg.substring(arg.indexOf(':') + 1)) : 18;
-		final long start = SystemClock.uptimeMillis();
-		final long[] next = {start};
+		final long[] next = {-1, 0};
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				long waitUntil = System.currentTimeMillis() + 50;
-				while (SystemClock.uptimeMillis() < next[0] && System.currentTimeMillis() < waitUntil) {
-					try {
-						Thread.sleep(1);
-					} catch (InterruptedException e) {
+				long block = next[1]++;
+				int amp = blow && block >= 10 && block < 40 ? 3162 : 10;
+				if (!blow) {
+					// breathing follows the app's clock: one block per 100 ms
+					long now = SystemClock.uptimeMillis();
+					if (next[0] < 0) {
+						next[0] = now;
+					}
+					long waitUntil = System.currentTimeMillis() + 50;
+					while (SystemClock.uptimeMillis() < next[0] + block * 100 && System.currentTimeMillis() < waitUntil) {
+						try {
+							Thread.sleep(1);
+						} catch (InterruptedException e) {
+							break;
+						}
+					}
+					if (SystemClock.uptimeMillis() < next[0] + block * 100) {
+						next[1]--;
 						return 0;
 					}
+					amp = (int) (10 + 3000 * Math.max(0, Math.sin(2 * Math.PI * perMinute / 60 * block / 10.0)));
+				}
+				for (int i = 0; i < size; i++) {
+					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
+				}
+				return size;
+			}
+		});
+	}
 				}
 				if (SystemClock.uptimeMillis() < next[0]) {
 					return 0;

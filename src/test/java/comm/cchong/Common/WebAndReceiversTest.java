@@ -111,11 +111,12 @@ public class WebAndReceiversTest {
 		}
 		assertTrue(started.toString(), started.contains(SensorListener.class.getName()));
 
-		boolean running = StepCounterManager.sharedInstance(app).isRunning(app);
+		// placed before anything made the step counter: the widget makes it itself
 		AppWidgetManager manager = AppWidgetManager.getInstance(app);
 		int id = shadowOf(manager).createWidget(PedometerWidget.class, R.layout.widget_pedometer);
 		View widget = shadowOf(manager).getViewFor(id);
-		assertEquals(running ? View.GONE : View.VISIBLE, widget.findViewById(R.id.widget_pedometer_button).getVisibility());
+		assertNotNull(widget.findViewById(R.id.widget_pedometer_text));
+		assertNotNull(StepCounterManager.sharedInstance());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class CoinTest {
 	static final String USER = "13800000501";
+
+	@After
+	public void tearDown() {
+		// the screens' requests end in this test, not in the next one
+		TestSupport.waitForHttp(5000);
+	}
 
 	@Before
 	public void setUp() throws Exception {

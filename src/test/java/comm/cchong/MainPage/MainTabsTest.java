@@ -2,6 +2,7 @@ package comm.cchong.MainPage;
 
 import android.support.v4.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class MainTabsTest {
+
+	@After
+	public void tearDown() {
+		// the screens' requests end in this test, not in the next one
+		TestSupport.waitForHttp(5000);
+	}
 
 	@Before
 	public void setUp() {

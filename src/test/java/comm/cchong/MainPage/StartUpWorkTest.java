@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartUpWorkTest {
 	static final String USER = "13800000601";
 	Application app;
+
+	@After
+	public void tearDown() {
+		// the screens' requests end in this test, not in the next one
+		TestSupport.waitForHttp(5000);
+	}
 
 	@Before
 	public void setUp() throws Exception {

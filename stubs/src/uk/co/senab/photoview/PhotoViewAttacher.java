@@ -24,6 +24,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private final ScaleGestureDetector mScaleDetector;
     private final GestureDetector mGestureDetector;
     private ImageView.ScaleType mScaleType = ImageView.ScaleType.FIT_CENTER;
+    private int mFitWidth = -1, mFitHeight = -1;
 
     public PhotoViewAttacher(ImageView imageView) {
         mImageView = imageView;
@@ -154,7 +155,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
             int oldRight, int oldBottom) {
-        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+        Drawable d = mImageView.getDrawable();
+        int w = d == null ? -1 : d.getIntrinsicWidth();
+        int h = d == null ? -1 : d.getIntrinsicHeight();
+        // a picture that arrives later (a download) has its own size: fit it too
+        if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop || w != mFitWidth || h != mFitHeight) {
+            mFitWidth = w;
+            mFitHeight = h;
             update();
         }
     }
