@@ -2,8 +2,10 @@ package start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -39,6 +41,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -234,6 +237,7 @@ public class StartRun {
 			mStack.get(mStack.size() - 1).pause().stop();
 		}
 		mStack.add(Robolectric.buildActivity(clz, intent).setup());
+		updateTask();
 		System.out.println("  started " + clz.getName());
 	}
 
@@ -269,6 +273,10 @@ public class StartRun {
 	/** Lets time pass in small slices, answering HTTP and following screens that are started or finished. */
 	private void settle(long ms) throws Exception {
 		for (long t = 0; t < ms; t += 100) {
+			if (mMicOn) {
+				// the recording thread runs on real time: let it keep up with the clock
+				Thread.sleep(10);
+			}
 			TestSupport.passTime(100);
 			TestSupport.waitForHttp(5000);
 			follow();
@@ -283,12 +291,34 @@ public class StartRun {
 				return;
 			}
 		}
+		for (int i = mStack.size() - 2; i >= 0; i--) {
+			if (mStack.get(i).get().isFinishing()) {
+				mStack.remove(i).destroy();
+			}
+		}
 		while (mStack.size() > 1 && top().isFinishing()) {
 			result(top(), mStack.get(mStack.size() - 2).get());
 			mStack.remove(mStack.size() - 1).pause().stop().destroy();
 			mStack.get(mStack.size() - 1).restart().resume();
 			System.out.println("  back on " + top().getClass().getName());
 		}
+		updateTask();
+	}
+
+	/** The task the phone reports (ActivityManager.getRunningTasks): the screens of the stack, bottom first. */
+	private void updateTask() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		for (ActivityController<? extends Activity> c : mStack) {
+			if (!c.get().isFinishing()) {
+				if (task.baseActivity == null) {
+					task.baseActivity = c.get().getComponentName();
+				}
+				task.topActivity = c.get().getComponentName();
+			}
+		}
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(task.baseActivity == null ? new ArrayList<ActivityManager.RunningTaskInfo>()
+				: Collections.singletonList(task));
 	}
 
 	private View find(String idName) {
@@ -451,8 +481,11 @@ public class StartRun {
 		return null;
 	}
 
+	private boolean mMicOn;
+
 	/** The microphone from now on: 100 ms blocks, loud during a blow (1 s to 4 s of recording) or an in-breath (on the clock). */
 	private void mic(String arg) {
+		mMicOn = true;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 		ShadowChoreographer.setPaused(true);
 		final boolean blow = arg.startsWith("blow");
@@ -483,21 +516,6 @@ public class StartRun {
 					}
 					amp = (int) (10 + 3000 * Math.max(0, Math.sin(2 * Math.PI * perMinute / 60 * block / 10.0)));
 				}
-				for (int i = 0; i < size; i++) {
-					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
-				}
-				return size;
-			}
-		});
-	}
-				}
-				if (SystemClock.uptimeMillis() < next[0]) {
-					return 0;
-				}
-				double t = (next[0] - start) / 1000.0;
-				next[0] += 100;
-				int amp = blow ? (t >= 1 && t < 4 ? 3162 : 10)
-						: (int) (10 + 3000 * Math.max(0, Math.sin(2 * Math.PI * perMinute / 60 * t)));
 				for (int i = 0; i < size; i++) {
 					buffer[offset + i] = (short) (i % 2 == 0 ? amp : -amp);
 				}

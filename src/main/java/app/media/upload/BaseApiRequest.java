@@ -201,7 +201,6 @@ public abstract class BaseApiRequest extends G7HttpRequest implements G7HttpRequ
 			notifyExecutedSuccess((Result) response.getData());
 		} else {
 			Exception exception = response.getException();
-			if (context == null) System.out.println("DBGREQ " + getClass() + " " + buildUrlQuery() + " " + exception);
 			if (!(exception instanceof RequestException)) {
 				// Any failure other than a RequestException becomes a 504 with the default
 				// message, so callbacks always receive a RequestException.

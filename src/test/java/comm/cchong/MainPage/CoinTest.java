@@ -66,6 +66,8 @@ public class CoinTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
+		// the image loader is kept for the life of the process; each test has a new application
+		app.image.ImageLoader2.instance = null;
 		BloodApp.getInstance().initAfterPrivacy();
 		Method register = Store.class.getDeclaredMethod("register", String.class, String.class, String.class);
 		register.setAccessible(true);

@@ -36,6 +36,8 @@ public class MainTabsTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
+		// the image loader is kept for the life of the process; each test has a new application
+		app.image.ImageLoader2.instance = null;
 		// the user agreed to the privacy policy on the welcome screen
 		BloodApp.getInstance().initAfterPrivacy();
 	}

@@ -51,6 +51,8 @@ public class StartUpWorkTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startServer();
+		// the image loader is kept for the life of the process; each test has a new application
+		app.image.ImageLoader2.instance = null;
 		app = RuntimeEnvironment.getApplication();
 		BloodApp.getInstance().initAfterPrivacy();
 		Method register = Store.class.getDeclaredMethod("register", String.class, String.class, String.class);
