@@ -65,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  *             with a copy of FILE (e.g. a res png)
  *   tap:TEXT   clicks the shown text TEXT (of the dialog first), or the nearest clickable view holding it
  *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
+ *   press:ID_NAME   a finger put down on the view and kept there (a touch, not a click)
  *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
@@ -154,6 +155,16 @@ public class StartRun {
 				System.out.println("  no text '" + arg + "' on screen");
 			} else {
 				v.performClick();
+				settle(1000);
+			}
+		} else if (cmd.equals("press")) {
+			// a finger put down on the view (and kept there)
+			View v = find(arg);
+			if (v == null) {
+				System.out.println("  no view '" + arg + "' on screen");
+			} else {
+				long now = SystemClock.uptimeMillis();
+				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 				settle(1000);
 			}
 		} else if (cmd.equals("install")) {
@@ -450,6 +461,11 @@ public class StartRun {
 			}
 			shadowOf(camera).invokePreviewCallback(frame);
 			TestSupport.passTime(33);
+			if (i % 10 == 9) {
+				// the phone draws the screen (the pulse-wave views analyse the curve as they draw)
+				View decor = top().getWindow().getDecorView();
+				decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+			}
 			if (i % 30 == 29) {
 				TestSupport.waitForHttp(5000);
 				follow();

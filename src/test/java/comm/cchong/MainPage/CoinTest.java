@@ -34,6 +34,7 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.MainPage.Coin.InviteCardActivity;
 import comm.cchong.MainPage.Coin.TopGroupFragment;
 
+import app.image.ImageLoader2;
 import app.coin.task.CoinRequest;
 import app.media.upload.BaseApiRequest;
 import app.media.upload.RequestManager;
@@ -67,7 +68,7 @@ public class CoinTest {
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 		// the image loader is kept for the life of the process; each test has a new application
-		app.image.ImageLoader2.instance = null;
+		ImageLoader2.instance = null;
 		BloodApp.getInstance().initAfterPrivacy();
 		Method register = Store.class.getDeclaredMethod("register", String.class, String.class, String.class);
 		register.setAccessible(true);

@@ -19,6 +19,7 @@ import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.MainPage.Coin.CoinFragment;
 import comm.cchong.PersonCenter.UserCenterFragment;
 
+import app.image.ImageLoader2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,7 @@ public class MainTabsTest {
 	public void setUp() {
 		TestSupport.startServer();
 		// the image loader is kept for the life of the process; each test has a new application
-		app.image.ImageLoader2.instance = null;
+		ImageLoader2.instance = null;
 		// the user agreed to the privacy policy on the welcome screen
 		BloodApp.getInstance().initAfterPrivacy();
 	}

@@ -20,6 +20,8 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Common.Dialog.AlertDialogFragment;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import app.image.ImageLoader2;
+import app.net.UserInfo;
 import app.reminder.ReminderManager;
 
 import app.lock.AppUsageTracker;
@@ -52,7 +54,7 @@ public class StartUpWorkTest {
 	public void setUp() throws Exception {
 		TestSupport.startServer();
 		// the image loader is kept for the life of the process; each test has a new application
-		app.image.ImageLoader2.instance = null;
+		ImageLoader2.instance = null;
 		app = RuntimeEnvironment.getApplication();
 		BloodApp.getInstance().initAfterPrivacy();
 		Method register = Store.class.getDeclaredMethod("register", String.class, String.class, String.class);
@@ -94,11 +96,16 @@ public class StartUpWorkTest {
 		PreferenceUtils.set(app, "cc2", "pw123456");
 		PreferenceUtils.setTo(app, app.getPackageName(), "bluetooth_address", "AA:BB:CC:DD:EE:01");
 		seed("ad_flags", "indexAD", true);
+		// known on this device from an earlier launch (the band sync does not wait for the login)
+		UserInfo known = BloodApp.getInstance().getCCUser();
+		known.Username = USER;
+		BloodApp.getInstance().setCCUser(known);
 
 		resumeMain();
 
-		assertEquals(USER, BloodApp.getInstance().getCCUser().Username);
+		// the auto-login answer brings the day's start-up config
 		assertTrue(BloodApp.getInstance().mTemai.today_init);
+		assertEquals(USER, BloodApp.getInstance().getCCUser().Username);
 		assertTrue(BloodApp.getInstance().mbIndexAD);
 		assertFalse(BloodApp.getInstance().mbResultAD);
 		// the push id the push service gave on agreeing

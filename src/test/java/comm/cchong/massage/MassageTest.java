@@ -1,0 +1,102 @@
+package comm.cchong.massage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.storage.BodyCheckDbHelper;
+import app.storage.CheckupDataAccess;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
+import comm.cchong.massage.liliaoyi.LiliaoItemActivity;
+import comm.cchong.massage.liliaoyi.LiliaoyiFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Massage: the catalogue opens a plan, the plan lists its actions and starts the timed player,
+ * whose last action ends on the result screen with the plan's row written; the physiotherapy
+ * guide opens an item's page.
+ */
+@RunWith(AppTestRunner.class)
+public class MassageTest {
+
+	@Before
+	public void setUp() {
+		CheckupDataAccess.dbHelper = null;
+		BodyCheckDbHelper.instance = null;
+	}
+
+	private static Intent started(Activity a) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void catalogueOpensAPlanThatStartsThePlayer() {
+		Activity level = Robolectric.buildActivity(MassageLevelActivity.class).setup().get();
+		ListView common = (ListView) level.findViewById(R.id.listView_massage);
+		common.getAdapter().getView(1, null, common).performClick();
+		Intent plan = started(level);
+		assertEquals(MassagePlanActivity.class.getName(), plan.getComponent().getClassName());
+
+		MassagePlanActivity p = Robolectric.buildActivity(MassagePlanActivity.class, plan).setup().get();
+		assertEquals(p.getResources().getStringArray(R.array.tuina_name)[p.mPlanID], p.getTitle().toString());
+		assertTrue(p.mListView.getAdapter().getCount() > 0);
+		p.mBtnPlay.performClick();
+		Intent player = started(p);
+		assertEquals(MassageWorkoutActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals(p.mPlanID, player.getIntExtra("z0", -1));
+	}
+
+	@Test
+	public void playerCountsEachActionAndEndsOnTheResult() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassageWorkoutActivity.class).putExtra("z0", 3);
+		MassageWorkoutActivity a = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).setup().get();
+		TestSupport.passTime(1000);
+		assertEquals(View.VISIBLE, a.mMaskReady.getVisibility());
+		assertEquals("9", a.mTimerReady.getText().toString());
+		TestSupport.passTime(11000);
+		assertEquals(View.VISIBLE, a.mMaskPlay.getVisibility());
+		assertEquals("119", a.mTimerPlay.getText().toString());
+
+		// skip to the last action (60 s) and let it run out
+		for (int i = 0; i < 4; i++) {
+			String before = a.mGuideContent.getText().toString();
+			a.mBtnNext.performClick();
+			TestSupport.passTime(500);
+			assertTrue(!before.equals(a.mGuideContent.getText().toString()));
+		}
+		TestSupport.passTime(70000);
+		Intent result = started(a);
+		assertEquals(VisionTrainResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("massageCoin_4", result.getStringExtra("coin_type"));
+		assertTrue(CheckupDataAccess.hasDataByToday(a, "massageTrain_4"));
+	}
+
+	@Test
+	public void physiotherapyGuideOpensAnItemPage() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiliaoyiFragment()).commitNow();
+		ListView first = (ListView) ((android.support.v4.view.ViewPager) host.findViewById(R.id.list_viewpager)).getChildAt(0);
+		first.getAdapter().getView(2, null, first).performClick();
+		Intent item = started(host);
+		assertEquals(LiliaoItemActivity.class.getName(), item.getComponent().getClassName());
+
+		Activity page = Robolectric.buildActivity(LiliaoItemActivity.class, item).setup().get();
+		assertEquals(page.getResources().getStringArray(R.array.liliaoyi_bingzheng_name)[2], page.getTitle().toString());
+	}
+}
