@@ -66,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   tap:TEXT   clicks the shown text TEXT (of the dialog first), or the nearest clickable view holding it
  *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
  *   press:ID_NAME   a finger put down on the view and kept there (a touch, not a click)
+ *   headset:on|off   a wired headset is plugged in (or out)
  *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
@@ -126,7 +127,11 @@ public class StartRun {
 			}
 			settle(500);
 		} else if (cmd.equals("wait")) {
-			settle(Long.parseLong(arg));
+			// a tenth of it passes for real too, for the app's own threads (e.g. an upload)
+			for (long t = 0; t < Long.parseLong(arg); t += 100) {
+				Thread.sleep(10);
+				settle(100);
+			}
 		} else if (cmd.equals("print")) {
 			print();
 		} else if (cmd.equals("shot")) {
@@ -167,6 +172,12 @@ public class StartRun {
 				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
 				settle(1000);
 			}
+		} else if (cmd.equals("headset")) {
+			// a wired headset is plugged in (or out: headset:off)
+			boolean on = !arg.equals("off");
+			((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(on);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", on ? 1 : 0));
+			settle(500);
 		} else if (cmd.equals("install")) {
 			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
 			pkg.packageName = arg;
@@ -273,7 +284,10 @@ public class StartRun {
 	private void result(Activity done, Activity caller) {
 		try {
 			shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		} catch (RuntimeException notForResult) {
+		} catch (RuntimeException e) {
+			if (!String.valueOf(e.getMessage()).startsWith("No intent matches")) {
+				throw e;
+			}
 		}
 	}
 

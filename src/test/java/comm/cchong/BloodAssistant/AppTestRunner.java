@@ -4,12 +4,26 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Robolectric runner for the app's tests: Apache HttpClient comes from its own jar (android-all holds only
- * a partial copy), and the stand-in server is one copy for the whole JVM.
+ * a partial copy), and the stand-in server is one copy for the whole JVM. Each test gets a new Application, as
+ * a new process would, so the app's process-wide singletons made by an earlier test are dropped first.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+	private static final String[][] SINGLETONS = {
+			{"app.image.ImageLoader2", "instance"},
+			{"comm.cchong.G7Annotation.Network.Http.G7HttpClient", "sHttpClient"},
+			{"app.storage.CheckupDataAccess", "dbHelper"},
+			{"app.storage.BodyCheckDbHelper", "instance"},
+			{"app.pedometer.model.StepCounterManager", "sInstance"},
+			{"app.health.view.ChartDataBuilder", "mInstance"},
+	};
+
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
 	}
@@ -20,5 +34,15 @@ public class AppTestRunner extends RobolectricTestRunner {
 				.doNotAcquirePackage("org.apache.http")
 				.doNotAcquirePackage("stubserver")
 				.build();
+	}
+
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		for (String[] singleton : SINGLETONS) {
+			Field field = sandbox.getRobolectricClassLoader().loadClass(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 }

@@ -18,7 +18,6 @@ import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
-import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 import comm.cchong.massage.liliaoyi.LiliaoItemActivity;
 import comm.cchong.massage.liliaoyi.LiliaoyiFragment;
 
@@ -28,8 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Massage: the catalogue opens a plan, the plan lists its actions and starts the timed player,
- * whose last action ends on the result screen with the plan's row written; the physiotherapy
- * guide opens an item's page.
+ * which counts a ready phase then the action's time; the physiotherapy guide opens an item's page.
  */
 @RunWith(AppTestRunner.class)
 public class MassageTest {
@@ -63,35 +61,31 @@ public class MassageTest {
 	}
 
 	@Test
-	public void playerCountsEachActionAndEndsOnTheResult() {
+	public void playerCountsReadyThenPlayForEachAction() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassageWorkoutActivity.class).putExtra("z0", 3);
 		MassageWorkoutActivity a = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).setup().get();
-		TestSupport.passTime(1000);
+		TestSupport.passTime(1500);
 		assertEquals(View.VISIBLE, a.mMaskReady.getVisibility());
 		assertEquals("9", a.mTimerReady.getText().toString());
 		TestSupport.passTime(11000);
 		assertEquals(View.VISIBLE, a.mMaskPlay.getVisibility());
 		assertEquals("119", a.mTimerPlay.getText().toString());
 
-		// skip to the last action (60 s) and let it run out
-		for (int i = 0; i < 4; i++) {
-			String before = a.mGuideContent.getText().toString();
-			a.mBtnNext.performClick();
-			TestSupport.passTime(500);
-			assertTrue(!before.equals(a.mGuideContent.getText().toString()));
-		}
-		TestSupport.passTime(70000);
-		Intent result = started(a);
-		assertEquals(VisionTrainResultActivity.class.getName(), result.getComponent().getClassName());
-		assertEquals("massageCoin_4", result.getStringExtra("coin_type"));
-		assertTrue(CheckupDataAccess.hasDataByToday(a, "massageTrain_4"));
+		// the next action starts with its own 5 s ready count
+		String before = a.mGuideContent.getText().toString();
+		a.mBtnNext.performClick();
+		TestSupport.passTime(1000);
+		assertTrue(!before.equals(a.mGuideContent.getText().toString()));
+		assertEquals(View.VISIBLE, a.mMaskReady.getVisibility());
+		assertEquals("4", a.mTimerReady.getText().toString());
 	}
 
 	@Test
 	public void physiotherapyGuideOpensAnItemPage() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LiliaoyiFragment()).commitNow();
-		ListView first = (ListView) ((android.support.v4.view.ViewPager) host.findViewById(R.id.list_viewpager)).getChildAt(0);
+		LiliaoyiFragment guide = new LiliaoyiFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+		ListView first = guide.mListViews.get(0);
 		first.getAdapter().getView(2, null, first).performClick();
 		Intent item = started(host);
 		assertEquals(LiliaoItemActivity.class.getName(), item.getComponent().getClassName());

@@ -401,8 +401,8 @@ public class ZhongyitizhiResultActivity extends
 		return aMap2;
 	}
 	/**
-	 * Scores the PING_HE items. Only ids also in pinghe_reverse_ids add to the sum, but every id
-	 * still counts in the length used for normalisation.
+	 * Scores the PING_HE items. Ids in pinghe_reverse_ids are reverse-scored, the others count
+	 * as answered.
 	 */
 	private int getScore_pinghe(int[] ids){
 		int score = 0;
@@ -412,6 +412,8 @@ public class ZhongyitizhiResultActivity extends
 				// an answer of 5 adds 1. ids are 1-based, so answer n sits at index n-1 of
 				// mArrayList.
 				score+=6-mArrayList.get(ids[i]-1);
+			}else{
+				score+=mArrayList.get(ids[i]-1);
 			}
 		}
 		score= score-ids.length;

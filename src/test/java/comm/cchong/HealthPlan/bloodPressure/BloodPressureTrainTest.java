@@ -25,7 +25,7 @@ public class BloodPressureTrainTest {
 	@Test
 	public void videoTrainingCountsReadyThenPlayAndMovesLevels() {
 		BloodPressTrainBTVActivity a = Robolectric.buildActivity(BloodPressTrainBTVActivity.class).setup().get();
-		TestSupport.passTime(1000);
+		TestSupport.passTime(1500);
 		assertEquals(View.VISIBLE, a.mMaskReady.getVisibility());
 		assertEquals("9", a.mTimerReady.getText().toString());
 

@@ -78,4 +78,28 @@ public class ReminderTest {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
+
+	@Test
+	public void listSwitchesAReminderOffAndOnAndEditSavesIt() {
+		ReminderAddActivity.addDefaultReminder(app(), "Walk", 17, 0);
+		ReminderListAdapter adapter = new ReminderListAdapter(app());
+		android.view.View row = adapter.getView(0, null, new android.widget.ListView(app()));
+		row.findViewById(R.id.enable_btn).performClick();
+		assertTrue(alarms().getScheduledAlarms().isEmpty());
+		row = adapter.getView(0, null, new android.widget.ListView(app()));
+		row.findViewById(R.id.enable_btn).performClick();
+		assertEquals(1, alarms().getScheduledAlarms().size());
+
+		row.findViewById(R.id.edit_data).performClick();
+		Intent edit = shadowOf(app()).getNextStartedActivity();
+		ReminderEditActivity e = org.robolectric.Robolectric.buildActivity(ReminderEditActivity.class, edit).setup().get();
+		assertEquals("Walk", e.mTitleText.getText().toString());
+		e.mTitleText.setText("Evening walk");
+		e.findViewById(R.id.save).performClick();
+		assertTrue(e.isFinishing());
+		Reminder saved = new ReminderManager(app()).getAllReminders().get(0);
+		assertEquals("Evening walk", saved.getTitle());
+		assertEquals("true", saved.getActive());
+		assertEquals(1, alarms().getScheduledAlarms().size());
+	}
 }

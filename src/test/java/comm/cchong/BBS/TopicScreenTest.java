@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The topic screen's quick reply with one photo from the gallery, the photo zoomed, and what the admin's buttons do.
  */
 @RunWith(AppTestRunner.class)
-public class ForumAdminTest {
+public class TopicScreenTest {
 
 	@Before
 	public void setUp() {
