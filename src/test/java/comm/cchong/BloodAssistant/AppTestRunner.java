@@ -12,16 +12,11 @@ import java.lang.reflect.Method;
 /**
  * Robolectric runner for the app's tests: Apache HttpClient comes from its own jar (android-all holds only
  * a partial copy), and the stand-in server is one copy for the whole JVM. Each test gets a new Application, as
- * a new process would, so the app's process-wide singletons made by an earlier test are dropped first.
+ * a new process would, so the image loader an earlier test made (it keeps that test's context) is dropped first.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	private static final String[][] SINGLETONS = {
 			{"app.image.ImageLoader2", "instance"},
-			{"comm.cchong.G7Annotation.Network.Http.G7HttpClient", "sHttpClient"},
-			{"app.storage.CheckupDataAccess", "dbHelper"},
-			{"app.storage.BodyCheckDbHelper", "instance"},
-			{"app.pedometer.model.StepCounterManager", "sInstance"},
-			{"app.health.view.ChartDataBuilder", "mInstance"},
 	};
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
