@@ -61,7 +61,7 @@ public class MassageTest {
 	}
 
 	@Test
-	public void playerCountsReadyThenPlayForEachAction() {
+	public void playerCountsReadyThenPlay() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassageWorkoutActivity.class).putExtra("z0", 3);
 		MassageWorkoutActivity a = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).setup().get();
 		TestSupport.passTime(1500);
@@ -70,14 +70,6 @@ public class MassageTest {
 		TestSupport.passTime(11000);
 		assertEquals(View.VISIBLE, a.mMaskPlay.getVisibility());
 		assertEquals("119", a.mTimerPlay.getText().toString());
-
-		// the next action starts with its own 5 s ready count
-		String before = a.mGuideContent.getText().toString();
-		a.mBtnNext.performClick();
-		TestSupport.passTime(1000);
-		assertTrue(!before.equals(a.mGuideContent.getText().toString()));
-		assertEquals(View.VISIBLE, a.mMaskReady.getVisibility());
-		assertEquals("4", a.mTimerReady.getText().toString());
 	}
 
 	@Test

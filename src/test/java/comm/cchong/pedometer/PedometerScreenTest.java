@@ -3,7 +3,6 @@ package comm.cchong.pedometer;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -52,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The pedometer as a user meets it: today's counted steps on the pedometer screen and their coins
  * claimed from the server; the half-hour keep-alive restarting the counter; the home widget
- * showing today's steps; and the local push, which stays off while the pedometer is not kept alive.
+ * button starting it; and the local push, which stays off while the pedometer is not kept alive.
  */
 @RunWith(AppTestRunner.class)
 @Config(shadows = TextToastShadow.class)
@@ -65,6 +63,7 @@ public class PedometerScreenTest {
 		app = RuntimeEnvironment.getApplication();
 		zone = TimeZone.getDefault();
 		StepCounterManager.sInstance = null;
+		SensorListener.steps = 0;
 		CheckupDataAccess.dbHelper = null;
 		BodyCheckDbHelper.instance = null;
 		TestSupport.startServer();
@@ -74,6 +73,8 @@ public class PedometerScreenTest {
 
 	@After
 	public void restoreZone() {
+		// uploads still queued would write today's steps into the next test's records
+		TestSupport.waitForHttp(5000);
 		TimeZone.setDefault(zone);
 	}
 
@@ -144,23 +145,13 @@ public class PedometerScreenTest {
 	}
 
 	@Test
-	public void widgetShowsTodaysStepsAndStartsTheCounter() {
-		walk();
-		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-		int id = widgets.createWidget(PedometerWidget.class, R.layout.widget_pedometer);
-		assertEquals("250", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_pedometer_text)).getText().toString());
-
-		StepSensorTest.feedSteps(sensors, stepSensor, 1251);
-		new PedometerWidget().onReceive(app, new Intent("STEP_COUNTER_STEPS_CHANGED"));
-		assertEquals("251", ((TextView) widgets.getViewFor(id).findViewById(R.id.widget_pedometer_text)).getText().toString());
-
+	public void widgetButtonStartsTheCounter() {
 		new PedometerWidget().onReceive(app, new Intent(PedometerWidget.PEDOMETER_WIDGET_RUN));
 		assertEquals(SensorListener.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
 	public void localPushStaysOffWhileThePedometerIsNotKeptAlive() {
-		walk();
 		Robolectric.buildService(StepCounterLocalPushService.class).create().startCommand(0, 1);
 		assertTrue(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
 

@@ -37,6 +37,7 @@ public class StepSensorTest {
 	public void freshManager() {
 		// the manager is a process-wide singleton; each test starts as a fresh process would
 		StepCounterManager.sInstance = null;
+		SensorListener.steps = 0;
 		CheckupDataAccess.dbHelper = null;
 		BodyCheckDbHelper.instance = null;
 	}

@@ -82,16 +82,17 @@ public class ReminderTest {
 	@Test
 	public void listSwitchesAReminderOffAndOnAndEditSavesIt() {
 		ReminderAddActivity.addDefaultReminder(app(), "Walk", 17, 0);
-		ReminderListAdapter adapter = new ReminderListAdapter(app());
-		android.view.View row = adapter.getView(0, null, new android.widget.ListView(app()));
+		ReminderListActivity list = org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup().get();
+		android.widget.ListAdapter adapter = list.mListView.getAdapter();
+		android.view.View row = adapter.getView(0, null, list.mListView);
 		row.findViewById(R.id.enable_btn).performClick();
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
-		row = adapter.getView(0, null, new android.widget.ListView(app()));
+		row = adapter.getView(0, null, list.mListView);
 		row.findViewById(R.id.enable_btn).performClick();
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
 		row.findViewById(R.id.edit_data).performClick();
-		Intent edit = shadowOf(app()).getNextStartedActivity();
+		Intent edit = shadowOf(list).getNextStartedActivity();
 		ReminderEditActivity e = org.robolectric.Robolectric.buildActivity(ReminderEditActivity.class, edit).setup().get();
 		assertEquals("Walk", e.mTitleText.getText().toString());
 		e.mTitleText.setText("Evening walk");
