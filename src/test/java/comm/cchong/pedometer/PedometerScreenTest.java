@@ -112,8 +112,9 @@ public class PedometerScreenTest {
 		register("13800000082", "secret1", "");
 		int before = StubServer.store().balance("13800000082");
 		walk();
-		PedometerActivity a = Robolectric.buildActivity(PedometerActivity.class,
-				new Intent(app, PedometerActivity.class).putExtra("att", false)).setup().get();
+		org.robolectric.android.controller.ActivityController<PedometerActivity> c = Robolectric.buildActivity(PedometerActivity.class,
+				new Intent(app, PedometerActivity.class).putExtra("att", false)).setup();
+		PedometerActivity a = c.get();
 		TestSupport.waitForHttp(3000);
 		View today = todayPage(a);
 		assertEquals("250", text(today, R.id.pedometer_textview_step));
@@ -124,6 +125,7 @@ public class PedometerScreenTest {
 		// the server gives one coin per 100 steps
 		assertEquals(before + 2, StubServer.store().balance("13800000082"));
 		assertEquals("0", text(today, R.id.pedometer_textview_step));
+		c.pause().stop().destroy();
 	}
 
 	@Test
