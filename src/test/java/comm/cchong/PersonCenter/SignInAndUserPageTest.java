@@ -73,8 +73,11 @@ public class SignInAndUserPageTest {
 	@Test
 	public void weiboSignInRegistersTheWeiboUser() {
 		open(ThirdPartyLoginActivity.class, "c0", 1);
-		TestSupport.passTime(300);
-		TestSupport.waitForHttp(5000);
+		// the sign-in answers, then the register-or-login request goes out and is answered
+		for (int i = 0; i < 30 && !user().startsWith("weibo"); i++) {
+			TestSupport.passTime(100);
+			TestSupport.waitForHttp(5000);
+		}
 		assertTrue(user(), user().startsWith("weibo"));
 		assertEquals("sina", StubServer.store().user(user()).type);
 	}
