@@ -198,9 +198,10 @@ public class CoinTest {
 		}
 		assertNotNull(top);
 		top.top_tab_1.performClick();
-		TestSupport.passTime(300);
-		TestSupport.waitForHttp(5000);
-		TestSupport.passTime(300);
+		for (int i = 0; i < 30 && texts(top.getView(), R.id.nickname).isEmpty(); i++) {
+			TestSupport.passTime(100);
+			TestSupport.waitForHttp(5000);
+		}
 		assertFalse(top.top_tab_1.isEnabled());
 		assertTrue(texts(top.getView(), R.id.nickname).size() >= 1);
 	}
