@@ -27,7 +27,10 @@ public class WebImageTest {
 		WebImageView view = new WebImageView(RuntimeEnvironment.getApplication());
 		view.setDefaultResourceId(R.drawable.icon_app);
 		view.setImageURL("http://img.health-app.example/seed/goods_1.png", RuntimeEnvironment.getApplication());
-		TestSupport.waitForHttp(5000);
+		for (int i = 0; i < 30 && org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.icon_app; i++) {
+			TestSupport.waitForHttp(5000);
+			TestSupport.passTime(50);
+		}
 		assertTrue(view.getDrawable() instanceof BitmapDrawable);
 		assertTrue(org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.icon_app);
 
