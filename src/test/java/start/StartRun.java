@@ -68,6 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   press:ID_NAME   a finger put down on the view and kept there (a touch, not a click)
  *   headset:on|off   a wired headset is plugged in (or out)
  *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
+ *   widget:CLASS   the home screen shows the app widget of provider CLASS (placed the first time, else its update runs); prints it
+ *   home:MS   the home button: the app stays in the background MS milliseconds (also for real), then comes back
  * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
 @RunWith(AppTestRunner.class)
@@ -114,6 +116,7 @@ public class StartRun {
 		} else if (cmd.equals("type")) {
 			View v = find(arg.substring(0, arg.indexOf('=')));
 			if (v instanceof TextView) {
+				v.requestFocus(); // the field a user types into has the focus
 				((TextView) v).setText(arg.substring(arg.indexOf('=') + 1));
 			} else {
 				System.out.println("  no text field '" + arg + "'");
@@ -178,12 +181,55 @@ public class StartRun {
 			((android.media.AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(on);
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", on ? 1 : 0));
 			settle(500);
+		} else if (cmd.equals("home")) {
+			// the home button: the app stays in the background MS (on the clock and for real), then comes back
+			mStack.get(mStack.size() - 1).pause().stop();
+			TestSupport.passTime(Long.parseLong(arg));
+			Thread.sleep(Long.parseLong(arg));
+			mStack.get(mStack.size() - 1).restart().resume();
+			settle(1000);
+		} else if (cmd.equals("widget")) {
+			widget(arg);
 		} else if (cmd.equals("install")) {
 			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
 			pkg.packageName = arg;
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
 		} else {
 			System.out.println("  unknown step " + step);
+		}
+	}
+
+	/** The home screen shows the widget of provider clz: placed with its initial layout the first time, else updated; prints its texts. */
+	private void widget(String clz) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(app);
+		ComponentName provider = new ComponentName(app, clz);
+		int[] ids = manager.getAppWidgetIds(provider);
+		if (ids.length == 0) {
+			android.content.res.XmlResourceParser info = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA)
+					.loadXmlMetaData(app.getPackageManager(), android.appwidget.AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+			while (info.next() != org.xmlpull.v1.XmlPullParser.START_TAG) {
+			}
+			int layout = info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+			ids = new int[]{shadowOf(manager).createWidget(Class.forName(clz).asSubclass(android.appwidget.AppWidgetProvider.class), layout)};
+		} else {
+			app.sendBroadcast(new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+					.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
+		}
+		settle(500);
+		System.out.println("WIDGET " + clz);
+		widgetTexts(shadowOf(manager).getViewFor(ids[0]));
+	}
+
+	private void widgetTexts(View v) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			System.out.println("  [" + (v.getId() > 0 ? idName(v) : "") + "] " + ((TextView) v).getText());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			widgetTexts(((ViewGroup) v).getChildAt(i));
 		}
 	}
 
@@ -253,6 +299,12 @@ public class StartRun {
 			}
 			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 			intent.setComponent(component);
+		}
+		if (!component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			// a screen of another app (e.g. WeChat or QQ): the phone leaves this app for it
+			System.out.println("  opens another app " + component.flattenToShortString()
+					+ (intent.hasExtra(Intent.EXTRA_TEXT) ? " with text: " + intent.getStringExtra(Intent.EXTRA_TEXT).replace('\n', ' ') : ""));
+			return;
 		}
 		Class<? extends Activity> clz = (Class<? extends Activity>) Class.forName(component.getClassName());
 		if (!mStack.isEmpty() && !top().isFinishing()) {

@@ -65,7 +65,7 @@ final class AccountApi {
     private static int welcome(Store s, Store.User u) {
         int reward = s.seed.get("register_reward").getAsInt();
         if (reward > 0) {
-            s.ledger(u.username, reward, "register", "");
+            s.ledger(u.username, reward, "注册奖励", "");
         }
         return reward;
     }

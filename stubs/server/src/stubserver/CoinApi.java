@@ -65,11 +65,12 @@ final class CoinApi {
         return added > 0 ? ok(kv) : fail("今天的这项奖励已经领过了", kv);
     }
 
+    /** The ledger, newest first; coin_sum is the balance before the entry (the app shows "sum + add"). */
     static Object coinList(StubServer.Req r) {
         List<JsonElement> res = new ArrayList<>();
         for (Store.CoinEntry c : r.store.coins) {
             if (c.user.equals(r.p("username"))) {
-                res.add(0, o("coin_add", String.valueOf(c.add), "coin_date", c.date, "coin_sum", String.valueOf(c.sum), "coin_tag", c.tag));
+                res.add(0, o("coin_add", String.valueOf(c.add), "coin_date", c.date, "coin_sum", String.valueOf(c.sum - c.add), "coin_tag", c.tag));
             }
         }
         return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
@@ -260,7 +261,7 @@ final class CoinApi {
         o.addr = r.p("order_addr");
         o.date = Store.now();
         s.orders.add(o);
-        s.ledger(u.username, -price, "order", o.num);
+        s.ledger(u.username, -price, "兑换商品", o.num);
         return ok("res", o.num);
     }
 

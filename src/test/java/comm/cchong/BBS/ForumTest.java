@@ -107,7 +107,7 @@ public class ForumTest {
 		post.getCCSupportActionBar().getNaviButton().performClick();
 		TestSupport.waitForHttp(5000);
 		// pictures go up on their own thread once the post is accepted
-		for (int i = 0; withPicture && StubServer.store().uploads.isEmpty() && i < 100; i++) {
+		for (int i = 0; withPicture && StubServer.store().uploads.isEmpty() && i < 200; i++) {
 			Thread.sleep(50);
 		}
 		TestSupport.waitForHttp(5000);

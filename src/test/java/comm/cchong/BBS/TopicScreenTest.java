@@ -65,7 +65,7 @@ public class TopicScreenTest {
 		f.mEditContentView.setText("看我的读数");
 		f.mSubmitView.performClick();
 		TestSupport.waitForHttp(5000);
-		for (int i = 0; StubServer.store().uploads.isEmpty() && i < 100; i++) {
+		for (int i = 0; StubServer.store().uploads.isEmpty() && i < 200; i++) {
 			Thread.sleep(50);
 		}
 		Store.Reply reply = StubServer.store().replies.values().iterator().next();

@@ -33,6 +33,9 @@ import comm.cchong.Measure.heartrate.HeartRateMeasureActivity;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheFragment;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheMeasureActivity;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheResultActivity;
+import comm.cchong.Measure.oxygen.OxygenMeasureActivity;
+import comm.cchong.Measure.oxygen.OxygenMeasureHandFragment;
+import comm.cchong.Measure.oxygen.OxygenResultActivity;
 import comm.cchong.Measure.xinli.XinliMeasureActivity;
 import comm.cchong.Measure.xinli.XinliYiyuzhengFragment;
 
@@ -166,5 +169,21 @@ public class MeasureJobsTest {
 		assertEquals(132, result.getIntExtra("high", 0));
 		assertEquals(86, result.getIntExtra("low", 0));
 		assertEquals("132/86", CheckupDataAccess.getInstance(a).getTijianItemLatest("bloodPressure").getValue());
+	}
+
+	@Test
+	public void oxygenByHandIsSaved() {
+		OxygenMeasureActivity a = Robolectric.buildActivity(OxygenMeasureActivity.class,
+				new Intent().putExtra("tabID", 2)).setup().get();
+		TestSupport.passTime(500);
+		OxygenMeasureHandFragment f = fragment(a, OxygenMeasureHandFragment.class);
+		// the pickers start at 098; the ones digit goes down to 5
+		f.mEditor3.setValue(5);
+		f.getView().findViewById(R.id.buttonEnter).performClick();
+
+		Intent result = shadowOf(a).getNextStartedActivity();
+		assertEquals(OxygenResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(95, result.getIntExtra("rate", 0));
+		assertEquals("95", CheckupDataAccess.getInstance(a).getTijianItemLatest("oxygen").getValue());
 	}
 }

@@ -14,10 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.storage.BodyCheckDbHelper;
+import app.massage.MassagePlan;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 import comm.cchong.massage.liliaoyi.LiliaoItemActivity;
 import comm.cchong.massage.liliaoyi.LiliaoyiFragment;
 
@@ -70,6 +72,27 @@ public class MassageTest {
 		TestSupport.passTime(11000);
 		assertEquals(View.VISIBLE, a.mMaskPlay.getVisibility());
 		assertEquals("119", a.mTimerPlay.getText().toString());
+	}
+
+	@Test
+	public void playerMovesThroughTheActionsAndFinishesThePlan() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassageWorkoutActivity.class).putExtra("z0", 3);
+		MassageWorkoutActivity a = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).setup().get();
+		TestSupport.passTime(11000 + 121000 + 500);
+		assertEquals(a.getResources().getStringArray(R.array.tuina_action_name)[16], ((MassageWorkoutActivity.MassageItem) a.mCoverFlow.getSelectedItem()).title);
+		// after each action the player waits on its pause mask; a tap plays the next one (ready 5 s, play 60 s)
+		for (int level = 1; level < 5; level++) {
+			assertEquals(level, a.mCoverFlow.getSelectedItemPosition());
+			assertEquals(View.VISIBLE, a.mMaskPause.getVisibility());
+			a.mMaskPause.performClick();
+			TestSupport.passTime(1000 + 6000 + 61000 + 500);
+		}
+		TestSupport.passTime(1500);
+		Intent result = started(a);
+		assertEquals(VisionTrainResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(MassagePlan.sCoinTable[3], result.getStringExtra("coin_type"));
+		assertTrue(CheckupDataAccess.hasDataByToday(a, MassagePlan.sTrainTable[3]));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

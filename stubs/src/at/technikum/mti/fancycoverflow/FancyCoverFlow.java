@@ -37,6 +37,15 @@ public class FancyCoverFlow extends Gallery {
         setChildrenDrawingOrderEnabled(true);
     }
 
+    /**
+     * Gallery moves a fling (arrow key, swipe) on by posting its next step from the step before; on a phone a
+     * display frame (16 ms) passes between them, so each step runs one frame later here too.
+     */
+    @Override
+    public boolean post(Runnable action) {
+        return postDelayed(action, 16);
+    }
+
     @Override
     protected int getChildDrawingOrder(int childCount, int i) {
         // draw the selected item last so it is on top of its neighbours

@@ -1,89 +1,28 @@
 package comm.cchong.Measure.heartrate;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
-import android.widget.Toast;
-
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.Common.BaseFragment.CCCheckFragment;
-
-import app.storage.CheckupDataAccess;
+import comm.cchong.Measure.ThreeDigitHandFragment;
 
 // 心率手动输入界面
-public class HeartRateMeasureHandFragment extends CCCheckFragment {
-
-	/**
-	 * The three pickers are the hundreds, tens and ones digits of the value.
-	 */
-	public NumberPicker mEditor1 = null;
-	public NumberPicker mEditor2 = null;
-	public NumberPicker mEditor3 = null;
+public class HeartRateMeasureHandFragment extends ThreeDigitHandFragment {
 
 	@Override
-	public void initView(View rootView) {
-		mEditor1 = (NumberPicker) findViewById(R.id.edit_info_1);
-		mEditor2 = (NumberPicker) findViewById(R.id.edit_info_2);
-		mEditor3 = (NumberPicker) findViewById(R.id.edit_info_3);
-
-		// 设置每一位的取值范围
-		mEditor1.setMaxValue(2);
-		mEditor1.setMinValue(0);
-		mEditor2.setMaxValue(9);
-		mEditor2.setMinValue(0);
-		mEditor3.setMaxValue(9);
-		mEditor3.setMinValue(0);
-
-		// The default of 75 is split into its digits.
-		mEditor1.setValue(75 / 100);
-		mEditor2.setValue((75 % 100) / 10);
-		mEditor3.setValue(75 % 10);
-
-        findViewById(R.id.buttonEnter).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				// 这里取值，把三个值全部加起来
-				int nValue = mEditor1.getValue() * 100 +
-						mEditor2.getValue() * 10 +
-						mEditor3.getValue() * 1;
-
-				Intent intent = new Intent(getActivity(), HeartrateResultActivity.class);
-
-				// The value is stored before the result screen opens and is tagged "type:hand;" to
-				// tell it apart from phone readings.
-				CheckupDataAccess.writeDataWithExtra(getActivity(),
-		    			"heartRate",
-		    			"" + nValue,
-		    			"type:" + "hand" + ";");
-
-				Toast.makeText(getActivity(),
-		 				   getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-
-			    intent.putExtra("rate", nValue);
-				startActivity(intent);
-			}
-
-        });
+	protected int getLayoutId() {
+		return R.layout.fragment_heartrate_hand;
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-			Bundle savedInstanceState) {
-		super.onCreateView(inflater, container, savedInstanceState);
-
-		return inflater.inflate(R.layout.fragment_heartrate_hand, null);
+	protected int getDefaultValue() {
+		return 75;
 	}
 
 	@Override
-	public void onViewCreated(View view, Bundle savedInstanceState) {
-		super.onViewCreated(view, savedInstanceState);
-
-		initView(view);
-		view.invalidate();
+	protected String getTableName() {
+		return "heartRate";
 	}
 
+	@Override
+	protected Class<?> getResultClass() {
+		return HeartrateResultActivity.class;
+	}
 }

@@ -131,7 +131,7 @@ public class VisionColorGameResultActivity extends CCSupportNetworkActivity {
         // calls below throw.
         HistoryGrapFragment fragment = (HistoryGrapFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
         ArrayList<String> historyType = new ArrayList<>();
-        historyType.add("visonSeruo");
+        historyType.add("visonColorGame");
         fragment.setTypeList(historyType);
         fragment.setShowList(false);
         fragment.setShowTitlebar(false);

@@ -1,0 +1,58 @@
+package comm.cchong.pedometer;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import app.pedometer.model.StepCounterManager;
+import app.storage.BodyCheckDbHelper;
+import app.storage.CheckupDataAccess;
+import comm.cchong.BloodAssistant.AppTestRunner;
+import comm.cchong.BloodAssistant.R;
+import comm.cchong.Common.Widget.AppWidget.PedometerWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home-screen widget shows the day's counted steps.
+ */
+@RunWith(AppTestRunner.class)
+public class PedometerWidgetTest {
+
+	@Before
+	public void freshManager() {
+		StepCounterManager.sInstance = null;
+		SensorListener.steps = 0;
+		CheckupDataAccess.dbHelper = null;
+		BodyCheckDbHelper.instance = null;
+	}
+
+	@Test
+	public void widgetShowsTodaysSteps() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+		sensors.addSensor(stepSensor);
+		Robolectric.buildService(SensorListener.class).create().startCommand(0, 1);
+		StepSensorTest.feedSteps(sensors, stepSensor, 3000);
+		StepSensorTest.feedSteps(sensors, stepSensor, 3420);
+
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+		int id = widgets.createWidget(PedometerWidget.class, R.layout.widget_pedometer);
+		TextView text = (TextView) widgets.getViewFor(id).findViewById(R.id.widget_pedometer_text);
+		assertEquals("420", text.getText().toString());
+	}
+}
