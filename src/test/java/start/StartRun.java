@@ -81,6 +81,8 @@ public class StartRun {
 	@Test
 	public void run() throws Exception {
 		TestSupport.startServer();
+		// the phone's media player plays every sound the app hands it (the app's sound files last about a second)
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		// The native graphics look up their java.nio classes on first use; done here on the main
 		// thread, so that an image decoded first on a worker thread doesn't abort the run.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
@@ -156,11 +158,21 @@ public class StartRun {
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			View v = dialog != null && dialog.isShowing() ? withText(dialog.getWindow().getDecorView(), arg) : null;
 			v = v != null ? v : withText(top().getWindow().getDecorView(), arg);
+			android.widget.AdapterView<?> list = null;
 			while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+				if (v.getParent() instanceof android.widget.AdapterView) {
+					list = (android.widget.AdapterView<?>) v.getParent();
+					break;
+				}
 				v = (View) v.getParent();
 			}
 			if (v == null) {
 				System.out.println("  no text '" + arg + "' on screen");
+			} else if (list != null) {
+				// a row of a list: the list's item click, as a finger on the row
+				int pos = list.getPositionForView(v);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				settle(1000);
 			} else {
 				v.performClick();
 				settle(1000);
@@ -411,7 +423,32 @@ public class StartRun {
 		if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
 			return dialog.findViewById(id);
 		}
-		return top().findViewById(id);
+		// of several views with that id (pages of a pager), the one on the page shown
+		View first = null;
+		List<View> all = new ArrayList<View>();
+		collect(top().getWindow().getDecorView(), id, all);
+		for (View v : all) {
+			if (first == null) {
+				first = v;
+			}
+			int[] at = new int[2];
+			v.getLocationOnScreen(at);
+			if (v.isShown() && at[0] >= 0 && at[0] < v.getRootView().getWidth()) {
+				return v;
+			}
+		}
+		return first;
+	}
+
+	private static void collect(View v, int id, List<View> out) {
+		if (v.getId() == id) {
+			out.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), id, out);
+			}
+		}
 	}
 
 	private void print() {

@@ -61,7 +61,7 @@ public class MsgViewHolder extends G7ViewHolder<MsgItem>
 				String urlString = callback.replace("api://", "http://") + "&msg_id=";
 				NV.o(context, MsgProcDlgActivity.class, "z5", urlString + msgId);
 			}
-			else if (callback.startsWith("healthapp://"))
+			else if (callback.startsWith("cchong://"))
 			{
 				Intent intent = IntentRouter.getIntentByURL(context, callback);
 				if (intent != null) context.startActivity(intent);

@@ -25,17 +25,23 @@ public class TestSupport {
 		}
 	}
 
-	/** Runs the main looper until no request of G7HttpClient is queued or running, at most timeoutMs. */
+	/**
+	 * Runs the main looper until no request of G7HttpClient is queued or running, at most timeoutMs.
+	 * The client must stay idle for 100 ms: a request handed to a new pool thread is neither queued
+	 * nor counted as running until that thread starts it.
+	 */
 	public static void waitForHttp(long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
+		long idleSince = -1;
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		while (System.currentTimeMillis() < end) {
 			main.idle();
-			if (httpIdle()) {
-				main.idle();
-				if (httpIdle()) {
-					return;
-				}
+			if (!httpIdle()) {
+				idleSince = -1;
+			} else if (idleSince < 0) {
+				idleSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - idleSince >= 100) {
+				return;
 			}
 			try {
 				Thread.sleep(20);

@@ -103,7 +103,7 @@ public class FatRateCalActivity extends CCSupportNetworkActivity {
 			mWaistGallery.setUnitText("cm");
 			mWeightGallery.setUnitText("kg");
 		}
-		mWaistGallery.setValueRange(0, HealthRecord.getHeightUnitForLocal(300), HealthRecord.getHeightUnitForLocal(170));
+		mWaistGallery.setValueRange(0, HealthRecord.getHeightUnitForLocal(300), HealthRecord.getHeightUnitForLocal(80));
 		mWeightGallery.setValueRange(0, HealthRecord.getWeightUnitForLocal(250), HealthRecord.getWeightUnitForLocal(65));
 
 		// 用于读取已记录的检查数据
