@@ -431,13 +431,31 @@ public class StartRun {
 			if (first == null) {
 				first = v;
 			}
-			int[] at = new int[2];
-			v.getLocationOnScreen(at);
-			if (v.isShown() && at[0] >= 0 && at[0] < v.getRootView().getWidth()) {
+			if (v.isShown() && onShownPage(v)) {
 				return v;
 			}
 		}
 		return first;
+	}
+
+	/** Whether every pager above v shows the page holding v. */
+	private static boolean onShownPage(View v) {
+		View child = v;
+		for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (p instanceof android.support.v4.view.ViewPager) {
+				try {
+					java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+					position.setAccessible(true);
+					if (position.getInt(child.getLayoutParams()) != ((android.support.v4.view.ViewPager) p).getCurrentItem()) {
+						return false;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e);
+				}
+			}
+			child = (View) p;
+		}
+		return true;
 	}
 
 	private static void collect(View v, int id, List<View> out) {
