@@ -17,8 +17,8 @@ public class WeatherRequest extends GetRequest {
 
     @Override
     public String buildUrlQuery() {
-        // The district is URL-encoded, as the weather dialog's request does.
-        return "http://wthrcdn.etouch.cn/weather_mini?city="+android.net.Uri.encode(mDistrict);
+        // The district is appended as given, without URL encoding.
+        return "http://wthrcdn.etouch.cn/weather_mini?city="+mDistrict;
     }
 
     @Override

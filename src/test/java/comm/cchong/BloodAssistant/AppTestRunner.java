@@ -6,18 +6,62 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Sandbox;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
 
 /**
  * Robolectric runner for the app's tests: Apache HttpClient comes from its own jar (android-all holds only
  * a partial copy), and the stand-in server is one copy for the whole JVM. Each test gets a new Application, as
  * a new process would, so the image loader an earlier test made (it keeps that test's context) is dropped first.
+ * As a phone's HTTP stack does, http and https URLs go out with their non-ASCII characters percent-encoded (the
+ * JVM's own client would send them raw).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	private static final String[][] SINGLETONS = {
 			{"app.image.ImageLoader2", "instance"},
 	};
+
+	static {
+		final URLStreamHandler http = jvmHandler("http");
+		final URLStreamHandler https = jvmHandler("https");
+		URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+			@Override
+			public URLStreamHandler createURLStreamHandler(String protocol) {
+				return "http".equals(protocol) ? encoding(http) : "https".equals(protocol) ? encoding(https) : null;
+			}
+		});
+	}
+
+	private static URLStreamHandler jvmHandler(String protocol) {
+		try {
+			return (URLStreamHandler) Class.forName("sun.net.www.protocol." + protocol + ".Handler")
+					.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static URLStreamHandler encoding(final URLStreamHandler jvm) {
+		return new URLStreamHandler() {
+			@Override
+			protected URLConnection openConnection(URL u) throws IOException {
+				String spec = u.toString();
+				try {
+					spec = new URI(spec).toASCIIString();
+				} catch (URISyntaxException e) {
+					// sent as it is
+				}
+				return new URL(null, spec, jvm).openConnection();
+			}
+		};
+	}
 
 	public AppTestRunner(Class<?> testClass) throws InitializationError {
 		super(testClass);
