@@ -19,13 +19,18 @@ import java.net.URLStreamHandlerFactory;
 /**
  * Robolectric runner for the app's tests: Apache HttpClient comes from its own jar (android-all holds only
  * a partial copy), and the stand-in server is one copy for the whole JVM. Each test gets a new Application, as
- * a new process would, so the image loader an earlier test made (it keeps that test's context) is dropped first.
+ * a new process would, so the singletons an earlier test made (the image loader, the stores, the chart builder and the
+ * step manager keep that test's context) are dropped first.
  * As a phone's HTTP stack does, http and https URLs go out with their non-ASCII characters percent-encoded (the
  * JVM's own client would send them raw).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 	private static final String[][] SINGLETONS = {
 			{"app.image.ImageLoader2", "instance"},
+			{"app.storage.CheckupDataAccess", "dbHelper"},
+			{"app.storage.BodyCheckDbHelper", "instance"},
+			{"app.health.view.ChartDataBuilder", "mInstance"},
+			{"app.pedometer.model.StepCounterManager", "sInstance"},
 	};
 
 	static {

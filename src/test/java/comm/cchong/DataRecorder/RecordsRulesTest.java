@@ -16,7 +16,6 @@ import app.health.model.HealthRecord;
 import app.health.view.ChartDataBuilder;
 import app.net.UserInfo;
 import app.pedometer.model.StepCounterManager;
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -44,9 +43,6 @@ public class RecordsRulesTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		BodyCheckDbHelper.instance = null;
-		CheckupDataAccess.dbHelper = null;
-		ChartDataBuilder.mInstance = null;
 		RecordsTest.setUser("13800000073");
 	}
 

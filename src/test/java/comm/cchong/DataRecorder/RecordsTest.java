@@ -27,14 +27,12 @@ import java.util.List;
 
 import app.health.checkup.adapter.RecordListAdapter;
 import app.health.model.HealthRecord;
-import app.health.view.ChartDataBuilder;
 import app.health.view.ChoiceDialog;
 import app.health.view.NumberInputDialog;
 import app.coin.task.RegisterVcodeRequest;
 import app.media.upload.RequestManager;
 import app.net.UserInfo;
 import app.pedometer.model.StepCounterManager;
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -76,10 +74,6 @@ public class RecordsTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
-		// The storage singletons keep the first context; each test gets its own database.
-		BodyCheckDbHelper.instance = null;
-		CheckupDataAccess.dbHelper = null;
-		ChartDataBuilder.mInstance = null;
 		// MainActivity has started the step counter before any records screen is reached
 		StepCounterManager.sharedInstance(app());
 		setUser(USER);

@@ -3,13 +3,11 @@ package comm.cchong.HealthPlan;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
@@ -23,12 +21,6 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(AppTestRunner.class)
 public class HeartRateZoneTest {
-
-	@Before
-	public void setUp() {
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
-	}
 
 	private static String text(FragmentActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import app.workout.plan.WorkoutPlan;
 import comm.cchong.BloodApp.BloodApp;
@@ -45,8 +44,6 @@ public class MoreTrainingsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 		TestSupport.startServer();
 		BloodApp.getInstance().initAfterPrivacy();
 		// the phone plays the app's sound files (about a second each)

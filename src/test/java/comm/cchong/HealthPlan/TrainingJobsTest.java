@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -36,8 +35,6 @@ public class TrainingJobsTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 		TestSupport.startServer();
 		BloodApp.getInstance().initAfterPrivacy();
 	}

@@ -155,11 +155,8 @@ public class MoreJobsTest {
 
 	@Test
 	public void menuShowsTodaysStepsDistanceAndCalories() {
-		// the step manager and its stores are process-wide; start as a fresh process would
-		StepCounterManager.sInstance = null;
+		// the sensor listener's count is process-wide; start as a fresh process would
 		SensorListener.steps = 0;
-		app.storage.CheckupDataAccess.dbHelper = null;
-		app.storage.BodyCheckDbHelper.instance = null;
 		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
 		Sensor stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
 		sensors.addSensor(stepSensor);

@@ -7,13 +7,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import app.storage.BodyCheckDbHelper;
 import app.massage.MassagePlan;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -33,12 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class MassageTest {
-
-	@Before
-	public void setUp() {
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
-	}
 
 	private static Intent started(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();

@@ -25,9 +25,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-import app.pedometer.model.StepCounterManager;
-import app.storage.BodyCheckDbHelper;
-import app.storage.CheckupDataAccess;
 import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -62,10 +59,7 @@ public class PedometerScreenTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		zone = TimeZone.getDefault();
-		StepCounterManager.sInstance = null;
 		SensorListener.steps = 0;
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 		TestSupport.startServer();
 		BloodApp.getInstance().initAfterPrivacy();
 		logout();

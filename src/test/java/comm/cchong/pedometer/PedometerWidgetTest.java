@@ -16,9 +16,6 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import app.pedometer.model.StepCounterManager;
-import app.storage.BodyCheckDbHelper;
-import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.Widget.AppWidget.PedometerWidget;
@@ -34,10 +31,7 @@ public class PedometerWidgetTest {
 
 	@Before
 	public void freshManager() {
-		StepCounterManager.sInstance = null;
 		SensorListener.steps = 0;
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 	}
 
 	@Test

@@ -17,8 +17,6 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.Calendar;
 
 import app.pedometer.model.StepCounterManager;
-import app.storage.BodyCheckDbHelper;
-import app.storage.CheckupDataAccess;
 import app.util.core.DateUtils;
 import comm.cchong.BloodAssistant.AppTestRunner;
 
@@ -35,11 +33,8 @@ public class StepSensorTest {
 
 	@Before
 	public void freshManager() {
-		// the manager is a process-wide singleton; each test starts as a fresh process would
-		StepCounterManager.sInstance = null;
+		// the sensor listener's count is process-wide; each test starts as a fresh process would
 		SensorListener.steps = 0;
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 	}
 
 	/** Feeds the step counter's running total the way the hardware reports it. */

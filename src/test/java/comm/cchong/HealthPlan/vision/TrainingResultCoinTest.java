@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.storage.BodyCheckDbHelper;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
@@ -38,8 +37,6 @@ public class TrainingResultCoinTest {
 
 	@Before
 	public void setUp() {
-		CheckupDataAccess.dbHelper = null;
-		BodyCheckDbHelper.instance = null;
 		TestSupport.startServer();
 		BloodApp.getInstance().initAfterPrivacy();
 		logout();
