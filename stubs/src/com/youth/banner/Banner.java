@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ public class Banner extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<Object> mImages = new ArrayList<Object>();
     private final List<String> mTitles = new ArrayList<String>();
-    private final SparseArray<View> mSlides = new SparseArray<View>();
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
     private int mStyle = CIRCLE_INDICATOR;
@@ -141,11 +139,16 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** A tap on the banner lands on the slide it shows. */
+    /** A tap on the banner lands on the slide it shows, as that slide's own click does. */
     @Override
     public boolean performClick() {
-        View slide = mSlides.get(mPager.getCurrentItem());
-        return slide != null ? slide.performClick() : super.performClick();
+        if (mPager.getAdapter() == null || mImages.isEmpty()) {
+            return super.performClick();
+        }
+        if (mListener != null) {
+            mListener.OnBannerClick(mPager.getCurrentItem());
+        }
+        return true;
     }
 
     public void startAutoPlay() {
@@ -231,16 +234,12 @@ public class Banner extends FrameLayout {
             });
             container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            mSlides.put(position, image);
             return image;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
-            if (mSlides.get(position) == object) {
-                mSlides.remove(position);
-            }
         }
     }
 }
