@@ -1,6 +1,8 @@
 package comm.cchong.BloodAssistant;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -67,5 +69,55 @@ public class TestSupport {
 	/** Lets the clock run by ms on the main looper. */
 	public static void passTime(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/**
+	 * Why a finger can't reach v, or null where it can: it must be shown, enabled, and of non-zero width and height.
+	 */
+	public static String unreachable(View v) {
+		if (v == null) {
+			return "not on the screen";
+		}
+		if (!v.isShown()) {
+			return "not shown";
+		}
+		if (!v.isEnabled()) {
+			return "not enabled";
+		}
+		if (v.getWidth() <= 0 || v.getHeight() <= 0) {
+			return "of size " + v.getWidth() + "x" + v.getHeight();
+		}
+		return null;
+	}
+
+	/** Clicks v as a finger would: fails where the view can't be reached. */
+	public static void click(View v) {
+		String why = unreachable(v);
+		if (why != null) {
+			throw new AssertionError("can't click " + describe(v) + ": " + why);
+		}
+		v.performClick();
+	}
+
+	/** Clicks the row at position of a list as a finger on that row: the row must be reachable. */
+	public static void clickItem(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		String why = unreachable(list) != null ? "its list is " + unreachable(list) : unreachable(row);
+		if (why != null) {
+			throw new AssertionError("can't click row " + position + " of " + describe(list) + ": " + why);
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	public static String describe(View v) {
+		if (v == null) {
+			return "null";
+		}
+		String name = v.getClass().getSimpleName();
+		try {
+			return name + " " + v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return name;
+		}
 	}
 }
