@@ -64,6 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   pick:on   the app may use the phone's storage;  pick:FILE   the gallery (the last request nothing handles) answers
  *             with a copy of FILE (e.g. a res png)
  *   tap:TEXT   clicks the shown text TEXT (of the dialog first), or the nearest clickable view holding it
+ * click, tap and press act only where a finger could: on a view that is shown, enabled and of non-zero size; else the
+ * run stops with an error that says which of these fails.
  *   steps:TOTAL   the hardware step counter reports its running total TOTAL (the step-counting service is started)
  *   press:ID_NAME   a finger put down on the view and kept there (a touch, not a click)
  *   headset:on|off   a wired headset is plugged in (or out)
@@ -108,13 +110,8 @@ public class StartRun {
 			launch(buildIntent(arg));
 			settle(1000);
 		} else if (cmd.equals("click")) {
-			View v = find(arg);
-			if (v == null) {
-				System.out.println("  no view '" + arg + "' on screen");
-			} else {
-				v.performClick();
-				settle(1000);
-			}
+			reach(find(arg), arg).performClick();
+			settle(1000);
 		} else if (cmd.equals("type")) {
 			View v = find(arg.substring(0, arg.indexOf('=')));
 			if (v instanceof TextView) {
@@ -166,27 +163,21 @@ public class StartRun {
 				}
 				v = (View) v.getParent();
 			}
-			if (v == null) {
-				System.out.println("  no text '" + arg + "' on screen");
-			} else if (list != null) {
+			reach(v, "text '" + arg + "'");
+			if (list != null) {
 				// a row of a list: the list's item click, as a finger on the row
 				int pos = list.getPositionForView(v);
 				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				settle(1000);
 			} else {
 				v.performClick();
-				settle(1000);
 			}
+			settle(1000);
 		} else if (cmd.equals("press")) {
 			// a finger put down on the view (and kept there)
-			View v = find(arg);
-			if (v == null) {
-				System.out.println("  no view '" + arg + "' on screen");
-			} else {
-				long now = SystemClock.uptimeMillis();
-				v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-				settle(1000);
-			}
+			View v = reach(find(arg), arg);
+			long now = SystemClock.uptimeMillis();
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+			settle(1000);
 		} else if (cmd.equals("headset")) {
 			// a wired headset is plugged in (or out: headset:off)
 			boolean on = !arg.equals("off");
@@ -408,6 +399,15 @@ public class StartRun {
 		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
 		shadowOf(am).setTasks(task.baseActivity == null ? new ArrayList<ActivityManager.RunningTaskInfo>()
 				: Collections.singletonList(task));
+	}
+
+	/** v, where a finger can reach it (shown, enabled, of non-zero size); else the run stops, saying why. */
+	private static View reach(View v, String what) {
+		String why = TestSupport.unreachable(v);
+		if (why != null) {
+			throw new IllegalStateException("can't touch " + what + " (" + TestSupport.describe(v) + "): " + why);
+		}
+		return v;
 	}
 
 	private View find(String idName) {

@@ -51,14 +51,14 @@ public class CommunityPagesTest {
 		ForumTest.signUp("13800000094");
 		NewsListActivity list = ForumTest.open(NewsListActivity.class, "d5", "健康资讯", "z0", 1);
 		assertTrue(seen(list).contains("早上测血压还是晚上测？|"));
-		list.findViewById(R.id.cell_news_list).performClick();
+		TestSupport.click(list.findViewById(R.id.cell_news_list));
 		Intent next = shadowOf(list).getNextStartedActivity();
 		int id = next.getIntExtra("z0", 0);
 
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
 		TestSupport.waitForHttp(5000);
 		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("说得好");
-		detail.findViewById(R.id.btn_send).performClick();
+		TestSupport.click(detail.findViewById(R.id.btn_send));
 		TestSupport.waitForHttp(5000);
 		Store.NewsComment c = StubServer.store().newsComments.values().iterator().next();
 		assertEquals(id, c.infoId);
@@ -68,7 +68,7 @@ public class CommunityPagesTest {
 		assertTrue(seen(detail).contains("说得好|"));
 		TextView like = (TextView) detail.findViewById(R.id.bbs_hot_item_support_tv);
 		assertEquals("0", like.getText().toString());
-		like.performClick();
+		TestSupport.click(like);
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().newsComments.get(c.id).supporters.contains("13800000094"));
 		assertEquals("1", like.getText().toString());
@@ -83,9 +83,9 @@ public class CommunityPagesTest {
 		ForumTest.signUp("13800000096");
 		BBSDetailActivity detail = ForumTest.open(BBSDetailActivity.class, "topic_id", t.id);
 		seen(detail);
-		detail.findViewById(R.id.btn_add_title).performClick();
+		TestSupport.click(detail.findViewById(R.id.btn_add_title));
 		detail.mDetailFragment.mEditContentView.setText("试试睡前泡脚");
-		detail.mDetailFragment.mSubmitView.performClick();
+		TestSupport.click(detail.mDetailFragment.mSubmitView);
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().users.get("13800000096").following.contains("13800000095"));
 

@@ -104,7 +104,7 @@ public class ForumTest {
 			post.onActivityResult(256, Activity.RESULT_OK, new Intent().putExtra("j4", pic.getAbsolutePath()));
 			assertNotNull(post.mUploadPicView1.getTag());
 		}
-		post.getCCSupportActionBar().getNaviButton().performClick();
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
 		TestSupport.waitForHttp(5000);
 		// pictures go up on their own thread once the post is accepted
 		for (int i = 0; withPicture && StubServer.store().uploads.isEmpty() && i < 200; i++) {
@@ -124,7 +124,7 @@ public class ForumTest {
 		signUp("13800000090");
 		postTopic("饭后散步好不好", false);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.id_tab_btn_forum).performClick();
+		TestSupport.click(main.findViewById(R.id.id_tab_btn_forum));
 		TestSupport.passTime(500);
 		TestSupport.waitForHttp(5000);
 		TestSupport.passTime(500);
@@ -137,7 +137,7 @@ public class ForumTest {
 			ViewGroup strip = (ViewGroup) board.getParent();
 			board = strip.getChildAt(strip.indexOfChild(board) + 1);
 		}
-		board.performClick();
+		TestSupport.click(board);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(BBSForumAcitivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(1, next.getIntExtra("forum_id", 0));
@@ -173,7 +173,7 @@ public class ForumTest {
 		BBSDetailActivity detail = open(BBSDetailActivity.class, "topic_id", t.id);
 		BBSDetailFragment f = detail.mDetailFragment;
 		f.mEditContentView.setText("我也是这样");
-		f.mSubmitView.performClick();
+		TestSupport.click(f.mSubmitView);
 		TestSupport.waitForHttp(5000);
 		Store.Reply first = StubServer.store().replies.values().iterator().next();
 		assertEquals(0, first.atId);
@@ -181,7 +181,7 @@ public class ForumTest {
 
 		BBSStartPostActivity reply = open(BBSStartPostActivity.class, "topic_id", t.id, "hx2", first.id, "hx3", t.title);
 		type(reply, R.id.gendor_bbs_start_post_content_et, "谢谢分享");
-		reply.getCCSupportActionBar().getNaviButton().performClick();
+		TestSupport.click(reply.getCCSupportActionBar().getNaviButton());
 		TestSupport.waitForHttp(5000);
 		Store.Reply second = null;
 		for (Store.Reply r : StubServer.store().replies.values()) {
@@ -197,7 +197,7 @@ public class ForumTest {
 		TestSupport.waitForHttp(5000);
 		TextView like = (TextView) detail.findViewById(R.id.bbs_hot_item_support_tv);
 		assertEquals("0", like.getText().toString());
-		like.performClick();
+		TestSupport.click(like);
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().topics.get(t.id).supporters.contains("13800000092"));
 		assertEquals("1", like.getText().toString());

@@ -41,7 +41,7 @@ public class NewsFeedTest {
 	public void newsTabLoadsTheChannelPageAndShowsTodaysCoins() throws Exception {
 		ForumTest.signUp("13800000101");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.id_tab_btn_toutiao).performClick();
+		TestSupport.click(main.findViewById(R.id.id_tab_btn_toutiao));
 		String seen = CommunityPagesTest.seen(main);
 		assertTrue(seen, seen.startsWith("健康|生活|母婴|"));
 		assertEquals("50", ((TextView) main.findViewById(R.id.txt_toutiao_coin_guide)).getText().toString()); // sign-up reward
@@ -67,7 +67,7 @@ public class NewsFeedTest {
 		String seen = CommunityPagesTest.seen(result);
 		assertTrue(seen, seen.contains("社区精华|运动后心率多久恢复|"));
 		assertTrue(seen, seen.contains("热点资讯|少盐饮食的五个小技巧|"));
-		result.findViewById(R.id.forum_tilte).performClick();
+		TestSupport.click(result.findViewById(R.id.forum_tilte));
 		assertEquals(BBSForumClassListActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
 	}
 

@@ -50,7 +50,7 @@ public class TopicScreenTest {
 		BBSDetailFragment f = detail.mDetailFragment;
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		f.mChoosePicView.performClick();
+		TestSupport.click(f.mChoosePicView);
 		TestSupport.passTime(100);
 		ChoosePhotoDialogFragment choose = (ChoosePhotoDialogFragment) detail.getSupportFragmentManager()
 				.findFragmentByTag(ChoosePhotoDialogFragment.CHOOSE_PHOTO_TAG);
@@ -63,7 +63,7 @@ public class TopicScreenTest {
 		assertEquals(pic.getAbsolutePath(), f.mUploadPicView.getTag());
 
 		f.mEditContentView.setText("看我的读数");
-		f.mSubmitView.performClick();
+		TestSupport.click(f.mSubmitView);
 		TestSupport.waitForHttp(5000);
 		for (int i = 0; StubServer.store().uploads.isEmpty() && i < 200; i++) {
 			Thread.sleep(50);
@@ -90,14 +90,14 @@ public class TopicScreenTest {
 		ForumTest.signUp("13900000000");
 		BBSDetailActivity detail = ForumTest.open(BBSDetailActivity.class, "topic_id", t.id);
 		CommunityPagesTest.seen(detail);
-		detail.findViewById(R.id.btn_admin_show).performClick();
-		detail.findViewById(R.id.btn_admin_top).performClick();
-		detail.findViewById(R.id.btn_admin_excellent).performClick();
+		TestSupport.click(detail.findViewById(R.id.btn_admin_show));
+		TestSupport.click(detail.findViewById(R.id.btn_admin_top));
+		TestSupport.click(detail.findViewById(R.id.btn_admin_excellent));
 		TestSupport.waitForHttp(5000);
 		assertEquals(1, t.top);
 		assertEquals(1, t.excellent);
-		detail.findViewById(R.id.btn_black).performClick();
-		detail.findViewById(R.id.btn_del).performClick();
+		TestSupport.click(detail.findViewById(R.id.btn_black));
+		TestSupport.click(detail.findViewById(R.id.btn_del));
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().users.get("13800000098").banned);
 		assertTrue(t.deleted);
@@ -110,7 +110,7 @@ public class TopicScreenTest {
 		BloodApp.getInstance().getCCUser().isAdmin = true; // the app trusts its flag; the server does not
 		BBSDetailActivity detail = ForumTest.open(BBSDetailActivity.class, "topic_id", t.id);
 		CommunityPagesTest.seen(detail);
-		detail.findViewById(R.id.btn_del).performClick();
+		TestSupport.click(detail.findViewById(R.id.btn_del));
 		TestSupport.waitForHttp(5000);
 		assertFalse(t.deleted);
 	}

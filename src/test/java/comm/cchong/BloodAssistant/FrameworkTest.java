@@ -93,7 +93,7 @@ public class FrameworkTest {
 		assertSame(text, holder.mText);
 		assertSame(container, holder.mContainer);
 		assertFalse(holder.mClicked);
-		button.performClick();
+		TestSupport.click(button);
 		assertTrue(holder.mClicked);
 	}
 

@@ -43,7 +43,7 @@ public class LaunchTest {
 		assertFalse(AdSdkHelper.sInit);
 
 		View agree = dialog.getView().findViewById(R.id.dialog_alert_textview_left);
-		agree.performClick();
+		TestSupport.click(agree);
 		assertTrue(AdSdkHelper.sInit);
 		assertFalse(AppUsageTracker.shouldShowPrivacy(app));
 
@@ -58,7 +58,7 @@ public class LaunchTest {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		TestSupport.passTime(100);
 		Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("privacy");
-		dialog.getView().findViewById(R.id.dialog_alert_textview_right).performClick();
+		TestSupport.click(dialog.getView().findViewById(R.id.dialog_alert_textview_right));
 		assertTrue(welcome.isFinishing());
 		TestSupport.passTime(2000);
 		assertNull(shadowOf(welcome).getNextStartedActivity());

@@ -59,7 +59,7 @@ public class WebAndReceiversTest {
 		assertEquals("隐私政策", title.getText().toString());
 		assertEquals(View.VISIBLE, web.mActionBar.mBackBtn.getVisibility());
 		// the bar's back button leaves the page when the web view has no history
-		web.mActionBar.mBackBtn.performClick();
+		TestSupport.click(web.mActionBar.mBackBtn);
 		assertTrue(web.isFinishing());
 	}
 
@@ -93,7 +93,7 @@ public class WebAndReceiversTest {
 		crop.moveCropRect(1000, 0);
 		assertEquals(400f, crop.mCropRect.right, 0.5f);
 
-		crop.findViewById(R.id.crop_save).performClick();
+		TestSupport.click(crop.findViewById(R.id.crop_save));
 		assertTrue(crop.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		String path = shadowOf(crop).getResultIntent().getStringExtra("image-path");

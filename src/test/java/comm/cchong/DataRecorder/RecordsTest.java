@@ -147,14 +147,14 @@ public class RecordsTest {
 		f.calenderSelectDayChange();
 		assertEquals("", text(a, R.id.cc_value_weight));
 
-		a.findViewById(R.id.cc_edit_weight).performClick();
+		TestSupport.click(a.findViewById(R.id.cc_edit_weight));
 		NumberInputDialog d = (NumberInputDialog) ShadowDialog.getLatestDialog();
 		// wheels "ddd.d": 072.5
 		ViewGroup wheels = d.mPickerContainerLayout;
 		((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(7);
 		((android.widget.NumberPicker) wheels.getChildAt(2)).setValue(2);
 		((android.widget.NumberPicker) wheels.getChildAt(4)).setValue(5);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.passTime(100);
 
 		assertEquals("72.5kg", text(a, R.id.cc_value_weight));
@@ -190,9 +190,9 @@ public class RecordsTest {
 		assertEquals("71bpm", ((TextView) main.findViewById(R.id.cc_value_heartrate)).getText().toString());
 
 		// Me -> data
-		main.findViewById(R.id.id_tab_btn_usercenter).performClick();
+		TestSupport.click(main.findViewById(R.id.id_tab_btn_usercenter));
 		TestSupport.passTime(300);
-		main.mFragmentUsercenter.getView().findViewById(R.id.user_service_date).performClick();
+		TestSupport.click(main.mFragmentUsercenter.getView().findViewById(R.id.user_service_date));
 		assertEquals(DataRecorderActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -220,7 +220,7 @@ public class RecordsTest {
 		assertEquals(60f, week.getYMin(), 0f);
 
 		// month: all three
-		a.findViewById(R.id.btn_month).performClick();
+		TestSupport.click(a.findViewById(R.id.btn_month));
 		TestSupport.passTime(200);
 		assertEquals("60", text(a, R.id.data_min));
 		assertEquals("75", text(a, R.id.data_average));
@@ -243,7 +243,7 @@ public class RecordsTest {
 		assertEquals(2, adapter.getCount());
 
 		View row = adapter.getView(0, null, list);
-		row.findViewById(R.id.remove_data).performClick();
+		TestSupport.click(row.findViewById(R.id.remove_data));
 
 		assertEquals(1, CheckupDataAccess.getInstance(app()).getTijianItemAll("heartRate").size());
 		assertEquals(1, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
@@ -256,10 +256,10 @@ public class RecordsTest {
 		write("visionSemang", a_string(R.string.cc_data_normal), 2);
 		HistoryBubbleChartActivity a = open(HistoryBubbleChartActivity.class, "type", "visionSemang",
 				"type_name", a_string(R.string.cc_data_vision_semang));
-		a.findViewById(R.id.actionbar_imagebutton_navi2).performClick();
+		TestSupport.click(a.findViewById(R.id.actionbar_imagebutton_navi2));
 		ChoiceDialog d = (ChoiceDialog) ShadowDialog.getLatestDialog();
-		d.mRightView.performClick();
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.click(d.mRightView);
+		TestSupport.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.passTime(100);
 
 		// normal sits at 1, abnormal at 0; the list shows both records
@@ -285,7 +285,7 @@ public class RecordsTest {
 				"unit_right", a_string(R.string.cc_data_bloodpress_low));
 		ListView list = (ListView) a.findViewById(R.id.listView);
 		View row = list.getAdapter().getView(0, null, list);
-		row.findViewById(R.id.click_ly).performClick();
+		TestSupport.click(row.findViewById(R.id.click_ly));
 
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(BloodPressureResultActivity.class.getName(), next.getComponent().getClassName());

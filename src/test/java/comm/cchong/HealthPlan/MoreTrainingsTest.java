@@ -55,7 +55,7 @@ public class MoreTrainingsTest {
 		for (long t = 0; t < maxMs; t += 5000) {
 			View pause = a.findViewById(R.id.xx_pause_mask);
 			if (pause != null && pause.getVisibility() == View.VISIBLE) {
-				pause.performClick();
+				TestSupport.click(pause);
 			}
 			TestSupport.passTime(5000);
 			Intent next = shadowOf(a).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class MoreTrainingsTest {
 	public void challengeDayPlayedToItsEndMovesTheLevelOn() {
 		Activity list = Robolectric.buildActivity(WorkoutPlanListActivity.class, new Intent(app, WorkoutPlanListActivity.class)
 				.putExtra("z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT).putExtra("z0", 1)).setup().get();
-		list.findViewById(R.id.btn_play).performClick();
+		TestSupport.click(list.findViewById(R.id.btn_play));
 		Intent day = shadowOf(list).getNextStartedActivity();
 		Intent result = playToResult(Robolectric.buildActivity(WorkoutDayActivity.class, day).setup().get(), 300000);
 

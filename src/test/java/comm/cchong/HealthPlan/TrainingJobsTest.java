@@ -55,10 +55,10 @@ public class TrainingJobsTest {
 	@Test
 	public void hubOpensTheTrainingTapped() {
 		Activity hub = Robolectric.buildActivity(HealthPlanActivity.class).setup().get();
-		hub.findViewById(R.id.random_move).performClick();
+		TestSupport.click(hub.findViewById(R.id.random_move));
 		assertEquals(VisionTrainRandomBallActivity.class.getName(),
 				shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-		hub.findViewById(R.id.weight_plan_abs).performClick();
+		TestSupport.click(hub.findViewById(R.id.weight_plan_abs));
 		Intent level = shadowOf(hub).getNextStartedActivity();
 		assertEquals(WorkoutLevelActivity.LEVEL_TYPE_ABS, level.getStringExtra("z4"));
 	}
@@ -67,7 +67,7 @@ public class TrainingJobsTest {
 	public void levelPickerOpensTheDayListOfALevel() {
 		Activity picker = Robolectric.buildActivity(WorkoutLevelActivity.class,
 				new Intent(app, WorkoutLevelActivity.class).putExtra("z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT)).setup().get();
-		((android.view.View) picker.findViewById(R.id.wk_level_2).getParent()).performClick();
+		TestSupport.click(((android.view.View) picker.findViewById(R.id.wk_level_2).getParent()));
 		Intent list = shadowOf(picker).getNextStartedActivity();
 		assertEquals(WorkoutPlanListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(2, list.getIntExtra("z0", 0));

@@ -151,12 +151,12 @@ public class CoinTest {
 		assertEquals("1", text(board, R.id.textview_mytask_tv_coin_num));
 		assertEquals("1", text(board, R.id.textview_mytask_today_coin_token));
 		// no reward video to show: nothing opens and no coin is added
-		board.findViewById(R.id.coin_pos_kanshipin).performClick();
+		TestSupport.click(board.findViewById(R.id.coin_pos_kanshipin));
 		TestSupport.waitForHttp(5000);
 		assertNull(shadowOf(board).getNextStartedActivity());
 		assertEquals(1, StubServer.store().balance(USER));
 		// the coin box opens the history
-		board.findViewById(R.id.ly_coin_rect).performClick();
+		TestSupport.click(board.findViewById(R.id.ly_coin_rect));
 		assertEquals(CoinIncListActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -188,7 +188,7 @@ public class CoinTest {
 	public void leaderboardListsTheEarners() {
 		earn("http://www.news-portal.example/info/infocontentview.php?info_id=4");
 		InviteGiftActivity invite = open(InviteGiftActivity.class);
-		invite.mTabButtons[2].performClick();
+		TestSupport.click(invite.mTabButtons[2]);
 		TestSupport.passTime(300);
 		TopGroupFragment top = null;
 		for (Fragment f : invite.getSupportFragmentManager().getFragments()) {
@@ -197,7 +197,7 @@ public class CoinTest {
 			}
 		}
 		assertNotNull(top);
-		top.top_tab_1.performClick();
+		TestSupport.click(top.top_tab_1);
 		for (int i = 0; i < 30 && texts(top.getView(), R.id.nickname).isEmpty(); i++) {
 			TestSupport.passTime(100);
 			TestSupport.waitForHttp(5000);
@@ -211,7 +211,7 @@ public class CoinTest {
 		InviteGiftActivity invite = open(InviteGiftActivity.class);
 		String code = StubServer.store().user(USER).inviteCode;
 		assertEquals(code, text(invite, R.id.txt_invite_code));
-		invite.findViewById(R.id.dialog_dau_share_qrcode).performClick();
+		TestSupport.click(invite.findViewById(R.id.dialog_dau_share_qrcode));
 		Intent card = shadowOf(invite).getNextStartedActivity();
 		assertEquals(code, card.getStringExtra("z13"));
 
@@ -224,15 +224,15 @@ public class CoinTest {
 	public void nicknameIsCheckedThenSaved() {
 		SetNameDialogActivity dialog = open(SetNameDialogActivity.class);
 		dialog.editText.setText("abc#");
-		dialog.saveBtn.performClick();
+		TestSupport.click(dialog.saveBtn);
 		assertFalse(dialog.isFinishing());
 		assertEquals(dialog.getString(R.string.dialog_set_name_char_type_error), ShadowToast.getTextOfLatestToast());
 		dialog.editText.setText("一二三四五六七");
-		dialog.saveBtn.performClick();
+		TestSupport.click(dialog.saveBtn);
 		assertEquals(dialog.getString(R.string.dialog_set_name_too_long), ShadowToast.getTextOfLatestToast());
 
 		dialog.editText.setText("小明 2");
-		dialog.saveBtn.performClick();
+		TestSupport.click(dialog.saveBtn);
 		TestSupport.waitForHttp(5000);
 		assertTrue(dialog.isFinishing());
 		assertEquals("小明 2", StubServer.store().user(USER).nickname);

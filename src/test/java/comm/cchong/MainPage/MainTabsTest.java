@@ -48,7 +48,7 @@ public class MainTabsTest {
 	}
 
 	private static void click(MainActivity main, int id) {
-		main.findViewById(id).performClick();
+		TestSupport.click(main.findViewById(id));
 		TestSupport.passTime(100);
 	}
 
@@ -107,7 +107,7 @@ public class MainTabsTest {
 	private static void pagesFollowTabs(android.support.v4.view.ViewPager pager, android.widget.TextView[] tabs, Class<?>... pages) {
 		assertEquals(pages.length, pager.getAdapter().getCount());
 		for (int i = 0; i < pages.length; i++) {
-			tabs[i].performClick();
+			TestSupport.click(tabs[i]);
 			TestSupport.passTime(300);
 			assertEquals(i, pager.getCurrentItem());
 			Object page = pager.getAdapter().instantiateItem(pager, i);

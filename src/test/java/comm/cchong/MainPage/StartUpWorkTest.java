@@ -130,7 +130,7 @@ public class StartUpWorkTest {
 		assertEquals(android.view.View.VISIBLE, main.mMsgView.getVisibility());
 		AlertDialogFragment dialog = shownAlert(main);
 		assertNotNull(dialog);
-		dialog.getDialog().findViewById(R.id.dialog_alert_textview_right).performClick();
+		TestSupport.click(dialog.getDialog().findViewById(R.id.dialog_alert_textview_right));
 		Intent service = shadowOf(app).getNextStartedService();
 		while (service != null && !service.getComponent().getClassName().equals(UpdateService.class.getName())) {
 			service = shadowOf(app).getNextStartedService();
@@ -145,7 +145,7 @@ public class StartUpWorkTest {
 		AlertDialogFragment rate = shownAlert(main);
 		assertNotNull(rate);
 		// "rate" opens the market and is remembered
-		rate.getDialog().findViewById(R.id.dialog_alert_textview_right).performClick();
+		TestSupport.click(rate.getDialog().findViewById(R.id.dialog_alert_textview_right));
 		assertTrue(PreferenceUtils.get(app, "p5", false));
 		assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
 

@@ -97,7 +97,7 @@ public class CameraJobsTest {
 		BloodPressureMeasureActivity a = Robolectric.buildActivity(BloodPressureMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		BloodPressureFragment f = MeasureJobsTest.fragment(a, BloodPressureFragment.class);
-		f.mTimeBack.performClick();
+		TestSupport.click(f.mTimeBack);
 		press(f.mViewMask);
 		pulse(a, f, 72, 25);
 		return shadowOf(a).getNextStartedActivity();
@@ -128,7 +128,7 @@ public class CameraJobsTest {
 				new Intent().putExtra("average_hr", 75)).setup().get();
 		((Gallery) fix.findViewById(R.id.gallary_height)).setSelection(140 - MeasureFixByHandActivity.MIN_HEIGHT);
 		((Gallery) fix.findViewById(R.id.gallary_weight)).setSelection(90 - MeasureFixByHandActivity.MIN_WEIGHT);
-		fix.findViewById(R.id.buttonEnter).performClick();
+		TestSupport.click(fix.findViewById(R.id.buttonEnter));
 		TestSupport.passTime(500);
 		TestSupport.waitForHttp(5000);
 		TestSupport.passTime(500);
@@ -146,8 +146,8 @@ public class CameraJobsTest {
 		OxygenMeasureActivity a = Robolectric.buildActivity(OxygenMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		OxygenFragment f = MeasureJobsTest.fragment(a, OxygenFragment.class);
-		f.mTimeBack.performClick();
-		f.mViewMask.performClick();
+		TestSupport.click(f.mTimeBack);
+		TestSupport.click(f.mViewMask);
 		pulse(a, f, 96, 62);
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals("comm.cchong.measure.oxygen.OxygenResultActivity", result.getAction());
@@ -161,8 +161,8 @@ public class CameraJobsTest {
 		BreathRateMeasureActivity a = Robolectric.buildActivity(BreathRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		BreathRateCardioFragment f = MeasureJobsTest.fragment(a, BreathRateCardioFragment.class);
-		f.mTimeBack.performClick();
-		f.mViewMask.performClick();
+		TestSupport.click(f.mTimeBack);
+		TestSupport.click(f.mViewMask);
 		pulse(a, f, 72, 62);
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals("comm.cchong.measure.breatheRate.BreathRateResultActivity", result.getAction());
@@ -175,7 +175,7 @@ public class CameraJobsTest {
 		BodyWaveActivity a = Robolectric.buildActivity(BodyWaveActivity.class).setup().get();
 		TestSupport.passTime(500);
 		BodyWaveFragment f = MeasureJobsTest.fragment(a, BodyWaveFragment.class);
-		f.mTimeBack.performClick();
+		TestSupport.click(f.mTimeBack);
 		press(f.mViewMask);
 		pulse(a, f, 72, 35);
 		Intent result = shadowOf(a).getNextStartedActivity();

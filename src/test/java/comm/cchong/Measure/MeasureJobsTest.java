@@ -87,7 +87,7 @@ public class MeasureJobsTest {
 		HeartRateMeasureActivity a = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		HeartRateFragment f = fragment(a, HeartRateFragment.class);
-		f.getView().findViewById(R.id.phoneMeasureMask).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.phoneMeasureMask));
 		assertNotNull(f.mCamera);
 		TestSupport.passTime(100);
 		feedCamera(f.mCamera, 72, 62);
@@ -118,7 +118,7 @@ public class MeasureJobsTest {
 		LungsBreatheMeasureActivity a = Robolectric.buildActivity(LungsBreatheMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		LungsBreatheFragment f = fragment(a, LungsBreatheFragment.class);
-		f.getView().findViewById(R.id.phoneMeasureMask).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.phoneMeasureMask));
 		Intent result = null;
 		for (long end = System.currentTimeMillis() + 10000; result == null && System.currentTimeMillis() < end; ) {
 			Thread.sleep(10);
@@ -140,13 +140,13 @@ public class MeasureJobsTest {
 		XinliYiyuzhengFragment f = fragment(a, XinliYiyuzhengFragment.class);
 		ListView list = f.getView().findViewById(R.id.listView);
 		// an unanswered quiz is not scored
-		f.getView().findViewById(R.id.buttonSubmit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonSubmit));
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			list.getAdapter().getView(i, null, list).findViewById(i == 0 ? R.id.quiz_choice_3 : R.id.quiz_choice_1).performClick();
+			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(i == 0 ? R.id.quiz_choice_3 : R.id.quiz_choice_1));
 		}
-		f.getView().findViewById(R.id.buttonSubmit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonSubmit));
 		Intent result = shadowOf(a).getNextStartedActivity();
 		int items = list.getAdapter().getCount();
 		assertEquals(items - 1 + 3, result.getIntExtra("value", 0));
@@ -162,7 +162,7 @@ public class MeasureJobsTest {
 		BloodPressureHandMeasureFragment f = fragment(a, BloodPressureHandMeasureFragment.class);
 		((Gallery) f.getView().findViewById(R.id.gallary_height)).setSelection(132 - 50);
 		((Gallery) f.getView().findViewById(R.id.gallary_weight)).setSelection(86 - 30);
-		f.getView().findViewById(R.id.buttonEnter).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonEnter));
 
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(BloodPressureResultActivity.class.getName(), result.getComponent().getClassName());
@@ -179,7 +179,7 @@ public class MeasureJobsTest {
 		OxygenMeasureHandFragment f = fragment(a, OxygenMeasureHandFragment.class);
 		// the pickers start at 098; the ones digit goes down to 5
 		f.mEditor3.setValue(5);
-		f.getView().findViewById(R.id.buttonEnter).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonEnter));
 
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(OxygenResultActivity.class.getName(), result.getComponent().getClassName());

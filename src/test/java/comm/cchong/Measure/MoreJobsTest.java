@@ -69,16 +69,16 @@ public class MoreJobsTest {
 				new Intent().putExtra("tabID", 1)).setup().get();
 		TestSupport.passTime(500);
 		BloodPressureDeviceMeasureFragment2 f = MeasureJobsTest.fragment(a, BloodPressureDeviceMeasureFragment2.class);
-		f.mBuyView.performClick();
+		TestSupport.click(f.mBuyView);
 		assertEquals(MyTaskActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-		f.mStartView.performClick();
+		TestSupport.click(f.mStartView);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(BloodPressureBTFixActivity.class.getName(), next.getComponent().getClassName());
 		// no Bluetooth code: the screen waits with its animation; the button stops and restarts it
 		BloodPressureBTFixActivity bt = Robolectric.buildActivity(BloodPressureBTFixActivity.class, next).setup().get();
 		assertEquals(a.getString(R.string.cc_measure_bloodpress_title), bt.getTitle().toString());
-		bt.btn_stop_measure.performClick();
+		TestSupport.click(bt.btn_stop_measure);
 		assertEquals(a.getString(R.string.re_measurement), bt.btn_stop_measure.getText().toString());
 	}
 
@@ -101,9 +101,9 @@ public class MoreJobsTest {
 		XinliZibizhengFragment f = MeasureJobsTest.fragment(a, XinliZibizhengFragment.class);
 		ListView list = f.mListView;
 		// nothing ticked matches the 26 items keyed 0; ticking two items keyed 1 gives 28
-		list.performItemClick(null, 1, 1);
-		list.performItemClick(null, 3, 3);
-		f.mSubmit.performClick();
+		TestSupport.clickItem(list, 1);
+		TestSupport.clickItem(list, 3);
+		TestSupport.click(f.mSubmit);
 
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(XinliZibizhengResultActivity.class.getName(), result.getComponent().getClassName());
@@ -122,15 +122,15 @@ public class MoreJobsTest {
 		XinliMeasureActivity a = Robolectric.buildActivity(XinliMeasureActivity.class, new Intent().putExtra("tabID", 3)).setup().get();
 		TestSupport.passTime(500);
 		XinliCommenListFragment list = MeasureJobsTest.fragment(a, XinliCommenListFragment.class);
-		list.mListView.performItemClick(null, 0, 0);
+		TestSupport.clickItem(list.mListView, 0);
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(XinliKangyaDirectMeasureActivity.class.getName(), next.getComponent().getClassName());
 
 		XinliKangyaDirectMeasureActivity m = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class, next).setup().get();
 		WidgetHeartrateFaceFragment f = m.fragment;
 		// "a little stress" (base 80), then the face on the front camera for 30 s
-		f.mKeyGroup.getChildAt(1).performClick();
-		f.getView().findViewById(R.id.yalizhishu_show_result).performClick();
+		TestSupport.click(f.mKeyGroup.getChildAt(1));
+		TestSupport.click(f.getView().findViewById(R.id.yalizhishu_show_result));
 		MeasureJobsTest.feedCamera(f.mCamera, 72, 32);
 		TestSupport.passTime(1000);
 
@@ -146,7 +146,7 @@ public class MoreJobsTest {
 	public void selfDiagnosisButtonsOpenTheirPages() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.passTime(500);
-		main.findViewById(R.id.measure_btn_disease).performClick();
+		TestSupport.click(main.findViewById(R.id.measure_btn_disease));
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(CommonWebViewActivity40.class.getName(), next.getComponent().getClassName());
 		assertEquals("http://health-portal.example/Disease/getCommonDiseases", next.getStringExtra("z5"));
@@ -184,7 +184,7 @@ public class MoreJobsTest {
 		ShadowChoreographer.setPaused(true);
 		HeartRateMeasureActivity a = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
-		MeasureJobsTest.fragment(a, HeartRateFragment.class).getView().findViewById(R.id.phoneMeasureMask).performClick();
+		TestSupport.click(MeasureJobsTest.fragment(a, HeartRateFragment.class).getView().findViewById(R.id.phoneMeasureMask));
 		// the 60 s run passes with no frames from a covered lens
 		for (int i = 0; i < 62; i++) {
 			TestSupport.passTime(1000);
@@ -194,7 +194,7 @@ public class MoreJobsTest {
 
 		HeartRateFailedActivity f = Robolectric.buildActivity(HeartRateFailedActivity.class, failed).setup().get();
 		assertEquals(a.getString(R.string.cc_measure_failed), f.getTitle().toString());
-		f.findViewById(R.id.btn_remeasure).performClick();
+		TestSupport.click(f.findViewById(R.id.btn_remeasure));
 		assertTrue(f.isFinishing());
 	}
 }

@@ -59,19 +59,19 @@ public class SenseJobsTest {
 		TestSupport.passTime(500);
 		ListenMeasureFragment f = MeasureJobsTest.fragment(a, ListenMeasureFragment.class);
 		// nothing heard with both ears yet: not saved
-		f.getView().findViewById(R.id.commit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.commit));
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		f.getView().findViewById(R.id.both_step_txt).performClick();
-		f.getView().findViewById(R.id.buttonPlay).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.both_step_txt));
+		TestSupport.click(f.getView().findViewById(R.id.buttonPlay));
 		TestSupport.passTime(2500);
-		f.getView().findViewById(R.id.buttonAnswer2).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonAnswer2));
 		TextView freq = f.getView().findViewById(R.id.textFrequency);
 		for (int i = 0; i < 40 && !"600Hz".equals(freq.getText().toString()); i++) {
-			f.getView().findViewById(R.id.buttonFback).performClick();
+			TestSupport.click(f.getView().findViewById(R.id.buttonFback));
 		}
-		f.getView().findViewById(R.id.buttonAnswer2).performClick();
-		f.getView().findViewById(R.id.commit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.buttonAnswer2));
+		TestSupport.click(f.getView().findViewById(R.id.commit));
 
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(ListenMeasureResultActivity.class.getName(), result.getComponent().getClassName());
@@ -90,11 +90,11 @@ public class SenseJobsTest {
 		// three right answers pass the level shown, four misses on the next one end the test
 		int level = eye.mCurLevel;
 		for (int i = 0; i < 3; i++) {
-			f.getView().findViewById(buttons[eye.mCurRandom]).performClick();
+			TestSupport.click(f.getView().findViewById(buttons[eye.mCurRandom]));
 		}
 		assertEquals(level + 1, eye.mCurLevel);
 		for (int i = 0; i < 4; i++) {
-			f.getView().findViewById(buttons[(eye.mCurRandom + 1) % 4]).performClick();
+			TestSupport.click(f.getView().findViewById(buttons[(eye.mCurRandom + 1) % 4]));
 		}
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(VisionValueResultActivity.class.getName(), result.getComponent().getClassName());
@@ -113,7 +113,7 @@ public class SenseJobsTest {
 			int number = Integer.parseInt(f.mImageArray[step].split("_")[0]);
 			f.mNumberPickerTen.setValue(number / 10);
 			f.mNumberPickerDigit.setValue(number % 10);
-			f.getView().findViewById(step < 4 ? R.id.enter_btn : R.id.ignor_btn).performClick();
+			TestSupport.click(f.getView().findViewById(step < 4 ? R.id.enter_btn : R.id.ignor_btn));
 		}
 		Intent result = shadowOf(a).getNextStartedActivity();
 		assertEquals(VisionSemangResultActivity.class.getName(), result.getComponent().getClassName());
@@ -131,9 +131,9 @@ public class SenseJobsTest {
 		// "always" for the qi-deficiency items (气虚), "never" for the rest
 		for (int i = 0; i < 60; i++) {
 			boolean qixu = java.util.Arrays.binarySearch(new int[]{1, 17, 21, 32, 44, 45, 47, 48}, i + 1) >= 0;
-			list.getAdapter().getView(i, null, list).findViewById(buttons[qixu ? 1 : 0]).performClick();
+			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(buttons[qixu ? 1 : 0]));
 		}
-		f.getView().findViewById(R.id.id_confirm).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.id_confirm));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ZhongyitizhiResultActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(ZhongyitizhiResultActivity.class, next).setup();
@@ -145,9 +145,9 @@ public class SenseJobsTest {
 		f = MeasureJobsTest.fragment(a, ZhongyitizhiFragment.class);
 		list = f.getView().findViewById(R.id.listView);
 		for (int i = 0; i < 60; i++) {
-			list.getAdapter().getView(i, null, list).findViewById(i + 1 == 16 || i + 1 == 43 ? R.id.id_btn_5 : R.id.id_btn_2).performClick();
+			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(i + 1 == 16 || i + 1 == 43 ? R.id.id_btn_5 : R.id.id_btn_2));
 		}
-		f.getView().findViewById(R.id.id_confirm).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.id_confirm));
 		ZhongyitizhiResultActivity r = Robolectric.buildActivity(ZhongyitizhiResultActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(Integer.valueOf(2), r.mQuizResult.get("平和质"));
@@ -178,7 +178,7 @@ public class SenseJobsTest {
 		BreathRateMeasureActivity a = Robolectric.buildActivity(BreathRateMeasureActivity.class, new Intent().putExtra("tabID", 1)).setup().get();
 		TestSupport.passTime(500);
 		BreathRateSoundFragment f = MeasureJobsTest.fragment(a, BreathRateSoundFragment.class);
-		f.getView().findViewById(R.id.phoneMeasureMask).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.phoneMeasureMask));
 		Intent result = null;
 		for (int t = 0; t < 700 && result == null; t++) {
 			Thread.sleep(10);

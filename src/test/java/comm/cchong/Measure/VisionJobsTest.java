@@ -43,11 +43,11 @@ public class VisionJobsTest {
 		TestSupport.passTime(500);
 		VisionSeruoFragment f = MeasureJobsTest.fragment(a, VisionSeruoFragment.class);
 		// no answer chosen: nothing saved, no result
-		f.getView().findViewById(R.id.commit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.commit));
 		assertNull(shadowOf(a).getNextStartedActivity());
 
-		f.getView().findViewById(R.id.answer_1).performClick();
-		f.getView().findViewById(R.id.commit).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.answer_1));
+		TestSupport.click(f.getView().findViewById(R.id.commit));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(VisionSeruoResultActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(a.getString(R.string.cc_data_disnormal), SenseJobsTest.latest("visonSeruo"));
@@ -61,7 +61,7 @@ public class VisionJobsTest {
 		a.mViewPager.setCurrentItem(4);
 		TestSupport.passTime(500);
 		VisionColorGameFragment f = MeasureJobsTest.fragment(a, VisionColorGameFragment.class);
-		f.getView().findViewById(R.id.startBtn).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.startBtn));
 		GameDrawrect game = f.mViewGame;
 		Bitmap board = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
 		for (int i = 0; i < 4; i++) {

@@ -176,7 +176,7 @@ public class AccountMoreTest {
 		register("13800000107", "secret1", "");
 		SettingsActivity s = open(SettingsActivity.class);
 		click(s, R.id.settings_checked_text_view_tip_push);
-		ShadowDialog.getLatestDialog().findViewById(R.id.unit_inch).performClick();
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.unit_inch));
 		assertTrue(BloodApp.getInstance().isUSUnit());
 
 		BmiCalActivity a = open(BmiCalActivity.class);
@@ -191,7 +191,7 @@ public class AccountMoreTest {
 
 		SettingsActivity s = open(SettingsActivity.class);
 		click(s, R.id.settings_text_change_language);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lang_cn).performClick();
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_lang_cn));
 		assertEquals("zh-rCN", PreferenceUtils.get(s, "lang", ""));
 		assertTrue(s.isFinishing());
 		assertEquals(WelcomeActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
@@ -217,7 +217,7 @@ public class AccountMoreTest {
 		assertTrue(StubServer.store().msgs.get(0).read);
 		assertTrue(((TextView) f.getView().findViewById(R.id.msg_content)).getText().toString().contains("妈妈"));
 
-		f.getView().findViewById(R.id.btn_1).performClick();
+		TestSupport.click(f.getView().findViewById(R.id.btn_1));
 		assertEquals(HistoryGrapActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -283,7 +283,7 @@ public class AccountMoreTest {
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
-		v.performClick();
+		TestSupport.click(v);
 		TestSupport.waitForHttp(5000);
 	}
 
@@ -306,7 +306,7 @@ public class AccountMoreTest {
 	static void pickWheel(int index) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		wheel(d.getWindow().getDecorView()).setCurrentItem(index);
-		d.findViewById(com.bigkoo.pickerview.R.id.btnSubmit).performClick();
+		TestSupport.click(d.findViewById(com.bigkoo.pickerview.R.id.btnSubmit));
 	}
 
 	static WheelView wheel(View v) {

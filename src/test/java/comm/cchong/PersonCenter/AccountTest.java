@@ -77,7 +77,7 @@ public class AccountTest {
 		type(a, R.id.login_edittext_password, "secret1");
 		click(a, R.id.login_button_login);
 		assertEquals(a.getString(R.string.register_terms_err), ShadowToast.getTextOfLatestToast());
-		a.findViewById(R.id.btn_agree).performClick();
+		TestSupport.click(a.findViewById(R.id.btn_agree));
 		click(a, R.id.login_button_login);
 		assertEquals(a.getString(R.string.register_username_err), ShadowToast.getTextOfLatestToast());
 		assertEquals("", user());

@@ -51,7 +51,7 @@ public class FamilyTest {
 				.findFragmentById(R.id.family_user_list_fragment);
 		assertEquals(1, f.mDataArray.size());
 
-		list.findViewById(R.id.add_family_number).performClick();
+		TestSupport.click(list.findViewById(R.id.add_family_number));
 		assertEquals(FamilyProfileEditActivity40.class.getName(), org.robolectric.Shadows.shadowOf(list)
 				.getNextStartedActivity().getComponent().getClassName());
 	}

@@ -80,7 +80,7 @@ public class PersonJobsTest {
 	public void feedbackWithScoreAppearsInItsHistory() {
 		register("13800000044", "secret1", "");
 		SuggestionActivity s = open(SuggestionActivity.class);
-		s.findViewById(R.id.suggestion_layout_satisfaction).performClick();
+		TestSupport.click(s.findViewById(R.id.suggestion_layout_satisfaction));
 		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
 		assertEquals(SatisfactionActivity.class.getName(), pick.getComponent().getClassName());
 		SatisfactionActivity sat = open(SatisfactionActivity.class);

@@ -139,13 +139,13 @@ public class PersonSocialTest {
 		loaded();
 		FamilyUserListFragment f = (FamilyUserListFragment) list.getSupportFragmentManager()
 				.findFragmentById(R.id.family_user_list_fragment);
-		row(f.mAdapter, f.getListView(), R.id.btn_data).performClick();
+		TestSupport.click(row(f.mAdapter, f.getListView(), R.id.btn_data));
 		page = follow(list);
 		assertEquals("62kg", ((TextView) page.findViewById(R.id.v_weight)).getText().toString());
 		assertTrue(((CheckBox) page.findViewById(R.id.cbox_weight)).isChecked());
 		assertFalse(((CheckBox) page.findViewById(R.id.cbox_bloodpress)).isChecked());
 
-		page.findViewById(R.id.ly_weight).performClick();
+		TestSupport.click(page.findViewById(R.id.ly_weight));
 		assertEquals(WebHistoryBarChatActivity.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -157,7 +157,7 @@ public class PersonSocialTest {
 		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
 		type(post, R.id.gendor_bbs_start_post_title_et, "晨起血压偏高");
 		type(post, R.id.gendor_bbs_start_post_content_et, "每天早晚各量一次");
-		post.getCCSupportActionBar().getNaviButton().performClick();
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
 		TestSupport.waitForHttp(5000);
 		Store.Topic topic = StubServer.store().topics.values().iterator().next();
 
@@ -165,7 +165,7 @@ public class PersonSocialTest {
 		register("13800000064", "secret1", "");
 		BBSDetailActivity detail = open(BBSDetailActivity.class, "topic_id", topic.id);
 		detail.mDetailFragment.mEditContentView.setText("我也是这样");
-		detail.mDetailFragment.mSubmitView.performClick();
+		TestSupport.click(detail.mDetailFragment.mSubmitView);
 		TestSupport.waitForHttp(5000);
 
 		UserTopicActivity mine = open(UserTopicActivity.class);
@@ -213,7 +213,7 @@ public class PersonSocialTest {
 		assertFalse(((UserItem) fans.mDataArray.get(0)).is_fun);
 		View followBack = row(fans.mAdapter, fans.getListView(), R.id.btn_notice);
 		assertEquals(View.VISIBLE, followBack.getVisibility());
-		followBack.performClick();
+		TestSupport.click(followBack);
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().user("13800000065").following.contains("13800000066"));
 		assertEquals(View.INVISIBLE, followBack.getVisibility());
@@ -244,7 +244,7 @@ public class PersonSocialTest {
 
 		OrderListActivity orders = open(OrderListActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.listView);
-		list.getAdapter().getView(0, null, list).performClick();
+		TestSupport.click(list.getAdapter().getView(0, null, list));
 		OrderDetailActivity detail = follow(orders);
 		assertEquals(num, ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
 		assertEquals("运动水杯", ((TextView) detail.findViewById(R.id.goods_name)).getText().toString());
@@ -292,7 +292,7 @@ public class PersonSocialTest {
 
 		View follow = row(feed.mAdapter, feed.getListView(), R.id.btn_attention);
 		assertEquals(View.VISIBLE, follow.getVisibility());
-		follow.performClick();
+		TestSupport.click(follow);
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().user("13800000069").following.contains("13800000068"));
 	}

@@ -44,7 +44,7 @@ public class PersonTestSteps {
 	}
 
 	public static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		TestSupport.click(a.findViewById(id));
 		TestSupport.waitForHttp(5000);
 	}
 

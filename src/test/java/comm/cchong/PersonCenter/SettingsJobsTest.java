@@ -149,7 +149,7 @@ public class SettingsJobsTest {
 
 		SettingsActivity s = open(SettingsActivity.class);
 		click(s, R.id.do_remove_jiaozhun);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_right).performClick();
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_right));
 		TestSupport.waitForHttp(5000);
 
 		assertEquals("", u.fix);
@@ -163,16 +163,16 @@ public class SettingsJobsTest {
 		// the district list is read in the background; the picker opens once it is there
 		Dialog picker = null;
 		for (int i = 0; i < 100 && (picker == null || picker.findViewById(R.id.btnSubmit) == null); i++) {
-			main.findViewById(R.id.btn_sel_district).performClick();
+			TestSupport.click(main.findViewById(R.id.btn_sel_district));
 			picker = ShadowDialog.getLatestDialog();
 			sleep(100);
 		}
-		picker.findViewById(R.id.btnSubmit).performClick();
+		TestSupport.click(picker.findViewById(R.id.btnSubmit));
 		TestSupport.waitForHttp(5000);
 		assertEquals("东城区", PreferenceUtils.getPreference(app, "district"));
 		assertEquals("18℃", ((TextView) main.findViewById(R.id.tv_weather_temp)).getText().toString());
 
-		main.findViewById(R.id.ly_weather).performClick();
+		TestSupport.click(main.findViewById(R.id.ly_weather));
 		TestSupport.passTime(100);
 		Fragment f = main.getSupportFragmentManager().findFragmentByTag("show_weather");
 		View v = f.getView();
@@ -191,7 +191,7 @@ public class SettingsJobsTest {
 	@Test
 	public void helpButtonOfAMeasureScreenOpensItsVideo() {
 		HeartRateMeasureActivity a = open(HeartRateMeasureActivity.class);
-		a.findViewById(R.id.actionbar_imagebutton_navi).performClick();
+		TestSupport.click(a.findViewById(R.id.actionbar_imagebutton_navi));
 		Intent video = started(a, VideoHelpActivity.class.getName());
 		assertEquals("http://dl.measure-help.example/video/heartrate.mp4", video.getStringExtra("z5"));
 	}
@@ -212,7 +212,7 @@ public class SettingsJobsTest {
 		assertEquals(3, links.size());
 		assertEquals("按摩颈枕", banner.mItems.get(1).temai_name);
 
-		banner.performClick();
+		TestSupport.click(banner);
 		Intent shop = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, shop.getAction());
 		assertTrue(shop.getDataString(), links.contains(shop.getDataString()));
@@ -221,10 +221,10 @@ public class SettingsJobsTest {
 	@Test
 	public void officialAccountNameIsCopiedAndWeChatOpened() {
 		MainActivity main = startMain(MainActivity.TAB_INDEX_USER);
-		main.findViewById(R.id.user_more_wechat).performClick();
+		TestSupport.click(main.findViewById(R.id.user_more_wechat));
 		TestSupport.passTime(100);
 		AddWeChatFragment guide = (AddWeChatFragment) main.getSupportFragmentManager().findFragmentByTag("addWechat");
-		guide.mRoot.findViewById(R.id.btn_go).performClick();
+		TestSupport.click(guide.mRoot.findViewById(R.id.btn_go));
 
 		ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("example_official", cm.getText().toString());
@@ -239,7 +239,7 @@ public class SettingsJobsTest {
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		shadowOf(app.getPackageManager()).installPackage(qq);
-		a.findViewById(R.id.dialog_dau_share_qq_msg).performClick();
+		TestSupport.click(a.findViewById(R.id.dialog_dau_share_qq_msg));
 
 		Intent share = started(a, "com.tencent.mobileqq.activity.JumpActivity");
 		String code = StubServer.store().user("13800000083").inviteCode;

@@ -48,8 +48,8 @@ public class SignInAndUserPageTest {
 	@Test
 	public void qqSignInRegistersThenLogsInTheSameUser() {
 		CChongLoginActivity40 a = open(CChongLoginActivity40.class);
-		a.findViewById(R.id.btn_agree).performClick();
-		a.findViewById(R.id.login_button_qq_login).performClick();
+		TestSupport.click(a.findViewById(R.id.btn_agree));
+		TestSupport.click(a.findViewById(R.id.login_button_qq_login));
 		assertEquals("", user()); // no QQ client on the phone: nothing is sent
 
 		install("com.tencent.mobileqq");
@@ -62,7 +62,7 @@ public class SignInAndUserPageTest {
 
 		logout();
 		a = open(CChongLoginActivity40.class);
-		a.findViewById(R.id.btn_agree).performClick();
+		TestSupport.click(a.findViewById(R.id.btn_agree));
 		click(a, R.id.login_button_qq_login);
 		TestSupport.passTime(100);
 		TestSupport.waitForHttp(5000);
@@ -93,7 +93,7 @@ public class SignInAndUserPageTest {
 		login("13800000051", "secret1");
 		CuicideConfirmActivity c = open(CuicideConfirmActivity.class);
 		click(c, R.id.btn_suicide);
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_right).performClick();
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_right));
 		TestSupport.waitForHttp(5000);
 		assertNull(StubServer.store().user("13800000051"));
 		assertEquals("", user());

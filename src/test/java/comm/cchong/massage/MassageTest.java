@@ -41,14 +41,14 @@ public class MassageTest {
 	public void catalogueOpensAPlanThatStartsThePlayer() {
 		Activity level = Robolectric.buildActivity(MassageLevelActivity.class).setup().get();
 		ListView common = (ListView) level.findViewById(R.id.listView_massage);
-		common.getAdapter().getView(1, null, common).performClick();
+		TestSupport.click(common.getAdapter().getView(1, null, common));
 		Intent plan = started(level);
 		assertEquals(MassagePlanActivity.class.getName(), plan.getComponent().getClassName());
 
 		MassagePlanActivity p = Robolectric.buildActivity(MassagePlanActivity.class, plan).setup().get();
 		assertEquals(p.getResources().getStringArray(R.array.tuina_name)[p.mPlanID], p.getTitle().toString());
 		assertTrue(p.mListView.getAdapter().getCount() > 0);
-		p.mBtnPlay.performClick();
+		TestSupport.click(p.mBtnPlay);
 		Intent player = started(p);
 		assertEquals(MassageWorkoutActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals(p.mPlanID, player.getIntExtra("z0", -1));
@@ -76,7 +76,7 @@ public class MassageTest {
 		for (int level = 1; level < 5; level++) {
 			assertEquals(level, a.mCoverFlow.getSelectedItemPosition());
 			assertEquals(View.VISIBLE, a.mMaskPause.getVisibility());
-			a.mMaskPause.performClick();
+			TestSupport.click(a.mMaskPause);
 			TestSupport.passTime(1000 + 6000 + 61000 + 500);
 		}
 		TestSupport.passTime(1500);
@@ -93,7 +93,7 @@ public class MassageTest {
 		LiliaoyiFragment guide = new LiliaoyiFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
 		ListView first = guide.mListViews.get(0);
-		first.getAdapter().getView(2, null, first).performClick();
+		TestSupport.click(first.getAdapter().getView(2, null, first));
 		Intent item = started(host);
 		assertEquals(LiliaoItemActivity.class.getName(), item.getComponent().getClassName());
 

@@ -114,7 +114,7 @@ public class PedometerScreenTest {
 		assertEquals("250", text(today, R.id.pedometer_textview_step));
 		assertEquals("2", text(today, R.id.pedometer_textview_gold));
 
-		today.findViewById(R.id.pedometer_tv_take_gold).performClick();
+		TestSupport.click(today.findViewById(R.id.pedometer_tv_take_gold));
 		TestSupport.waitForHttp(5000);
 		// the server gives one coin per 100 steps
 		assertEquals(before + 2, StubServer.store().balance("13800000082"));

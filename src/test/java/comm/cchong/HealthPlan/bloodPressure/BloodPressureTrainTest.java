@@ -33,15 +33,15 @@ public class BloodPressureTrainTest {
 		assertEquals(View.VISIBLE, a.mMaskPlay.getVisibility());
 		assertEquals("59", a.mTimerPlay.getText().toString());
 
-		a.mVideoPlayBtn.performClick();
+		TestSupport.click(a.mVideoPlayBtn);
 		assertEquals(View.VISIBLE, a.mSuperVideoPlayer.getVisibility());
 
-		a.mBtnNext.performClick();
+		TestSupport.click(a.mBtnNext);
 		assertTrue(a.getTitle().toString().endsWith("2/8"));
 		assertEquals(View.GONE, a.mSuperVideoPlayer.getVisibility());
 		assertEquals(a.getString(R.string.cc_train_bloodpress_btv_2), a.mLevelTextView.getText().toString());
 
-		a.mMaskPlay.performClick();
+		TestSupport.click(a.mMaskPlay);
 		assertEquals(View.VISIBLE, a.mMaskPause.getVisibility());
 	}
 
@@ -51,7 +51,7 @@ public class BloodPressureTrainTest {
 		View first = a.findViewById(R.id.home_row_1);
 		View third = a.findViewById(R.id.home_row_3);
 		int open = first.getLayoutParams().height;
-		third.performClick();
+		TestSupport.click(third);
 		assertEquals(open, third.getLayoutParams().height);
 		assertTrue(first.getLayoutParams().height < open);
 

@@ -18,6 +18,7 @@ import app.reminder.ReminderListAdapter;
 import app.reminder.ReminderManager;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,18 +86,18 @@ public class ReminderTest {
 		ReminderListActivity list = org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup().get();
 		android.widget.ListAdapter adapter = list.mListView.getAdapter();
 		android.view.View row = adapter.getView(0, null, list.mListView);
-		row.findViewById(R.id.enable_btn).performClick();
+		TestSupport.click(row.findViewById(R.id.enable_btn));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		row = adapter.getView(0, null, list.mListView);
-		row.findViewById(R.id.enable_btn).performClick();
+		TestSupport.click(row.findViewById(R.id.enable_btn));
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
-		row.findViewById(R.id.edit_data).performClick();
+		TestSupport.click(row.findViewById(R.id.edit_data));
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		ReminderEditActivity e = org.robolectric.Robolectric.buildActivity(ReminderEditActivity.class, edit).setup().get();
 		assertEquals("Walk", e.mTitleText.getText().toString());
 		e.mTitleText.setText("Evening walk");
-		e.findViewById(R.id.save).performClick();
+		TestSupport.click(e.findViewById(R.id.save));
 		assertTrue(e.isFinishing());
 		Reminder saved = new ReminderManager(app()).getAllReminders().get(0);
 		assertEquals("Evening walk", saved.getTitle());

@@ -58,7 +58,7 @@ public class TrainingResultCoinTest {
 
 		Activity a = result();
 		assertEquals("10", ((android.widget.TextView) a.findViewById(R.id.coin_num)).getText().toString());
-		a.findViewById(R.id.coin_gain).performClick();
+		TestSupport.click(a.findViewById(R.id.coin_gain));
 		TestSupport.waitForHttp(5000);
 
 		// the rule for bpBTVTrain is 3 coins a claim, whatever the screen asked for
@@ -74,7 +74,7 @@ public class TrainingResultCoinTest {
 	@Test
 	public void userNotSignedInIsSentToLogIn() {
 		Activity a = result();
-		a.findViewById(R.id.coin_gain).performClick();
+		TestSupport.click(a.findViewById(R.id.coin_gain));
 		assertEquals(CChongLoginActivity40.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.coin_gain).getVisibility());
