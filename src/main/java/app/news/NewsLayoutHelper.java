@@ -412,12 +412,12 @@ public class NewsLayoutHelper {
         final TextView cpuNewsTabMore = (TextView) rootView.findViewById(R.id.cpu_news_tab_more);
 
         // All tabs start gray and enabled until the random pick below selects one.
-        cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-        cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-        cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-        cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-        cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
-        cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+        cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+        cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+        cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+        cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+        cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+        cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
         cpuNewsTab1.setEnabled(true);
         cpuNewsTab2.setEnabled(true);
@@ -432,11 +432,11 @@ public class NewsLayoutHelper {
         cpuNewsTab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab2.setEnabled(true);
                 cpuNewsTab3.setEnabled(true);
@@ -456,11 +456,11 @@ public class NewsLayoutHelper {
         cpuNewsTab2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab1.setEnabled(true);
                 cpuNewsTab3.setEnabled(true);
@@ -480,11 +480,11 @@ public class NewsLayoutHelper {
         cpuNewsTab3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab1.setEnabled(true);
                 cpuNewsTab2.setEnabled(true);
@@ -504,11 +504,11 @@ public class NewsLayoutHelper {
         cpuNewsTab4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab1.setEnabled(true);
                 cpuNewsTab2.setEnabled(true);
@@ -527,11 +527,11 @@ public class NewsLayoutHelper {
         cpuNewsTab5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab6.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab6.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab1.setEnabled(true);
                 cpuNewsTab2.setEnabled(true);
@@ -552,11 +552,11 @@ public class NewsLayoutHelper {
         cpuNewsTab6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cpuNewsTab1.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab2.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab3.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab4.setTextColor(activity.getResources().getColor(R.color.text_gray));
-                cpuNewsTab5.setTextColor(activity.getResources().getColor(R.color.text_gray));
+                cpuNewsTab1.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab2.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab3.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab4.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
+                cpuNewsTab5.setTextColor(activity.getResources().getColor(com.fennonex.cardioface.R.color.text_gray));
 
                 cpuNewsTab1.setEnabled(true);
                 cpuNewsTab2.setEnabled(true);
