@@ -67,7 +67,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			initChart(lineChartData);
 			// This call takes two series labels, high then low; the other single-series charts
 			// pass an empty second label.
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"bloodPressure",getResources().getString(R.string.cc_data_bloodpress),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"bloodPressure",getResources().getString(R.string.cc_data_bloodpress),
 					getResources().getString(R.string.cc_high), getResources().getString(R.string.cc_low));
 			lineChartData.setData(generateDataLine);
 			
@@ -95,7 +95,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			left.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
 			left.setStartAtZero(false);
 			// The right axis is given the same bounds as the left so both sides share one scale,
-			// with labels hidden on both.
+			// neither starting at zero.
 			YAxis right = lineChartData.getAxisRight();
 			right.setAxisMinValue(generateDataLine.getYMin()-5.0f);
 			right.setAxisMaxValue(generateDataLine.getYMax()+5.0f);
@@ -112,7 +112,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"bmi",getResources().getString(R.string.cc_data_bmi),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"bmi",getResources().getString(R.string.cc_data_bmi),
 					getResources().getString(R.string.cc_data_bmi), "");
 			lineChartData.setData(generateDataLine);
 			// Limit lines at 24 and 18.5 use a shorter dash than the blood pressure chart (2
@@ -152,7 +152,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"temperature",getResources().getString(R.string.cc_data_temperature),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"temperature",getResources().getString(R.string.cc_data_temperature),
 					getResources().getString(R.string.cc_data_temperature), "");
 			lineChartData.setData(generateDataLine);
 			// The lines at 37.2 and 36.3 are 0.9 apart, so with the 0.2 margin below both fall
@@ -192,7 +192,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			initChart(lineChartData);
 			// Lines at 95 and 55 with a 5 margin; for example readings 60..80 give an axis of
 			// 55..85, which puts the 55 line on the bottom edge.
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"heartRate",getResources().getString(R.string.cc_data_heartrate),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"heartRate",getResources().getString(R.string.cc_data_heartrate),
 					getResources().getString(R.string.cc_data_heartrate), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -228,7 +228,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visionValue",getResources().getString(R.string.cc_data_vision_value),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visionValue",getResources().getString(R.string.cc_data_vision_value),
 					getResources().getString(R.string.cc_data_vision_value), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -261,7 +261,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visionSemang",getResources().getString(R.string.cc_data_vision_semang),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visionSemang",getResources().getString(R.string.cc_data_vision_semang),
 					getResources().getString(R.string.cc_data_vision_semang), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -283,7 +283,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"visonSeruo",getResources().getString(R.string.cc_data_vision_seruo),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"visonSeruo",getResources().getString(R.string.cc_data_vision_seruo),
 					getResources().getString(R.string.cc_data_vision_seruo), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -304,7 +304,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The label order here is low then high, the reverse of the blood pressure chart.
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"listen",getResources().getString(R.string.cc_data_listen),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"listen",getResources().getString(R.string.cc_data_listen),
 					getResources().getString(R.string.cc_low), getResources().getString(R.string.cc_high));
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -329,7 +329,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"breathRate",getResources().getString(R.string.cc_data_breathrate),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"breathRate",getResources().getString(R.string.cc_data_breathrate),
 					getResources().getString(R.string.cc_data_breathrate), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -353,7 +353,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"lungsBreath",getResources().getString(R.string.cc_data_lungsbreath),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"lungsBreath",getResources().getString(R.string.cc_data_lungsbreath),
 					getResources().getString(R.string.cc_data_lungsbreath), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -377,7 +377,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"oxygen",getResources().getString(R.string.cc_data_oxygen),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"oxygen",getResources().getString(R.string.cc_data_oxygen),
 					getResources().getString(R.string.cc_data_oxygen), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -406,7 +406,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliKangya",getResources().getString(R.string.cc_data_xinli_kangya),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliKangya",getResources().getString(R.string.cc_data_xinli_kangya),
 					getResources().getString(R.string.cc_data_xinli_kangya), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -430,7 +430,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliYiyu",getResources().getString(R.string.cc_data_xinli_yiyu),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliYiyu",getResources().getString(R.string.cc_data_xinli_yiyu),
 					getResources().getString(R.string.cc_data_xinli_yiyu), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -450,7 +450,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"xinliZibi",getResources().getString(R.string.cc_data_xinli_zibi),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"xinliZibi",getResources().getString(R.string.cc_data_xinli_zibi),
 					getResources().getString(R.string.cc_data_xinli_zibi), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -470,7 +470,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"stature",getResources().getString(R.string.cc_data_height),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"stature",getResources().getString(R.string.cc_data_height),
 					getResources().getString(R.string.cc_data_height), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -494,7 +494,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"weight",getResources().getString(R.string.cc_data_weight),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"weight",getResources().getString(R.string.cc_data_weight),
 					getResources().getString(R.string.cc_data_weight), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -519,7 +519,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The key passed here is "kkk" where the other blocks pass a series-specific key.
-			final LineData generateDataLine = ChartDataManager.getInstance().generateDataLine(this,"kkk",getResources().getString(R.string.cc_data_xuezhi),
+			final LineData generateDataLine = DataLineFactory.getInstance().generateDataLine(this,"kkk",getResources().getString(R.string.cc_data_xuezhi),
 					getResources().getString(R.string.cc_data_xuezhi), "");
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
@@ -549,7 +549,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
 			// The only chart built by generateStepConterLine; it takes no key or labels.
-			final LineData generateDataLine = ChartDataManager.getInstance().generateStepConterLine(this);
+			final LineData generateDataLine = DataLineFactory.getInstance().generateStepConterLine(this);
 			lineChartData.setData(generateDataLine);
 			YAxis left = lineChartData.getAxisLeft();
 			// 最高警戒线

@@ -332,7 +332,7 @@ public class RecordsTest {
 	public void planHistoryUsesTheOldChartBuilder() {
 		CheckupDataAccess.writeDataWithExtra(app(), "visionTrain1", "1", "");
 		write("visionTrain1", "1", 2);
-		LineData exe = ChartDataManager.getInstance().generateExeLine(app(), "visionTrain1");
+		LineData exe = DataLineFactory.getInstance().generateExeLine(app(), "visionTrain1");
 		// day before yesterday done, yesterday not, today done
 		List<com.github.mikephil.charting.data.Entry> e = exe.getDataSetByIndex(0).getYVals();
 		assertEquals(3, e.size());

@@ -62,7 +62,7 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
             // below or that text would be wiped.
             initChart(chart);
 
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             // The last two strings go in as cc_high then cc_low, the reverse of the order used on
             // the listen screen.
             com.github.mikephil.charting.data.LineData lineData = mgr.generateDataLine(this, "bloodPressure", getResources().getString(R.string.cc_data_bloodpress),
@@ -122,7 +122,7 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
         {
             LineChart pressure = new LineChart(this);
             initChart(pressure);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             // This key must match the one BloodPressureTrainActivity passes when recording its
             // first task, which also decides that task's done flag.
             com.github.mikephil.charting.data.LineData lineData0 = mgr.generateExeLine(this, "bloodPressTrain1");
@@ -150,7 +150,7 @@ public class BloodPressureExeHistory extends CCSupportNetworkActivity {
             LineChart chart = new LineChart(this);
             initChart(chart);
 
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             com.github.mikephil.charting.data.LineData lineData = mgr.generateStepConterLine(this);
             chart.setData(lineData);
 

@@ -61,7 +61,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
             // screen does not replace.
             initChart(chart);
 
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             // The last two strings go in as cc_low then cc_high, the reverse of the blood pressure
             // screen.
             com.github.mikephil.charting.data.LineData lineData = mgr.generateDataLine(this, "listen", getResources().getString(R.string.cc_data_listen),
@@ -99,7 +99,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             // Keys listenTrain1 to listenTrain5 must match those that ListenTrainActivity records
             // and checks. The view each task is started from does not follow the same order.
             com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain1");
@@ -123,7 +123,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain2");
             trainChart.setData(lineData1);
             trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -143,7 +143,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain3");
             trainChart.setData(lineData1);
             trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -165,7 +165,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain4");
             trainChart.setData(lineData1);
             trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -187,7 +187,7 @@ public class ListenExeHistory extends CCSupportNetworkActivity {
         {
             LineChart trainChart = new LineChart(this);
             initChart(trainChart);
-            comm.cchong.DataRecorder.ChartDataManager mgr = comm.cchong.DataRecorder.ChartDataManager.getInstance();
+            comm.cchong.DataRecorder.DataLineFactory mgr = comm.cchong.DataRecorder.DataLineFactory.getInstance();
             com.github.mikephil.charting.data.LineData lineData1 = mgr.generateExeLine(this, "listenTrain5");
             trainChart.setData(lineData1);
             trainChart.getAxisLeft().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));

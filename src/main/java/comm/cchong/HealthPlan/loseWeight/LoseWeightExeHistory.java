@@ -53,7 +53,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         LineChart bmiLineChart = new LineChart(this);
         initChart(bmiLineChart);
-        com.github.mikephil.charting.data.LineData bmiData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "bmi",
+        com.github.mikephil.charting.data.LineData bmiData = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "bmi",
                 getResources().getString(R.string.cc_data_bmi),
                 getResources().getString(R.string.cc_data_bmi), "");
         bmiLineChart.setData(bmiData);
@@ -100,7 +100,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         LineChart stLineChart = new LineChart(this);
         initChart(stLineChart);
-        com.github.mikephil.charting.data.LineData stData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "stature",
+        com.github.mikephil.charting.data.LineData stData = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "stature",
                 getString(R.string.cc_data_height),
                 getString(R.string.cc_data_height), "");
         stLineChart.setData(stData);
@@ -133,7 +133,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         LineChart wcLineChart = new LineChart(this);
         initChart(wcLineChart);
-        com.github.mikephil.charting.data.LineData wcData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "weight",
+        com.github.mikephil.charting.data.LineData wcData = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "weight",
                 getString(R.string.cc_data_weight),
                 getString(R.string.cc_data_weight), "");
         wcLineChart.setData(wcData);
@@ -163,7 +163,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         initChart(tr1LineChart);
         // "weightTrain1" is the same key LoseWeightTrainActivity reads for today's completion
         // flag. Renaming it on one side only breaks the link between the chart and that flag.
-        com.github.mikephil.charting.data.LineData tr1Data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "weightTrain1");
+        com.github.mikephil.charting.data.LineData tr1Data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "weightTrain1");
         tr1LineChart.setData(tr1Data);
 
         com.github.mikephil.charting.components.YAxis tr1Y = tr1LineChart.getAxisLeft();
@@ -184,7 +184,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         LineChart tr2LineChart = new LineChart(this);
         initChart(tr2LineChart);
         // "weightTrain2" is shared with LoseWeightTrainActivity in the same way as "weightTrain1".
-        com.github.mikephil.charting.data.LineData tr2Data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "weightTrain2");
+        com.github.mikephil.charting.data.LineData tr2Data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "weightTrain2");
         tr2LineChart.setData(tr2Data);
 
         com.github.mikephil.charting.components.YAxis tr2Y = tr2LineChart.getAxisLeft();
@@ -205,7 +205,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         LineChart sTLineChart = new LineChart(this);
         initChart(sTLineChart);
-        com.github.mikephil.charting.data.LineData sTData = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateStepConterLine(this);
+        com.github.mikephil.charting.data.LineData sTData = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateStepConterLine(this);
         sTLineChart.setData(sTData);
 
         com.github.mikephil.charting.components.YAxis sTY = sTLineChart.getAxisLeft();

@@ -72,7 +72,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// The key is the first string argument. The title and the two labels reuse the same string
 		// resource.
-		com.github.mikephil.charting.data.LineData data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visionValue", getString(R.string.cc_data_vision_value), getString(R.string.cc_data_vision_value), "");
+		com.github.mikephil.charting.data.LineData data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "visionValue", getString(R.string.cc_data_vision_value), getString(R.string.cc_data_vision_value), "");
 		chart.setData(data);
 
 		com.github.mikephil.charting.components.YAxis yl = chart.getAxisLeft();
@@ -115,7 +115,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visionSemang", getString(R.string.cc_data_vision_semang), getString(R.string.cc_data_vision_semang), "");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "visionSemang", getString(R.string.cc_data_vision_semang), getString(R.string.cc_data_vision_semang), "");
 		chart.setData(data);
 		// Both axes get the same pair of label strings. The same holds for each chart below.
 		chart.getAxisLeft().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
@@ -137,7 +137,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateDataLine(this, "visonSeruo", getString(R.string.cc_data_vision_seruo), getString(R.string.cc_data_vision_seruo), "");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateDataLine(this, "visonSeruo", getString(R.string.cc_data_vision_seruo), getString(R.string.cc_data_vision_seruo), "");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
 		chart.getAxisRight().setLabels(getString(R.string.cc_data_normal), getString(R.string.cc_data_disnormal));
@@ -158,7 +158,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
         initChart(chart);
 		// The keys visionTrain1 to visionTrain9 are the ones VisionTrainActivity reads to decide
 		// whether an exercise is done today. Renaming a key here or there splits the two screens.
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain1");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain1");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -176,7 +176,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain2");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain2");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels(getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -195,7 +195,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain3");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain3");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -214,7 +214,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain4");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain4");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -233,7 +233,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain5");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain5");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -252,7 +252,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain6");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain6");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -271,7 +271,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain7");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain7");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -290,7 +290,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain8");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain8");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
@@ -309,7 +309,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 
 		chart=  new LineChart(this);
         initChart(chart);
-		data = comm.cchong.DataRecorder.ChartDataManager.getInstance().generateExeLine(this, "visionTrain9");
+		data = comm.cchong.DataRecorder.DataLineFactory.getInstance().generateExeLine(this, "visionTrain9");
 		chart.setData(data);
 		chart.getAxisLeft().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));
         chart.getAxisRight().setLabels( getString(R.string.cc_data_done), getString(R.string.cc_data_none));

@@ -16,18 +16,18 @@ import java.util.ArrayList;
  * The older chart data API: whole history from the first record, drawn in black, plus the step
  * counter line. The record lines come from ChartDataBuilder.
  */
-public class ChartDataManager {
+public class DataLineFactory {
 
 	/**
 	 * Start day far enough back that every record is plotted.
 	 */
 	public static final String START_ALL = "1970-01-01";
 
-	public static ChartDataManager mInstance;
+	public static DataLineFactory mInstance;
 
-	public static ChartDataManager getInstance() {
+	public static DataLineFactory getInstance() {
 		if (mInstance == null) {
-			mInstance = new ChartDataManager();
+			mInstance = new DataLineFactory();
 		}
 		return mInstance;
 	}
