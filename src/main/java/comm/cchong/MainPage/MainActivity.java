@@ -231,13 +231,6 @@ public class MainActivity extends CCDoctorNetworkActivity40 {
 
     public boolean mbInit = false;
 
-    // The home page asks for the PIN (set at cchong://usercenter/pincode/) when the app starts or
-    // comes back after more than a minute.
-    @Override
-    public boolean needCheckPinCode() {
-        return true;
-    }
-
     @Override
     public void onResume() {
         super.onResume();

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.health.model.HealthRecord;
-import app.lock.PinCodeManager;
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -47,12 +46,11 @@ import stubserver.StubServer;
 import static comm.cchong.PersonCenter.PersonTestSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings jobs and the Me tab's extras: PIN lock, backup, calibration removal, weather, help
+ * The settings jobs and the Me tab's extras: backup, calibration removal, weather, help
  * videos, special offers, the official account and inviting friends.
  */
 @RunWith(AppTestRunner.class)
@@ -65,41 +63,11 @@ public class SettingsJobsTest {
 		TestSupport.startServer();
 		logout();
 		app = RuntimeEnvironment.getApplication();
-		// the PIN lock keeps the preferences of the application that first asked: this test's is new
-		PinCodeManager.preference = null;
-		PinCodeManager.pinCode = null;
 	}
 
 	@After
 	public void tearDown() {
 		TestSupport.waitForHttp(5000);
-		// the PIN lock is process-wide: the next test starts without one, as a new install would
-		PinCodeManager.setPinCode(app, null);
-		PinCodeManager.preference = null;
-		PinCodeManager.enableForceCheckPin();
-	}
-
-	@Test
-	public void pinSetOnItsScreenIsAskedAtTheNextStart() {
-		PinCodeActivity set = open(PinCodeActivity.class);
-		enterPin(set, "1234");
-		enterPin(set, "1234");
-		assertTrue(set.isFinishing());
-
-		// the next start of the app: a new process reads the PIN from its preferences
-		PinCodeManager.preference = null;
-		PinCodeManager.pinCode = null;
-		PinCodeManager.enableForceCheckPin();
-		MainActivity main = startMain(MainActivity.TAB_INDEX_TASK);
-		Intent ask = started(main, CheckPinActivity.class.getName());
-		assertNotNull(ask);
-		CheckPinActivity check = Robolectric.buildActivity(CheckPinActivity.class, ask).setup().get();
-		enterPin(check, "1111");
-		assertFalse(check.isFinishing());
-		assertEquals(check.getString(R.string.pin_code_err), ((TextView) check.findViewById(R.id.pincode_tips)).getText().toString());
-		enterPin(check, "1234");
-		assertTrue(check.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
 	}
 
 	@Test
@@ -244,16 +212,6 @@ public class SettingsJobsTest {
 		Intent share = started(a, "com.tencent.mobileqq.activity.JumpActivity");
 		String code = StubServer.store().user("13800000083").inviteCode;
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("d.php?i=" + code));
-	}
-
-	/** Types the four digits box by box, as a user does. */
-	private static void enterPin(Activity a, String pin) {
-		int[] boxes = {R.id.pincode_input_1, R.id.pincode_input_2, R.id.pincode_input_3, R.id.pincode_input_4};
-		for (int i = 0; i < 4; i++) {
-			TextView box = (TextView) a.findViewById(boxes[i]);
-			box.requestFocus();
-			box.setText(pin.substring(i, i + 1));
-		}
 	}
 
 	private MainActivity startMain(int tab) {
