@@ -40,25 +40,15 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 
-import app.wellatro.api.PostCommentRequest;
-import app.storage.CheckupDataAccess;
-import app.media.upload.ToastErrorListener;
-import app.media.upload.ServerConfig;
-import app.media.upload.BaseApiRequest;
-import app.media.upload.RequestManager;
-import app.image.ImageRequest;
-import app.share.WeChatShare;
-import app.net.UserInfo;
-import app.wellatro.api.ShareArticleRequest;
-import app.wellatro.api.CommentListRequest;
-import app.wellatro.api.CommentListResult;
-import app.coin.task.CoinRequest;
-import app.ad.PromoViewHelper;
-import app.actionbar.ActionBarHelper;
-import app.common.helper.AppInstallUtils;
-import app.common.helper.AppFileUtils;
-import app.image.ImageLoader2;
-import app.media.upload.ImageDownloadListener;
+import f.a.a.u.a_2;
+import f.a.c.f.b_2;
+import f.a.c.i.f_2;
+import f.a.c.i.j_2;
+import f.a.c.i.p;
+import f.a.c.i.q;
+import f.a.d.c.d_2;
+import f.a.d.g.u.g_2;
+import f.a.q.a.c_2;
 
 import java.io.File;
 import java.util.Random;
@@ -213,7 +203,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return url;
         }
 
-        String info = ServerConfig.getInstance(this).getStatInfo(this);
+        String info = j_2.getInstance(this).getStatInfo(this);
         if (TextUtils.isEmpty(info)) {
             return url;
         }
@@ -244,8 +234,8 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             String title = mShare.mTitle;
             String url = "http://appsite.example/article.php?id=" + articleID;
 
-            final WeChatShare shareWechat = new WeChatShare(this, title, desc, getResources().getString(R.string.cc_share_default_image), url, 0);
-            final WeChatShare shareTimeline = new WeChatShare(this, desc, desc, getResources().getString(R.string.cc_share_default_image), url, 1);
+            final g_2 shareWechat = new g_2(this, title, desc, getResources().getString(R.string.cc_share_default_image), url, 0);
+            final g_2 shareTimeline = new g_2(this, desc, desc, getResources().getString(R.string.cc_share_default_image), url, 1);
 
             final CommonCpuWebViewActivity40 activity = this;
 
@@ -253,7 +243,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             findViewById(R.id.btn_emj_wechat).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!WeChatShare.isWXAppSupported(activity)) {
+                    if (!g_2.isWXAppSupported(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.no_weixin_app), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -270,7 +260,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             findViewById(R.id.btn_emj_timeline).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!WeChatShare.isWXAppSupported(activity)) {
+                    if (!g_2.isWXAppSupported(activity)) {
                         Toast.makeText(activity, activity.getString(R.string.no_weixin_app), Toast.LENGTH_SHORT)
                                 .show();
                     } else {
@@ -306,7 +296,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         if (TextUtils.isEmpty(url)) {
             getCCSupportActionBar().setmNaviBtnVisibility(View.INVISIBLE);
         } else {
-            if (CheckupDataAccess.hasValueByToday(this, "yd_news", url)) {
+            if (b_2.hasValueByToday(this, "yd_news", url)) {
                 getCCSupportActionBar().setmNaviBtnVisibility(View.INVISIBLE);    // has acquired
             } else {
                 getCCSupportActionBar().setmNaviBtnVisibility(View.VISIBLE);    // need acquire
@@ -366,19 +356,19 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return;
         }
 
-        ShareArticleRequest op = new ShareArticleRequest(mShare.mTitle, mShare.mDesc, mShare.mImageUrl, url, getWellatroUrl(), new BaseApiRequest.Callback() {
+        f.a.a.u.b_2 op = new f.a.a.u.b_2(mShare.mTitle, mShare.mDesc, mShare.mImageUrl, url, getWellatroUrl(), new p.a_2() {
 
             @Override
-            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+            public void operationExecutedSuccess(p request, p.c_2 result) {
             }
 
             @Override
-            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+            public void operationExecutedFailed(p request, Exception ex) {
 
             }
         });
 
-        RequestManager bm = new RequestManager(this);
+        q bm = new q(this);
         bm.sendOperation(op);
     }
 
@@ -400,11 +390,11 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         mSubmitView.setEnabled(false);
 
-        PostCommentRequest postOperation = new PostCommentRequest(url, comment, new BaseApiRequest.Callback() {
+        a_2 postOperation = new a_2(url, comment, new p.a_2() {
 
             @Override
-            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-                PostCommentRequest.PostCommentResult _rv = (PostCommentRequest.PostCommentResult) result.getData();
+            public void operationExecutedSuccess(p request, p.c_2 result) {
+                a_2.a_3 _rv = (a_2.a_3) result.getData();
 
                 if (!"success".equals(_rv.status)) {
                     showToast(R.string.bbs_create_failed);
@@ -417,13 +407,13 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+            public void operationExecutedFailed(p request, Exception ex) {
                 showToast(R.string.bbs_create_failed);
                 mSubmitView.setEnabled(true);
             }
         });
 
-        RequestManager bm = new RequestManager(this);
+        q bm = new q(this);
         bm.sendOperation(postOperation);
     }
 
@@ -450,7 +440,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 3. 判断是否已经领取
-        if (CheckupDataAccess.hasValueByToday(CommonCpuWebViewActivity40.this, "yd_news", url)) {
+        if (b_2.hasValueByToday(CommonCpuWebViewActivity40.this, "yd_news", url)) {
             if (showToast) {
                 Toast.makeText(CommonCpuWebViewActivity40.this, "本篇文章已经领取过健康币了，\n不能重复领取健康币吆", Toast.LENGTH_SHORT).show();
             }
@@ -458,7 +448,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 4. 判断是否在10秒之内
-        if (!CheckupDataAccess.couldGetCheckTimeInRect(CommonCpuWebViewActivity40.this, 10)) {
+        if (!b_2.couldGetCheckTimeInRect(CommonCpuWebViewActivity40.this, 10)) {
             if (showToast) {
                 Toast.makeText(CommonCpuWebViewActivity40.this, "喝口茶慢慢看资讯吆，\n10秒钟之内不能获得连续获得阅读健康文章的健康币奖励吆", Toast.LENGTH_SHORT).show();
             }
@@ -466,20 +456,20 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         }
 
         // 5. okay， save to conf
-        CheckupDataAccess.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
+        b_2.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
 
-        ToastErrorListener request = new ToastErrorListener(this) {
+        f_2 request = new f_2(this) {
             @Override
-            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-                CoinRequest.CoinResult _rv = (CoinRequest.CoinResult) result.getData();
+            public void operationExecutedSuccess(p request, p.c_2 result) {
+                f.a.k.h.a.a_2.a_3 _rv = (f.a.k.h.a.a_2.a_3) result.getData();
 
                 if (!"success".equals(_rv.status)) {
-                    CoinRequest.CoinToash_show(CommonCpuWebViewActivity40.this, _rv.msg);
+                    f.a.k.h.a.a_2.CoinToash_show(CommonCpuWebViewActivity40.this, _rv.msg);
                 } else {
                     showDialog(new CoinDialogFragment().setCoinStatus(_rv.add_coin, _rv.coin, _rv.today_add_coin, _rv.show_reward), "1");
 
                     // Update coin
-                    UserInfo user = BloodApp.getInstance().getCCUser();
+                    c_2 user = BloodApp.getInstance().getCCUser();
                     user.Coin = _rv.coin;
                     BloodApp.getInstance().setCCUser(user);
 
@@ -488,13 +478,13 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+            public void operationExecutedFailed(p request, Exception ex) {
             }
         };
 
-        UserInfo user = BloodApp.getInstance().getCCUser();
-        CoinRequest op = new CoinRequest(user.Username, url, "1", user.Coin, "yd_news", request);
-        RequestManager bm = new RequestManager(CommonCpuWebViewActivity40.this);
+        c_2 user = BloodApp.getInstance().getCCUser();
+        f.a.k.h.a.a_2 op = new f.a.k.h.a.a_2(user.Username, url, "1", user.Coin, "yd_news", request);
+        q bm = new q(CommonCpuWebViewActivity40.this);
         bm.sendOperation(op);
     }
 
@@ -504,12 +494,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return;
         }
 
-        CommentListRequest getCommentOperation = new CommentListRequest(url, new BaseApiRequest.Callback() {
+        f.a.a.u.f_2 getCommentOperation = new f.a.a.u.f_2(url, new p.a_2() {
 
             @Override
-            public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+            public void operationExecutedSuccess(p request, p.c_2 result) {
                 try {
-                    CommentListResult _rv = (CommentListResult) result.getData();
+                    f.a.a.u.g_2 _rv = (f.a.a.u.g_2) result.getData();
                     if ("success".equals(_rv.status) && _rv.results.size() > 0) {
 
                         MarqueeCommentView comment_marquee = (MarqueeCommentView) findViewById(R.id.comment_marquee);
@@ -522,12 +512,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             }
 
             @Override
-            public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+            public void operationExecutedFailed(p request, Exception ex) {
 
             }
         });
 
-        RequestManager bm = new RequestManager(this);
+        q bm = new q(this);
         bm.sendOperation(getCommentOperation);
     }
 
@@ -555,7 +545,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
-        ActionBarHelper actionbar = getCCSupportActionBar();
+        f.a.d.h.a_2 actionbar = getCCSupportActionBar();
         actionbar.showBackBtn(false);
         setTitle(mTitle);
 
@@ -593,18 +583,18 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         mShare = null;
 
         if (BloodApp.getInstance().mbResultAD) {
-            PromoViewHelper.initTMAwView(this);
+            f.a.j.b_2.initTMAwView(this);
         }
         if (BloodApp.getInstance().mbInterstitialAD && new Random().nextInt(5) == 0){
-            mTMItAd = PromoViewHelper.initFoxTbView(this);
+            mTMItAd = f.a.j.b_2.initFoxTbView(this);
         }
         if (BloodApp.getInstance().mbResultWallAD){
-            mOxWallView = PromoViewHelper.initFoxWallView(this, null);
+            mOxWallView = f.a.j.b_2.initFoxWallView(this, null);
         }
     }
 
     public void setTitleBar() {
-        ActionBarHelper actionbar = getCCSupportActionBar();
+        f.a.d.h.a_2 actionbar = getCCSupportActionBar();
         actionbar.showBackBtn(false);
 
         // Back key buttons
@@ -661,7 +651,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         // if video, dispatch it
         if (url.endsWith(".mp4")) {
-            AppInstallUtils.openVideo(this, url);
+            f.a.d.g.b_2.openVideo(this, url);
             return true;
         }
 
@@ -672,7 +662,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                AppInstallUtils.downloadApkFileFast(CommonCpuWebViewActivity40.this, url);
+                                f.a.d.g.b_2.downloadApkFileFast(CommonCpuWebViewActivity40.this, url);
                             }
                         }
                     }), "");
@@ -712,12 +702,12 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
 
         mWebView.onResume();
 
-        PromoViewHelper.tryGetGiftActivityToday(this, null);
+        f.a.j.b_2.tryGetGiftActivityToday(this, null);
     }
 
     public void viewImage(final String url) {
         showDialog("正在下载图片", "downloading");
-        final ImageDownloadListener listener = new ImageDownloadListener() {
+        final f.a.c.i.g_2 listener = new f.a.c.i.g_2() {
 
             @Override
             public boolean confirmIsValid(String imageUrl) {
@@ -732,7 +722,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                 if (bmp != null) {
                     try {
                         Intent it = new Intent(Intent.ACTION_VIEW);
-                        File imageFile = AppFileUtils.getImageFile(ServerConfig.getLocalMediaFileName(url));
+                        File imageFile = f.a.d.g.j_2.getImageFile(j_2.getLocalMediaFileName(url));
                         if (imageFile != null && imageFile.exists() && imageFile.length() > 0) {
                             it.setDataAndType(Uri.fromFile(imageFile), "image/*");
                             startActivity(it);
@@ -742,7 +732,7 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
                     }
                 }
 
-                AppInstallUtils.viewUri(CommonCpuWebViewActivity40.this, url);
+                f.a.d.g.b_2.viewUri(CommonCpuWebViewActivity40.this, url);
             }
 
             @Override
@@ -759,9 +749,9 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ImageRequest urlImage = new ImageRequest(url, false, true);
+                d_2 urlImage = new d_2(url, false, true);
 
-                ImageLoader2 imageLoader = ImageLoader2.getInstance(CommonCpuWebViewActivity40.this);
+                f.a.d.c.b_2 imageLoader = f.a.d.c.b_2.getInstance(CommonCpuWebViewActivity40.this);
                 imageLoader.loadImage(listener, urlImage, 0, -1, -1);
             }
         }, 50);
