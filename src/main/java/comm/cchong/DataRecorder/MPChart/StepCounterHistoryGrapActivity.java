@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.LineData;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
-import comm.cchong.DataRecorder.ChartDataManager;
+import comm.cchong.DataRecorder.DataLineFactory;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 
@@ -53,7 +53,7 @@ public class StepCounterHistoryGrapActivity extends CCSupportNetworkActivity {
 		LineChart chart = new LineChart(this);
 
 		this.initChart(chart);
-		LineData lData = ChartDataManager.getInstance().generateStepConterLine(this);
+		LineData lData = DataLineFactory.getInstance().generateStepConterLine(this);
 		chart.setData(lData);
 
 		YAxis leftAxis = chart.getAxisLeft();
