@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -72,13 +74,17 @@ import static org.robolectric.Shadows.shadowOf;
  *   install:PACKAGE   the phone has the app PACKAGE installed (e.g. the QQ or Weibo client a sign-in button asks for)
  *   widget:CLASS   the home screen shows the app widget of provider CLASS (placed the first time, else its update runs); prints it
  *   home:MS   the home button: the app stays in the background MS milliseconds (also for real), then comes back
- * Started screens are followed; print lists the screen's visible texts; shot saves target/start/NAME.png.
+ *   update:VERSION   a new version is out: the stand-in server offers VERSION, with its package file, at the next check
+ *   swipe:N   a finger moved up over the screen N times (down, moves, up), as a reader scrolls
+ * Started screens are followed, and services the app starts run; a notification prints as it is posted; print lists the screen's visible texts; shot saves target/start/NAME.png.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
 	private Intent mUnanswered;
 	private final List<ActivityController<? extends Activity>> mStack = new ArrayList<ActivityController<? extends Activity>>();
+	private final java.util.Map<String, ServiceController<? extends Service>> mServices = new java.util.HashMap<String, ServiceController<? extends Service>>();
+	private final java.util.Map<Integer, String> mNotified = new java.util.HashMap<Integer, String>();
 
 	@Test
 	public void run() throws Exception {
@@ -88,6 +94,13 @@ public class StartRun {
 		// The native graphics look up their java.nio classes on first use; done here on the main
 		// thread, so that an image decoded first on a worker thread doesn't abort the run.
 		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+		// the phone's package installer opens a package file
+		ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+		android.content.IntentFilter archive = new android.content.IntentFilter(Intent.ACTION_VIEW);
+		archive.addCategory(Intent.CATEGORY_DEFAULT);
+		archive.addDataType("application/vnd.android.package-archive");
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(installer);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(installer, archive);
 		mStack.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
 		settle(3000);
 		print();
@@ -193,6 +206,15 @@ public class StartRun {
 			settle(1000);
 		} else if (cmd.equals("widget")) {
 			widget(arg);
+		} else if (cmd.equals("update")) {
+			// a new version is out: the stand-in server offers it (and its package file) from the next version check on
+			stubserver.StubServer.offerVersion(arg);
+		} else if (cmd.equals("swipe")) {
+			// a finger moved over the screen N times, as a reader scrolls
+			for (int i = 0; i < Integer.parseInt(arg); i++) {
+				TestSupport.swipe(top());
+				settle(100);
+			}
 		} else if (cmd.equals("install")) {
 			android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
 			pkg.packageName = arg;
@@ -220,31 +242,32 @@ public class StartRun {
 					.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, ids));
 		}
 		settle(500);
-		System.out.println("WIDGET " + clz);
-		widgetTexts(shadowOf(manager).getViewFor(ids[0]));
+		StringBuilder sb = new StringBuilder("WIDGET " + clz + "\n");
+		widgetTexts(shadowOf(manager).getViewFor(ids[0]), sb);
+		System.out.print(sb);
 	}
 
-	private void widgetTexts(View v) {
+	private void widgetTexts(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			System.out.println("  [" + (v.getId() > 0 ? idName(v) : "") + "] " + ((TextView) v).getText());
+			sb.append("  [").append(v.getId() > 0 ? idName(v) : "").append("] ").append(((TextView) v).getText()).append('\n');
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			widgetTexts(((ViewGroup) v).getChildAt(i));
+			widgetTexts(((ViewGroup) v).getChildAt(i), sb);
 		}
 	}
 
 	/** The step counter sensor reports total; the first time, the sensor is added and SensorListener started. */
-	private void steps(int total) {
+	private void steps(int total) throws Exception {
 		android.hardware.SensorManager sm = (android.hardware.SensorManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.SENSOR_SERVICE);
 		android.hardware.Sensor sensor = sm.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_COUNTER);
 		if (sensor == null) {
 			sensor = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
 			shadowOf(sm).addSensor(sensor);
-			Robolectric.buildService(comm.cchong.pedometer.SensorListener.class).create().startCommand(0, 1);
+			runService(new Intent(RuntimeEnvironment.getApplication(), comm.cchong.pedometer.SensorListener.class));
 		}
 		shadowOf(sm).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
 				.setSensor(sensor).setValues(new float[]{total}).setTimestamp(System.nanoTime()).build());
@@ -306,6 +329,7 @@ public class StartRun {
 		if (!component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 			// a screen of another app (e.g. WeChat or QQ): the phone leaves this app for it
 			System.out.println("  opens another app " + component.flattenToShortString()
+					+ (intent.getType() != null ? " for " + intent.getData() + " (" + intent.getType() + ")" : "")
 					+ (intent.hasExtra(Intent.EXTRA_TEXT) ? " with text: " + intent.getStringExtra(Intent.EXTRA_TEXT).replace('\n', ' ') : ""));
 			return;
 		}
@@ -364,6 +388,11 @@ public class StartRun {
 	}
 
 	private void follow() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		for (Intent service = shadowOf(app).getNextStartedService(); service != null; service = shadowOf(app).getNextStartedService()) {
+			runService(service);
+		}
+		notifications();
 		for (int i = mStack.size() - 1; i >= 0; i--) {
 			Intent next = shadowOf(mStack.get(i).get()).getNextStartedActivity();
 			if (next != null) {
@@ -383,6 +412,45 @@ public class StartRun {
 			System.out.println("  back on " + top().getClass().getName());
 		}
 		updateTask();
+	}
+
+	/** A service the app starts runs, as the phone would run it: created the first time, then handed each start. */
+	@SuppressWarnings("unchecked")
+	private void runService(Intent intent) throws Exception {
+		ComponentName component = intent.getComponent();
+		if (component == null || !component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			return;
+		}
+		ServiceController<? extends Service> controller = mServices.get(component.getClassName());
+		if (controller == null) {
+			controller = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+			mServices.put(component.getClassName(), controller);
+			System.out.println("  service " + component.getClassName());
+		}
+		controller.withIntent(intent).startCommand(0, mServices.size());
+	}
+
+	/** Prints each notification as it is posted, and again as its texts change. */
+	private void notifications() {
+		android.app.NotificationManager nm = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		java.util.Map<Integer, String> posted = new java.util.HashMap<Integer, String>();
+		for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications()) {
+			android.app.Notification content = n.getNotification();
+			StringBuilder sb = new StringBuilder();
+			if (content.contentView != null) {
+				widgetTexts(content.contentView.apply(RuntimeEnvironment.getApplication(), null), sb);
+			} else {
+				sb.append("  ").append(content.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(": ")
+						.append(content.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+			}
+			posted.put(n.getId(), sb.toString());
+			if (!sb.toString().equals(mNotified.get(n.getId()))) {
+				System.out.print("NOTIFICATION " + n.getId() + "\n" + sb);
+			}
+		}
+		mNotified.clear();
+		mNotified.putAll(posted);
 	}
 
 	/** The task the phone reports (ActivityManager.getRunningTasks): the screens of the stack, bottom first. */

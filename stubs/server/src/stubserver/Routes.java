@@ -54,6 +54,9 @@ final class Routes {
             if ("reset".equals(file)) {
                 StubServer.reset();
             }
+            if ("version".equals(file)) {
+                StubServer.offerVersion(r.p("v"));
+            }
             return StubServer.Raw.text(200, "text/plain; charset=utf-8", "ok");
         }
         H h = ACTIONS.get(file + ":" + r.p("Action"));

@@ -120,6 +120,24 @@ public final class StubServer {
         sStore = new Store(Store.loadSeed(new File(baseDir(), "seed.json")));
     }
 
+    /**
+     * A new version is out: the version check offers it as the newest, one that every older version is asked to
+     * take, with its own package file beside the seed's. Until the next reset.
+     */
+    public static synchronized void offerVersion(String version) {
+        if (sRemote) {
+            stubGet("version?v=" + version);
+            return;
+        }
+        synchronized (sStore) {
+            JsonObject v = sStore.seed.getAsJsonObject("version");
+            String url = v.get("update_url").getAsString();
+            v.addProperty("latest_version", version);
+            v.addProperty("force_version", version);
+            v.addProperty("update_url", url.substring(0, url.lastIndexOf('/') + 1) + "update_" + version + ".apk");
+        }
+    }
+
     private static boolean answering() {
         return "ok".equals(stubGet("ping"));
     }

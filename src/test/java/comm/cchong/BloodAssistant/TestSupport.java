@@ -1,6 +1,9 @@
 package comm.cchong.BloodAssistant;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -119,5 +122,22 @@ public class TestSupport {
 		} catch (Exception e) {
 			return name;
 		}
+	}
+
+	/**
+	 * A finger moved up over the screen, as a reader scrolls: down in its lower half, eight moves, up; through the
+	 * screen's own touch dispatch.
+	 */
+	public static void swipe(Activity a) {
+		View screen = a.getWindow().getDecorView();
+		float x = screen.getWidth() / 2f;
+		float y = screen.getHeight() * 3 / 4f;
+		float step = screen.getHeight() / 20f;
+		long down = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 8; i++) {
+			a.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(down, down + 180, MotionEvent.ACTION_UP, x, y - 8 * step, 0));
 	}
 }

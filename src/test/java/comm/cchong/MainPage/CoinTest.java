@@ -122,11 +122,11 @@ public class CoinTest {
 		assertEquals(1, StubServer.store().balance(USER));
 	}
 
-	/** Reading: every touch moves the coin ring on; a full ring claims the article's coin. */
+	/** Reading: every touch of a swipe moves the coin ring on (ten a swipe); a full ring claims the article's coin. */
 	private static void scroll(X5CpuWebViewActivity40 web) {
-		do {
-			web.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_MOVE, 10, 10, 0));
-		} while (web.mMoveTimerCounter != 181);
+		for (int i = 0; i < 19; i++) {
+			TestSupport.swipe(web);
+		}
 		TestSupport.waitForHttp(5000);
 	}
 

@@ -1,5 +1,6 @@
 package comm.cchong.MainPage;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -11,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
 
+import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The update download: progress notification, the package file saved and handed to the installer;
- * a failed download sets the failed state.
+ * The update: a new version is offered at the main screen's version check; its download shows a progress
+ * notification, saves the package file and hands it to the installer; a failed download sets the failed state.
  */
 @RunWith(AppTestRunner.class)
 public class UpdateServiceTest {
@@ -41,9 +45,7 @@ public class UpdateServiceTest {
 		notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	private UpdateService download(String url) {
-		Intent intent = new Intent(app, UpdateService.class).putExtra("url", url)
-				.putExtra("package", app.getPackageName()).putExtra("version", "580");
+	private UpdateService download(Intent intent) {
 		UpdateService service = Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1).get();
 		TestSupport.passTime(10);
 		Notification n = notifications.getNotification(service.mNotificationId);
@@ -58,11 +60,25 @@ public class UpdateServiceTest {
 	}
 
 	@Test
-	public void downloadsTheApkAndOpensTheInstaller() {
-		UpdateService service = download("http://dl.vendorfiles.example/app/latest.apk");
+	public void newVersionIsOfferedOnTheMainScreenAndItsButtonDownloadsAndOpensTheInstaller() {
+		StubServer.offerVersion("5.7.4");
+		BloodApp.getInstance().initAfterPrivacy();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.passTime(600);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(100);
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_right));
+		Intent started = shadowOf(main).getNextStartedService();
+		while (!UpdateService.class.getName().equals(started.getComponent().getClassName())) {
+			started = shadowOf(main).getNextStartedService();
+		}
+		assertEquals("http://dl.vendorfiles.example/app/update_5.7.4.apk", started.getStringExtra("url"));
+
+		UpdateService service = download(started);
 		assertEquals(UpdateService.DownloadStatus.Finish, service.getDownloadStatus(app));
 		File apk = new File(service.getDownloadAppPath());
-		assertTrue(apk.getPath().endsWith("/update/comm_cchong_BloodAssistant_580.apk"));
+		assertTrue(apk.getPath().endsWith("/update/comm_cchong_BloodAssistant_574.apk"));
 		assertTrue(apk.length() > 20 * 1024);
 		// the progress notification is gone, the installer is asked
 		assertNull(notifications.getNotification(service.mNotificationId));
@@ -74,7 +90,8 @@ public class UpdateServiceTest {
 
 	@Test
 	public void unreachableHostMarksTheDownloadFailed() {
-		UpdateService service = download("http://nohost.invalid/app/latest.apk");
+		UpdateService service = download(new Intent(app, UpdateService.class).putExtra("url", "http://nohost.invalid/app/latest.apk")
+				.putExtra("package", app.getPackageName()).putExtra("version", "580"));
 		assertEquals(UpdateService.DownloadStatus.Failed, service.getDownloadStatus(app));
 		assertNull(notifications.getNotification(service.mNotificationId));
 	}
