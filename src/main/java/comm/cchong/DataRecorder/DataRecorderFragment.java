@@ -358,7 +358,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
     }
 
     private void updateBmiData() {
-        TextView rateTextView = (TextView) findViewById(R.id.cc_value_breathrate);
+        TextView rateTextView = (TextView) findViewById(R.id.cc_value_bmi);
         if (rateTextView == null) {
             return;
         }

@@ -178,6 +178,8 @@ public class RecordsTest {
 	@Test
 	public void diaryIsReachedFromTheHomeTabAndFromMe() {
 		write("heartRate", "71", 0);
+		write("weight", "50", 0);
+		write("stature", "170", 0);
 		BloodApp.getInstance().initAfterPrivacy();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.passTime(600);
@@ -188,6 +190,7 @@ public class RecordsTest {
 		index.mViewPager.setCurrentItem(5);
 		TestSupport.passTime(300);
 		assertEquals("71bpm", ((TextView) main.findViewById(R.id.cc_value_heartrate)).getText().toString());
+		assertEquals("17.3", ((TextView) main.findViewById(R.id.cc_value_bmi)).getText().toString());
 
 		// Me -> data
 		main.findViewById(R.id.id_tab_btn_usercenter).performClick();
