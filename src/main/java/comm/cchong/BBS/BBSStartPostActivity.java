@@ -403,7 +403,6 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			NV.o(BBSStartPostActivity.this, CChongLoginActivity40.class);
 			return;
 		}
-		getCCSupportActionBar().getNaviButton().setEnabled(false);
 		String title = mEditTitleView.getText().toString().trim();
 		String content = mEditContentView.getText().toString().trim();
 		if (TextUtils.isEmpty(title)) {
@@ -415,6 +414,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			showToast(R.string.bbs_start_post_please_input_content);
 			return;
 		}
+		getCCSupportActionBar().getNaviButton().setEnabled(false);
 
 		// The spinner index is turned into a forum id only while the class list is loaded.
 		// Otherwise mForumID keeps its intent value.

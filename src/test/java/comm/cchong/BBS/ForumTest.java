@@ -95,6 +95,10 @@ public class ForumTest {
 	/** Posts a topic through the post screen, with one picture from the photo confirm screen. */
 	static Store.Topic postTopic(String title, boolean withPicture) throws Exception {
 		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
+		// 发表 with no title yet only asks for one: the button stays for the post below
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
+		assertTrue(post.getCCSupportActionBar().getNaviButton().isEnabled());
+		Thread.sleep(1000); // the screen drops a second press within a second
 		type(post, R.id.gendor_bbs_start_post_title_et, title);
 		type(post, R.id.gendor_bbs_start_post_content_et, "每天早晚各量一次[微笑]");
 		if (withPicture) {
