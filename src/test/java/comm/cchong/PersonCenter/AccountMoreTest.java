@@ -169,6 +169,11 @@ public class AccountMoreTest {
 		String today = CheckupDataAccess.getCurrentDate();
 		assertEquals("180cm", CheckupDataAccess.getInstance(a).getTijianItemByDay(today, "stature").getValue());
 		assertEquals("72kg", CheckupDataAccess.getInstance(a).getTijianItemByDay(today, "weight").getValue());
+
+		// weighed later on another phone: reopened, the profile takes the server's newer weight over today's stored one
+		CheckupDataAccess.writeDataWithExtra_OnlyServer(a, "weight", "70.5kg", "type:hand;");
+		TestSupport.waitForHttp(5000);
+		assertEquals("70kg", ((TextView) open(AddDetailInfoActivity.class).findViewById(R.id.value_weight)).getText().toString());
 	}
 
 	@Test

@@ -227,7 +227,7 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 					HealthRecord weight = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "stature");
 					// the locally stored value wins when it is newer than the server's
 					if (!TextUtils.isEmpty(weight.getValue_multilang(AddDetailInfoActivity.this))
-							&& Integer.parseInt(weight.getTick()) > Integer.parseInt(userlogin.tick)) {
+							&& Long.parseLong(weight.getTick()) > Long.parseLong(userlogin.tick)) {
 						value = weight.getValue_multilang(AddDetailInfoActivity.this);
 					}
 					int i = value.indexOf(".");
@@ -269,7 +269,7 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 					HealthRecord weight = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "weight");
 					// the locally stored value wins when it is newer than the server's
 					if (!TextUtils.isEmpty(weight.getValue_multilang(AddDetailInfoActivity.this))
-							&& Integer.parseInt(weight.getTick()) > Integer.parseInt(userlogin.tick)) {
+							&& Long.parseLong(weight.getTick()) > Long.parseLong(userlogin.tick)) {
 						value = weight.getValue_multilang(AddDetailInfoActivity.this);
 					}
 					int i = value.indexOf(".");
