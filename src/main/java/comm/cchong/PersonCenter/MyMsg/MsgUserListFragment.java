@@ -42,7 +42,7 @@ public class MsgUserListFragment extends RemoteDataList2Fragment {
         if(BloodApp.getInstance().isChinaUser())
             mText.setText("目前还没有消息...");
         else
-            mText.setText("null");
+            mText.setText(R.string.no_content);
 
         mText.setVisibility(View.VISIBLE);
         mProgress.setVisibility(View.GONE);
