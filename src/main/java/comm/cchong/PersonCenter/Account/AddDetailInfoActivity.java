@@ -225,9 +225,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 					TickRequest.TickResult userlogin = (TickRequest.TickResult) result.getData();
 					String value = userlogin.value;
 					HealthRecord weight = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "stature");
-					// the locally stored value wins when it is newer than the server's
+					// the locally stored value wins unless the server's is newer
 					if (!TextUtils.isEmpty(weight.getValue_multilang(AddDetailInfoActivity.this))
-							&& Long.parseLong(weight.getTick()) > Long.parseLong(userlogin.tick)) {
+							&& Long.parseLong(weight.getTick()) >= Long.parseLong(userlogin.tick)) {
 						value = weight.getValue_multilang(AddDetailInfoActivity.this);
 					}
 					int i = value.indexOf(".");
@@ -267,9 +267,9 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 					TickRequest.TickResult userlogin = (TickRequest.TickResult) result.getData();
 					String value = userlogin.value;
 					HealthRecord weight = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "weight");
-					// the locally stored value wins when it is newer than the server's
+					// the locally stored value wins unless the server's is newer
 					if (!TextUtils.isEmpty(weight.getValue_multilang(AddDetailInfoActivity.this))
-							&& Long.parseLong(weight.getTick()) > Long.parseLong(userlogin.tick)) {
+							&& Long.parseLong(weight.getTick()) >= Long.parseLong(userlogin.tick)) {
 						value = weight.getValue_multilang(AddDetailInfoActivity.this);
 					}
 					int i = value.indexOf(".");

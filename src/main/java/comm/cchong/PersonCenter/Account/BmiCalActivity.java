@@ -82,7 +82,7 @@ public class BmiCalActivity extends CCSupportNetworkActivity {
 
                     HealthRecord rec = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "stature");
                     if (!TextUtils.isEmpty(rec.getValue_multilang(BmiCalActivity.this))) {
-                        if (Integer.parseInt(rec.getTick()) > Integer.parseInt(tickData.tick)) {
+                        if (Long.parseLong(rec.getTick()) >= Long.parseLong(tickData.tick)) {
                             strHeight = rec.getValue_multilang(BmiCalActivity.this);
                         }
                     }
@@ -126,7 +126,7 @@ public class BmiCalActivity extends CCSupportNetworkActivity {
 
                     HealthRecord rec = helper.getTijianItemByDay(CheckupDataAccess.getCurrentDate(), "weight");
                     if (!TextUtils.isEmpty(rec.getValue_multilang(BmiCalActivity.this))) {
-                        if (Integer.parseInt(rec.getTick()) > Integer.parseInt(tickData.tick)) {
+                        if (Long.parseLong(rec.getTick()) >= Long.parseLong(tickData.tick)) {
                             strWeight = rec.getValue_multilang(BmiCalActivity.this);
                         }
                     }
