@@ -1,6 +1,6 @@
 /*
  * Stand-in for the cmgame SDK's CmGameTopView (com.cmcm.cmgame): the floating view the SDK lays over a running game.
- * It keeps the app's view, layout, flags and listeners; with no game running it is never shown.
+ * With no game running it is never shown, so its settings change nothing.
  */
 package com.cmcm.cmgame;
 
@@ -22,31 +22,18 @@ public class CmGameTopView {
         void onDrag(MotionEvent event);
     }
 
-    public View mView;
-    public CmGameTopViewClickListener mClickListener;
-    public FrameLayout.LayoutParams mLayoutParams;
-    public boolean mExposureEnabled;
-    public boolean mMoveEnabled;
-    public ScreenEventCallback mScreenCallback;
-
     public CmGameTopView(View view, CmGameTopViewClickListener listener) {
-        mView = view;
-        mClickListener = listener;
     }
 
     public void setLayoutParams(FrameLayout.LayoutParams params) {
-        mLayoutParams = params;
     }
 
     public void setExposureEnabled(boolean enabled) {
-        mExposureEnabled = enabled;
     }
 
     public void setMoveEnable(boolean enabled) {
-        mMoveEnabled = enabled;
     }
 
     public void setScreenCallback(ScreenEventCallback callback) {
-        mScreenCallback = callback;
     }
 }

@@ -15,10 +15,6 @@ import android.widget.TextView;
 
 public class GameView extends FrameLayout {
 
-    public GameView(Context context) {
-        super(context);
-    }
-
     public GameView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -20,10 +19,6 @@ import com.contrarywind.listener.OnItemSelectedListener;
 
 public class WheelView extends View {
 
-    public enum DividerType {
-        FILL, WRAP
-    }
-
     private static final int VISIBLE_ITEMS = 5;
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -34,9 +29,6 @@ public class WheelView extends View {
     private boolean mCyclic;
     private String mLabel;
     private float mLineSpacing = 2.0f;
-    private int mColorCenter = 0xFF2A2A2A;
-    private int mColorOut = 0xFFA8A8A8;
-    private DividerType mDividerType = DividerType.FILL;
     private float mDragOffset;
     private float mLastY;
 
@@ -48,7 +40,7 @@ public class WheelView extends View {
         super(context, attrs);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
         setTextSize(18);
-        mDividerPaint.setColor(0xFFD5D5D5);
+        mDividerPaint.setColor(Color.LTGRAY);
         mDividerPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
@@ -58,10 +50,6 @@ public class WheelView extends View {
         mDragOffset = 0;
         requestLayout();
         invalidate();
-    }
-
-    public WheelAdapter<?> getAdapter() {
-        return mAdapter;
     }
 
     private int count() {
@@ -105,26 +93,6 @@ public class WheelView extends View {
         mLabel = label;
     }
 
-    public void setTypeface(Typeface typeface) {
-        mTextPaint.setTypeface(typeface);
-    }
-
-    public void setTextColorCenter(int color) {
-        mColorCenter = color;
-    }
-
-    public void setTextColorOut(int color) {
-        mColorOut = color;
-    }
-
-    public void setDividerColor(int color) {
-        mDividerPaint.setColor(color);
-    }
-
-    public void setDividerType(DividerType type) {
-        mDividerType = type;
-    }
-
     private float itemHeight() {
         return mTextPaint.getTextSize() * mLineSpacing;
     }
@@ -149,9 +117,8 @@ public class WheelView extends View {
         float h = itemHeight();
         float centerY = getHeight() / 2f;
         float x = getWidth() / 2f;
-        float dividerInset = mDividerType == DividerType.WRAP ? getWidth() / 6f : 0;
-        canvas.drawLine(dividerInset, centerY - h / 2, getWidth() - dividerInset, centerY - h / 2, mDividerPaint);
-        canvas.drawLine(dividerInset, centerY + h / 2, getWidth() - dividerInset, centerY + h / 2, mDividerPaint);
+        canvas.drawLine(0, centerY - h / 2, getWidth(), centerY - h / 2, mDividerPaint);
+        canvas.drawLine(0, centerY + h / 2, getWidth(), centerY + h / 2, mDividerPaint);
         if (n == 0) {
             return;
         }
@@ -167,7 +134,7 @@ public class WheelView extends View {
             }
             float y = centerY + i * h + mDragOffset;
             boolean center = Math.abs(y - centerY) < h / 2;
-            mTextPaint.setColor(center ? mColorCenter : mColorOut);
+            mTextPaint.setColor(center ? Color.BLACK : Color.GRAY);
             canvas.drawText(textOf(index), x, y + baseline, mTextPaint);
         }
     }

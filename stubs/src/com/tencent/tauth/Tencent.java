@@ -11,9 +11,6 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.Locale;
 import java.util.UUID;
 
@@ -45,20 +42,12 @@ public class Tencent {
         mOpenId = seed;
         mAccessToken = UUID.nameUUIDFromBytes((mAppId + ":" + seed).getBytes()).toString()
                 .replace("-", "").toUpperCase(Locale.US);
-        final JSONObject response = new JSONObject();
-        try {
-            response.put("ret", 0);
-            response.put("openid", mOpenId);
-            response.put("access_token", mAccessToken);
-            response.put("expires_in", 7776000);
-        } catch (JSONException e) {
-            // keys and values are plain
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onComplete(response);
+                    // the app reads the openid and token from this Tencent, not from the answer
+                    listener.onComplete(null);
                 }
             }
         });
@@ -71,9 +60,5 @@ public class Tencent {
 
     public String getAccessToken() {
         return mAccessToken;
-    }
-
-    public String getAppId() {
-        return mAppId;
     }
 }

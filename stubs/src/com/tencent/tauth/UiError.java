@@ -1,14 +1,5 @@
-/* Stand-in for the QQ sign-in SDK's UiError: a failed request's code and message. */
+/* Stand-in for the QQ sign-in SDK's UiError: a failed request's answer; the stand-in sign-in never fails. */
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

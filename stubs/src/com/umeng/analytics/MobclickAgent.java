@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class MobclickAgent {
 
-    private MobclickAgent() {
-    }
-
     public static void onResume(Context context) {
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Banner 1.x: a picture carousel. A ViewPager shows one slide per images-list entry (made and filled by
- * the app's ImageLoader), turns to the next one every delay milliseconds once started, and reports taps. Style 1
- * draws position dots; styles 2 to 5 also show the slide's title.
+ * the app's ImageLoader), turns to the next one every delay milliseconds once started, and reports taps. It draws
+ * position dots, and the slide's title where the app gives titles.
  */
 package com.youth.banner;
 
@@ -29,9 +29,6 @@ import java.util.List;
 
 public class Banner extends FrameLayout {
 
-    public static final int NOT_INDICATOR = 0;
-    public static final int CIRCLE_INDICATOR = 1;
-
     private final ViewPager mPager;
     private final LinearLayout mDots;
     private final TextView mTitle;
@@ -40,8 +37,7 @@ public class Banner extends FrameLayout {
     private final List<String> mTitles = new ArrayList<String>();
     private ImageLoader mImageLoader;
     private OnBannerListener mListener;
-    private int mStyle = CIRCLE_INDICATOR;
-    private int mDelay = 2000;
+    private int mDelay = 3000;
     private boolean mPlaying;
 
     private final Runnable mTurn = new Runnable() {
@@ -115,8 +111,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /** The dots are always drawn, and a title wherever setBannerTitles gave one. */
     public Banner setBannerStyle(int style) {
-        mStyle = style;
         return this;
     }
 
@@ -178,7 +174,7 @@ public class Banner extends FrameLayout {
 
     private void buildDots() {
         mDots.removeAllViews();
-        if (mStyle == NOT_INDICATOR || mImages.size() < 2) {
+        if (mImages.size() < 2) {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
@@ -198,7 +194,7 @@ public class Banner extends FrameLayout {
             d.setColor(i == position ? Color.WHITE : 0x88FFFFFF);
             mDots.getChildAt(i).setBackground(d);
         }
-        boolean withTitle = mStyle >= 2 && mStyle <= 5 && position < mTitles.size();
+        boolean withTitle = position < mTitles.size();
         mTitle.setVisibility(withTitle ? View.VISIBLE : View.GONE);
         if (withTitle) {
             mTitle.setText(mTitles.get(position));

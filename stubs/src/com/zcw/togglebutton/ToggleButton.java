@@ -20,10 +20,6 @@ public class ToggleButton extends View {
     private boolean mOn;
     private OnToggleChanged mListener;
 
-    public ToggleButton(Context context) {
-        this(context, null);
-    }
-
     public ToggleButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -37,20 +33,6 @@ public class ToggleButton extends View {
 
     public void setOnToggleChanged(OnToggleChanged listener) {
         mListener = listener;
-    }
-
-    public boolean isToggleOn() {
-        return mOn;
-    }
-
-    public void setToggleOn() {
-        mOn = true;
-        invalidate();
-    }
-
-    public void setToggleOff() {
-        mOn = false;
-        invalidate();
     }
 
     public void toggle() {
@@ -73,7 +55,7 @@ public class ToggleButton extends View {
         float w = getWidth();
         float h = getHeight();
         float r = h / 2;
-        mPaint.setColor(mOn ? 0xFF4EBB7F : 0xFFDADBDA);
+        mPaint.setColor(mOn ? 0xFF33AA66 : Color.LTGRAY);
         mRect.set(0, 0, w, h);
         canvas.drawRoundRect(mRect, r, r, mPaint);
         mPaint.setColor(Color.WHITE);

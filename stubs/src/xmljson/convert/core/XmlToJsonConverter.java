@@ -1,7 +1,8 @@
 /*
  * Stand-in for the XML-to-JSON converter the weather dialog uses: Builder(xml).build().toString() gives the XML as
- * JSON. An element becomes an object holding its attributes and child elements; an element with only text becomes
- * that text; repeated child elements of one name become an array; text beside children goes under "content".
+ * JSON. An element becomes an object holding its child elements; an element with only text becomes that text;
+ * repeated child elements of one name become an array. The weather XML has no attributes and no text beside child
+ * elements, so neither is kept.
  */
 package xmljson.convert.core;
 
@@ -54,9 +55,6 @@ public class XmlToJsonConverter {
     private static Object readElement(XmlPullParser parser) throws XmlPullParserException, IOException,
             JSONException {
         JSONObject obj = new JSONObject();
-        for (int i = 0; i < parser.getAttributeCount(); i++) {
-            obj.put(parser.getAttributeName(i), parser.getAttributeValue(i));
-        }
         StringBuilder text = new StringBuilder();
         int event;
         while ((event = parser.next()) != XmlPullParser.END_TAG) {
@@ -69,14 +67,7 @@ public class XmlToJsonConverter {
                 break;
             }
         }
-        String content = text.toString().trim();
-        if (obj.length() == 0) {
-            return content;
-        }
-        if (content.length() > 0) {
-            obj.put("content", content);
-        }
-        return obj;
+        return obj.length() == 0 ? text.toString().trim() : obj;
     }
 
     private static void put(JSONObject obj, String name, Object value) throws JSONException {
@@ -91,10 +82,6 @@ public class XmlToJsonConverter {
             array.put(value);
             obj.put(name, array);
         }
-    }
-
-    public JSONObject toJson() {
-        return mJson;
     }
 
     @Override

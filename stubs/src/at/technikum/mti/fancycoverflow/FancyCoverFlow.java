@@ -23,10 +23,6 @@ public class FancyCoverFlow extends Gallery {
     private static final float MIN_SCALE = 0.8f;
     private static final float MIN_ALPHA = 0.5f;
 
-    public FancyCoverFlow(Context context) {
-        this(context, null);
-    }
-
     public FancyCoverFlow(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.galleryStyle);
     }

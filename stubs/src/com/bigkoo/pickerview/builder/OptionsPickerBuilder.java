@@ -14,7 +14,6 @@ public class OptionsPickerBuilder {
     private int mTitleSize;
     private int mContentSize;
     private float mLineSpacing;
-    private boolean mCancelableOutside = true;
     private final int[] mSelect = new int[3];
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {
@@ -44,18 +43,13 @@ public class OptionsPickerBuilder {
         return this;
     }
 
-    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
-        mCancelableOutside = cancelable;
-        return this;
-    }
-
     public OptionsPickerBuilder setSelectOptions(int option1) {
         mSelect[0] = option1;
         return this;
     }
 
     public OptionsPickerView build() {
-        return new OptionsPickerView(mContext, mTitle, mTitleSize, mContentSize, mLineSpacing, mCancelableOutside,
+        return new OptionsPickerView(mContext, mTitle, mTitleSize, mContentSize, mLineSpacing, true,
                 mSelect.clone(), mListener);
     }
 }

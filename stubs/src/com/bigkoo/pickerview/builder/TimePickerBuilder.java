@@ -6,14 +6,11 @@ import android.content.Context;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 
-import java.util.Calendar;
-
 public class TimePickerBuilder {
 
     private final Context mContext;
     private final OnTimeSelectListener mListener;
     private boolean[] mType = {true, true, true, false, false, false};
-    private Calendar mDate;
     private int mContentSize;
     private float mLineSpacing;
     private boolean mCyclic;
@@ -27,11 +24,6 @@ public class TimePickerBuilder {
     /** Which of year, month, day, hour, minute, second get a wheel. */
     public TimePickerBuilder setType(boolean[] type) {
         mType = type;
-        return this;
-    }
-
-    public TimePickerBuilder setDate(Calendar date) {
-        mDate = date;
         return this;
     }
 
@@ -57,7 +49,7 @@ public class TimePickerBuilder {
     }
 
     public TimePickerView build() {
-        return new TimePickerView(mContext, mType, mDate, mContentSize, mLineSpacing, mCyclic, mCancelableOutside,
+        return new TimePickerView(mContext, mType, mContentSize, mLineSpacing, mCyclic, mCancelableOutside,
                 mListener);
     }
 }

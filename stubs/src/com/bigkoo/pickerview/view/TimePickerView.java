@@ -26,11 +26,11 @@ public class TimePickerView extends BasePickerView {
     private final int[] mFirst = new int[FIELDS.length];
     private final Calendar mDate;
 
-    public TimePickerView(Context context, boolean[] type, Calendar date, int contentSize, float lineSpacing,
-            boolean cyclic, boolean cancelableOutside, OnTimeSelectListener listener) {
+    public TimePickerView(Context context, boolean[] type, int contentSize, float lineSpacing, boolean cyclic,
+            boolean cancelableOutside, OnTimeSelectListener listener) {
         super(context, null, 0, cancelableOutside);
         mListener = listener;
-        mDate = date == null ? Calendar.getInstance() : (Calendar) date.clone();
+        mDate = Calendar.getInstance();
         for (int i = 0; i < FIELDS.length; i++) {
             if (type != null && i < type.length && !type[i]) {
                 continue;
@@ -39,8 +39,8 @@ public class TimePickerView extends BasePickerView {
             int last;
             switch (FIELDS[i]) {
                 case Calendar.YEAR:
-                    first = 1900;
-                    last = 2100;
+                    first = mDate.get(Calendar.YEAR) - 100;
+                    last = first + 200;
                     break;
                 case Calendar.MONTH:
                     first = 1;
@@ -78,15 +78,6 @@ public class TimePickerView extends BasePickerView {
             mFirst[i] = first;
             mFieldWheels[i] = wheel;
             mWheels.addView(wheel, wheelParams());
-        }
-    }
-
-    public void setDate(Calendar date) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            if (mFieldWheels[i] != null) {
-                int value = date.get(FIELDS[i]) + (FIELDS[i] == Calendar.MONTH ? 1 : 0);
-                mFieldWheels[i].setCurrentItem(value - mFirst[i]);
-            }
         }
     }
 

@@ -1,19 +1,15 @@
-/* Stand-in for the ByteDance ad SDK's AdSlot: describes an ad request; the stand-in loader never fills it. */
+/*
+ * Stand-in for the ByteDance ad SDK's AdSlot: describes an ad request; the stand-in loader never fills it, so it keeps
+ * none of the settings.
+ */
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-
-    public String codeId;
-    public int adCount = 1;
-    public int orientation;
-    public String userId;
-    public String mediaExtra;
 
     public static class Builder {
         private final AdSlot mSlot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            mSlot.codeId = codeId;
             return this;
         }
 
@@ -30,22 +26,18 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            mSlot.adCount = count;
             return this;
         }
 
         public Builder setUserID(String userId) {
-            mSlot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String extra) {
-            mSlot.mediaExtra = extra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            mSlot.orientation = orientation;
             return this;
         }
 

@@ -1,22 +1,16 @@
-/* Stand-in for the ByteDance ad SDK's TTAdConfig: holds the settings the app passes; nothing reads them. */
+/* Stand-in for the ByteDance ad SDK's TTAdConfig: takes the app's settings; nothing reads them, so none is kept. */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-
-    public String appId;
-    public String appName;
-    public TTCustomController customController;
 
     public static class Builder {
         private final TTAdConfig mConfig = new TTAdConfig();
 
         public Builder appId(String appId) {
-            mConfig.appId = appId;
             return this;
         }
 
         public Builder appName(String appName) {
-            mConfig.appName = appName;
             return this;
         }
 
@@ -53,7 +47,6 @@ public class TTAdConfig {
         }
 
         public Builder customController(TTCustomController controller) {
-            mConfig.customController = controller;
             return this;
         }
 

@@ -1,10 +1,8 @@
-/* Stand-in for the ByteDance ad SDK's TTAdConstant: the orientation values the app passes to AdSlot. */
+/* Stand-in for the ByteDance ad SDK's TTAdConstant: the orientation the app passes to AdSlot (a portrait screen). */
 package com.bytedance.sdk.openadsdk;
 
-public final class TTAdConstant {
-    public static final int HORIZONTAL = 2;
-    public static final int VERTICAL = 1;
+import android.content.res.Configuration;
 
-    private TTAdConstant() {
-    }
+public final class TTAdConstant {
+    public static final int VERTICAL = Configuration.ORIENTATION_PORTRAIT;
 }

@@ -8,9 +8,9 @@ import java.util.List;
 
 public class TTAdNative {
 
-    /** The code passed to onError when there is no ad to show. */
-    public static final int NO_AD = 20001;
-    public static final String NO_AD_MSG = "no ad";
+    /** The code passed to onError when there is no ad to show; the app's listeners read neither code nor message. */
+    private static final int NO_AD = -1;
+    private static final String NO_AD_MSG = "no ad";
 
     public interface SplashAdListener {
         void onError(int code, String message);
@@ -79,10 +79,6 @@ public class TTAdNative {
                 listener.onError(code, message);
             }
         });
-    }
-
-    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadInteractionExpressAd(slot, listener);
     }
 
     private static void noAd(final ErrorSink sink) {

@@ -13,9 +13,6 @@ public final class TTAdSdk {
 
     private static TTAdManager sManager;
 
-    private TTAdSdk() {
-    }
-
     public static synchronized TTAdManager init(Context context, TTAdConfig config, InitCallback callback) {
         if (sManager == null) {
             sManager = new TTAdManager();

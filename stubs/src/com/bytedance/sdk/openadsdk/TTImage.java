@@ -1,13 +1,9 @@
-/* Stand-in for the ByteDance ad SDK's TTImage: an ad picture's address. */
+/* Stand-in for the ByteDance ad SDK's TTImage: an ad picture's address. No ad is ever loaded, so none is made. */
 package com.bytedance.sdk.openadsdk;
 
 public class TTImage {
 
-    private final String mImageUrl;
-
-    public TTImage(String imageUrl) {
-        mImageUrl = imageUrl;
-    }
+    private String mImageUrl;
 
     public String getImageUrl() {
         return mImageUrl;

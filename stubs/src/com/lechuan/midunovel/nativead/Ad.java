@@ -4,7 +4,6 @@ package com.lechuan.midunovel.nativead;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 
 public class Ad {
 
@@ -26,17 +25,5 @@ public class Ad {
                 }
             }
         });
-    }
-
-    /** Nothing is on screen, so the key is never taken. */
-    public boolean onKeyBack(int keyCode, KeyEvent event) {
-        return false;
-    }
-
-    public void resetAdSize(int orientation) {
-    }
-
-    public void destroy() {
-        mCallBack = null;
     }
 }

@@ -12,16 +12,8 @@ public class FoxStreamerView extends FrameLayout {
     private FoxListener mListener;
     private boolean mDestroyed;
 
-    public FoxStreamerView(Context context) {
-        super(context);
-    }
-
     public FoxStreamerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FoxStreamerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdListener(FoxListener listener) {

@@ -2,17 +2,12 @@
 package com.lechuan.midunovel.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class FoxWallView extends FrameLayout {
 
     public FoxWallView(Context context) {
         super(context);
-    }
-
-    public FoxWallView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void destroy() {

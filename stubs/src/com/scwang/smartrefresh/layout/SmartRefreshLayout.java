@@ -21,9 +21,9 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private static final String TEXT_PULL = "下拉刷新";
-    private static final String TEXT_RELEASE = "释放立即刷新";
-    private static final String TEXT_REFRESHING = "正在刷新...";
-    private static final String TEXT_DONE = "刷新完成";
+    private static final String TEXT_RELEASE = "松开刷新";
+    private static final String TEXT_REFRESHING = "刷新中";
+    private static final String TEXT_DONE = "已刷新";
 
     private final TextView mHeader;
     private final int mHeaderHeight;
@@ -33,10 +33,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mDragging;
     private boolean mRefreshing;
     private float mOffset;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -60,15 +56,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         mListener = listener;
-    }
-
-    public boolean isRefreshing() {
-        return mRefreshing;
-    }
-
-    @Override
-    public RefreshLayout finishRefresh() {
-        return finishRefresh(0);
     }
 
     @Override

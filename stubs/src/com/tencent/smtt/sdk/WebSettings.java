@@ -4,11 +4,11 @@ package com.tencent.smtt.sdk;
 public class WebSettings {
 
     public enum LayoutAlgorithm {
-        NORMAL, SINGLE_COLUMN, NARROW_COLUMNS
+        NARROW_COLUMNS
     }
 
     public enum PluginState {
-        ON, ON_DEMAND, OFF
+        ON_DEMAND
     }
 
     private final android.webkit.WebSettings mSettings;

@@ -18,38 +18,20 @@ public class WebView extends FrameLayout {
 
     public static class HitTestResult {
         public static final int UNKNOWN_TYPE = android.webkit.WebView.HitTestResult.UNKNOWN_TYPE;
-        public static final int ANCHOR_TYPE = android.webkit.WebView.HitTestResult.ANCHOR_TYPE;
-        public static final int PHONE_TYPE = android.webkit.WebView.HitTestResult.PHONE_TYPE;
-        public static final int GEO_TYPE = android.webkit.WebView.HitTestResult.GEO_TYPE;
-        public static final int EMAIL_TYPE = android.webkit.WebView.HitTestResult.EMAIL_TYPE;
-        public static final int IMAGE_TYPE = android.webkit.WebView.HitTestResult.IMAGE_TYPE;
-        public static final int SRC_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE;
-        public static final int SRC_IMAGE_ANCHOR_TYPE = android.webkit.WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE;
-        public static final int EDIT_TEXT_TYPE = android.webkit.WebView.HitTestResult.EDIT_TEXT_TYPE;
 
         private final int mType;
-        private final String mData;
 
-        HitTestResult(int type, String data) {
+        HitTestResult(int type) {
             mType = type;
-            mData = data;
         }
 
         public int getType() {
             return mType;
         }
-
-        public String getData() {
-            return mData;
-        }
     }
 
     private final android.webkit.WebView mWebView;
     private WebSettings mSettings;
-
-    public WebView(Context context) {
-        this(context, null);
-    }
 
     public WebView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -130,7 +112,7 @@ public class WebView extends FrameLayout {
         if (r == null) {
             return null;
         }
-        return new HitTestResult(r.getType(), r.getExtra());
+        return new HitTestResult(r.getType());
     }
 
     @Override
@@ -189,13 +171,13 @@ public class WebView extends FrameLayout {
             @Override
             public boolean onJsAlert(android.webkit.WebView view, String url, String message,
                     android.webkit.JsResult result) {
-                return client.onJsAlert(WebView.this, url, message, new JsResult(result));
+                return client.onJsAlert(WebView.this, url, message, new JsResult());
             }
 
             @Override
             public boolean onJsConfirm(android.webkit.WebView view, String url, String message,
                     android.webkit.JsResult result) {
-                return client.onJsConfirm(WebView.this, url, message, new JsResult(result));
+                return client.onJsConfirm(WebView.this, url, message, new JsResult());
             }
 
             @Override

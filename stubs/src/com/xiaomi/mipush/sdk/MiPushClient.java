@@ -24,9 +24,6 @@ public final class MiPushClient {
 
     private static final String PREFS = "mipush_stand_in";
 
-    private MiPushClient() {
-    }
-
     public static void registerPush(Context context, String appId, String appKey) {
         SharedPreferences prefs = prefs(context);
         String regId = prefs.getString("reg_id", null);
@@ -35,11 +32,6 @@ public final class MiPushClient {
             prefs.edit().putString("reg_id", regId).apply();
         }
         deliver(context, COMMAND_REGISTER, regId);
-    }
-
-    /** The reg id once registerPush has run, else null. */
-    public static String getRegId(Context context) {
-        return prefs(context).getString("reg_id", null);
     }
 
     public static void setAlias(Context context, String alias, String category) {

@@ -65,10 +65,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         }
     }
 
-    public ImageView.ScaleType getScaleType() {
-        return mScaleType;
-    }
-
     /** Current zoom relative to the fitted picture. */
     public float getScale() {
         float[] v = new float[9];

@@ -1,10 +1,9 @@
-/* Stand-in for wkvideoplayer's VideoUrl: the address of one video and whether it is online. */
+/* Stand-in for wkvideoplayer's VideoUrl: the address of one video. */
 package com.android.tedcoder.wkvideoplayer.model;
 
 public class VideoUrl {
 
     private String mFormatUrl;
-    private boolean mIsOnlineVideo;
 
     public String getFormatUrl() {
         return mFormatUrl;
@@ -14,11 +13,7 @@ public class VideoUrl {
         mFormatUrl = url;
     }
 
-    public boolean isOnlineVideo() {
-        return mIsOnlineVideo;
-    }
-
+    /** Every address plays the same way here, online or not. */
     public void setIsOnlineVideo(boolean online) {
-        mIsOnlineVideo = online;
     }
 }

@@ -43,10 +43,6 @@ public class SuperVideoPlayer extends RelativeLayout {
         }
     };
 
-    public SuperVideoPlayer(Context context) {
-        this(context, null);
-    }
-
     public SuperVideoPlayer(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

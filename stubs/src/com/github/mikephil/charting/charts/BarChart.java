@@ -25,10 +25,6 @@ public class BarChart extends BarLineChartBase<BarData> {
         super(context, attrs);
     }
 
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setDrawBarShadow(boolean draw) {
         mDrawBarShadow = draw;
     }
@@ -74,7 +70,7 @@ public class BarChart extends BarLineChartBase<BarData> {
                     continue;
                 }
                 if (mDrawBarShadow) {
-                    mPaint.setColor(Color.rgb(215, 215, 215));
+                    mPaint.setColor(Color.LTGRAY);
                     canvas.drawRect(barRect(i, e, true), mPaint);
                 }
                 RectF r = barRect(i, e, false);

@@ -27,18 +27,15 @@ import java.util.List;
 public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends Chart<T> {
 
     protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected final YAxis mAxisLeft = new YAxis();
+    protected final YAxis mAxisRight = new YAxis();
     protected final RectF mContent = new RectF();
     protected float mYMin;
     protected float mYMax;
     private boolean mDrawGridBackground = true;
-    private int mGridBackgroundColor = Color.rgb(240, 240, 240);
+    private int mGridBackgroundColor = 0xFFEEEEEE;
     private int mBorderColor = Color.BLACK;
     private int mMaxVisibleValueCount = 100;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom;
 
     public BarLineChartBase(Context context) {
         super(context);
@@ -46,10 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public XAxis getXAxis() {
@@ -64,16 +57,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return mAxisRight;
     }
 
-    public YAxis getAxis(YAxis.AxisDependency dependency) {
-        return dependency == YAxis.AxisDependency.RIGHT ? mAxisRight : mAxisLeft;
-    }
-
     public void setDrawGridBackground(boolean draw) {
         mDrawGridBackground = draw;
-    }
-
-    public void setGridBackgroundColor(int color) {
-        mGridBackgroundColor = color;
     }
 
     public void setBorderColor(int color) {
@@ -84,16 +69,14 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mMaxVisibleValueCount = count;
     }
 
+    /** The chart neither drags nor zooms: this and the next two settings change nothing. */
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     /** Number of x slots: the x labels, or the highest x index + 1. */
@@ -171,7 +154,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     private float labelWidth(YAxis axis) {
-        if (!axis.isEnabled() || axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART) {
+        if (!axis.isEnabled()) {
             return 0;
         }
         mPaint.setTextSize(dp(axis.getTextSize()));
@@ -200,16 +183,13 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         float xLabelHeight = mXAxis.isEnabled() ? dp(mXAxis.getTextSize()) + dp(6) : 0;
         float top = dp(12);
         float bottom = getHeight() - dp(6);
-        XAxis.XAxisPosition pos = mXAxis.getPosition();
-        if (pos == XAxis.XAxisPosition.TOP || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+        if (mXAxis.getPosition() == XAxis.XAxisPosition.TOP) {
             top += xLabelHeight;
-        }
-        if (pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED) {
+        } else {
             bottom -= xLabelHeight;
         }
         if (mLegend.isEnabled()) {
-            if (mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART
-                    || mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART_CENTER) {
+            if (mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART) {
                 right -= legendWidth() + dp(8);
             } else {
                 bottom -= dp(mLegend.getTextSize()) + dp(10);
@@ -298,13 +278,12 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mPaint.setColor(axis.getTextColor());
         mPaint.setTextSize(dp(axis.getTextSize()));
         mPaint.setTypeface(axis.getTypeface());
-        boolean inside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
         if (left) {
-            mPaint.setTextAlign(inside ? Paint.Align.LEFT : Paint.Align.RIGHT);
-            canvas.drawText(text, inside ? mContent.left + dp(3) : mContent.left - dp(3), y + dp(3), mPaint);
+            mPaint.setTextAlign(Paint.Align.RIGHT);
+            canvas.drawText(text, mContent.left - dp(3), y + dp(3), mPaint);
         } else {
-            mPaint.setTextAlign(inside ? Paint.Align.RIGHT : Paint.Align.LEFT);
-            canvas.drawText(text, inside ? mContent.right - dp(3) : mContent.right + dp(3), y + dp(3), mPaint);
+            mPaint.setTextAlign(Paint.Align.LEFT);
+            canvas.drawText(text, mContent.right + dp(3), y + dp(3), mPaint);
         }
     }
 
@@ -336,22 +315,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         }
         float space = mPaint.measureText("h") * mXAxis.getSpaceBetweenLabels();
         int step = Math.max(1, (int) Math.ceil((widest + space) / Math.max(1f, slot)));
-        XAxis.XAxisPosition pos = mXAxis.getPosition();
-        boolean bottom = pos == XAxis.XAxisPosition.BOTTOM || pos == XAxis.XAxisPosition.BOTH_SIDED
-                || pos == XAxis.XAxisPosition.BOTTOM_INSIDE;
-        boolean top = pos == XAxis.XAxisPosition.TOP || pos == XAxis.XAxisPosition.BOTH_SIDED
-                || pos == XAxis.XAxisPosition.TOP_INSIDE;
-        float textH = dp(mXAxis.getTextSize());
+        float y = mXAxis.getPosition() == XAxis.XAxisPosition.TOP ? mContent.top - dp(4)
+                : mContent.bottom + dp(mXAxis.getTextSize()) + dp(2);
         for (int i = 0; i < labels.size(); i += step) {
-            float x = xPixel(i);
-            if (bottom) {
-                float y = pos == XAxis.XAxisPosition.BOTTOM_INSIDE ? mContent.bottom - dp(4) : mContent.bottom + textH + dp(2);
-                canvas.drawText(labels.get(i), x, y, mPaint);
-            }
-            if (top) {
-                float y = pos == XAxis.XAxisPosition.TOP_INSIDE ? mContent.top + textH + dp(2) : mContent.top - dp(4);
-                canvas.drawText(labels.get(i), x, y, mPaint);
-            }
+            canvas.drawText(labels.get(i), xPixel(i), y, mPaint);
         }
     }
 
@@ -401,8 +368,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         mPaint.setTextSize(dp(mLegend.getTextSize()));
         mPaint.setTypeface(mLegend.getTypeface());
         mPaint.setTextAlign(Paint.Align.LEFT);
-        boolean right = mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART
-                || mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART_CENTER;
+        boolean right = mLegend.getPosition() == Legend.LegendPosition.RIGHT_OF_CHART;
         float x = right ? mContent.right + dp(8) + (mAxisRight.isEnabled() ? labelWidth(mAxisRight) : 0)
                 : mContent.left;
         float y = right ? mContent.top + form : getHeight() - dp(6);
@@ -413,13 +379,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
                 continue;
             }
             mPaint.setColor(set.getColor());
-            if (mLegend.getForm() == Legend.LegendForm.CIRCLE) {
-                canvas.drawCircle(x + form / 2, y - form / 2, form / 2, mPaint);
-            } else if (mLegend.getForm() == Legend.LegendForm.LINE) {
-                canvas.drawRect(x, y - form / 2 - dp(1), x + form, y - form / 2 + dp(1), mPaint);
-            } else {
-                canvas.drawRect(x, y - form, x + form, y, mPaint);
-            }
+            canvas.drawRect(x, y - form, x + form, y, mPaint);
             mPaint.setColor(mLegend.getTextColor());
             canvas.drawText(label, x + form + dp(3), y, mPaint);
             if (right) {

@@ -20,10 +20,6 @@ public class BubbleChart extends BarLineChartBase<BubbleData> {
         super(context, attrs);
     }
 
-    public BubbleChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     protected void drawData(Canvas canvas) {
         int visible = (int) Math.ceil(slotCount() * mPhaseX);

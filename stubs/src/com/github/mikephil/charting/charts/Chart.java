@@ -30,10 +30,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     protected Highlight mHighlight;
     protected float mPhaseX = 1f;
     protected float mPhaseY = 1f;
-    private String mDescription = "Description";
+    private String mDescription = "";
     private int mDescriptionColor = Color.BLACK;
     private float mDescriptionTextSize = 9f;
-    private String mNoDataText = "No chart data available.";
     private boolean mTouchEnabled = true;
     private boolean mHighlightEnabled = true;
 
@@ -78,10 +77,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mDescriptionTextSize = size;
     }
 
-    public void setNoDataText(String text) {
-        mNoDataText = text;
-    }
-
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
     }
@@ -90,24 +85,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         mHighlightEnabled = enabled;
     }
 
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
     }
 
-    public Highlight getHighlight() {
-        return mHighlight;
-    }
-
     public void animateX(int durationMillis) {
         animate(durationMillis, 0);
-    }
-
-    public void animateY(int durationMillis) {
-        animate(0, durationMillis);
     }
 
     public void animateXY(int durationMillisX, int durationMillisY) {
@@ -150,10 +133,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
     @Override
     protected void onDraw(Canvas canvas) {
         if (!hasData()) {
-            mPaint.setColor(Color.rgb(247, 189, 51));
-            mPaint.setTextSize(dp(12));
-            mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(mNoDataText, getWidth() / 2f, getHeight() / 2f, mPaint);
             return;
         }
         drawChart(canvas);

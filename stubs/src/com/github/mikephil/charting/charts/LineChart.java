@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -20,14 +19,6 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context) {
         super(context);
-    }
-
-    public LineChart(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public LineChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override
@@ -67,10 +58,8 @@ public class LineChart extends BarLineChartBase<LineData> {
                 }
                 float x = xPixel(e.getXIndex());
                 float y = yPixel(e.getVal());
-                if (set.isDrawCirclesEnabled()) {
-                    mPaint.setColor(set.getCircleColor());
-                    canvas.drawCircle(x, y, dp(set.getCircleSize()), mPaint);
-                }
+                mPaint.setColor(set.getCircleColor());
+                canvas.drawCircle(x, y, dp(set.getCircleSize()), mPaint);
                 if (set.isDrawValuesEnabled() && drawValues()) {
                     drawValue(canvas, set, e, x, y - dp(set.getCircleSize()) - dp(3));
                 }

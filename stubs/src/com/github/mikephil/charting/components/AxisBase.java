@@ -29,20 +29,12 @@ public abstract class AxisBase extends ComponentBase {
         return mGridColor;
     }
 
-    public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
-    }
-
     public int getAxisLineColor() {
         return mAxisLineColor;
     }
 
     public void addLimitLine(LimitLine line) {
         mLimitLines.add(line);
-    }
-
-    public void removeAllLimitLines() {
-        mLimitLines.clear();
     }
 
     public List<LimitLine> getLimitLines() {

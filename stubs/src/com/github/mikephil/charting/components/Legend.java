@@ -4,15 +4,14 @@ package com.github.mikephil.charting.components;
 public class Legend extends ComponentBase {
 
     public enum LegendPosition {
-        BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER, RIGHT_OF_CHART, RIGHT_OF_CHART_CENTER
+        BELOW_CHART_LEFT, RIGHT_OF_CHART
     }
 
     public enum LegendForm {
-        SQUARE, CIRCLE, LINE
+        SQUARE
     }
 
     private LegendPosition mPosition = LegendPosition.BELOW_CHART_LEFT;
-    private LegendForm mForm = LegendForm.SQUARE;
     private float mFormSize = 8f;
     private float mXEntrySpace = 6f;
 
@@ -24,12 +23,8 @@ public class Legend extends ComponentBase {
         return mPosition;
     }
 
+    /** Every mark is a square. */
     public void setForm(LegendForm form) {
-        mForm = form;
-    }
-
-    public LegendForm getForm() {
-        return mForm;
     }
 
     /** Size of the colour mark in dp. */

@@ -9,12 +9,8 @@ public class LimitLine extends ComponentBase {
     private final float mLimit;
     private String mLabel;
     private float mLineWidth = 2f;
-    private int mLineColor = Color.rgb(237, 91, 91);
+    private int mLineColor = Color.RED;
     private DashPathEffect mDashEffect;
-
-    public LimitLine(float limit) {
-        this(limit, "");
-    }
 
     public LimitLine(float limit, String label) {
         mLimit = limit;
@@ -44,10 +40,6 @@ public class LimitLine extends ComponentBase {
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
         mDashEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
-    }
-
-    public void disableDashedLine() {
-        mDashEffect = null;
     }
 
     public DashPathEffect getDashPathEffect() {

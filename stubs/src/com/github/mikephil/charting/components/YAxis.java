@@ -9,40 +9,25 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 public class YAxis extends AxisBase {
 
     public enum AxisDependency {
-        LEFT, RIGHT
+        LEFT
     }
 
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
-    private final AxisDependency mDependency;
-    private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;
     private float mAxisMin = Float.NaN;
     private float mAxisMax = Float.NaN;
     private boolean mStartAtZero = true;
     private int mLabelCount = 6;
-    private boolean mForceLabels;
     private float mSpaceTop = 10f;
     private float mSpaceBottom = 10f;
     private ValueFormatter mFormatter;
     private String mLabelOne;
     private String mLabelZero;
 
-    public YAxis(AxisDependency dependency) {
-        mDependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mDependency;
-    }
-
+    /** Labels always stand outside the plot area. */
     public void setPosition(YAxisLabelPosition position) {
-        mPosition = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return mPosition;
     }
 
     public void setAxisMinValue(float min) {
@@ -71,15 +56,10 @@ public class YAxis extends AxisBase {
 
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));
-        mForceLabels = force;
     }
 
     public int getLabelCount() {
         return mLabelCount;
-    }
-
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
     }
 
     /** Room above the highest value, in percent of the range. */
@@ -102,10 +82,6 @@ public class YAxis extends AxisBase {
 
     public void setValueFormatter(ValueFormatter formatter) {
         mFormatter = formatter;
-    }
-
-    public ValueFormatter getValueFormatter() {
-        return mFormatter;
     }
 
     /** Names the two values of a yes/no axis: labelOne is shown at 1, labelZero at 0. */

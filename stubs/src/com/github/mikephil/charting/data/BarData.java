@@ -8,8 +8,4 @@ public class BarData extends ChartData<BarDataSet> {
     public BarData(List<String> xVals, List<BarDataSet> dataSets) {
         super(xVals, dataSets);
     }
-
-    public BarData(List<String> xVals, BarDataSet dataSet) {
-        super(xVals, dataSet);
-    }
 }

@@ -9,10 +9,6 @@ public class BubbleData extends ChartData<BubbleDataSet> {
         super(xVals, dataSets);
     }
 
-    public BubbleData(List<String> xVals, BubbleDataSet dataSet) {
-        super(xVals, dataSet);
-    }
-
     private float mHighlightCircleWidth = 1.5f;
 
     /** Width in dp of the ring drawn around a selected bubble. */

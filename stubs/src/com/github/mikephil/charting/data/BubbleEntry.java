@@ -13,8 +13,4 @@ public class BubbleEntry extends Entry {
     public float getSize() {
         return mSize;
     }
-
-    public void setSize(float size) {
-        mSize = size;
-    }
 }

@@ -16,18 +16,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         mDataSets = dataSets == null ? new ArrayList<T>() : dataSets;
     }
 
-    public ChartData(List<String> xVals, T dataSet) {
-        this(xVals, single(dataSet));
-    }
-
-    private static <S> List<S> single(S s) {
-        List<S> list = new ArrayList<S>();
-        if (s != null) {
-            list.add(s);
-        }
-        return list;
-    }
-
     public List<String> getXVals() {
         return mXVals;
     }
@@ -91,12 +79,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
     public void setValueTypeface(Typeface typeface) {
         for (T set : mDataSets) {
             set.setValueTypeface(typeface);
-        }
-    }
-
-    public void setDrawValues(boolean draw) {
-        for (T set : mDataSets) {
-            set.setDrawValues(draw);
         }
     }
 }

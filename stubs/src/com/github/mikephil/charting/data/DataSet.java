@@ -16,12 +16,12 @@ public abstract class DataSet<T extends Entry> {
     private float mValueTextSize = 9f;
     private Typeface mValueTypeface;
     private boolean mDrawValues = true;
-    private int mHighLightColor = Color.rgb(255, 187, 115);
+    private int mHighLightColor = Color.DKGRAY;
 
     public DataSet(List<T> yVals, String label) {
         mYVals = yVals == null ? new ArrayList<T>() : yVals;
         mLabel = label;
-        mColors.add(Color.rgb(140, 234, 255));
+        mColors.add(Color.GRAY);
     }
 
     public List<T> getYVals() {
@@ -61,20 +61,9 @@ public abstract class DataSet<T extends Entry> {
         return mLabel;
     }
 
-    public void setLabel(String label) {
-        mLabel = label;
-    }
-
     public void setColor(int color) {
         mColors.clear();
         mColors.add(color);
-    }
-
-    public void setColors(int[] colors) {
-        mColors.clear();
-        for (int c : colors) {
-            mColors.add(c);
-        }
     }
 
     public int getColor() {

@@ -8,8 +8,4 @@ public class LineData extends ChartData<LineDataSet> {
     public LineData(List<String> xVals, List<LineDataSet> dataSets) {
         super(xVals, dataSets);
     }
-
-    public LineData(List<String> xVals, LineDataSet dataSet) {
-        super(xVals, dataSet);
-    }
 }

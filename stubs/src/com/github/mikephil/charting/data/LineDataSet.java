@@ -9,8 +9,7 @@ public class LineDataSet extends DataSet<Entry> {
 
     private float mLineWidth = 1f;
     private float mCircleSize = 4f;
-    private int mCircleColor = Color.rgb(140, 234, 255);
-    private boolean mDrawCircles = true;
+    private int mCircleColor = Color.GRAY;
 
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -39,13 +38,5 @@ public class LineDataSet extends DataSet<Entry> {
 
     public int getCircleColor() {
         return mCircleColor;
-    }
-
-    public void setDrawCircles(boolean draw) {
-        mDrawCircles = draw;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return mDrawCircles;
     }
 }

@@ -3,9 +3,6 @@ package com.lechuan.midunovel.base.util;
 
 public final class FoxBaseCommonUtils {
 
-    private FoxBaseCommonUtils() {
-    }
-
     public static boolean isEmpty(String s) {
         return s == null || s.length() == 0;
     }

@@ -5,6 +5,4 @@ public interface RefreshLayout {
 
     /** Ends the running refresh after delayed milliseconds. */
     RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishRefresh();
 }

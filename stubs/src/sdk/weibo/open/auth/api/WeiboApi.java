@@ -46,11 +46,10 @@ public class WeiboApi {
             seed = UUID.randomUUID().toString();
             prefs.edit().putString("seed", seed).apply();
         }
-        // a numeric uid, as Weibo's are
-        String uid = Long.toString((UUID.fromString(seed).getMostSignificantBits() >>> 1) % 9000000000L + 1000000000L);
+        String uid = seed.replace("-", "");
         String appKey = mAuthInfo == null ? "" : mAuthInfo.getAppKey();
-        String token = "2.00" + UUID.nameUUIDFromBytes((appKey + ":" + seed).getBytes()).toString().replace("-", "");
-        String refresh = "2.00" + UUID.nameUUIDFromBytes((seed + ":refresh").getBytes()).toString().replace("-", "");
+        String token = UUID.nameUUIDFromBytes((appKey + ":" + seed).getBytes()).toString().replace("-", "");
+        String refresh = UUID.nameUUIDFromBytes((seed + ":refresh").getBytes()).toString().replace("-", "");
         final WeiboToken weiboToken = new WeiboToken(uid, token, refresh, System.currentTimeMillis() + TOKEN_LIFE_MS);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

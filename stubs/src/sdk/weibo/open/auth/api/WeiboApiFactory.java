@@ -5,9 +5,6 @@ import android.content.Context;
 
 public final class WeiboApiFactory {
 
-    private WeiboApiFactory() {
-    }
-
     public static WeiboApi create(Context context) {
         return new WeiboApi(context);
     }

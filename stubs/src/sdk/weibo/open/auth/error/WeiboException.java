@@ -1,12 +1,7 @@
-/* Stand-in for the Weibo SDK's sign-in error: its message in errorMessage. */
+/* Stand-in for the Weibo SDK's sign-in error: its message in errorMessage. The stand-in sign-in never fails. */
 package sdk.weibo.open.auth.error;
 
 public class WeiboException extends Exception {
 
-    public final String errorMessage;
-
-    public WeiboException(String errorMessage) {
-        super(errorMessage);
-        this.errorMessage = errorMessage;
-    }
+    public String errorMessage;
 }
