@@ -188,7 +188,7 @@ final class MiscApi {
     static Object weatherJson(StubServer.Req r) {
         JsonObject w = r.store.seed.getAsJsonObject("weather");
         if (r.p("city").isEmpty()) {
-            return o("status", 1002, "desc", "invilad-citykey");
+            return o("status", "failed", "desc", "城市为空"); // any status but the app's "1000" takes its error path
         }
         List<JsonElement> forecast = new ArrayList<>();
         for (JsonObject d : days(r.store)) {
@@ -230,19 +230,19 @@ final class MiscApi {
     static Object wxToken(StubServer.Req r) {
         String code = r.p("code");
         if (code.isEmpty() || r.p("appid").isEmpty()) {
-            return o("errcode", 40029, "errmsg", "invalid code");
+            return o("errcode", 1, "errmsg", "未知的授权码");
         }
         String id = Integer.toHexString(code.hashCode() & 0x7fffffff);
         String token = "at" + r.store.randomDigits(12);
         r.store.wxTokens.put(token, id);
-        return o("access_token", token, "expires_in", 7200, "refresh_token", "rt" + r.store.randomDigits(12), "openid", "o" + id,
-                "scope", "snsapi_userinfo"); // no errcode/errmsg on success: the app treats any errmsg as failure
+        // no errcode/errmsg on success: the app treats any errmsg as failure
+        return o("access_token", token, "refresh_token", "rt" + r.store.randomDigits(12), "openid", "o" + id);
     }
 
     static Object wxUser(StubServer.Req r) {
         String id = r.store.wxTokens.get(r.p("access_token"));
         if (id == null || !r.p("openid").equals("o" + id)) {
-            return o("errcode", 40001, "errmsg", "invalid credential");
+            return o("errcode", 2, "errmsg", "未知的令牌");
         }
         return o("openid", "o" + id, "nickname", "微信用户" + id.substring(Math.max(0, id.length() - 4)),
                 "headimgurl", "http://images.example/seed/wx_" + id + ".png", "unionid", "u" + id);
