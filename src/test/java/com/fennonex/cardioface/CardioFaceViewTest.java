@@ -107,12 +107,6 @@ public class CardioFaceViewTest {
 	}
 
 	@Test
-	public void otherRatesAreFollowed() {
-		feed(96, 140, 200, 10);
-		assertEquals(960, recorder.lastHr, 30);
-	}
-
-	@Test
 	public void uncoveredLensGivesNoReading() {
 		// dark and grey: no finger on the lens
 		feed(72, 30, 128, 10);

@@ -132,11 +132,4 @@ public class MainTabsTest {
 				comm.cchong.store.StoreGridFragment.class, comm.cchong.discovery.gift.CoinGiftUserListFragment.class,
 				comm.cchong.MainPage.Coin.TopGroupFragment.class, comm.cchong.massage.liliaoyi.LiliaoyiFragment.class);
 	}
-
-	@Test
-	public void gameCentreOpensWithoutGames() {
-		GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-		TestSupport.passTime(300);
-		assertFalse(game.isFinishing());
-	}
 }

@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import app.storage.CheckupDataAccess;
+import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import comm.cchong.BBS.BBSDetailActivity;
 import comm.cchong.BBS.BBSStartPostActivity;
+import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.Modules.CoinModule.CoinIncListActivity;

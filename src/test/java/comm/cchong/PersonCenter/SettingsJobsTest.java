@@ -30,6 +30,7 @@ import java.util.List;
 import app.health.model.HealthRecord;
 import app.lock.PinCodeManager;
 import app.storage.CheckupDataAccess;
+import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;

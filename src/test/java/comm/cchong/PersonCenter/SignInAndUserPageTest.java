@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
