@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,9 +18,13 @@ import app.storage.CheckupDataAccess;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.HealthPlan.HealthPlanActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 import comm.cchong.massage.liliaoyi.LiliaoItemActivity;
 import comm.cchong.massage.liliaoyi.LiliaoyiFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +76,7 @@ public class MassageTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MassageWorkoutActivity.class).putExtra("z0", 3);
 		MassageWorkoutActivity a = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).setup().get();
 		TestSupport.passTime(11000 + 121000 + 500);
-		assertEquals(a.getResources().getStringArray(R.array.tuina_action_name)[16], ((MassageWorkoutActivity.MassageItem) a.mCoverFlow.getSelectedItem()).title);
+		assertEquals(a.getResources().getStringArray(R.array.tuina_action_name)[50], ((MassageWorkoutActivity.MassageItem) a.mCoverFlow.getSelectedItem()).title);
 		// after each action the player waits on its pause mask; a tap plays the next one (ready 5 s, play 60 s)
 		for (int level = 1; level < 5; level++) {
 			assertEquals(level, a.mCoverFlow.getSelectedItemPosition());
@@ -99,5 +104,32 @@ public class MassageTest {
 
 		Activity page = Robolectric.buildActivity(LiliaoItemActivity.class, item).setup().get();
 		assertEquals(page.getResources().getStringArray(R.array.liliaoyi_bingzheng_name)[2], page.getTitle().toString());
+	}
+
+	private static void massageButtons(View v, List<TextView> found) {
+		if (v instanceof TextView && v.getId() != View.NO_ID && v.getResources().getResourceEntryName(v.getId()).endsWith("_tuina")) {
+			found.add((TextView) v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				massageButtons(((ViewGroup) v).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
+	public void eachHubMassageButtonOpensThePlanOfItsName() {
+		Activity hub = Robolectric.buildActivity(HealthPlanActivity.class).setup().get();
+		List<TextView> buttons = new ArrayList<TextView>();
+		massageButtons(hub.getWindow().getDecorView(), buttons);
+		assertEquals(43, buttons.size());
+		for (TextView button : buttons) {
+			TestSupport.click(button);
+			Intent intent = started(hub);
+			assertEquals(MassageWorkoutActivity.class.getName(), intent.getComponent().getClassName());
+			MassageWorkoutActivity player = Robolectric.buildActivity(MassageWorkoutActivity.class, intent).create().get();
+			assertEquals(button.getText().toString(), player.getTitle().toString());
+			player.finish();
+		}
 	}
 }
