@@ -21,6 +21,7 @@ import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
 import comm.cchong.HealthPlan.workout.WorkoutPlanListActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,14 @@ public class TrainingJobsTest {
 		Intent list = shadowOf(picker).getNextStartedActivity();
 		assertEquals(WorkoutPlanListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(2, list.getIntExtra("z0", 0));
+
+		// the day's exercises show under the day circles
+		Activity days = Robolectric.buildActivity(WorkoutPlanListActivity.class, list).setup().get();
+		TestSupport.passTime(500);
+		android.view.View first = ((android.widget.ListView) days.findViewById(R.id.listView)).getChildAt(0);
+		assertNull(TestSupport.unreachable(first));
+		assertTrue(first.getGlobalVisibleRect(new android.graphics.Rect()));
+		assertTrue(((android.widget.TextView) first.findViewById(R.id.cell_title)).getText().length() > 0);
 	}
 
 	@Test
