@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import app.reminder.Reminder;
@@ -22,7 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Edits one stored reminder ("Reminder_ID", the id as a string): its title and time. Saving
+ * Edits one stored reminder ("Reminder_ID", the id as a string): its title and time; its repeat is shown. Saving
  * stores it and sets its alarm again; an inactive reminder keeps no alarm.
  */
 @ContentView(id = R.layout.activity_add_reminder)
@@ -76,6 +77,11 @@ public class ReminderEditActivity extends CCSupportNetworkActivity {
         ((TextView) findViewById(R.id.set_repeat)).setText("Every " + mReminder.getRepeatNo() + " " + mReminder.getRepeatType() + "(s)");
         ((TextView) findViewById(R.id.set_repeat_no)).setText(mReminder.getRepeatNo());
         ((TextView) findViewById(R.id.set_repeat_type)).setText(mReminder.getRepeatType());
+        ((Switch) findViewById(R.id.set_repeat)).setChecked("true".equals(mReminder.getRepeat()));
+        // The repeat is shown, not changed, here: its handlers that the layout names are the add screen's.
+        findViewById(R.id.set_repeat).setEnabled(false);
+        findViewById(R.id.set_repeat_no).setEnabled(false);
+        findViewById(R.id.set_repeat_type).setEnabled(false);
 
         pvTime = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override

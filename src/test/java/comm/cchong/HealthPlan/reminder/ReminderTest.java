@@ -18,6 +18,7 @@ import app.reminder.ReminderListAdapter;
 import app.reminder.ReminderManager;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
+import comm.cchong.BloodAssistant.TestSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,68 @@ public class ReminderTest {
 		Reminder saved = new ReminderManager(app()).getAllReminders().get(0);
 		assertEquals("Evening walk", saved.getTitle());
 		assertEquals("true", saved.getActive());
+		assertEquals(1, alarms().getScheduledAlarms().size());
+	}
+
+	/** Turns the open time picker's wheels to hour and minute and confirms. */
+	private static void pickTime(int hour, int minute) {
+		TestSupport.passTime(100);
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		List<com.contrarywind.view.WheelView> wheels = new java.util.ArrayList<com.contrarywind.view.WheelView>();
+		wheels(d.getWindow().getDecorView(), wheels);
+		wheels.get(0).setCurrentItem(hour);
+		wheels.get(1).setCurrentItem(minute);
+		TestSupport.click(d.findViewById(com.bigkoo.pickerview.R.id.btnSubmit));
+	}
+
+	private static void wheels(android.view.View v, List<com.contrarywind.view.WheelView> found) {
+		if (v instanceof com.contrarywind.view.WheelView) {
+			found.add((com.contrarywind.view.WheelView) v);
+		}
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				wheels(((android.view.ViewGroup) v).getChildAt(i), found);
+			}
+		}
+	}
+
+	@Test
+	public void reminderAddedAtAPickedTimeAndRepeatIsListedSo() {
+		org.robolectric.android.controller.ActivityController<ReminderListActivity> listScreen =
+				org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup();
+		ReminderListActivity list = listScreen.get();
+		TestSupport.click(list.findViewById(R.id.actionbar_imagebutton_navi2));
+		Intent add = shadowOf(list).getNextStartedActivity();
+		listScreen.pause();
+		ReminderAddActivity a = org.robolectric.Robolectric.buildActivity(ReminderAddActivity.class, add).setup().get();
+		TestSupport.passTime(500);
+
+		TestSupport.click(a.findViewById(R.id.set_time));
+		pickTime(7, 45);
+		TestSupport.click(a.findViewById(R.id.set_repeat_type));
+		TestSupport.passTime(100);
+		TestSupport.clickItem(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView(), 3);
+		TestSupport.click(a.findViewById(R.id.set_repeat_no));
+		TestSupport.passTime(100);
+		android.app.AlertDialog number = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((android.widget.EditText) shadowOf(number).getView()).setText("2");
+		TestSupport.click(number.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+		TestSupport.passTime(100);
+		TestSupport.click(a.findViewById(R.id.set_repeat));
+		TestSupport.click(a.findViewById(R.id.set_repeat));
+		assertEquals("Every 2 Week(s)", ((android.widget.TextView) a.findViewById(R.id.set_repeat)).getText().toString());
+		TestSupport.click(a.findViewById(R.id.save));
+		assertTrue(a.isFinishing());
+
+		listScreen.resume();
+		TestSupport.passTime(500);
+		android.view.View row = list.mListView.getChildAt(0);
+		assertEquals("07:45", ((android.widget.TextView) row.findViewById(R.id.textview_value)).getText().toString());
+		assertEquals(app().getString(R.string.cc_bodywave_title), ((android.widget.TextView) row.findViewById(R.id.textview_result)).getText().toString());
+		TestSupport.click(row.findViewById(R.id.edit_data));
+		ReminderEditActivity e = org.robolectric.Robolectric.buildActivity(ReminderEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertEquals("Every 2 Week(s)", ((android.widget.TextView) e.findViewById(R.id.set_repeat)).getText().toString());
+		assertTrue(((android.widget.Switch) e.findViewById(R.id.set_repeat)).isChecked());
 		assertEquals(1, alarms().getScheduledAlarms().size());
 	}
 }
