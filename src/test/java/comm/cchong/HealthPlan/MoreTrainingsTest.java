@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,8 @@ import comm.cchong.HealthPlan.workout.SevenHIITActivity;
 import comm.cchong.HealthPlan.workout.WorkoutDayActivity;
 import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
 import comm.cchong.HealthPlan.workout.WorkoutPlanListActivity;
+import comm.cchong.PersonCenter.PersonTestSteps;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +86,16 @@ public class MoreTrainingsTest {
 		assertEquals(WorkoutPlan.sCoinTable_HIIT[0], result.getStringExtra("coin_type"));
 		assertEquals(5, result.getIntExtra("coin_num", 0));
 		assertEquals(Integer.valueOf(1), PreferenceUtils.get(app, WorkoutLevelActivity.LEVEL_TYPE_HIIT + "_0", 0));
+
+		// signed in, the result screen books the coins it shows
+		PersonTestSteps.register("13800000171", "secret1", "");
+		int before = StubServer.store().balance("13800000171");
+		Activity shown = Robolectric.buildActivity(VisionTrainResultActivity.class, result).setup().get();
+		TestSupport.waitForHttp(5000);
+		assertEquals("5", ((TextView) shown.findViewById(R.id.coin_num)).getText().toString());
+		TestSupport.click(shown.findViewById(R.id.coin_gain));
+		TestSupport.waitForHttp(5000);
+		assertEquals(before + 5, StubServer.store().balance("13800000171"));
 	}
 
 	@Test
