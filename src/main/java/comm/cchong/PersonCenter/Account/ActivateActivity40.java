@@ -1,8 +1,5 @@
 package comm.cchong.PersonCenter.Account;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -15,13 +12,11 @@ import comm.cchong.G7Annotation.Annotation.ClickResponder;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.IntentArgs;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
-import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 import comm.cchong.G7Annotation.Network.Http.G7HttpMethod;
 
 import app.common.helper.FileLogger;
 import app.handler.ContextHandler;
-import app.media.upload.BaseApiRequest;
 import app.network.request.GenericRequest;
 
 @ContentView(id = R.layout.activity_activate)
@@ -46,7 +41,7 @@ public class ActivateActivity40 extends CCSupportNetworkActivity {
 	private static final int MAX_COUNTDOWN = 60;
 	int mCountSecs;
 
-	private static final String DIALOG_SUBMIT = "s";
+	static final String DIALOG_SUBMIT = "s";
 
 	private ContextHandler mHandler = null;
 
@@ -55,32 +50,12 @@ public class ActivateActivity40 extends CCSupportNetworkActivity {
 	 * repeat.
 	 */
 	final void countDown() {
-		getSafeHandler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				// One second gone: show the rest, or give the resend button back at zero.
-				mCountSecs--;
-				if (mCountSecs > 0) {
-					mCountDownView.setText(String.format("%d秒", mCountSecs));
-					countDown();
-				} else {
-					mCountDownView.setVisibility(View.GONE);
-					mResendButton.setVisibility(View.VISIBLE);
-				}
-			}
-		}, 1000);
+		getSafeHandler().postDelayed(new CountDownRunnable(this), 1000);
 	}
 
 	protected void aquireVip() {
 		ContextHandler handler = new ContextHandler(this);
-		handler.postDelayed((new Runnable() {
-			@Override
-			public void run() {
-				// The phone is bound: the caller gets RESULT_OK and goes on with the VIP.
-				setResult(Activity.RESULT_OK);
-				finish();
-			}
-		}), 200);
+		handler.postDelayed((new VipAcquireRunnable(this)), 200);
 	}
 
 	/**
@@ -137,19 +112,7 @@ public class ActivateActivity40 extends CCSupportNetworkActivity {
 			FileLogger.logFlurry("ResendVerifyCode");
 		} else {
 			showDialog(new AlertDialogFragment().setTitle("未收到验证码").setMessage("如果您还没有收到验证码，是否尝试短信快捷注册").setButtons("短信注册", "重发验证码")
-					.setOnButtonClickListener(new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							// 0 = right button "短信注册", 1 = left button "重发验证码"
-							if (which == 0) {
-								finish();
-								NV.of(ActivateActivity40.this, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, RegisterSelectionActivity.class,
-										"c4", RegisterSelectionActivity.ACTION_SMS_REG);
-							} else {
-								onResendCode(null);
-							}
-						}
-					}), "");
+					.setOnButtonClickListener(new SmsRegButtonListener(this)), "");
 		}
 	}
 
@@ -165,51 +128,13 @@ public class ActivateActivity40 extends CCSupportNetworkActivity {
 		mSubmit.setEnabled(false);
 
 		GenericRequest req = new GenericRequest(this.getActivateCodeRequestURL(), ActivateResponse.class, getActivateCodeRequestParams(), G7HttpMethod.POST,
-				new BaseApiRequest.Callback() {
-					@Override
-					public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-						dismissDialog(DIALOG_SUBMIT);
-						mSubmit.setEnabled(true);
-						ActivateResponse res = result == null ? null : (ActivateResponse) result.getData();
-						if (res != null && "success".equals(res.mStatus)) {
-							if (mType == 1) {
-								aquireVip();
-							} else {
-								setResult(RESULT_SMS_REG);
-								finish();
-							}
-						} else if (res != null && res.mMsg != null) {
-							showToast(res.mMsg);
-						} else {
-							showToast(R.string.default_network_error);
-						}
-					}
-
-					@Override
-					public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-						dismissDialog(DIALOG_SUBMIT);
-						mSubmit.setEnabled(true);
-						showToast(R.string.default_network_error);
-					}
-				});
+				new DataListAdapter(this));
 		req.sendOperation(this.getScheduler());
 	}
 
 	protected void sendCode() {
-		GenericRequest req = new GenericRequest(this.getRequireActivateCodeRequestURL(), ActivateResponse.class, new String[] { "phone", mPhone }, G7HttpMethod.POST, new BaseApiRequest.Callback() {
-			@Override
-			public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-				ActivateResponse res = result == null ? null : (ActivateResponse) result.getData();
-				if (res != null && !"success".equals(res.mStatus) && res.mMsg != null) {
-					showToast(res.mMsg);
-				}
-			}
-
-			@Override
-			public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-				showToast(R.string.default_network_error);
-			}
-		});
+		GenericRequest req = new GenericRequest(this.getRequireActivateCodeRequestURL(), ActivateResponse.class, new String[] { "phone", mPhone }, G7HttpMethod.POST, new SendCodeCallback(
+				this));
 		req.sendOperation(this.getScheduler());
 	}
 

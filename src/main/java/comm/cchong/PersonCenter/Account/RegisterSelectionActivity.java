@@ -3,7 +3,6 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -29,7 +28,6 @@ import app.common.helper.DeviceInfo;
 import app.common.helper.FileLogger;
 import app.common.helper.UsageInfoUploader;
 import app.handler.ContextHandler;
-import app.media.upload.BaseApiRequest;
 import app.net.UserInfo;
 
 /**
@@ -48,13 +46,13 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 
 	public final static String ACTION_SMS_REG = "comm.cchong.Common.Activities.Account.RegisterSelectionActivity.ACTION_SMS_REG";
 
-	private boolean mIsRegFinished;
+	boolean mIsRegFinished;
 
-	private final static String DIALOG_TAG_SMSREG = "sms";
+	final static String DIALOG_TAG_SMSREG = "sms";
 
 	public final static String KEY_SMS_REGISTER_RECEIVER_NUMBER = "smsnumber";
 
-	private final static int MAX_TRY = 3;
+	final static int MAX_TRY = 3;
 
 	private String mRegToken;
 	/**
@@ -75,15 +73,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 
 	protected void aquireVip(UserInfo info) {
 		ContextHandler handler = new ContextHandler(this);
-		final UserInfo user = info;
-		handler.postDelayed((new Runnable() {
-			@Override
-			public void run() {
-				// The new account signs in, then the caller gets RESULT_OK.
-				setResult(Activity.RESULT_OK);
-				gotoLogin(user.Username, user.Password, true);
-			}
-		}), 200);
+		handler.postDelayed((new RegVipAcquireRunnable(this, info)), 200);
 	}
 
 	@Override
@@ -106,42 +96,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// Each poll is sent only while registration is unfinished. Once mIsRegFinished is set,
 		// later calls do nothing.
 		if (!mIsRegFinished) {
-			getScheduler().sendOperation(new RegCheckOperation(mRegToken, getSMSRegisterReceiverNumber(this), new BaseApiRequest.Callback() {
-				@Override
-				public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-					RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
-					if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
-						mIsRegFinished = true;
-						dismissDialog(DIALOG_TAG_SMSREG);
-						onSmsRegisterOk(res.res);
-					} else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
-						mIsRegFinished = true;
-						dismissDialog(DIALOG_TAG_SMSREG);
-						onSmsRegisterDuplicated();
-					} else {
-						operationExecutedFailed(request, null);
-					}
-				}
-
-				@Override
-				public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-					// Not there yet: ask again 5 s later, MAX_TRY times in all.
-					if (mIsRegFinished) {
-						return;
-					}
-					if (tryCount + 1 < MAX_TRY) {
-						getHandler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								fetchCheckRegResult(tryCount + 1);
-							}
-						}, 5000);
-					} else {
-						dismissDialog(DIALOG_TAG_SMSREG);
-						onSmsRegisterFail();
-					}
-				}
-			}));
+			getScheduler().sendOperation(new RegCheckOperation(mRegToken, getSMSRegisterReceiverNumber(this), new RegCheckCallback(this, tryCount)));
 		}
 	}
 
@@ -206,14 +161,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// once and log the event here.
 		if (getResources().getBoolean(R.bool.is_preinstalled)) {
 			new AlertDialog.Builder(this).setTitle("注册提示").setMessage("欢迎通过短信注册体检宝账户，短信注册会产生短信费用，短信费请咨询当地运营商，是否继续注册？")
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							sendSms();
-
-							UsageInfoUploader.uploadUsageInfo(RegisterSelectionActivity.this, "RegisterSelection_SMSReg");
-						}
-					}).setNegativeButton("取消", null).setCancelable(false).show();
+					.setPositiveButton("确定", new SmsConfirmListener(this)).setNegativeButton("取消", new SmsCancelListener(this)).setCancelable(false).show();
 		} else {
 			sendSms();
 
@@ -262,32 +210,17 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		// SINA
 		View sinaloginbutton = findViewById(R.id.login_button_sina_login);
 		if (sinaloginbutton != null) {
-			sinaloginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginBySina();
-				}
-			});
+			sinaloginbutton.setOnClickListener(new RegSinaLoginClickListener(this));
 		}
 		// weixin
 		View weixinlginbutton = findViewById(R.id.login_button_wechat_login);
 		if (weixinlginbutton != null) {
-			weixinlginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginByWeChat(RegisterSelectionActivity.this);
-				}
-			});
+			weixinlginbutton.setOnClickListener(new RegWechatLoginClickListener(this));
 		}
 		// qq
 		View qqlginbutton = findViewById(R.id.login_button_qq_login);
 		if (qqlginbutton != null) {
-			qqlginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginByTencent();
-				}
-			});
+			qqlginbutton.setOnClickListener(new RegQqLoginClickListener(this));
 		}
 
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_arrival");
@@ -307,17 +240,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_exists");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_duplicated))
 				.setMessage(getString(R.string.register_selection_sms_duplicated_hint)).setButtons(getString(R.string.forget_pass), getString(R.string.register_selection_goto_login))
-				.setCanCancel(false).setOnButtonClickListener(new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						// 0 = right button (forget password), 1 = left button (login)
-						if (which == 0) {
-							gotoForgetPass();
-						} else {
-							gotoLogin(null, null, false);
-						}
-					}
-				});
+				.setCanCancel(false).setOnButtonClickListener(new SmsDuplicatedListener(this));
 
 		showDialog(dialog, "");
 	}
@@ -326,30 +249,15 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_failed");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_failed)).setMessage(getString(R.string.register_selection_sms_failed_hint))
 				.setButtons(getString(R.string.register_selection_continue_waiting), getString(R.string.register_selection_goto_reg)).setCanCancel(false)
-				.setOnButtonClickListener(new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						// 0 = right button (continue waiting), 1 = left button (normal registration)
-						if (which == 0) {
-							continueWaiting();
-						} else {
-							onClickNormalRegister(null);
-						}
-					}
-				});
+				.setOnButtonClickListener(new SmsFailListener(this));
 
 		showDialog(dialog, "");
 	}
 
-	protected void onSmsRegisterOk(final UserInfo info) {
+	protected void onSmsRegisterOk(UserInfo info) {
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_success");
 		AlertDialogFragment dialog = new AlertDialogFragment().setTitle(getString(R.string.register_selection_sms_ok)).setButtons(getString(R.string.go_on)).setCanCancel(false)
-				.setOnButtonClickListener(new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						aquireVip(info);
-					}
-				});
+				.setOnButtonClickListener(new SmsOkListener(this, info));
 
 		showDialog(dialog, "");
 	}
@@ -376,11 +284,6 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 
 		// Shows the waiting dialog and schedules the first check five seconds later.
 		// continueWaiting also comes through here, so the dialog is shown again.
-		getHandler().postDelayed(new Runnable() {
-			@Override
-			public void run() {
-				fetchCheckRegResult(0);
-			}
-		}, 5000);
+		getHandler().postDelayed(new CheckRegResultRunnable(this), 5000);
 	}
 }

@@ -1,0 +1,25 @@
+package comm.cchong.PersonCenter.Account;
+
+import android.app.Activity;
+
+import app.net.UserInfo;
+
+/**
+ * 短信注册成功：用新账户登录，调用方得到 RESULT_OK
+ */
+public class RegVipAcquireRunnable implements Runnable {
+
+	final RegisterSelectionActivity a;
+	final UserInfo info;
+
+	public RegVipAcquireRunnable(RegisterSelectionActivity activity, UserInfo info) {
+		this.a = activity;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+		a.setResult(Activity.RESULT_OK);
+		a.gotoLogin(info.Username, info.Password, true);
+	}
+}

@@ -1,0 +1,24 @@
+package comm.cchong.PersonCenter.Account;
+
+import android.content.DialogInterface;
+
+import app.common.helper.UsageInfoUploader;
+
+/**
+ * 短信注册提示：确定后发送注册短信
+ */
+public class SmsConfirmListener implements DialogInterface.OnClickListener {
+
+	final RegisterSelectionActivity a;
+
+	public SmsConfirmListener(RegisterSelectionActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		a.sendSms();
+
+		UsageInfoUploader.uploadUsageInfo(a, "RegisterSelection_SMSReg");
+	}
+}
