@@ -36,14 +36,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	@ViewBinding(id = R.id.login_scrollview_bottom)
 	protected ScrollView mScrollView;
 
-	private View.OnFocusChangeListener mOnFocusChangedListener = new View.OnFocusChangeListener() {
-		@Override
-		public void onFocusChange(View v, boolean hasFocus) {
-			if (hasFocus) {
-				mScrollView.smoothScrollTo(0, v.getTop());
-			}
-		}
-	};
+	private View.OnFocusChangeListener mOnFocusChangedListener = new FocusChangeListener(this);
 
 	@IntentArgs(key = "k2")
 	protected String mDefUsername;
@@ -88,12 +81,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 		mUsernameEdit.setOnFocusChangeListener(mOnFocusChangedListener);
 		mPasswordEdit.setOnFocusChangeListener(mOnFocusChangedListener);
 
-		mLoginButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				gotoLoginByCChong();
-			}
-		});
+		mLoginButton.setOnClickListener(new LoginClickListener(this));
 
 		ClickNavigator.bindNavigation(this, R.id.forget_pass, FindPasswordActivity.class);
 
@@ -101,32 +89,17 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 		// found.
 		View sinaloginbutton = findViewById(R.id.login_button_sina_login);
 		if (sinaloginbutton != null) {
-			sinaloginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginBySina();
-				}
-			});
+			sinaloginbutton.setOnClickListener(new SinaLoginClickListener(this));
 		}
 		// weixin
 		View weixinlginbutton = findViewById(R.id.login_button_wechat_login);
 		if (weixinlginbutton != null) {
-			weixinlginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginByWeChat(CChongLoginActivity40_V2.this);
-				}
-			});
+			weixinlginbutton.setOnClickListener(new WechatLoginClickListener(this));
 		}
 		// qq
 		View qqlginbutton = findViewById(R.id.login_button_qq_login);
 		if (qqlginbutton != null) {
-			qqlginbutton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoLoginByTencent();
-				}
-			});
+			qqlginbutton.setOnClickListener(new QqLoginClickListener(this));
 		}
 
 		// Auto-login runs only when the flag is set and both a username and a password were
@@ -145,12 +118,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 			// 快速注册
 			Button button = this.getCCSupportActionBar().getNaviButton();
 			button.setText(getString(R.string.register));
-			button.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					gotoRegister();
-				}
-			});
+			button.setOnClickListener(new RegisterNaviClickListener(this));
 			button.setBackgroundDrawable(null);
 			button.setTextAppearance(this, R.style.TextAppearance_Larger_Gray);
 			button.setTextColor(this.getResources().getColor(R.color.text_green));

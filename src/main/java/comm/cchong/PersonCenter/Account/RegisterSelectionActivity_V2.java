@@ -3,9 +3,6 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -38,7 +35,6 @@ import app.common.helper.DeviceInfo;
 import app.common.helper.FileLogger;
 import app.common.helper.UsageInfoUploader;
 import app.handler.ContextHandler;
-import app.media.upload.BaseApiRequest;
 import app.media.upload.ServerConfig;
 import app.net.UserInfo;
 
@@ -92,9 +88,9 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         return ServerConfig.Vendor.equals("2345") || ServerConfig.Vendor.equals("youku")||ServerConfig.Vendor.equals("oppo");
     }
 
-    private static final int MAX_TRY = 3;
+    static final int MAX_TRY = 3;
 
-    private static final String DIALOG_TAG_SMSREG = "sms";
+    static final String DIALOG_TAG_SMSREG = "sms";
 
     @IntentArgs(key = "an_from")
     private String mFromSrc;
@@ -108,80 +104,30 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     @IntentArgs(key = "c000")
     private String mTitle;
 
-    private BroadcastReceiver mSMSReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-            // Only a failed send is told; polling goes on either way.
-            if ("sent_sms".equals(intent.getAction()) && getResultCode() != Activity.RESULT_OK) {
-                showToast("短信发送失败");
-            }
-        }
-    };
+    private SmsResultReceiver mSMSReceiver = new SmsResultReceiver(this);
     private IntentFilter mSMSResultFilter = new IntentFilter();
 
     /**
      * Once true, fetchCheckRegResult sends no more check requests.
      */
-    private boolean mIsRegFinished;
+    boolean mIsRegFinished;
     private String mRegToken;
     private ContextHandler mHandler = null;
 
-    protected void aquireVip(final UserInfo userInfo) {
+    protected void aquireVip(UserInfo userInfo) {
         // Runs the VIP task 200 ms later, on a new handler rather than the shared one.
-        new ContextHandler(RegisterSelectionActivity_V2.this).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // The new account signs in, then the caller gets RESULT_OK.
-                setResult(Activity.RESULT_OK);
-                gotoLogin(userInfo.Username, userInfo.Password, true);
-            }
-        }, 200);
+        new ContextHandler(RegisterSelectionActivity_V2.this).postDelayed(new VipAcquireTask(this, userInfo), 200);
     }
 
     protected void continueWaiting() {
         startCheckRegResult();
     }
 
-    protected void fetchCheckRegResult(final int rt) {
+    protected void fetchCheckRegResult(int rt) {
         if (!mIsRegFinished) {
             // Sends the same token and receiver number that sendSms used, so the server can match
             // the message.
-            getScheduler().sendOperation(new RegCheckOperation(mRegToken,RegisterSelectionActivity.getSMSRegisterReceiverNumber(this), new BaseApiRequest.Callback() {
-                @Override
-                public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-                    RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
-                    if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
-                        mIsRegFinished = true;
-                        dismissDialog(DIALOG_TAG_SMSREG);
-                        onSmsRegisterOk(res.res);
-                    } else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
-                        mIsRegFinished = true;
-                        dismissDialog(DIALOG_TAG_SMSREG);
-                        onSmsRegisterDuplicated();
-                    } else {
-                        operationExecutedFailed(request, null);
-                    }
-                }
-
-                @Override
-                public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-                    // Not there yet: ask again 5 s later, MAX_TRY times in all.
-                    if (mIsRegFinished) {
-                        return;
-                    }
-                    if (rt + 1 < MAX_TRY) {
-                        getHandler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                fetchCheckRegResult(rt + 1);
-                            }
-                        }, 5000);
-                    } else {
-                        dismissDialog(DIALOG_TAG_SMSREG);
-                        onSmsRegisterFail();
-                    }
-                }
-            }));
+            getScheduler().sendOperation(new RegCheckOperation(mRegToken,RegisterSelectionActivity.getSMSRegisterReceiverNumber(this), new RegResultCallback(this, rt)));
         }
     }
 
@@ -245,13 +191,8 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
             new AlertDialog.Builder(this)
                     .setTitle("注册提示")
                     .setMessage("欢迎通过短信注册体检宝账户，短信注册会产生短信费用，短信费请咨询当地运营商，是否继续注册？")
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            sendSms();
-                        }
-                    })
-                    .setNegativeButton("取消", null)
+                    .setPositiveButton("确定", new ReSmsConfirmListener(this))
+                    .setNegativeButton("取消", new ReSmsCancelListener(this))
                     .setCancelable(false)
                     .show();
         } else {
@@ -274,12 +215,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         // The navi button is fetched here, then restyled after setNaviBtn has set its caption and
         // listener.
         Button login_btn = this.getCCSupportActionBar().getNaviButton();
-        this.getCCSupportActionBar().setNaviBtn(getString(R.string.login), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClickLogin(v);
-            }
-        });
+        this.getCCSupportActionBar().setNaviBtn(getString(R.string.login), new LoginNaviClickListener(this));
 
         login_btn.setBackgroundDrawable(null);
         login_btn.setTextAppearance(this, R.style.TextAppearance_Larger_Gray);
@@ -327,28 +263,13 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         // The third-party login buttons are optional in the layout. A missing one simply gets no
         // listener.
         View btnSinaLogin = findViewById(R.id.activity_register_selection_v2_btn_sina_login);
-        if (btnSinaLogin != null) btnSinaLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                gotoLoginBySina();
-            }
-        });
+        if (btnSinaLogin != null) btnSinaLogin.setOnClickListener(new SinaLoginClickListener(this));
 
         View btnQqLogin = findViewById(R.id.activity_register_selection_v2_btn_qq_login);
-        if (btnQqLogin != null) btnQqLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                gotoLoginByTencent();
-            }
-        });
+        if (btnQqLogin != null) btnQqLogin.setOnClickListener(new QqLoginClickListener(this));
 
         View btnWeChatLogin = findViewById(R.id.activity_register_selection_v2_btn_wechat_login);
-        if (btnWeChatLogin != null) btnWeChatLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                gotoLoginByWeChat(RegisterSelectionActivity_V2.this);
-            }
-        });
+        if (btnWeChatLogin != null) btnWeChatLogin.setOnClickListener(new WeChatLoginClickListener(this));
 
     }
 
@@ -377,12 +298,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
                 .setButtonCaption(getString(R.string.register_selection_goto_login))
                 .setThirdPartyPanelVisibility(false)
                 .setBtnForgetPWDVisibility(true)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onClickLogin(v);
-                    }
-                });
+                .setOnClickListener(new DuplicateRegisterClickListener(this));
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
@@ -393,28 +309,18 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
                 .setTitle(getString(R.string.register_selection_sms_failed))
                 .setMessage(getString(R.string.register_selection_sms_failed_hint_thirdparty))
                 .setButtonCaption(getString(R.string.register_selection_continue_waiting))
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        continueWaiting();
-                    }
-                });
+                .setOnClickListener(new FailRetryClickListener(this));
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
 
-    protected void onSmsRegisterOk(final UserInfo acct) {
+    protected void onSmsRegisterOk(UserInfo acct) {
         UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_register_success");
         RegisterAlertDialogFragment alertDlg = new RegisterAlertDialogFragment(this)
                 .setTitle(getString(R.string.register_selection_sms_ok))
                 .setButtonCaption(getString(R.string.go_on))
                 .setThirdPartyPanelVisibility(false)
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        aquireVip(acct);
-                    }
-                });
+                .setOnClickListener(new RegisterOkClickListener(this, acct));
         alertDlg.setCancelable(false);
         showDialog(alertDlg, "");
     }
@@ -446,12 +352,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     protected void startCheckRegResult() {
         // Shows the waiting dialog under tag "sms". The first result check runs 5000 ms later.
         showDialog(new SmsRegDialogFragment(), DIALOG_TAG_SMSREG);
-        getHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                fetchCheckRegResult(0);
-            }
-        }, 5000);
+        getHandler().postDelayed(new CheckRegDelayTask(this), 5000);
     }
 
     /**

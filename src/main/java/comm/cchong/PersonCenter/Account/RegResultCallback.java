@@ -1,0 +1,53 @@
+package comm.cchong.PersonCenter.Account;
+
+import comm.cchong.BloodAssistant.network.operations.RegCheckOperation;
+
+import app.media.upload.BaseApiRequest;
+
+/**
+ * 短信注册结果：成功或已注册时结束等待；否则 5 秒后再查，最多 MAX_TRY 次
+ */
+public class RegResultCallback implements BaseApiRequest.Callback {
+
+	final RegisterSelectionActivity_V2 a;
+	final int rt;
+
+	public RegResultCallback(RegisterSelectionActivity_V2 activity, int rt) {
+		this.a = activity;
+		this.rt = rt;
+	}
+
+	@Override
+	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+		RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
+		if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
+			a.mIsRegFinished = true;
+			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			a.onSmsRegisterOk(res.res);
+		} else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
+			a.mIsRegFinished = true;
+			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			a.onSmsRegisterDuplicated();
+		} else {
+			operationExecutedFailed(request, null);
+		}
+	}
+
+	@Override
+	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
+		if (a.mIsRegFinished) {
+			return;
+		}
+		if (rt + 1 < RegisterSelectionActivity_V2.MAX_TRY) {
+			a.getHandler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					a.fetchCheckRegResult(rt + 1);
+				}
+			}, 5000);
+		} else {
+			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			a.onSmsRegisterFail();
+		}
+	}
+}

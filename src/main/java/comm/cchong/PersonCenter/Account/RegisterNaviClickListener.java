@@ -1,0 +1,20 @@
+package comm.cchong.PersonCenter.Account;
+
+import android.view.View;
+
+/**
+ * 标题栏“注册”按钮：打开快速注册
+ */
+public class RegisterNaviClickListener implements View.OnClickListener {
+
+	final CChongLoginActivity40_V2 a;
+
+	public RegisterNaviClickListener(CChongLoginActivity40_V2 activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		a.gotoRegister();
+	}
+}
