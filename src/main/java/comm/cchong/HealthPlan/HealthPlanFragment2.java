@@ -7,35 +7,19 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import comm.cchong.BloodApp.BloodApp;
-import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
 import comm.cchong.BloodAssistant.R;
-import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.Common.BaseFragment.CCCheckFragment;
 import comm.cchong.PersonCenter.Share.CChongShareDialog;
 import comm.cchong.PersonCenter.Share.CChongShareDialogEn;
 import comm.cchong.Common.Widget.ArcViewNew;
 import comm.cchong.Common.Widget.CYNumberSwitcher;
 import comm.cchong.G7Annotation.Annotation.BroadcastResponder;
-import comm.cchong.G7Annotation.Navigator.NV;
-import comm.cchong.HealthPlan.bloodPressure.BloodPressTrainExericeActivity;
-import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainExericeActivity;
-import comm.cchong.HealthPlan.vision.VisionExeHistory;
-import comm.cchong.HealthPlan.vision.VisionTrainBlindMoveActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainCloseTwoEyeActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainExericeActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainFocusActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainLeftRightBallActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainRandomBallActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainTwoObjectActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainUpDownBallActivity;
-import comm.cchong.HealthPlan.vision.VisionTrainZayanActivity;
 
 import app.pedometer.model.DailySteps;
 import app.pedometer.model.StepCounterManager;
-import app.share.WeiboShare;
+import app.share.WeiboShare.ShareCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -80,16 +64,7 @@ public class HealthPlanFragment2 extends CCCheckFragment{
 	
 	private StepCounterManager mPedometerManager;
 	private DailySteps mDailyData;
-	private WeiboShare.ShareCallback callback = new WeiboShare.ShareCallback() {
-		@Override
-		public void onWeiboShareFailed(final String msg) {
-			getActivity().runOnUiThread(new Runnable() { public void run() { Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show(); } });
-		}
-
-		@Override
-		public void onWeiboShareOK() {
-		}
-	};
+	private ShareCallback callback = new HealthPlanShareCallback(this);
 	
 	/**
 	 * isUseSBShare chooses between the two share dialogs. Both are shown under the tag "DAUshare".
@@ -158,8 +133,8 @@ public class HealthPlanFragment2 extends CCCheckFragment{
 			String url;
 			if (BloodApp.getInstance().isLanguageCN()) url = "http://www.health-app-cn.example/store/index_zh.php";
 			else url = "http://www.health-app.example/store/";
-			findViewById(R.id.msg).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), CommonWebViewActivity40.class, "z5", url); } });
-			findViewById(R.id.chunjie).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { gotoShareApp(v); } });
+			findViewById(R.id.msg).setOnClickListener(new MsgClickListener(this, url));
+			findViewById(R.id.chunjie).setOnClickListener(new ChunjieClickListener(this));
 		} catch (Exception e) {
 			
 		}
@@ -167,19 +142,19 @@ public class HealthPlanFragment2 extends CCCheckFragment{
 		mNumberSwitcher = (CYNumberSwitcher) findViewById(R.id.pedometer_textview_steps);
 		mArcViewStep = (ArcViewNew) findViewById(R.id.pedometer_arcview_step);
 		
-		findViewById(R.id.home_layout_sports).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), PedometerActivity.class); } });
-		findViewById(R.id.kuaisujianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), LoseWeightTrainExericeActivity.class); } });
-		findViewById(R.id.random_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainRandomBallActivity.class); } });
-		findViewById(R.id.up_down).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainUpDownBallActivity.class); } });
-		findViewById(R.id.left_right).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainLeftRightBallActivity.class); } });
-		findViewById(R.id.two_object).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainTwoObjectActivity.class); } });
-		findViewById(R.id.circle_focus).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainFocusActivity.class); } });
-		findViewById(R.id.blind_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainBlindMoveActivity.class); } });
-		findViewById(R.id.zayan).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainZayanActivity.class); } });
-		findViewById(R.id.close_two_eye).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainCloseTwoEyeActivity.class); } });
-		findViewById(R.id.yanbaojiancao).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionTrainExericeActivity.class); } });
-		findViewById(R.id.jiangyacao).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), BloodPressTrainExericeActivity.class); } });
-		findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(getActivity(), VisionExeHistory.class); } });
+		findViewById(R.id.home_layout_sports).setOnClickListener(new HomeSportsClickListener(this));
+		findViewById(R.id.kuaisujianfei).setOnClickListener(new KuaisujianfeiClickListener(this));
+		findViewById(R.id.random_move).setOnClickListener(new RandomMoveClickListener(this));
+		findViewById(R.id.up_down).setOnClickListener(new UpDownClickListener(this));
+		findViewById(R.id.left_right).setOnClickListener(new LeftRightClickListener(this));
+		findViewById(R.id.two_object).setOnClickListener(new TwoObjectClickListener(this));
+		findViewById(R.id.circle_focus).setOnClickListener(new CircleFocusClickListener(this));
+		findViewById(R.id.blind_move).setOnClickListener(new BlindMoveClickListener(this));
+		findViewById(R.id.zayan).setOnClickListener(new ZayanClickListener(this));
+		findViewById(R.id.close_two_eye).setOnClickListener(new CloseTwoEyeClickListener(this));
+		findViewById(R.id.yanbaojiancao).setOnClickListener(new YanbaojiancaoClickListener(this));
+		findViewById(R.id.jiangyacao).setOnClickListener(new JiangyacaoClickListener(this));
+		findViewById(R.id.fenxi).setOnClickListener(new FenxiClickListener(this));
 	}
 
 	@Override
