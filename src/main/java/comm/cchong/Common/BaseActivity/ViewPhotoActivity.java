@@ -13,7 +13,6 @@ import comm.cchong.G7Annotation.Navigator.URLRegister;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import app.image.ImageLoader2;
-import app.media.upload.ImageDownloadListener;
 
 @ContentView(id = R.layout.view_photo_view)
 @URLRegister(url = "cchong://utility/view_image/") 
@@ -48,32 +47,7 @@ public class ViewPhotoActivity extends CCSupportActivity {
 			// The loading indicator is shown before the remote image request starts.
 			getLoadingFragment().showLoading();
 			
-			ImageLoader2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ImageDownloadListener() {
-				@Override
-				public void imageDownloaded(Bitmap bitmap, String imageUrl) {
-					getLoadingFragment().hide();
-					if (bitmap != null) {
-						imageView.setImageBitmap(bitmap);
-						if (mPhotoViewAttacher != null) {
-							mPhotoViewAttacher.update();
-						}
-					}
-				}
-
-				@Override
-				public void imageDownloadStarted(String imageUrl) {
-				}
-
-				@Override
-				public boolean isValid() {
-					return !isFinishing();
-				}
-
-				@Override
-				public boolean confirmIsValid(String imageUrl) {
-					return true;
-				}
-			});
+			ImageLoader2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ab(this));
 		}
 		
 		// The zoom attacher wraps the view after its image source is set. If neither extra is
@@ -87,6 +61,6 @@ public class ViewPhotoActivity extends CCSupportActivity {
 	/**
 	 * The attacher which adds pan/zoom functionality to the ImageView
 	 */
-	private PhotoViewAttacher mPhotoViewAttacher;
+	PhotoViewAttacher mPhotoViewAttacher;
     
 }

@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition.b.b_2;
-import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
 import comm.cchong.Common.BaseActivity.CCSupportActivity;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.MainPage.MainActivity;
 
-import app.media.upload.BaseApiRequest;
 import app.media.upload.RequestManager;
 import app.network.request.GenericRequest;
 
@@ -21,18 +19,7 @@ public class URILauncherActivity extends CCSupportActivity {
 	private void getAccountInfoFromServer(String UnionId) {
 		GenericRequest operation = new GenericRequest("/api/pedometer/friends/?union_id="+UnionId,
 				b_2.class,
-				new BaseApiRequest.Callback() {
-					@Override
-					public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-						// The inviter is known now: go to the step counter.
-						NV.o(URILauncherActivity.this, PedometerActivity.class);
-					}
-
-					@Override
-					public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-						NV.o(URILauncherActivity.this, MainActivity.class);
-					}
-				});
+				new d(this));
 		RequestManager dataPoster = new RequestManager(URILauncherActivity.this);
 		dataPoster.sendOperation(operation);
 	}

@@ -1,0 +1,29 @@
+package comm.cchong.Common.ExActivity;
+
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
+import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.MainPage.MainActivity;
+
+import app.media.upload.BaseApiRequest;
+
+/**
+ * 计步好友邀请：查到邀请人后进入计步器，失败时回到首页
+ */
+public class d implements BaseApiRequest.Callback {
+
+	final URILauncherActivity a;
+
+	public d(URILauncherActivity activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
+		NV.o(a, PedometerActivity.class);
+	}
+
+	@Override
+	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
+		NV.o(a, MainActivity.class);
+	}
+}
