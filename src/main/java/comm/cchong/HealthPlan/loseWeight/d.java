@@ -1,0 +1,22 @@
+package comm.cchong.HealthPlan.loseWeight;
+
+import android.view.View;
+
+import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
+
+/**
+ * 图表标题点击：打开该项的历史记录
+ */
+public class d implements View.OnClickListener {
+
+	final LoseWeightExeHistory a;
+
+	public d(LoseWeightExeHistory activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HistoryBarChartActivity.openHistoryBarActivity_Weight(a);
+	}
+}

@@ -1,0 +1,22 @@
+package comm.cchong.HealthPlan.vision;
+
+import android.view.View;
+
+import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
+
+/**
+ * 图表标题点击：打开该项的历史记录
+ */
+public class b_2 implements View.OnClickListener {
+
+	final VisionExeHistory a;
+
+	public b_2(VisionExeHistory activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HistoryBarChartActivity.openHistoryBarActivity_VisionValue(a);
+	}
+}

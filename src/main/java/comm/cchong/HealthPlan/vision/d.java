@@ -1,0 +1,22 @@
+package comm.cchong.HealthPlan.vision;
+
+import android.view.View;
+
+import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
+
+/**
+ * 图表标题点击：打开该项的历史记录
+ */
+public class d implements View.OnClickListener {
+
+	final VisionExeHistory a;
+
+	public d(VisionExeHistory activity) {
+		this.a = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSeruo(a);
+	}
+}
