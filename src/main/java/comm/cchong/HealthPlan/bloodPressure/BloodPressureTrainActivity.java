@@ -9,9 +9,8 @@ import android.widget.TextView;
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
-import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
+import comm.cchong.Common.Utility.Awalker;
 import comm.cchong.G7Annotation.Annotation.ContentView;
-import comm.cchong.G7Annotation.Navigator.NV;
 
 import app.pedometer.model.StepCounterManager;
 
@@ -64,9 +63,9 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
         jiangyacao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The screen opened here records bloodPressTrain1, the key hasDoneToday reads for
-                // the first flag and the one BloodPressureExeHistory charts.
-                NV.o(BloodPressureTrainActivity.this, BloodPressTrainExericeActivity.class);
+                // The key recorded here is the one hasDoneToday reads for the first flag and the
+                // one BloodPressureExeHistory charts.
+                Awalker.startRecordBloodPressureActivity(BloodPressureTrainActivity.this, "bloodPressTrain1");
             }
         });
         View jiangya = findViewById(R.id.jiangyayundong);
@@ -85,14 +84,14 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
 
-                NV.o(BloodPressureTrainActivity.this, BloodPressTrainZhuyuActivity.class);
+                Awalker.startRecordBloodPressureActivity(BloodPressureTrainActivity.this, "bloodPressTrain2");
             }
         });
         View tea = findViewById(R.id.tea);
         tea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=tea&os=android");
+                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?plan=Spirit&type=tea&os=android");
 
             }
         });
@@ -109,7 +108,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
         food.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?" +
+                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=diet&os=android");
             }
         });
@@ -119,7 +118,7 @@ public class BloodPressureTrainActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
 
-                NV.o(BloodPressureTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?" +
+                Awalker.startWebFeedbackActivity(BloodPressureTrainActivity.this, "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=video&os=android");
             }
         });

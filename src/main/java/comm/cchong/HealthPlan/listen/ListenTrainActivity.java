@@ -9,9 +9,8 @@ import android.widget.TextView;
 
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
-import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
+import comm.cchong.Common.Utility.Awalker;
 import comm.cchong.G7Annotation.Annotation.ContentView;
-import comm.cchong.G7Annotation.Navigator.NV;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -81,14 +80,14 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
         nieerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 1);
+                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain1");
             }
         });
         View nieerping = findViewById(R.id.nieerping);
         nieerping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 2);
+                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain2");
             }
         });
 
@@ -98,21 +97,21 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 // ningertuo records listenTrain4 and songerlang records listenTrain3. The flags in
                 // onResume go by key, not by the order of these views.
-                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 4);
+                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain4");
             }
         });
         View songerlang = findViewById(R.id.songerlang);
         songerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 3);
+                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain3");
             }
         });
         View laerlang = findViewById(R.id.laerlang);
         laerlang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(ListenTrainActivity.this, ListenTrainExericeActivity.class, "step", 5);
+                Awalker.startRecordListenActivity(ListenTrainActivity.this, "listenTrain5");
             }
         });
         View fenxi = findViewById(R.id.fenxi);
@@ -131,7 +130,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 String url = "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=diet&os=android";
-                NV.o(ListenTrainActivity.this, CommonWebViewActivity40.class, "z5", url);
+                Awalker.startWebFeedbackActivity(ListenTrainActivity.this, url);
             }
         });
 
@@ -141,7 +140,7 @@ public class ListenTrainActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 String url = "http://health.example/htr/code/senlist?" +
                         "plan=Spirit&type=video&os=android";
-                NV.o(ListenTrainActivity.this, CommonWebViewActivity40.class, "z5", url);
+                Awalker.startWebFeedbackActivity(ListenTrainActivity.this, url);
             }
         });
 
