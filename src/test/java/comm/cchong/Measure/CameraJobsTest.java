@@ -42,6 +42,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,7 @@ public class CameraJobsTest {
 	}
 
 	static void press(View v) {
+		assertNull(TestSupport.unreachable(v));
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 	}
@@ -98,6 +100,7 @@ public class CameraJobsTest {
 		TestSupport.passTime(500);
 		BloodPressureFragment f = MeasureJobsTest.fragment(a, BloodPressureFragment.class);
 		TestSupport.click(f.mTimeBack);
+		TestSupport.passTime(100);
 		press(f.mViewMask);
 		pulse(a, f, 72, 25);
 		return shadowOf(a).getNextStartedActivity();
@@ -126,6 +129,7 @@ public class CameraJobsTest {
 
 		MeasureFixByHandActivity fix = Robolectric.buildActivity(MeasureFixByHandActivity.class,
 				new Intent().putExtra("average_hr", 75)).setup().get();
+		TestSupport.passTime(500);
 		((Gallery) fix.findViewById(R.id.gallary_height)).setSelection(140 - MeasureFixByHandActivity.MIN_HEIGHT);
 		((Gallery) fix.findViewById(R.id.gallary_weight)).setSelection(90 - MeasureFixByHandActivity.MIN_WEIGHT);
 		TestSupport.click(fix.findViewById(R.id.buttonEnter));
@@ -147,6 +151,7 @@ public class CameraJobsTest {
 		TestSupport.passTime(500);
 		OxygenFragment f = MeasureJobsTest.fragment(a, OxygenFragment.class);
 		TestSupport.click(f.mTimeBack);
+		TestSupport.passTime(100);
 		TestSupport.click(f.mViewMask);
 		pulse(a, f, 96, 62);
 		Intent result = shadowOf(a).getNextStartedActivity();
@@ -162,6 +167,7 @@ public class CameraJobsTest {
 		TestSupport.passTime(500);
 		BreathRateCardioFragment f = MeasureJobsTest.fragment(a, BreathRateCardioFragment.class);
 		TestSupport.click(f.mTimeBack);
+		TestSupport.passTime(100);
 		TestSupport.click(f.mViewMask);
 		pulse(a, f, 72, 62);
 		Intent result = shadowOf(a).getNextStartedActivity();
@@ -176,6 +182,7 @@ public class CameraJobsTest {
 		TestSupport.passTime(500);
 		BodyWaveFragment f = MeasureJobsTest.fragment(a, BodyWaveFragment.class);
 		TestSupport.click(f.mTimeBack);
+		TestSupport.passTime(100);
 		press(f.mViewMask);
 		pulse(a, f, 72, 35);
 		Intent result = shadowOf(a).getNextStartedActivity();

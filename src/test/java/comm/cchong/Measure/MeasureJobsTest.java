@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -66,6 +67,13 @@ public class MeasureJobsTest {
 		return null;
 	}
 
+	/** The row at position of a list as the user sees it: scrolled to and laid out. */
+	static View row(ListView list, int position) {
+		list.setSelection(position);
+		TestSupport.passTime(100);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	/** A finger on the lens pulsing at bpm for the given seconds, 30 frames a second. */
 	static void feedCamera(Camera camera, float bpm, int seconds) {
 		Camera.Size size = camera.getParameters().getPreviewSize();
@@ -87,6 +95,9 @@ public class MeasureJobsTest {
 		HeartRateMeasureActivity a = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
 		HeartRateFragment f = fragment(a, HeartRateFragment.class);
+		// the guide's start button shows the mask that opens the camera
+		TestSupport.click(f.getView().findViewById(R.id.cc_time_dao));
+		TestSupport.passTime(100);
 		TestSupport.click(f.getView().findViewById(R.id.phoneMeasureMask));
 		assertNotNull(f.mCamera);
 		TestSupport.passTime(100);
@@ -144,7 +155,7 @@ public class MeasureJobsTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(i == 0 ? R.id.quiz_choice_3 : R.id.quiz_choice_1));
+			TestSupport.click(row(list, i).findViewById(i == 0 ? R.id.quiz_choice_3 : R.id.quiz_choice_1));
 		}
 		TestSupport.click(f.getView().findViewById(R.id.buttonSubmit));
 		Intent result = shadowOf(a).getNextStartedActivity();

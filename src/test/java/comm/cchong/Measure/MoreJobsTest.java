@@ -127,6 +127,7 @@ public class MoreJobsTest {
 		assertEquals(XinliKangyaDirectMeasureActivity.class.getName(), next.getComponent().getClassName());
 
 		XinliKangyaDirectMeasureActivity m = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class, next).setup().get();
+		TestSupport.passTime(500);
 		WidgetHeartrateFaceFragment f = m.fragment;
 		// "a little stress" (base 80), then the face on the front camera for 30 s
 		TestSupport.click(f.mKeyGroup.getChildAt(1));
@@ -184,7 +185,10 @@ public class MoreJobsTest {
 		ShadowChoreographer.setPaused(true);
 		HeartRateMeasureActivity a = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
-		TestSupport.click(MeasureJobsTest.fragment(a, HeartRateFragment.class).getView().findViewById(R.id.phoneMeasureMask));
+		HeartRateFragment hr = MeasureJobsTest.fragment(a, HeartRateFragment.class);
+		TestSupport.click(hr.getView().findViewById(R.id.cc_time_dao));
+		TestSupport.passTime(100);
+		TestSupport.click(hr.getView().findViewById(R.id.phoneMeasureMask));
 		// the 60 s run passes with no frames from a covered lens
 		for (int i = 0; i < 62; i++) {
 			TestSupport.passTime(1000);
@@ -193,6 +197,7 @@ public class MoreJobsTest {
 		assertEquals("comm.cchong.measure.heartrate.HeartRateFailedActivity", failed.getAction());
 
 		HeartRateFailedActivity f = Robolectric.buildActivity(HeartRateFailedActivity.class, failed).setup().get();
+		TestSupport.passTime(100);
 		assertEquals(a.getString(R.string.cc_measure_failed), f.getTitle().toString());
 		TestSupport.click(f.findViewById(R.id.btn_remeasure));
 		assertTrue(f.isFinishing());

@@ -66,11 +66,16 @@ public class SenseJobsTest {
 		TestSupport.click(f.getView().findViewById(R.id.buttonPlay));
 		TestSupport.passTime(2500);
 		TestSupport.click(f.getView().findViewById(R.id.buttonAnswer2));
+		// the keys come back when the tone ends; a new frequency is answered after playing it
+		TestSupport.passTime(500);
 		TextView freq = f.getView().findViewById(R.id.textFrequency);
 		for (int i = 0; i < 40 && !"600Hz".equals(freq.getText().toString()); i++) {
 			TestSupport.click(f.getView().findViewById(R.id.buttonFback));
 		}
+		TestSupport.click(f.getView().findViewById(R.id.buttonPlay));
+		TestSupport.passTime(2500);
 		TestSupport.click(f.getView().findViewById(R.id.buttonAnswer2));
+		TestSupport.passTime(500);
 		TestSupport.click(f.getView().findViewById(R.id.commit));
 
 		Intent result = shadowOf(a).getNextStartedActivity();
@@ -131,8 +136,9 @@ public class SenseJobsTest {
 		// "always" for the qi-deficiency items (气虚), "never" for the rest
 		for (int i = 0; i < 60; i++) {
 			boolean qixu = java.util.Arrays.binarySearch(new int[]{1, 17, 21, 32, 44, 45, 47, 48}, i + 1) >= 0;
-			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(buttons[qixu ? 1 : 0]));
+			TestSupport.click(MeasureJobsTest.row(list, i).findViewById(buttons[qixu ? 1 : 0]));
 		}
+		TestSupport.passTime(100);
 		TestSupport.click(f.getView().findViewById(R.id.id_confirm));
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(ZhongyitizhiResultActivity.class.getName(), next.getComponent().getClassName());
@@ -145,8 +151,9 @@ public class SenseJobsTest {
 		f = MeasureJobsTest.fragment(a, ZhongyitizhiFragment.class);
 		list = f.getView().findViewById(R.id.listView);
 		for (int i = 0; i < 60; i++) {
-			TestSupport.click(list.getAdapter().getView(i, null, list).findViewById(i + 1 == 16 || i + 1 == 43 ? R.id.id_btn_5 : R.id.id_btn_2));
+			TestSupport.click(MeasureJobsTest.row(list, i).findViewById(i + 1 == 16 || i + 1 == 43 ? R.id.id_btn_5 : R.id.id_btn_2));
 		}
+		TestSupport.passTime(100);
 		TestSupport.click(f.getView().findViewById(R.id.id_confirm));
 		ZhongyitizhiResultActivity r = Robolectric.buildActivity(ZhongyitizhiResultActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
