@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ListView;
 
@@ -27,10 +28,12 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Common.Dialog.AlertDialogFragment;
 import comm.cchong.Measure.bloodpressure.BloodPressureHandMeasureFragment;
 import comm.cchong.Measure.bloodpressure.BloodPressureMeasureActivity;
 import comm.cchong.Measure.bloodpressure.BloodPressureResultActivity;
 import comm.cchong.Measure.heartrate.HeartRateMeasureActivity;
+import comm.cchong.Measure.heartrate.HeartrateResultActivity;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheFragment;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheMeasureActivity;
 import comm.cchong.Measure.lungsbreathe.LungsBreatheResultActivity;
@@ -39,10 +42,13 @@ import comm.cchong.Measure.oxygen.OxygenMeasureHandFragment;
 import comm.cchong.Measure.oxygen.OxygenResultActivity;
 import comm.cchong.Measure.xinli.XinliMeasureActivity;
 import comm.cchong.Measure.xinli.XinliYiyuzhengFragment;
+import comm.cchong.PersonCenter.PersonTestSteps;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The measuring jobs as a user runs them from the measure menu. */
@@ -109,6 +115,27 @@ public class MeasureJobsTest {
 		int rate = result.getIntExtra("rate", 0);
 		assertEquals(75, rate, 3);
 		assertEquals(String.valueOf(rate), CheckupDataAccess.getInstance(a).getTijianItemLatest("heartRate").getValue());
+
+		// on the result page: the state it was measured in, once confirmed, files the rate with the resting rates
+		ShadowChoreographer.setPaused(false);
+		HeartrateResultActivity page = Robolectric.buildActivity(HeartrateResultActivity.class, result).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(((ViewGroup) page.findViewById(R.id.heart_rate_sport_list)).getChildAt(0));
+		TestSupport.passTime(100);
+		for (Fragment d : page.getSupportFragmentManager().getFragments()) {
+			if (d instanceof AlertDialogFragment) {
+				TestSupport.click(((AlertDialogFragment) d).getDialog().findViewById(R.id.dialog_alert_textview_left));
+			}
+		}
+		assertEquals(String.valueOf(rate), CheckupDataAccess.getInstance(a).getTijianItemLatest("heartRateRest").getValue());
+
+		// signed in, its button takes the day's coins, then goes away
+		PersonTestSteps.register("13800000091", "secret1", "");
+		int before = StubServer.store().balance("13800000091");
+		TestSupport.click(page.findViewById(R.id.coin_gain));
+		TestSupport.waitForHttp(5000);
+		assertTrue(StubServer.store().balance("13800000091") > before);
+		assertEquals(View.GONE, page.findViewById(R.id.coin_gain).getVisibility());
 	}
 	@Test
 	public void lungCapacityFromOneBlowIsSavedAndShown() throws Exception {
