@@ -20,6 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowView;
 
 import com.fennonex.cardioface.HeartRateFragment;
 import com.fennonex.cardioface.WidgetHeartrateFaceFragment;
@@ -32,6 +33,7 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import comm.cchong.HealthPlan.vision.VisionTrainFocusActivity;
 import comm.cchong.MainPage.IndexFragment;
 import comm.cchong.MainPage.MainActivity;
 import comm.cchong.Measure.bloodpressure.BloodPressureBTFixActivity;
@@ -40,6 +42,7 @@ import comm.cchong.Measure.bloodpressure.BloodPressureMeasureActivity;
 import comm.cchong.Measure.heartrate.HeartRateFailedActivity;
 import comm.cchong.Measure.heartrate.HeartRateMeasureActivity;
 import comm.cchong.Measure.vision.EyeTable;
+import comm.cchong.Measure.vision.VisionBasedActivity;
 import comm.cchong.Measure.vision.VisionMeasureActivity;
 import comm.cchong.Measure.vision.VisionTableFragment;
 import comm.cchong.Measure.xinli.XinliCommenListFragment;
@@ -176,6 +179,35 @@ public class MoreJobsTest {
 		// 170 cm default height: 0.68 m a step
 		assertEquals(204, menu.mDistanceNum.getNumber());
 		assertEquals(StepCounterManager.sharedInstance().getCalories(300, main), menu.mCalariesNum.getNumber());
+	}
+
+	@Test
+	public void helpPagesExplainTheMeasuringPlayTheVideoAndLeadOn() {
+		HeartRateMeasureActivity hr = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(hr.findViewById(R.id.actionbar_button_navi));
+		HeartRateBasedActivity based = Robolectric.buildActivity(HeartRateBasedActivity.class,
+				shadowOf(hr).getNextStartedActivity()).setup().get();
+		assertTrue(ShadowView.innerText(based.getWindow().getDecorView()).contains(hr.getString(R.string.cc_heart_rate_based_text)));
+		// its video button opens the help video, whose play button starts it
+		TestSupport.click(hr.findViewById(R.id.actionbar_imagebutton_navi));
+		VideoHelpActivity video = Robolectric.buildActivity(VideoHelpActivity.class,
+				shadowOf(hr).getNextStartedActivity()).setup().get();
+		TestSupport.passTime(100);
+		TestSupport.click(video.mVideoPlayBtn);
+		assertTrue(video.mSuperVideoPlayer.getSuperVideoView().isPlaying());
+
+		// the vision page leads on to the focus training, or back to the test
+		VisionMeasureActivity eyes = Robolectric.buildActivity(VisionMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(eyes.findViewById(R.id.actionbar_button_navi));
+		VisionBasedActivity vision = Robolectric.buildActivity(VisionBasedActivity.class,
+				shadowOf(eyes).getNextStartedActivity()).setup().get();
+		TestSupport.passTime(100);
+		TestSupport.click(vision.findViewById(R.id.goto_doex));
+		assertEquals(VisionTrainFocusActivity.class.getName(), shadowOf(vision).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.click(vision.findViewById(R.id.goto_test));
+		assertTrue(vision.isFinishing());
 	}
 
 	@Test
