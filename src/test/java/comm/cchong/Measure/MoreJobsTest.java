@@ -20,6 +20,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowView;
 
 import com.fennonex.cardioface.HeartRateFragment;
 import com.fennonex.cardioface.WidgetHeartrateFaceFragment;
@@ -32,6 +33,7 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Common.BaseActivity.CommonWebViewActivity40;
 import comm.cchong.G7Annotation.Utils.PreferenceUtils;
+import comm.cchong.HealthPlan.vision.VisionTrainFocusActivity;
 import comm.cchong.MainPage.IndexFragment;
 import comm.cchong.MainPage.MainActivity;
 import comm.cchong.Measure.bloodpressure.BloodPressureBTFixActivity;
@@ -40,6 +42,7 @@ import comm.cchong.Measure.bloodpressure.BloodPressureMeasureActivity;
 import comm.cchong.Measure.heartrate.HeartRateFailedActivity;
 import comm.cchong.Measure.heartrate.HeartRateMeasureActivity;
 import comm.cchong.Measure.vision.EyeTable;
+import comm.cchong.Measure.vision.VisionBasedActivity;
 import comm.cchong.Measure.vision.VisionMeasureActivity;
 import comm.cchong.Measure.vision.VisionTableFragment;
 import comm.cchong.Measure.xinli.XinliCommenListFragment;
@@ -127,6 +130,7 @@ public class MoreJobsTest {
 		assertEquals(XinliKangyaDirectMeasureActivity.class.getName(), next.getComponent().getClassName());
 
 		XinliKangyaDirectMeasureActivity m = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class, next).setup().get();
+		TestSupport.passTime(500);
 		WidgetHeartrateFaceFragment f = m.fragment;
 		// "a little stress" (base 80), then the face on the front camera for 30 s
 		TestSupport.click(f.mKeyGroup.getChildAt(1));
@@ -178,13 +182,45 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void helpPagesExplainTheMeasuringPlayTheVideoAndLeadOn() {
+		HeartRateMeasureActivity hr = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(hr.findViewById(R.id.actionbar_button_navi));
+		HeartRateBasedActivity based = Robolectric.buildActivity(HeartRateBasedActivity.class,
+				shadowOf(hr).getNextStartedActivity()).setup().get();
+		assertTrue(ShadowView.innerText(based.getWindow().getDecorView()).contains(hr.getString(R.string.cc_heart_rate_based_text)));
+		// its video button opens the help video, whose play button starts it
+		TestSupport.click(hr.findViewById(R.id.actionbar_imagebutton_navi));
+		VideoHelpActivity video = Robolectric.buildActivity(VideoHelpActivity.class,
+				shadowOf(hr).getNextStartedActivity()).setup().get();
+		TestSupport.passTime(100);
+		TestSupport.click(video.mVideoPlayBtn);
+		assertTrue(video.mSuperVideoPlayer.getSuperVideoView().isPlaying());
+
+		// the vision page leads on to the focus training, or back to the test
+		VisionMeasureActivity eyes = Robolectric.buildActivity(VisionMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(eyes.findViewById(R.id.actionbar_button_navi));
+		VisionBasedActivity vision = Robolectric.buildActivity(VisionBasedActivity.class,
+				shadowOf(eyes).getNextStartedActivity()).setup().get();
+		TestSupport.passTime(100);
+		TestSupport.click(vision.findViewById(R.id.goto_doex));
+		assertEquals(VisionTrainFocusActivity.class.getName(), shadowOf(vision).getNextStartedActivity().getComponent().getClassName());
+		TestSupport.click(vision.findViewById(R.id.goto_test));
+		assertTrue(vision.isFinishing());
+	}
+
+	@Test
 	public void noFingerOnTheLensEndsOnTheFailurePage() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		ShadowChoreographer.setPaused(true);
 		HeartRateMeasureActivity a = Robolectric.buildActivity(HeartRateMeasureActivity.class).setup().get();
 		TestSupport.passTime(500);
-		TestSupport.click(MeasureJobsTest.fragment(a, HeartRateFragment.class).getView().findViewById(R.id.phoneMeasureMask));
+		HeartRateFragment hr = MeasureJobsTest.fragment(a, HeartRateFragment.class);
+		TestSupport.click(hr.getView().findViewById(R.id.cc_time_dao));
+		TestSupport.passTime(100);
+		TestSupport.click(hr.getView().findViewById(R.id.phoneMeasureMask));
 		// the 60 s run passes with no frames from a covered lens
 		for (int i = 0; i < 62; i++) {
 			TestSupport.passTime(1000);
@@ -193,6 +229,7 @@ public class MoreJobsTest {
 		assertEquals("comm.cchong.measure.heartrate.HeartRateFailedActivity", failed.getAction());
 
 		HeartRateFailedActivity f = Robolectric.buildActivity(HeartRateFailedActivity.class, failed).setup().get();
+		TestSupport.passTime(100);
 		assertEquals(a.getString(R.string.cc_measure_failed), f.getTitle().toString());
 		TestSupport.click(f.findViewById(R.id.btn_remeasure));
 		assertTrue(f.isFinishing());
