@@ -149,6 +149,7 @@ public class RecordsTest {
 
 		TestSupport.click(a.findViewById(R.id.cc_edit_weight));
 		NumberInputDialog d = (NumberInputDialog) ShadowDialog.getLatestDialog();
+		TestSupport.passTime(0);
 		// wheels "ddd.d": 072.5
 		ViewGroup wheels = d.mPickerContainerLayout;
 		((android.widget.NumberPicker) wheels.getChildAt(1)).setValue(7);
@@ -242,8 +243,7 @@ public class RecordsTest {
 		RecordListAdapter adapter = (RecordListAdapter) list.getAdapter();
 		assertEquals(2, adapter.getCount());
 
-		View row = adapter.getView(0, null, list);
-		TestSupport.click(row.findViewById(R.id.remove_data));
+		TestSupport.click(list.getChildAt(0).findViewById(R.id.remove_data));
 
 		assertEquals(1, CheckupDataAccess.getInstance(app()).getTijianItemAll("heartRate").size());
 		assertEquals(1, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
@@ -258,6 +258,7 @@ public class RecordsTest {
 				"type_name", a_string(R.string.cc_data_vision_semang));
 		TestSupport.click(a.findViewById(R.id.actionbar_imagebutton_navi2));
 		ChoiceDialog d = (ChoiceDialog) ShadowDialog.getLatestDialog();
+		TestSupport.passTime(0);
 		TestSupport.click(d.mRightView);
 		TestSupport.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
 		TestSupport.passTime(100);
@@ -283,9 +284,9 @@ public class RecordsTest {
 		HistoryTwoBarChartActivity a = open(HistoryTwoBarChartActivity.class, "type", "bloodPressure",
 				"type_name", a_string(R.string.cc_data_bloodpress), "unit_left", a_string(R.string.cc_data_bloodpress_high),
 				"unit_right", a_string(R.string.cc_data_bloodpress_low));
+		TestSupport.passTime(0);
 		ListView list = (ListView) a.findViewById(R.id.listView);
-		View row = list.getAdapter().getView(0, null, list);
-		TestSupport.click(row.findViewById(R.id.click_ly));
+		TestSupport.click(list.getChildAt(0).findViewById(R.id.click_ly));
 
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(BloodPressureResultActivity.class.getName(), next.getComponent().getClassName());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,15 +69,15 @@ public class PersonSocialTest {
 		logout();
 	}
 
-	/** The row of a list that holds the view id (the adapter may put titles between rows). */
-	static View row(android.widget.Adapter adapter, ViewGroup parent, int id) {
-		for (int i = 0; i < adapter.getCount(); i++) {
-			View v = adapter.getView(i, null, parent);
-			if (v.findViewById(id) != null) {
-				return v.findViewById(id);
+	/** The view id in the first shown row of a list that holds it (the adapter may put titles between rows). */
+	static View row(ListView list, int id) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View v = list.getChildAt(i).findViewById(id);
+			if (v != null) {
+				return v;
 			}
 		}
-		throw new AssertionError("no row with that view");
+		throw new AssertionError("no shown row with that view");
 	}
 
 	static <T extends Activity> T follow(Activity from) {
@@ -139,7 +138,7 @@ public class PersonSocialTest {
 		loaded();
 		FamilyUserListFragment f = (FamilyUserListFragment) list.getSupportFragmentManager()
 				.findFragmentById(R.id.family_user_list_fragment);
-		TestSupport.click(row(f.mAdapter, f.getListView(), R.id.btn_data));
+		TestSupport.click(row(f.getListView(), R.id.btn_data));
 		page = follow(list);
 		assertEquals("62kg", ((TextView) page.findViewById(R.id.v_weight)).getText().toString());
 		assertTrue(((CheckBox) page.findViewById(R.id.cbox_weight)).isChecked());
@@ -211,7 +210,7 @@ public class PersonSocialTest {
 		UserPageNoticeListFragment fans = people("13800000065", "fun");
 		assertEquals(1, fans.mDataArray.size());
 		assertFalse(((UserItem) fans.mDataArray.get(0)).is_fun);
-		View followBack = row(fans.mAdapter, fans.getListView(), R.id.btn_notice);
+		View followBack = row(fans.getListView(), R.id.btn_notice);
 		assertEquals(View.VISIBLE, followBack.getVisibility());
 		TestSupport.click(followBack);
 		TestSupport.waitForHttp(5000);
@@ -244,7 +243,7 @@ public class PersonSocialTest {
 
 		OrderListActivity orders = open(OrderListActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.listView);
-		TestSupport.click(list.getAdapter().getView(0, null, list));
+		TestSupport.click(list.getChildAt(0));
 		OrderDetailActivity detail = follow(orders);
 		assertEquals(num, ((TextView) detail.findViewById(R.id.tv_order_num)).getText().toString());
 		assertEquals("运动水杯", ((TextView) detail.findViewById(R.id.goods_name)).getText().toString());
@@ -290,7 +289,7 @@ public class PersonSocialTest {
 		assertEquals("13800000068", item.user_id);
 		assertEquals("兑换了运动水杯", item.description);
 
-		View follow = row(feed.mAdapter, feed.getListView(), R.id.btn_attention);
+		View follow = row(feed.getListView(), R.id.btn_attention);
 		assertEquals(View.VISIBLE, follow.getVisibility());
 		TestSupport.click(follow);
 		TestSupport.waitForHttp(5000);
@@ -309,7 +308,7 @@ public class PersonSocialTest {
 		CoinIncListFragment f = (CoinIncListFragment) a.getSupportFragmentManager()
 				.findFragmentById(R.id.coin_inc_list_fragment);
 		assertEquals(2, f.mDataArray.size());
-		View newest = row(f.mAdapter, f.getListView(), R.id.coin_value_total);
+		View newest = row(f.getListView(), R.id.coin_value_total);
 		assertEquals("50 + 20", ((TextView) newest).getText().toString());
 		View item = (View) newest.getParent();
 		assertEquals(a.getString(R.string.share_app),

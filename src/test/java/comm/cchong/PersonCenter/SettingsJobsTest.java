@@ -167,6 +167,7 @@ public class SettingsJobsTest {
 			picker = ShadowDialog.getLatestDialog();
 			sleep(100);
 		}
+		TestSupport.passTime(0);
 		TestSupport.click(picker.findViewById(R.id.btnSubmit));
 		TestSupport.waitForHttp(5000);
 		assertEquals("东城区", PreferenceUtils.getPreference(app, "district"));

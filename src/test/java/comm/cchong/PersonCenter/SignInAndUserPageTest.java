@@ -49,6 +49,7 @@ public class SignInAndUserPageTest {
 	public void qqSignInRegistersThenLogsInTheSameUser() {
 		CChongLoginActivity40 a = open(CChongLoginActivity40.class);
 		TestSupport.click(a.findViewById(R.id.btn_agree));
+		click(a, R.id.login_button_show_more_login);
 		TestSupport.click(a.findViewById(R.id.login_button_qq_login));
 		assertEquals("", user()); // no QQ client on the phone: nothing is sent
 
@@ -63,6 +64,7 @@ public class SignInAndUserPageTest {
 		logout();
 		a = open(CChongLoginActivity40.class);
 		TestSupport.click(a.findViewById(R.id.btn_agree));
+		click(a, R.id.login_button_show_more_login);
 		click(a, R.id.login_button_qq_login);
 		TestSupport.passTime(100);
 		TestSupport.waitForHttp(5000);
