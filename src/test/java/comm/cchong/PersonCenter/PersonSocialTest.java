@@ -185,6 +185,13 @@ public class PersonSocialTest {
 		ReplyInfo reply = (ReplyInfo) replies.mDataArray.get(0);
 		assertEquals("13800000064", reply.username);
 		assertEquals("我也是这样", reply.topic_base);
+
+		// my page's posts tab lists the topic, and its row opens it
+		UserPageActivity page = open(UserPageActivity.class, "user_code", "13800000063");
+		TestSupport.click(page.mTabButtons[2]);
+		loaded();
+		TestSupport.click(page.mAdapter.fragments.get(page.STR_TAB_2).getView().findViewById(R.id.list_item));
+		assertEquals(BBSDetailActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static UserPageNoticeListFragment people(String user, String type) {
