@@ -195,6 +195,13 @@ public class SettingsJobsTest {
 		TestSupport.click(a.findViewById(R.id.actionbar_imagebutton_navi));
 		Intent video = started(a, VideoHelpActivity.class.getName());
 		assertEquals("http://dl.measure-help.example/video/heartrate.mp4", video.getStringExtra("z5"));
+
+		// the help page's play button starts the video
+		VideoHelpActivity help = Robolectric.buildActivity(VideoHelpActivity.class, video).setup().get();
+		TestSupport.passTime(0);
+		TestSupport.click(help.findViewById(R.id.video_play_btn));
+		assertEquals(View.VISIBLE, help.mSuperVideoPlayer.getVisibility());
+		assertTrue(help.mSuperVideoPlayer.getSuperVideoView().isPlaying());
 	}
 
 	@Test
