@@ -301,9 +301,10 @@ public class RecordsTest {
 		write("wave", "[2,4,6]", 2);
 
 		EmoListActivity emo = open(EmoListActivity.class);
+		TestSupport.passTime(0);
 		ListView emoList = (ListView) emo.findViewById(R.id.listView);
 		assertEquals(1, emoList.getAdapter().getCount());
-		View emoRow = emoList.getAdapter().getView(0, null, emoList);
+		View emoRow = emoList.getChildAt(0);
 		assertEquals(a_string(R.string.cc_emo_rc_calm),
 				((TextView) emoRow.findViewById(R.id.textview_value)).getText().toString());
 
