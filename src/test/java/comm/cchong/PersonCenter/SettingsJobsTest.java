@@ -136,6 +136,7 @@ public class SettingsJobsTest {
 			picker = ShadowDialog.getLatestDialog();
 			sleep(100);
 		}
+		TestSupport.passTime(0);
 		TestSupport.click(picker.findViewById(R.id.btnSubmit));
 		TestSupport.waitForHttp(5000);
 		assertEquals("东城区", PreferenceUtils.getPreference(app, "district"));
@@ -163,6 +164,13 @@ public class SettingsJobsTest {
 		TestSupport.click(a.findViewById(R.id.actionbar_imagebutton_navi));
 		Intent video = started(a, VideoHelpActivity.class.getName());
 		assertEquals("http://dl.measure-help.example/video/heartrate.mp4", video.getStringExtra("z5"));
+
+		// the help page's play button starts the video
+		VideoHelpActivity help = Robolectric.buildActivity(VideoHelpActivity.class, video).setup().get();
+		TestSupport.passTime(0);
+		TestSupport.click(help.findViewById(R.id.video_play_btn));
+		assertEquals(View.VISIBLE, help.mSuperVideoPlayer.getVisibility());
+		assertTrue(help.mSuperVideoPlayer.getSuperVideoView().isPlaying());
 	}
 
 	@Test
