@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -91,6 +92,7 @@ public class TopicScreenTest {
 		BBSDetailActivity detail = ForumTest.open(BBSDetailActivity.class, "topic_id", t.id);
 		CommunityPagesTest.seen(detail);
 		TestSupport.click(detail.findViewById(R.id.btn_admin_show));
+		TestSupport.passTime(100); // the admin buttons are laid out
 		TestSupport.click(detail.findViewById(R.id.btn_admin_top));
 		TestSupport.click(detail.findViewById(R.id.btn_admin_excellent));
 		TestSupport.waitForHttp(5000);
@@ -107,11 +109,18 @@ public class TopicScreenTest {
 	public void moderationIsRefusedToOthers() throws Exception {
 		ForumTest.signUp("13800000099");
 		Store.Topic t = ForumTest.postTopic("心率一百正常吗", false);
-		BloodApp.getInstance().getCCUser().isAdmin = true; // the app trusts its flag; the server does not
+		// a user the app holds for an admin since sign-in (login's isAdmin), whose right the server has since withdrawn
+		ForumTest.signUp("13900000000");
+		Object seed = Store.class.getField("seed").get(StubServer.store()); // gson of the server's class loader
+		Object admins = seed.getClass().getMethod("getAsJsonArray", String.class).invoke(seed, "admins");
+		admins.getClass().getMethod("remove", int.class).invoke(admins, 0);
 		BBSDetailActivity detail = ForumTest.open(BBSDetailActivity.class, "topic_id", t.id);
 		CommunityPagesTest.seen(detail);
+		TestSupport.click(detail.findViewById(R.id.btn_admin_show));
+		TestSupport.passTime(100);
 		TestSupport.click(detail.findViewById(R.id.btn_del));
 		TestSupport.waitForHttp(5000);
+		assertEquals("删除帖子失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(t.deleted);
 	}
 }
