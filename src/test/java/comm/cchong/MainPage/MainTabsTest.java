@@ -107,8 +107,12 @@ public class MainTabsTest {
 	private static void pagesFollowTabs(android.support.v4.view.ViewPager pager, android.widget.TextView[] tabs, Class<?>... pages) {
 		assertEquals(pages.length, pager.getAdapter().getCount());
 		for (int i = 0; i < pages.length; i++) {
-			TestSupport.click(tabs[i]);
-			TestSupport.passTime(300);
+			if (i == pager.getCurrentItem()) {
+				assertFalse(tabs[i].isEnabled()); // the shown page's tab is marked by taking no tap
+			} else {
+				TestSupport.click(tabs[i]);
+				TestSupport.passTime(300);
+			}
 			assertEquals(i, pager.getCurrentItem());
 			Object page = pager.getAdapter().instantiateItem(pager, i);
 			assertTrue(pages[i] + " " + page, pages[i].isInstance(page));
