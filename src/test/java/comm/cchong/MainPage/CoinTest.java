@@ -197,6 +197,8 @@ public class CoinTest {
 			}
 		}
 		assertNotNull(top);
+		// the ranking shown first (invites) has come: its late answer would replace today's
+		TestSupport.waitForHttp(5000);
 		TestSupport.click(top.top_tab_1);
 		for (int i = 0; i < 30 && texts(top.getView(), R.id.nickname).isEmpty(); i++) {
 			TestSupport.passTime(100);
