@@ -40,8 +40,9 @@ public class MassageTest {
 	@Test
 	public void catalogueOpensAPlanThatStartsThePlayer() {
 		Activity level = Robolectric.buildActivity(MassageLevelActivity.class).setup().get();
+		TestSupport.passTime(100);
 		ListView common = (ListView) level.findViewById(R.id.listView_massage);
-		TestSupport.click(common.getAdapter().getView(1, null, common));
+		TestSupport.click(common.getChildAt(1 - common.getFirstVisiblePosition()));
 		Intent plan = started(level);
 		assertEquals(MassagePlanActivity.class.getName(), plan.getComponent().getClassName());
 
@@ -92,8 +93,9 @@ public class MassageTest {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		LiliaoyiFragment guide = new LiliaoyiFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, guide).commitNow();
+		TestSupport.passTime(100);
 		ListView first = guide.mListViews.get(0);
-		TestSupport.click(first.getAdapter().getView(2, null, first));
+		TestSupport.click(first.getChildAt(2 - first.getFirstVisiblePosition()));
 		Intent item = started(host);
 		assertEquals(LiliaoItemActivity.class.getName(), item.getComponent().getClassName());
 

@@ -84,14 +84,17 @@ public class ReminderTest {
 	public void listSwitchesAReminderOffAndOnAndEditSavesIt() {
 		ReminderAddActivity.addDefaultReminder(app(), "Walk", 17, 0);
 		ReminderListActivity list = org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup().get();
-		android.widget.ListAdapter adapter = list.mListView.getAdapter();
-		android.view.View row = adapter.getView(0, null, list.mListView);
+		TestSupport.passTime(100);
+		android.view.View row = list.mListView.getChildAt(0);
 		TestSupport.click(row.findViewById(R.id.enable_btn));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
-		row = adapter.getView(0, null, list.mListView);
+		TestSupport.passTime(100);
+		row = list.mListView.getChildAt(0);
 		TestSupport.click(row.findViewById(R.id.enable_btn));
 		assertEquals(1, alarms().getScheduledAlarms().size());
 
+		TestSupport.passTime(100); // each switch reloads the list: a new row
+		row = list.mListView.getChildAt(0);
 		TestSupport.click(row.findViewById(R.id.edit_data));
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		ReminderEditActivity e = org.robolectric.Robolectric.buildActivity(ReminderEditActivity.class, edit).setup().get();
