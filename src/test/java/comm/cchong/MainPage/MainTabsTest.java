@@ -121,7 +121,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void homeAndCoinHubsShowThePageOfEachTab() {
+	public void homeCoinAndCircleHubsShowThePageOfEachTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.passTime(300);
 		IndexFragment home = (IndexFragment) main.mFragmentMenusMeasure;
@@ -135,6 +135,14 @@ public class MainTabsTest {
 		pagesFollowTabs(coins.mViewPager, coins.mTabButtons, comm.cchong.MainPage.Coin.TaskFragment.class,
 				comm.cchong.store.StoreGridFragment.class, comm.cchong.discovery.gift.CoinGiftUserListFragment.class,
 				comm.cchong.MainPage.Coin.TopGroupFragment.class, comm.cchong.massage.liliaoyi.LiliaoyiFragment.class);
+
+		click(main, R.id.id_tab_btn_forum);
+		TestSupport.passTime(300);
+		CircleIndexFragment circle = (CircleIndexFragment) main.mFragmentCircle;
+		pagesFollowTabs(circle.mViewPager, circle.mTabButtons, comm.cchong.BBS.ForumHot.BBSHotFragment.class,
+				comm.cchong.discovery.gift.CoinGiftUserListFragment.class, comm.cchong.MainPage.Coin.TopGroupFragment.class,
+				comm.cchong.BBS.News.NewsListFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class,
+				comm.cchong.Common.BaseFragment.X5ShortVideoWebViewFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class);
 	}
 
 	@Test
