@@ -158,6 +158,23 @@ public class CoinTest {
 		// the coin box opens the history
 		TestSupport.click(board.findViewById(R.id.ly_coin_rect));
 		assertEquals(CoinIncListActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
+		// a task's row opens that task
+		TestSupport.click(shown(board.getWindow().getDecorView(), R.id.task_item_bkg));
+		assertNotNull(shadowOf(board).getNextStartedActivity());
+	}
+
+	/** The first view of that id the user sees (of a pager, on its shown page). */
+	static View shown(View v, int id) {
+		if (v.getId() == id && v.isShown()) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shown(((ViewGroup) v).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -213,6 +230,8 @@ public class CoinTest {
 		InviteGiftActivity invite = open(InviteGiftActivity.class);
 		String code = StubServer.store().user(USER).inviteCode;
 		assertEquals(code, text(invite, R.id.txt_invite_code));
+		TestSupport.click(invite.findViewById(R.id.btn_copy));
+		assertEquals(code, ((android.content.ClipboardManager) invite.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
 		TestSupport.click(invite.findViewById(R.id.dialog_dau_share_qrcode));
 		Intent card = shadowOf(invite).getNextStartedActivity();
 		assertEquals(code, card.getStringExtra("z13"));
