@@ -104,7 +104,14 @@ public class MoreTrainingsTest {
 
 	@Test
 	public void bothWeightLossTrainingsWriteTheirRows() {
-		Intent quick = play(LoseWeightTrainExericeActivity.class, 60000);
+		LoseWeightTrainExericeActivity moves = Robolectric.buildActivity(LoseWeightTrainExericeActivity.class).setup().get();
+		TestSupport.passTime(3500); // the countdown is over: the moves play
+		int move = moves.mTitleID;
+		TestSupport.click(moves.mNext);
+		assertEquals(move + 1, moves.mTitleID);
+		TestSupport.click(moves.mPre);
+		assertEquals(move, moves.mTitleID);
+		Intent quick = playToResult(moves, 60000);
 		assertTrue(CheckupDataAccess.hasDataByToday(app, "weightTrain1"));
 		assertEquals("weightCoin1", quick.getStringExtra("coin_type"));
 
