@@ -85,6 +85,8 @@ public class ReminderTest {
 		ReminderAddActivity.addDefaultReminder(app(), "Walk", 17, 0);
 		ReminderListActivity list = org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup().get();
 		TestSupport.passTime(100);
+		TestSupport.click(list.findViewById(R.id.input));
+		assertEquals(ReminderAddActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		android.view.View row = list.mListView.getChildAt(0);
 		TestSupport.click(row.findViewById(R.id.enable_btn));
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
