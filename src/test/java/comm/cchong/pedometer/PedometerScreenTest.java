@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import app.common.helper.PreferenceKeys;
+import app.pedometer.model.StepCounterManager;
 import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -36,6 +38,7 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Common.BroadcastReceiver.AlarmReceiver;
 import comm.cchong.Common.Widget.AppWidget.PedometerWidget;
+import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 import stubserver.StubServer;
 
 import static comm.cchong.PersonCenter.PersonTestSteps.logout;
@@ -120,6 +123,24 @@ public class PedometerScreenTest {
 		assertEquals(before + 2, StubServer.store().balance("13800000082"));
 		assertEquals("0", text(today, R.id.pedometer_textview_step));
 		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void settingsTakeGenderHeightAndWeight() {
+		PedometerActivity a = Robolectric.buildActivity(PedometerActivity.class,
+				new Intent(app, PedometerActivity.class).putExtra("att", false)).setup().get();
+		TestSupport.passTime(100);
+		TestSupport.click(a.findViewById(R.id.stepcounter_btn_setting));
+		TestSupport.passTime(100);
+		android.app.Dialog settings = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		// choosing 女 puts the height and weight on a woman's defaults
+		TestSupport.click(settings.findViewById(R.id.dialog_stepcounter_userinfo_radio_button_female));
+		TestSupport.click(settings.findViewById(R.id.dialog_stepcounter_userinfo_button_ok));
+		assertEquals(2, StepCounterManager.sharedInstance().getGender(a));
+		assertEquals(Integer.valueOf(160), PreferenceUtils.getFrom(a, StepCounterManager.STEP_COUNTER_PREF_NAME,
+				PreferenceKeys.KEY_STEP_COUNTER_HEIGHT, 0));
+		assertEquals(Integer.valueOf(50), PreferenceUtils.getFrom(a, StepCounterManager.STEP_COUNTER_PREF_NAME,
+				PreferenceKeys.KEY_STEP_COUNTER_WEIGHT, 0));
 	}
 
 	@Test
