@@ -107,8 +107,12 @@ public class MainTabsTest {
 	private static void pagesFollowTabs(android.support.v4.view.ViewPager pager, android.widget.TextView[] tabs, Class<?>... pages) {
 		assertEquals(pages.length, pager.getAdapter().getCount());
 		for (int i = 0; i < pages.length; i++) {
-			TestSupport.click(tabs[i]);
-			TestSupport.passTime(300);
+			if (i == pager.getCurrentItem()) {
+				assertFalse(tabs[i].isEnabled()); // the shown page's tab is marked by taking no tap
+			} else {
+				TestSupport.click(tabs[i]);
+				TestSupport.passTime(300);
+			}
 			assertEquals(i, pager.getCurrentItem());
 			Object page = pager.getAdapter().instantiateItem(pager, i);
 			assertTrue(pages[i] + " " + page, pages[i].isInstance(page));
@@ -117,7 +121,7 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void homeAndCoinHubsShowThePageOfEachTab() {
+	public void homeCoinAndCircleHubsShowThePageOfEachTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.passTime(300);
 		IndexFragment home = (IndexFragment) main.mFragmentMenusMeasure;
@@ -131,5 +135,13 @@ public class MainTabsTest {
 		pagesFollowTabs(coins.mViewPager, coins.mTabButtons, comm.cchong.MainPage.Coin.TaskFragment.class,
 				comm.cchong.store.StoreGridFragment.class, comm.cchong.discovery.gift.CoinGiftUserListFragment.class,
 				comm.cchong.MainPage.Coin.TopGroupFragment.class, comm.cchong.massage.liliaoyi.LiliaoyiFragment.class);
+
+		click(main, R.id.id_tab_btn_forum);
+		TestSupport.passTime(300);
+		CircleIndexFragment circle = (CircleIndexFragment) main.mFragmentCircle;
+		pagesFollowTabs(circle.mViewPager, circle.mTabButtons, comm.cchong.BBS.ForumHot.BBSHotFragment.class,
+				comm.cchong.discovery.gift.CoinGiftUserListFragment.class, comm.cchong.MainPage.Coin.TopGroupFragment.class,
+				comm.cchong.BBS.News.NewsListFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class,
+				comm.cchong.Common.BaseFragment.X5ShortVideoWebViewFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class);
 	}
 }
