@@ -33,6 +33,8 @@ public class AppTestRunner extends RobolectricTestRunner {
 			{"app.pedometer.model.StepCounterManager", "sInstance"},
 	};
 
+	private static final String HTTP_CLIENT = "comm.cchong.G7Annotation.Network.Http.G7HttpClient";
+
 	static {
 		final URLStreamHandler http = jvmHandler("http");
 		final URLStreamHandler https = jvmHandler("https");
@@ -86,6 +88,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 			Field field = sandbox.getRobolectricClassLoader().loadClass(singleton[0]).getDeclaredField(singleton[1]);
 			field.setAccessible(true);
 			field.set(null, null);
+		}
+		// the HTTP client is kept, but a new process has no request in flight: an earlier test's request never hands back
+		Object client = sandbox.getRobolectricClassLoader().loadClass(HTTP_CLIENT).getField("sHttpClient").get(null);
+		if (client != null) {
+			((java.util.List<?>) client.getClass().getField("mTasks").get(client)).clear();
 		}
 		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}

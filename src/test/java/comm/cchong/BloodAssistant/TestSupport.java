@@ -31,9 +31,12 @@ public class TestSupport {
 	}
 
 	/**
-	 * Runs the main looper until no request of G7HttpClient is queued or running, at most timeoutMs.
-	 * The client must stay idle for 100 ms: a request handed to a new pool thread is neither queued
-	 * nor counted as running until that thread starts it.
+	 * Runs the main looper until no request of G7HttpClient is queued, running or waiting to hand back
+	 * its answer, at most timeoutMs. The client keeps each request among its tasks until its answer is
+	 * back on the main looper (a request handed to a new pool thread is neither queued nor counted as
+	 * running until that thread starts it); it must stay idle for 100 ms. While a request is out, time
+	 * passes as on a phone, a frame (16 ms) a turn: a layout pass that a screen has asked for holds
+	 * back the main looper's other messages, the answer among them, until the next frame draws.
 	 */
 	public static void waitForHttp(long timeoutMs) {
 		long end = System.currentTimeMillis() + timeoutMs;
@@ -43,6 +46,7 @@ public class TestSupport {
 			main.idle();
 			if (!httpIdle()) {
 				idleSince = -1;
+				main.idleFor(java.time.Duration.ofMillis(16));
 			} else if (idleSince < 0) {
 				idleSince = System.currentTimeMillis();
 			} else if (System.currentTimeMillis() - idleSince >= 100) {
@@ -60,6 +64,9 @@ public class TestSupport {
 		G7HttpClient client = G7HttpClient.sHttpClient;
 		if (client == null) {
 			return true;
+		}
+		if (!client.mTasks.isEmpty()) {
+			return false;
 		}
 		for (ThreadPoolExecutor executor : client.mExecutors) {
 			if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
