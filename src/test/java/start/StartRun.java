@@ -499,31 +499,11 @@ public class StartRun {
 			if (first == null) {
 				first = v;
 			}
-			if (v.isShown() && onShownPage(v)) {
+			if (v.isShown() && TestSupport.onShownPage(v)) {
 				return v;
 			}
 		}
 		return first;
-	}
-
-	/** Whether every pager above v shows the page holding v. */
-	private static boolean onShownPage(View v) {
-		View child = v;
-		for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-			if (p instanceof android.support.v4.view.ViewPager) {
-				try {
-					java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
-					position.setAccessible(true);
-					if (position.getInt(child.getLayoutParams()) != ((android.support.v4.view.ViewPager) p).getCurrentItem()) {
-						return false;
-					}
-				} catch (ReflectiveOperationException e) {
-					throw new RuntimeException(e);
-				}
-			}
-			child = (View) p;
-		}
-		return true;
 	}
 
 	private static void collect(View v, int id, List<View> out) {
@@ -572,7 +552,7 @@ public class StartRun {
 	}
 
 	private View withText(View v, String text) {
-		if (!v.isShown()) {
+		if (!v.isShown() || !TestSupport.onShownPage(v)) {
 			return null;
 		}
 		if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {

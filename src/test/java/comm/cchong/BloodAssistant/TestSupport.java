@@ -82,7 +82,8 @@ public class TestSupport {
 	}
 
 	/**
-	 * Why a finger can't reach v, or null where it can: it must be shown, enabled, and of non-zero width and height.
+	 * Why a finger can't reach v, or null where it can: it must be shown, on the shown page of each pager above it,
+	 * enabled, and of non-zero width and height.
 	 */
 	public static String unreachable(View v) {
 		if (v == null) {
@@ -91,6 +92,9 @@ public class TestSupport {
 		if (!v.isShown()) {
 			return "not shown";
 		}
+		if (!onShownPage(v)) {
+			return "on a page that isn't shown";
+		}
 		if (!v.isEnabled()) {
 			return "not enabled";
 		}
@@ -98,6 +102,26 @@ public class TestSupport {
 			return "of size " + v.getWidth() + "x" + v.getHeight();
 		}
 		return null;
+	}
+
+	/** Whether every pager above v shows the page holding v (a pager's own decor, e.g. its tab strip, shows on every page). */
+	public static boolean onShownPage(View v) {
+		View child = v;
+		for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+			if (p instanceof android.support.v4.view.ViewPager && !((android.support.v4.view.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+				try {
+					java.lang.reflect.Field position = android.support.v4.view.ViewPager.LayoutParams.class.getDeclaredField("position");
+					position.setAccessible(true);
+					if (position.getInt(child.getLayoutParams()) != ((android.support.v4.view.ViewPager) p).getCurrentItem()) {
+						return false;
+					}
+				} catch (ReflectiveOperationException e) {
+					throw new RuntimeException(e);
+				}
+			}
+			child = (View) p;
+		}
+		return true;
 	}
 
 	/** Clicks v as a finger would: fails where the view can't be reached. */

@@ -21,6 +21,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.coin.TaskCoins;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.Modules.CoinModule.CoinIncListActivity;
@@ -150,6 +151,8 @@ public class CoinTest {
 		MyTaskActivity board = open(MyTaskActivity.class);
 		assertEquals("1", text(board, R.id.textview_mytask_tv_coin_num));
 		assertEquals("1", text(board, R.id.textview_mytask_today_coin_token));
+		// the quick task rows say what their task pays
+		assertEquals("+ " + TaskCoins.getCoinValueByTag("fast_check"), text(board, R.id.coin_num_fast_check));
 		// no reward video to show: nothing opens and no coin is added
 		TestSupport.click(board.findViewById(R.id.coin_pos_kanshipin));
 		TestSupport.waitForHttp(5000);
@@ -165,7 +168,7 @@ public class CoinTest {
 
 	/** The first view of that id the user sees (of a pager, on its shown page). */
 	static View shown(View v, int id) {
-		if (v.getId() == id && v.isShown()) {
+		if (v.getId() == id && v.isShown() && TestSupport.onShownPage(v)) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
