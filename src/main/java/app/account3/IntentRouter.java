@@ -261,7 +261,7 @@ public class IntentRouter {
 			}
 
 			String[] pieces = url.substring("cchong://".length()).split("/");
-			if (pieces.length < 2)
+			if (pieces.length < 1)
 				return null;
 
 			String type = pieces[0];
