@@ -48,7 +48,7 @@ public class PinCodeInput {
 	
 	private void initialize() {
 		// Order matters: moveToNextInput and moveToPrevInput walk this same pin1 to pin4 chain.
-		EditText[] pins = {this.pin1, this.pin2, this.pin3, this.pin4};
+		final EditText[] pins = {this.pin1, this.pin2, this.pin3, this.pin4};
 		for (final EditText editText : pins) {
 			editText.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -60,8 +60,14 @@ public class PinCodeInput {
 				@Override
 				public void afterTextChanged(Editable s) {
 					if (s.length() > 1) {
-						editText.setText(s.subSequence(0, 1));
-						editText.setText(s.subSequence(1, s.length()));
+						String text = s.toString();
+						editText.setText(text.substring(0, 1));
+						for (int i = 0; i < pins.length - 1; i++) {
+							if (pins[i] == editText) {
+								pins[i + 1].setText(text.substring(1));
+								break;
+							}
+						}
 					} else if (editText.hasFocus() && s.length() == 1) {
 						// The last box submits instead of advancing. The pin has four characters
 						// when each box holds one.
