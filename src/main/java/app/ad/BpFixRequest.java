@@ -6,6 +6,9 @@ import comm.cchong.G7Annotation.Json.JSONableObject;
 import app.media.upload.BaseApiRequest;
 import app.network.request.PostRequest;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class BpFixRequest extends PostRequest {
 
 	public String mBP;
@@ -23,7 +26,15 @@ public class BpFixRequest extends PostRequest {
 	public String buildUrlQuery() {
 		// All values travel in the query string. getPostData returns an empty array, so the POST
 		// body carries nothing.
-		return "https://www.health-app.example/api" + "/do_fix.php" + "?" + "Action=addFix_hand" + "&" + "value=" + mBP+"&base="+mBase+"&username="+mUserID;
+		return "https://www.health-app.example/api" + "/do_fix.php" + "?" + "Action=addFix_hand" + "&" + "value=" + enc(mBP)+"&base="+enc(mBase)+"&username="+enc(mUserID);
+	}
+
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 
 	@Override
