@@ -1,7 +1,6 @@
 package app.ad;
 
 import java.util.Random;
-import java.util.Timer;
 
 /**
  * Moves the coin to a random point. x ranges from 0 to width minus margin; y keeps margin clear at
@@ -27,8 +26,6 @@ public class FloatCoinMove implements Runnable {
         float randomHeight = random.nextFloat();
         // Example: height 1920 and margin 270 keep y between 270 and 1650.
         float y = margin + randomHeight * (task.metrics.heightPixels - task.margin * 2);
-
-        new Timer();
 
         task.view.animate().x(randomWidth * (w - margin)).y(y).setDuration(20).start();
 
