@@ -58,10 +58,14 @@ public class ForumItemHolder extends G7ViewHolder<ForumListResult.ForumInfo>
             {
                 mTopicNum.setVisibility(View.GONE);
                 mTopicStr.setVisibility(View.GONE);
+                mTotalTopicNum.setVisibility(View.GONE);
                 mLastestTopicTitle.setText(info.lastest_topic_title);
             }
             else
             {
+                mTopicNum.setVisibility(View.VISIBLE);
+                mTopicStr.setVisibility(View.VISIBLE);
+                mTotalTopicNum.setVisibility(View.VISIBLE);
                 mTopicNum.setText(info.today_total);
                 mTotalTopicNum.setText(info.topic_num);
                 mLastestTopicTitle.setText(ExpressionParser.getInstace(context).getExpressionString(context, info.lastest_topic_title));
