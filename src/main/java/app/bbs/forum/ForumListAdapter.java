@@ -119,10 +119,14 @@ public class ForumListAdapter extends BaseAdapter
         {
             newsHolder.mTopicNum.setVisibility(View.GONE);
             newsHolder.mTopicStr.setVisibility(View.GONE);
+            newsHolder.mTotalTopicNum.setVisibility(View.GONE);
             newsHolder.mLastestTopicTitle.setText(forum.lastest_topic_title);
         }
         else
         {
+            newsHolder.mTopicNum.setVisibility(View.VISIBLE);
+            newsHolder.mTopicStr.setVisibility(View.VISIBLE);
+            newsHolder.mTotalTopicNum.setVisibility(View.VISIBLE);
             newsHolder.mTopicNum.setText(forum.today_total);
             newsHolder.mTotalTopicNum.setText(forum.topic_num);
             newsHolder.mLastestTopicTitle.setText(ExpressionParser.getInstace(mContext).getExpressionString(mContext, forum.lastest_topic_title));
