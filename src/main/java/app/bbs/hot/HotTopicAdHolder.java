@@ -109,22 +109,24 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
         if (TextUtils.isEmpty(fullImagePath))
             return "";
 
-        if (fullImagePath.toLowerCase().startsWith("http://"))
+        if (fullImagePath.toLowerCase().startsWith("http://") || fullImagePath.toLowerCase().startsWith("https://"))
             return fullImagePath;
 
         return "http://images.example/upload_" + fullImagePath;
     }
 
     /**
-     * The view is made visible even for an empty name, and then no URL is set.
+     * The view is made visible even for an empty name, and then its picture is cleared.
      */
     private void setWebImageView(Context context, WebImageView image, String full) {
         image.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(full)) {
-            if (full.toLowerCase().startsWith("http://"))
+            if (full.toLowerCase().startsWith("http://") || full.toLowerCase().startsWith("https://"))
                 image.setImageURL(full, context);
             else
                 image.setImageURL("http://images.example/upload_" + full, context);
+        } else {
+            image.setImageURL("", context);
         }
     }
 
@@ -141,6 +143,7 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
             if(item.is_baidu){
                 top_seperate.setVisibility(View.GONE);
                 mViewTop.setVisibility(View.GONE);
+                mViewExcellent.setVisibility(View.GONE);
 
                 mAddNotice.setVisibility(View.VISIBLE);
                 // Marking the child views not clickable means listeners already attached to them
@@ -182,6 +185,8 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
                     String des = response.getDescription();
                     if (!TextUtils.isEmpty(des)) {
                         mTitleView.setText(des);
+                    } else {
+                        mTitleView.setText("");
                     }
                      
                     baidulogo_hot_topic.setImageBitmap(response.getAdLogo());
@@ -195,6 +200,7 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
                         viewBinder.image(mTTImage.getImageUrl());
                     }
                     List<TTImage> imageList = response.getImageList();
+                    mImageLy.setVisibility(View.VISIBLE);
                     if (imageList != null && imageList.size() > 0) {
                         // Only the first three ad images are used, and any further ones are
                         // ignored.
