@@ -53,7 +53,7 @@ public class HotTopicAdapter extends BaseAdapter
 	// Relative image names are resolved against the image host
 	private String getFullImagePath(String imgPath) {
 		if(TextUtils.isEmpty(imgPath)) return "";
-		if(imgPath.toLowerCase().startsWith("http://")) {
+		if(imgPath.toLowerCase().startsWith("http://") || imgPath.toLowerCase().startsWith("https://")) {
 			return imgPath;
 		} else {
 			return "http://img-cdn.example/xyzsup_"+imgPath;
@@ -61,14 +61,14 @@ public class HotTopicAdapter extends BaseAdapter
 		
 	}
 	/**
-	 * The view is always made visible. An empty path starts no new image load.
+	 * The view is always made visible. An empty path starts no new image load and clears the view.
 	 */
 	private void setWebImageView(Context context, WebImageView webImage, String imgPath)
 	{
 		webImage.setVisibility(View.VISIBLE);
 		if(!TextUtils.isEmpty(imgPath))
 		{
-			if(imgPath.toLowerCase().startsWith("http://"))
+			if(imgPath.toLowerCase().startsWith("http://") || imgPath.toLowerCase().startsWith("https://"))
 			{
 				webImage.setImageURL(imgPath, context);
 			}
@@ -76,6 +76,10 @@ public class HotTopicAdapter extends BaseAdapter
 			{
 				webImage.setImageURL("http://img-cdn.example/xyzsup_" + imgPath, context);
 			}
+		}
+		else
+		{
+			webImage.setImageURL("", context);
 		}
 	}
 	
