@@ -87,7 +87,7 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
         if (TextUtils.isEmpty(fullImagePath))
             return "";
 
-        if (fullImagePath.toLowerCase().startsWith("http://"))
+        if (fullImagePath.toLowerCase().startsWith("http://") || fullImagePath.toLowerCase().startsWith("https://"))
             return fullImagePath;
 
         return "http://images.example/upload_" + fullImagePath;
@@ -95,15 +95,17 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
     }
 
     /**
-     * The view is made visible even when the name is empty, and then no URL is set on it.
+     * The view is made visible even when the name is empty, and then its picture is cleared.
      */
     private void setWebImageView(Context context, WebImageView image, String full) {
         image.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(full)) {
-            if (full.toLowerCase().startsWith("http://"))
+            if (full.toLowerCase().startsWith("http://") || full.toLowerCase().startsWith("https://"))
                 image.setImageURL(full, context);
             else
                 image.setImageURL("http://images.example/upload_" + full, context);
+        } else {
+            image.setImageURL("", context);
         }
     }
 
@@ -131,6 +133,8 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
                 mImageLy.setVisibility(View.GONE);
                 if (item.hasSeperator == 1){
                     top_seperate.setVisibility(View.VISIBLE);
+                } else {
+                    top_seperate.setVisibility(View.GONE);
                 }
             } else {
                 mViewTop.setVisibility(View.GONE);
