@@ -117,7 +117,7 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
         if (TextUtils.isEmpty(photo)) {
             return "";
         }
-        if (photo.toLowerCase().startsWith("http://")) {
+        if (photo.toLowerCase().startsWith("http://") || photo.toLowerCase().startsWith("https://")) {
             return photo;
         }
         String localPhoto = "http://img-cdn.example/img_" + photo;
@@ -125,18 +125,20 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
     }
 
     /**
-     * The view is made visible even when photo is empty, but then no URL is set. Otherwise this
-     * follows the same prefix rule as getFullImagePath.
+     * The view is made visible even when photo is empty, but then its picture is cleared.
+     * Otherwise this follows the same prefix rule as getFullImagePath.
      */
     private void setWebImageView(Context context, WebImageView image, String photo) {
         image.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(photo)) {
-            if (photo != null && photo.toLowerCase().startsWith("http://")) {
+            if (photo != null && (photo.toLowerCase().startsWith("http://") || photo.toLowerCase().startsWith("https://"))) {
                 image.setImageURL(photo, context);
             } else {
                 String localPhoto = "http://img-cdn.example/img_" + photo;
                 image.setImageURL(localPhoto, context);
             }
+        } else {
+            image.setImageURL("", context);
         }
     }
 
@@ -328,6 +330,10 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                 // Ad branch: the topic's interactive views are made non-clickable and the ad
                 // badges are shown.
                 mViewTop.setVisibility(View.GONE);
+                mViewExcellent.setVisibility(View.GONE);
+                bbs_hot_item_bottom_ly.setVisibility(View.VISIBLE);
+                bbs_hot_item_top_ly.setVisibility(View.VISIBLE);
+                mImageLy.setVisibility(View.VISIBLE);
                 top_seperate.setVisibility(View.GONE);
                 mAddNotice.setVisibility(View.VISIBLE);
                 mShareView.setClickable(false);
@@ -364,6 +370,8 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                     String subtitle = response.getDescription();
                     if (!TextUtils.isEmpty(subtitle)) {
                         mTitleView.setText(subtitle);
+                    } else {
+                        mTitleView.setText("");
                     }
                     baidulogo_hot_topic.setImageBitmap(response.getAdLogo());
 
