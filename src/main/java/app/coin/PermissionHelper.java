@@ -65,7 +65,7 @@ public class PermissionHelper {
     public static boolean hasLocationPermission(final FragmentActivity activity, String fragTag) {
         boolean hasLocationPermission = isNeedRequestPermission(activity, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
         if (true == hasLocationPermission) {
-            Fragment permissionfragment = activity.getSupportFragmentManager().findFragmentByTag(fragTag);
+            Fragment permissionfragment = activity.getSupportFragmentManager().findFragmentByTag(mPermissionDialogId);
             if (permissionfragment == null) {
                 ArrayList<String> desClassify = new ArrayList<>();
                 desClassify.add("位置信息");
@@ -152,7 +152,7 @@ public class PermissionHelper {
                         isPower = activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
                     } else {
                         // targetSdk < 23 use android v4
-                        isPower = PermissionChecker.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                        isPower = PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED;
                     }
                     if (isPower) {
                         break;
@@ -204,7 +204,7 @@ public class PermissionHelper {
                         isRequest = activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
                     } else {
                         // targetSdk < 23 use android v4
-                        isRequest = PermissionChecker.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                        isRequest = PermissionChecker.checkSelfPermission(activity, permission) != PermissionChecker.PERMISSION_GRANTED;
                     }
                     if (isRequest) {
                         break;
