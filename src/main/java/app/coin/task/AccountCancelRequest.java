@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
@@ -19,7 +20,7 @@ public class AccountCancelRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=user_cuicide&username=%s&password=%s",
-				mUsername, mPassword);
+				Uri.encode(mUsername), Uri.encode(mPassword));
 		return url;
 	}
 
