@@ -48,6 +48,7 @@ public class CoinRequest extends GetRequest {
 	public CoinRequest(String uname, String coin, int coinSum, String coinTag, BaseApiRequest.Callback callback) {
 		super(callback);
 		this.mUsername = uname;
+		this.mCoinValue = "";
 		this.mCoin = coin;
 		this.mCoinSum = "" + coinSum;
 		this.mCoinTag = "" + coinTag;
