@@ -1,5 +1,7 @@
 package app.coin.task;
 
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
@@ -23,8 +25,8 @@ public class AgeSexRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_age_sex&username=%s&password=%s&age=%s&sex=%s",
-				mUsername, mPassword, mAge, mSex)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_age_sex&username=%s&password=%s&age=%s&sex=%s",
-						mUsername, mPassword, mAge, mSex)) ;
+				mUsername, Uri.encode(mPassword), mAge, mSex)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_age_sex&username=%s&password=%s&age=%s&sex=%s",
+						mUsername, Uri.encode(mPassword), mAge, mSex)) ;
 		return url;
 	}
 

@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
@@ -21,8 +22,8 @@ public class LoginRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userLogin&username=%s&password=%s",
-				mUsername, mPassword)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userLogin&username=%s&password=%s",
-				mUsername, mPassword));
+				Uri.encode(mUsername), Uri.encode(mPassword))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userLogin&username=%s&password=%s",
+				Uri.encode(mUsername), Uri.encode(mPassword)));
 		return url;
 	}
 

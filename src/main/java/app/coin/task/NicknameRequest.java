@@ -1,5 +1,7 @@
 package app.coin.task;
 
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
@@ -23,8 +25,8 @@ public class NicknameRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_nickname&username=%s&password=%s&nickname=%s",
-				mUsername, mPassword, mNickname)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_nickname&username=%s&password=%s&nickname=%s",
-				mUsername, mPassword, mNickname)) ;
+				mUsername, Uri.encode(mPassword), mNickname)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_nickname&username=%s&password=%s&nickname=%s",
+				mUsername, Uri.encode(mPassword), mNickname)) ;
 		return url;
 	}
 

@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
@@ -23,8 +24,8 @@ public class PasswordChangeRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userChangePassword&username=%s&password=%s&new_password=%s",
-				mUsername, mPassword, mNewPassword)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userChangePassword&username=%s&password=%s&new_password=%s",
-				mUsername, mPassword, mNewPassword));
+				mUsername, Uri.encode(mPassword), Uri.encode(mNewPassword))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userChangePassword&username=%s&password=%s&new_password=%s",
+				mUsername, Uri.encode(mPassword), Uri.encode(mNewPassword)));
 		return url;
 	}
 

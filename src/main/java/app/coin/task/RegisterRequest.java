@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
@@ -50,8 +51,8 @@ public class RegisterRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url =  BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userRegister&username=%s&password=%s&usertype=%s&nickname=%s&userface=%s",
-				mUsername, mPassword, mUserType, mNickname, mUserFace)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userRegister&username=%s&password=%s&usertype=%s&nickname=%s&userface=%s",
-				mUsername, mPassword, mUserType, mNickname, mUserFace));
+				mUsername, Uri.encode(mPassword), mUserType, mNickname, mUserFace)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userRegister&username=%s&password=%s&usertype=%s&nickname=%s&userface=%s",
+				mUsername, Uri.encode(mPassword), mUserType, mNickname, mUserFace));
 		return url;
 	}
 

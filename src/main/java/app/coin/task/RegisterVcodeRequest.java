@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
@@ -23,7 +24,7 @@ public class RegisterVcodeRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=userRegister_vcode&username=%s&password=%s&vcode=%s&invitecode=%s",
-				mUsername, mPassword, mVcode, mInviteCode);
+				mUsername, Uri.encode(mPassword), mVcode, mInviteCode);
 		return url;
 	}
 

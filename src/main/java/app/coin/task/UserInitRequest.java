@@ -1,6 +1,7 @@
 package app.coin.task;
 
 import android.content.Context;
+import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
@@ -19,7 +20,7 @@ public class UserInitRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=userInit_v2&username=%s&password=%s",
-				mUsername, mPassword);
+				mUsername, Uri.encode(mPassword));
 		return url;
 	}
 
