@@ -1,5 +1,10 @@
 package app.coin.task;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
@@ -21,9 +26,17 @@ public class PhotoRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-				mUsername, mPassword, mPhoto)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-						mUsername, mPassword, mPhoto)) ;
+				mUsername, Uri.encode(mPassword), encodePhoto(mPhoto))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
+						mUsername, Uri.encode(mPassword), encodePhoto(mPhoto))) ;
 		return url;
+	}
+
+	private static String encodePhoto(String value) {
+		try {
+			return value == null ? null : URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 }
