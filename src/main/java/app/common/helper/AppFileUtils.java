@@ -22,15 +22,20 @@ public class AppFileUtils {
 	public static void copyfile(File fromFile, File toFile) throws IOException {
 
 		FileInputStream ins = new FileInputStream(fromFile);
-		FileOutputStream out = new FileOutputStream(toFile);
-		byte[] b = new byte[4096];
-		int len;
-		while ((len = ins.read(b)) > 0) {
-			out.write(b, 0, len);
+		try {
+			FileOutputStream out = new FileOutputStream(toFile);
+			try {
+				byte[] b = new byte[4096];
+				int len;
+				while ((len = ins.read(b)) > 0) {
+					out.write(b, 0, len);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			ins.close();
 		}
-
-		ins.close();
-		out.close();
 	}
 
 	public static File getAudioFile(String strCachefile) {
@@ -174,7 +179,7 @@ public class AppFileUtils {
 			stream = new FileOutputStream(file);
 			stream.write(info.getBytes());
 		} catch (IOException e) {
-			
+			e.printStackTrace();
 		} finally {
 			if (stream != null) {
 				try {
