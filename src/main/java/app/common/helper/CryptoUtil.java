@@ -17,8 +17,9 @@ public class CryptoUtil {
 		try {
 			MessageDigest md = MessageDigest.getInstance(algorithm);
 			md.update(plainText.getBytes());
-			BigInteger digest = new BigInteger(1, md.digest());
-			digestString = digest.toString(16);
+			byte[] hash = md.digest();
+			BigInteger digest = new BigInteger(1, hash);
+			digestString = String.format("%0" + (hash.length * 2) + "x", digest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
