@@ -70,13 +70,13 @@ public final class DateUtils {
      */
     public static int calculateLastDays(String time){
         // Both dates go through the same date-only format, so each is midnight and the difference
-        // is whole days.
+        // is rounded to whole days.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         try {
             Date d1 = sdf.parse(time);
             Date d2 = sdf.parse(sdf.format(new Date()));
             // Today gives 1, tomorrow 2, yesterday 0.
-            int lastDays = (int)((d1.getTime()-d2.getTime())/(1000*60*60*24))+1;// 计入今天
+            int lastDays = (int)Math.round((d1.getTime()-d2.getTime())/(double)ONE_DAY)+1;// 计入今天
             return lastDays;
         } catch (Exception e) {
             LogUtils.debug(e);
