@@ -207,7 +207,11 @@ public class DeviceInfo {
 					char[] cid = new char[100];
 					FileReader reader = new FileReader(cidFile);
 					BufferedReader br = new BufferedReader(reader);
-					br.read(cid);
+					try {
+						br.read(cid);
+					} finally {
+						br.close();
+					}
 
 					String c = new String(cid);
 					sdcardId = c;
