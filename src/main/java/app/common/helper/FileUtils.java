@@ -84,6 +84,9 @@ public class FileUtils {
 				continue;
 			}
 
+			if (sql.length() > 0) {
+				sql.append('\n');
+			}
 			sql.append(curLine);
 		}
 		file.close();
@@ -92,14 +95,28 @@ public class FileUtils {
 
 	public static void copyFile(String oldPath, String newPath) throws IOException {
 		FileInputStream input = new FileInputStream(oldPath);
-		FileOutputStream output = new FileOutputStream(newPath);
+		FileOutputStream output = null;
+		try {
+			output = new FileOutputStream(newPath);
+		} finally {
+			if (output == null) {
+				input.close();
+			}
+		}
 		copyFile(input, output);
 	}
 
 	/** Copies src file to dst file. If the dst file does not exist, it is created */
 	public static void copyFile(File src, File dst) throws IOException {
 		FileInputStream input = new FileInputStream(src);
-		FileOutputStream output = new FileOutputStream(dst);
+		FileOutputStream output = null;
+		try {
+			output = new FileOutputStream(dst);
+		} finally {
+			if (output == null) {
+				input.close();
+			}
+		}
 		copyFile(input, output);
 	}
 
