@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,6 +86,7 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
                     l.onBecameForeground();
                 } catch (Exception exc) {
                     String str = "Listener threw exception!:" + exc.toString();
+                    Log.e(TAG, str, exc);
                 }
             }
         }
