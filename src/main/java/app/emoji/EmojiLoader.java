@@ -16,9 +16,10 @@ public class EmojiLoader {
 	 * cannot be read.
 	 */
 	public static List<String> getEmojiFile(Context context) {
+		InputStream in = null;
 		try {
 			List<String> list = new ArrayList<String>();
-			InputStream in = context.getResources().getAssets()
+			in = context.getResources().getAssets()
 					.open("emoji");
 			BufferedReader br = new BufferedReader(new InputStreamReader(in,
 					"UTF-8"));
@@ -30,6 +31,14 @@ public class EmojiLoader {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
