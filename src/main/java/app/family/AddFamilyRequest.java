@@ -17,8 +17,8 @@ public class AddFamilyRequest extends app.network.request.GetRequest {
 
     public AddFamilyRequest(String username, String mobile, String relation, app.media.upload.BaseApiRequest.Callback callback) {
         super(callback);
-        mUsername = username;
-        mMobile = mobile;
+        mUsername = URLEncoder.encode(username);
+        mMobile = URLEncoder.encode(mobile);
         mRelation = URLEncoder.encode(relation);
     }
 
