@@ -209,6 +209,10 @@ public class MessageViewHolder extends G7ViewHolder<MsgItem> {
                     }
                 });
             }
+            else
+            {
+                mItem.setOnClickListener(null);
+            }
 
         }
         catch (Exception ex)
