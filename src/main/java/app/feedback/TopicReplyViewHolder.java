@@ -66,6 +66,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<CommentInfo> {
 			if (TextUtils.isEmpty(comment.comment_content)) {
 			    mTitleContent.setVisibility(View.GONE);
 			} else {
+			    mTitleContent.setVisibility(View.VISIBLE);
 			    mTitleContent.setText(ExpressionParser.getInstace(context).getExpressionString(context, comment.comment_content));
 			}
 			mTimeView.setText(TimeTextUtils.getDistTime(context, comment.comment_date));
@@ -81,6 +82,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<CommentInfo> {
 			if (TextUtils.isEmpty(comment.topic_base)) {
 			    mTopicBase.setVisibility(View.GONE);
 			} else {
+			    mTopicBase.setVisibility(View.VISIBLE);
 			    mTopicBase.setText(ExpressionParser.getInstace(context).getExpressionString(context, comment.topic_base));
 			}
 			
