@@ -1,5 +1,8 @@
 package app.feedback;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
@@ -21,7 +24,18 @@ public class UserReplyTopicRequest extends GetRequest {
 	
 	@Override
 	public String buildUrlQuery() {
-		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserReplyTopicList&username=%s&pages=%d&nums=20", mUsername, mPageNum);
+		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserReplyTopicList&username=%s&pages=%d&nums=20", encodeParam(mUsername), mPageNum);
+	}
+
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	@Override
