@@ -2,6 +2,9 @@ package app.feedback;
 
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import app.forum.TopicListResult;
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
@@ -22,7 +25,13 @@ public class UserTopicRequest extends GetRequest {
 	
 	@Override
 	public String buildUrlQuery() {
-		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserTopicList&username=%s&pages=%d&nums=20", mUsername, mPageNum);
+		String username;
+		try {
+			username = URLEncoder.encode(mUsername, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			username = mUsername;
+		}
+		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserTopicList&username=%s&pages=%d&nums=20", username, mPageNum);
 	}
 	
 	@Override
