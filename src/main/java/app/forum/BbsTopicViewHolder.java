@@ -112,7 +112,7 @@ public class BbsTopicViewHolder extends G7ViewHolder<TopicListResult.TopicItem> 
             {
                 mImageLy.setVisibility(View.VISIBLE);
                 String[] images = item.images_full.split("\\|");
-                int x = mScreenWidth * 4 / (images.length*5);
+                int x = mScreenWidth * 4 / (Math.min(images.length, 3)*5);
                 if(images.length>2)
                 {
                     mImage3.setVisibility(View.VISIBLE);
@@ -175,13 +175,15 @@ public class BbsTopicViewHolder extends G7ViewHolder<TopicListResult.TopicItem> 
     private void setWebImageView(Context context,WebImageView img, String src) {
         img.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(src)) {
-            if (src.toLowerCase().startsWith("http://")) {
+            if (src.toLowerCase().startsWith("http://") || src.toLowerCase().startsWith("https://")) {
                 img.setImageURL(src,context);
             }
             else {
                 //需要增加抓拍图片加上域名
                 img.setImageURL("http://img.health-forum.example/xyzsup_" + src, context);
             }
+        } else {
+            img.setImageURL("", context);
         }
     }
 
