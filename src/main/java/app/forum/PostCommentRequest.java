@@ -20,7 +20,7 @@ public class PostCommentRequest extends PostRequest {
     public int		mReviewId = 0;
     public String  mUserID = "";
     public String	mImagePath = "";
-    public String  mImagePath_full;
+    public String  mImagePath_full = "";
 
     public String	mContent = "";
 
