@@ -46,6 +46,7 @@ public class TopicFavorManager {
                 FavorResponse response = (FavorResponse) obj.getData();
                 if (!response.isSuccess) {
                     Toast.makeText(mContext, response.msg, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 if (favor == true) {
