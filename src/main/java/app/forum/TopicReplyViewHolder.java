@@ -250,7 +250,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
         wiv.setDefaultResourceId(R.drawable.wear_default_img);
         if (!TextUtils.isEmpty(imageUrl))
         {
-            if (imageUrl.toLowerCase().startsWith("http://"))
+            if (imageUrl.toLowerCase().startsWith("http://") || imageUrl.toLowerCase().startsWith("https://"))
             {
                 wiv.setImageURL(imageUrl, context);
                 wiv.setOnClickListener(new View.OnClickListener()
