@@ -1,5 +1,7 @@
 package app.forum2;
 
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
@@ -52,7 +54,7 @@ public class EssenceListRequest extends GetRequest {
 		url = "http://www.health-forum.example/api/do_hot.php?Action=" + "getBBSJinghuaList";
 		url += "&username=";
 		// The username is read each time the URL is built, not at construction.
-		url += BloodApp.getInstance().getCCUser().Username;
+		url += Uri.encode(BloodApp.getInstance().getCCUser().Username);
 		url += "&class_id=";
 		url += mForumid;
 		url += "&pages=";
