@@ -31,10 +31,10 @@ public class NewsContentRequest extends GetRequest {
     public String buildUrlQuery() {
         // user_id carries the username string (%s), not a numeric id.
         final String urlFormat = "http://www.health-forum.example/api/do_hot.php?Action=getNewsContentWithUserName" +
-                "&news_id=%d&pages=%d&nums=20&user_id=%s&is_hot=%d";
-        // The raw start is turned into a one-based page of 20 only here, e.g. start 40 gives page
-        // 3.
-        return String.format(urlFormat, mTopicId, (mStart / 20 + 1), BloodApp.getInstance().getCCUser().Username, mHotMode);
+                "&news_id=%d&pages=%d&nums=%d&user_id=%s&is_hot=%d";
+        // The raw start is turned into a one-based page of mSize only here, e.g. start 40 with size
+        // 20 gives page 3.
+        return String.format(urlFormat, mTopicId, (mStart / mSize + 1), mSize, BloodApp.getInstance().getCCUser().Username, mHotMode);
     }
 
     @Override
