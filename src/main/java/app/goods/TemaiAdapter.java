@@ -116,7 +116,7 @@ public class TemaiAdapter extends BaseAdapter{
 		holder.temai_price_full.setText(item.temai_price_full);
 		// Strikes through the full price. This is applied on every bind because recycled views
 		// also reach here.
-		holder.temai_price_full.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		holder.temai_price_full.getPaint().setFlags(holder.temai_price_full.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.temai_huodong.setText(item.temai_huodong);
 		if(item.temai_baoyou)
 			holder.temai_baoyou.setVisibility(View.VISIBLE);

@@ -82,7 +82,7 @@ public class MarqueeTemaiView extends LinearLayout {
             price.setText(item.temai_price);
             price_full.setText(item.temai_price_full);
             TextPaint tp = price_full.getPaint();
-            tp.setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
+            tp.setFlags(tp.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置中划线
             huodong.setText(item.temai_huodong);
             if (item.temai_baoyou) {
                 baoyou.setVisibility(View.VISIBLE);
