@@ -79,6 +79,9 @@ public class EmoListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			holder = (EmoViewHolder) convertView.getTag();
+			convertView.findViewById(R.id.confirm_remove).setVisibility(View.GONE);
+			convertView.findViewById(R.id.cancel).setVisibility(View.GONE);
+			convertView.findViewById(R.id.remove_data).setVisibility(View.VISIBLE);
 		}
 
 		HealthRecord data = (HealthRecord) getItem(position);
