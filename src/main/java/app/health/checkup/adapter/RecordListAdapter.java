@@ -134,9 +134,9 @@ public class RecordListAdapter extends BaseAdapter {
                     }
                 }
             } else if (type.equals("heartRate")) {
-                // A heart rate above 90 gets a sad face, while the result text only says fast
-                // above 95. So a rate of 93 shows a sad face beside the normal text.
-                if (Integer.parseInt(tf.getValue()) > 90) {
+                // Same limits as the result text: fast above 95, slow below 50.
+                int heart_rate = Integer.parseInt(tf.getValue());
+                if (heart_rate > 95 || heart_rate < 50) {
                     return R.drawable.face_rili_prinksad;
                 } else {
                     return R.drawable.face_rili_prinksmile;

@@ -54,7 +54,7 @@ public class RecordViewHolder extends G7ViewHolder<HealthRecord> {
 
         }else if(type.equals("heartRate")){
             int value = Integer.parseInt(mData.getValue());
-            if(value > 90){
+            if(value > 95 || value < 50){
                 return R.drawable.face_rili_prinksad;
             }
             return R.drawable.face_rili_prinksmile;
