@@ -107,6 +107,11 @@ public class WaveListAdapter extends BaseAdapter {
 			holder.divider.setVisibility(View.GONE);
 		}
 
+		convertView.findViewById(R.id.confirm_remove).setVisibility(View.GONE);
+		convertView.findViewById(R.id.cancel).setVisibility(View.GONE);
+		convertView.findViewById(R.id.textview_value).setVisibility(View.VISIBLE);
+		convertView.findViewById(R.id.remove_data).setVisibility(View.VISIBLE);
+
 		// While confirm and cancel are shown, the value view is hidden to make room.
 		convertView.findViewById(R.id.remove_data).setOnClickListener(
 				new View.OnClickListener() {
@@ -161,7 +166,7 @@ public class WaveListAdapter extends BaseAdapter {
 								.setVisibility(View.GONE);
 						rootView.findViewById(R.id.cancel).setVisibility(
 								View.GONE);
-						rootView.findViewById(R.id.textview_value).setVisibility(View.GONE);
+						rootView.findViewById(R.id.textview_value).setVisibility(View.VISIBLE);
 						rootView.findViewById(R.id.remove_data)
 						.setVisibility(View.VISIBLE);
 					}
