@@ -246,6 +246,10 @@ public class ChartDataBuilder {
 				// date_end is tomorrow at 00:00:00, with the day rolling into the next month when
 				// needed, so filling stops after today.
 				date_end.set(date_end.get(Calendar.YEAR), date_end.get(Calendar.MONTH), date_end.get(Calendar.DAY_OF_MONTH)+1,0, 0, 0);
+				while( mDate.compareTo(date_end)<0 && !exceedDate2(this.getDateTxt(),startCalendarTxt) ){
+					this.mDate.add(Calendar.DAY_OF_YEAR, 1);
+				}
+				date = this.getDateTxt();
 				
 				while( mDate.compareTo(date_end)<0 && exceedDate2(this.getDateTxt(),startCalendarTxt) ){	
 					
@@ -394,7 +398,7 @@ public LineData generateExeLine(Context context, String type, String startCalend
 						}
 						this.mDate.add(Calendar.DAY_OF_YEAR, 1);
 						date = this.getDateTxt();
-						i++;
+						do { i++; } while (i < listres.size() && listres.get(i).getDay().equals(listres.get(i-1).getDay()));
 					} else {
 						if (exceedToday(date)) { // 当前日期相比循环日期超出
 							break;
@@ -414,6 +418,10 @@ public LineData generateExeLine(Context context, String type, String startCalend
 				//超过后循环补齐无数据
 				Calendar date_end = Calendar.getInstance();
 				date_end.set(date_end.get(Calendar.YEAR), date_end.get(Calendar.MONTH), date_end.get(Calendar.DAY_OF_MONTH)+1,0, 0, 0);
+				while( mDate.compareTo(date_end)<0 && !exceedDate2(this.getDateTxt(),startCalendarTxt) ){
+					this.mDate.add(Calendar.DAY_OF_YEAR, 1);
+				}
+				date = this.getDateTxt();
 				
 				while( mDate.compareTo(date_end)<0 && exceedDate2(this.getDateTxt(),startCalendarTxt) ){	
 					
