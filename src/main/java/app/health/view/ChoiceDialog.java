@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class ChoiceDialog extends AlertDialog implements DialogInterface.OnClick
 		mLeftView.setPadding(margin3, margin3, margin3, margin3);
 		mRightView.setPadding(margin3, margin3, margin3, margin3);
 		
-		// setTextSize(float) reads its argument as sp, while this value is a pixel size.
-		mLeftView.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
-		mRightView.setTextSize(getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
+		// setTextSize(float) reads its argument as sp, while this value is a pixel size, so the unit is given as pixels.
+		mLeftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
+		mRightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
 		
 		mLeftView.setTextColor(getContext().getResources().getColor(R.color.button_text_white));
 		mRightView.setTextColor(getContext().getResources().getColor(R.color.button_text_white));
