@@ -270,7 +270,7 @@ public class MeasureDialogs {
 	public static void addWaistDlg(final Context context, String normalText, Calendar date, final OkCallback callback)
 	{
 		// Defaults are already padded to the five-character "ddd.d" shape of the 199.9 maximum.
-		String valueStr = BloodApp.getInstance().isUSUnit() ? "080.0" : "031.5";
+		String valueStr = BloodApp.getInstance().isUSUnit() ? "031.5" : "080.0";
 		String titleText = context.getString(R.string.cc_data_girth) + "(" + HealthRecord.getUnit(context, "waistCircum") + ")";
 		// For this dialog normalText is only a title suffix, never a starting value.
 		if(!TextUtils.isEmpty(normalText))
