@@ -40,7 +40,7 @@ public class NumberInputDialog extends AlertDialog implements DialogInterface.On
 		this.mTitleStr = titleStr;
 		
 		if(TextUtils.isEmpty(mInitNum))
-			mInitNum = "45.0";
+			mInitNum = mMaxNum.indexOf('.') < 0 ? "45" : "45.0";
 		// Left-pads with zeros to the width of mMaxNum, e.g. "80" with "199" becomes "080", so
 		// that each character maps to its wheel.
 		while(!TextUtils.isEmpty(mInitNum) && mInitNum.length() < mMaxNum.length())
@@ -162,7 +162,11 @@ public class NumberInputDialog extends AlertDialog implements DialogInterface.On
 			{
                                 int version = Build.VERSION.SDK_INT;
 			if(version < Build.VERSION_CODES.HONEYCOMB)
+			{
+					if(mMaxNum.indexOf('.') == numStr.length())
+						numStr += ".";
 					numStr += ((NumberPicker)mPickerContainerLayout.getChildAt(i)).getCurrent();
+			}
 			else
 					numStr += ((android.widget.NumberPicker)mPickerContainerLayout.getChildAt(i)).getValue();
 			}
