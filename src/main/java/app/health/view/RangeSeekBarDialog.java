@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
@@ -98,7 +99,7 @@ public class RangeSeekBarDialog extends AlertDialog implements DialogInterface.O
 		mText.setTextColor(getContext().getResources().getColor(R.color.text_red_3));
 		mText.setGravity(Gravity.CENTER);
 		mText.setPadding(padding, padding*2, padding,padding*8);
-		mText.setTextSize(this.getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
+		mText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getContext().getResources().getDimensionPixelSize(R.dimen.text_normal));
 		mPickerContainerLayout.addView(mText);
 		// The label is added before the seek bar, so the range text sits above it.
 		mPickerContainerLayout.addView(mSeekBar);
