@@ -77,6 +77,7 @@ public class HelpRequest extends GetRequest {
 					btn.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							if(data.date==null) return;
 							if(!TextUtils.isEmpty(data.date.kuai_work)){
 								AppInstallUtils.openKuaishouLink(activity, data.date.kuai_work, data.date.kuai_work);
 							}else if(!TextUtils.isEmpty(data.date.video_url)){
