@@ -65,7 +65,9 @@ public class ImageCache {
 		}
 		if (TextUtils.isEmpty(key))
 			return;
-		bitmapCache.put(key, new WeakReference<Bitmap>(bitmap));
+		synchronized (bitmapCache) {
+			bitmapCache.put(key, new WeakReference<Bitmap>(bitmap));
+		}
 	}
 
 	public Bitmap getBitmap(String key, int width, int height) {
@@ -81,7 +83,10 @@ public class ImageCache {
 	 * including OutOfMemoryError, are caught as Throwable and yield null.
 	 */
 	public Bitmap getBitmap(String key, int width, int height, boolean isDefault) {
-		WeakReference<Bitmap> bitmapRef = bitmapCache.get(key);
+		WeakReference<Bitmap> bitmapRef;
+		synchronized (bitmapCache) {
+			bitmapRef = bitmapCache.get(key);
+		}
 		File file = new File(key);
 		Bitmap b = null;
 		if (bitmapRef != null && bitmapRef.get() != null) {
@@ -96,7 +101,9 @@ public class ImageCache {
 				e.printStackTrace();
 			}
 			if (b != null) {
-				bitmapCache.put(key, new WeakReference<Bitmap>(b));
+				synchronized (bitmapCache) {
+					bitmapCache.put(key, new WeakReference<Bitmap>(b));
+				}
 			}
 		}
 		return b;
