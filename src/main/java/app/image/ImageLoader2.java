@@ -62,11 +62,12 @@ public class ImageLoader2 {
 		if (imageFile == null || TextUtils.isEmpty(imageFile.getAbsolutePath())) {
 			return null;
 		}
+		InputStream is = null;
 		try {
 			URL url2 = new URL(url);
 			URLConnection connection = url2.openConnection();
 			connection.connect();
-			InputStream is = connection.getInputStream();
+			is = connection.getInputStream();
 			b = BitmapFactory.decodeStream(is);
 			// Only the memory map gets the bitmap. It is keyed by the same file path that
 			// getBitmap(request, ...) derives from the URL, so a later lookup hits it. A null
@@ -78,6 +79,14 @@ public class ImageLoader2 {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -102,7 +111,7 @@ public class ImageLoader2 {
 	public void loadImage(String url, int widthHint, int heightHint) {
 		// With no listener, loadImageFromCache never reports a hit, so a download is always
 		// queued.
-		loadImage(null, new ImageRequest(url, false, true), widthHint, heightHint, -1);
+		loadImage(null, new ImageRequest(url, false, true), -1, widthHint, heightHint);
 	}
 
 	/**
