@@ -49,13 +49,16 @@ public abstract class LocalDataStore<T> {
             dataFile = AppFileUtils.getDataFile(getDataFileName());
 
             fis = new FileInputStream(dataFile);
-            // The buffer is sized from available(), and a single read is expected to fill it with
-            // the whole file.
-            byte[] buffer = new byte[fis.available()];
-            fis.read(buffer);
-            // Decodes with the platform default charset, matching getBytes() in saveToFile.
-            string = new String(buffer);
-            fis.close();
+            try {
+                // The buffer is sized from available(), and a single read is expected to fill it with
+                // the whole file.
+                byte[] buffer = new byte[fis.available()];
+                fis.read(buffer);
+                // Decodes with the platform default charset, matching getBytes() in saveToFile.
+                string = new String(buffer);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -74,9 +77,12 @@ public abstract class LocalDataStore<T> {
             // Overwrites any existing file; an IOException is only logged and never reaches the
             // caller.
             FileOutputStream fos = new FileOutputStream(dataFile);
-            //将数据转类型换为用于文件存储的形式
-            fos.write(localDataToString(data).getBytes());
-            fos.close();
+            try {
+                //将数据转类型换为用于文件存储的形式
+                fos.write(localDataToString(data).getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
