@@ -34,7 +34,7 @@ public class ImageDownloadRequest {
             if (other.listener != null) {
                 return false;
             }
-        } else if (!listener.equals(other.listener)) {
+        } else if (other.listener == null || listener.get() != other.listener.get()) {
             return false;
         }
         if (webImage == null) {
@@ -62,7 +62,7 @@ public class ImageDownloadRequest {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((listener == null) ? 0 : listener.hashCode());
+        result = prime * result + ((listener == null) ? 0 : System.identityHashCode(listener.get()));
         result = prime * result + ((webImage == null) ? 0 : webImage.hashCode());
         return result;
     }
