@@ -48,7 +48,7 @@ public class PhotoUploader {
                     Looper.prepare();
 
                     HttpAdapter httpAdapter = new HttpAdapter(mContext);
-                    String strReponse = httpAdapter.uploadFile(mUploadFilePath, "http://www.app-server.example/api/upload.php", "");
+                    String strReponse = httpAdapter.uploadFile(mUploadFilePath, "https://www.app-server.example/api/upload.php", "");
                     dismissDialog(PROGRESS_DIALOG_TAG);//去掉更新框
                     if (strReponse.contains("error")) {
                         Toast.makeText(mContext, mContext.getString(R.string.upload_failed), Toast.LENGTH_LONG).show();

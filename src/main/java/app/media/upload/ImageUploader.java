@@ -20,6 +20,7 @@ import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ImageUploader {
@@ -44,7 +45,7 @@ public class ImageUploader {
     }
 
     public HttpClient mClient = HttpUtils.createHttpClient(false, false);
-    public String mUploadUrl = "http://www.health-service.example/api/upload.php";
+    public String mUploadUrl = "https://www.health-service.example/api/upload.php";
 
     public ImageUploader(Context context) {
     }
@@ -76,10 +77,9 @@ public class ImageUploader {
 
             JSONObject resultObject = new JSONObject(result.toString());
             return resultObject.getString("file");
-        } catch (final Throwable e) {
-            e.printStackTrace();
+        } catch (final JSONException e) {
+            throw new IOException("Invalid upload response: " + e.getMessage());
         }
-        return null;
     }
 
     public String uploadFile(UploadRequest uploadRequest) throws IOException, HttpStatusException {
@@ -141,7 +141,7 @@ public class ImageUploader {
                 res.remoteUrl = remoteUrl;
                 return res;
             }
-        } catch (Throwable e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return null;

@@ -39,7 +39,7 @@ public class MultipartUploadRequest extends GenericRequest {
 	 * is set to multipart/form-data
 	 */
 	public MultipartUploadRequest(String type, String file, Callback callback) {
-		super("http://www.service.example/api/upload.php", UploadResult.class, G7HttpMethod.POST, callback);
+		super("https://www.service.example/api/upload.php", UploadResult.class, G7HttpMethod.POST, callback);
 
 		mBoundary = "===" + System.currentTimeMillis() + "===";
 		mFile = file;

@@ -922,7 +922,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 Looper.prepare();
                 HttpAdapter httpAdapter = new HttpAdapter(getActivity());
                 String strUploadResult = httpAdapter.uploadFile(mUploadFilePath,
-                        "http://www.forum.example/api/upload.php", "");
+                        "https://www.forum.example/api/upload.php", "");
                 if (strUploadResult.contains("error")) {
                     mHandler.sendEmptyMessage(UPLOAD_FAILED);
                 } else {

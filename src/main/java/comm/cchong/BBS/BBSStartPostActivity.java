@@ -556,7 +556,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 				public void run() {
 					Looper.prepare();
 					HttpAdapter upLoadApdt = new HttpAdapter(BBSStartPostActivity.this);
-					String url = "http://www.app-server.example/api/upload.php";
+					String url = "https://www.app-server.example/api/upload.php";
 					String resultString = upLoadApdt.uploadFile(mUploadFilePathList.get(index), url, "");
 					if (resultString.contains("error")) {
 						mHandler.sendEmptyMessage(UPLOAD_FAILED);
@@ -587,7 +587,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 				public void run() {
 					Looper.prepare();
 					HttpAdapter upLoadApdt = new HttpAdapter(BBSStartPostActivity.this);
-					String url = "http://www.app-server.example/api/upload.php";
+					String url = "https://www.app-server.example/api/upload.php";
 					String resultString = upLoadApdt.uploadFile(mUploadFilePathList.get(index), url, "");
 					if (resultString.contains("error")) {
 						mHandler.sendEmptyMessage(UPLOAD_FAILED);
