@@ -83,7 +83,7 @@ public class MediaUploader {
         sHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                uploadMedia(context.getApplicationContext());
+                startUpload(context);
             }
         }, 500);
     }
@@ -100,6 +100,16 @@ public class MediaUploader {
 
     private void uploadMedia(final Context context) {
         int resultCount = getUploadTaskCount();
+        if (resultCount == 0) {
+            sHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (mListener != null) {
+                        mListener.onUploadReturn(mTasksList, null);
+                    }
+                }
+            });
+        }
         if (resultCount > 0) {
             ArrayList<ImageUploader.UploadRequest> tasks = new ArrayList<ImageUploader.UploadRequest>();
             for (int i = 0; i < resultCount; i++) {
@@ -216,8 +226,8 @@ public class MediaUploader {
     }
 
     public void setUploadTasks(Collection<UploadTask> tasks) {
-        mTasksList.clear();
-        mTasksList.addAll(tasks);
+        mTasksList = new ArrayList<UploadTask>(tasks);
+        mRetryTime = 0;
     }
 
     public static class UploadTask {
