@@ -185,6 +185,8 @@ public class MsgViewHolder extends G7ViewHolder<MsgItem>
 			else
 			{
 				mItem.setBackgroundResource(R.drawable.chatfrom_bg_normal);
+				mItem.setOnClickListener(null);
+				mItem.setClickable(false);
 			}
 		}
 		catch (Exception e)
