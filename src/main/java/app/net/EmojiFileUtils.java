@@ -85,20 +85,18 @@ public class EmojiFileUtils{
             byte buffer [] = new byte[4 * 1024];
             boolean finish = false;
             while (!finish) {
-                if(fileLength > 4 * 1024) {
-                    input.read(buffer);
-                    output.write(buffer);
-                    fileLength -= 4 * 1024;
-                } else {
-                    byte temp[] = new byte[(int)fileLength];
-                    input.read(temp);
-                    output.write(temp);
-                    finish = true;
+                int count = input.read(buffer, 0, (int) Math.min(fileLength, buffer.length));
+                if (count < 0) {
+                    throw new IOException("unexpected end of stream");
                 }
+                output.write(buffer, 0, count);
+                fileLength -= count;
+                finish = fileLength <= 0;
             }
             output.flush();
         } catch(Exception e){
             e.printStackTrace();
+            file = null;
         }finally{
             try{
                 if (output != null) {
@@ -147,8 +145,8 @@ public class EmojiFileUtils{
      * 复制文件
      */
     public static void copyFile(String source_path, String dest_path){
-        InputStream inStream;
-        FileOutputStream fs;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
 
         // copy file
         try {
@@ -161,11 +159,26 @@ public class EmojiFileUtils{
                 while ((byteread = inStream.read(buffer)) != -1) {
                     fs.write(buffer, 0, byteread);
                 }
-                inStream.close();
             }
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fs != null) {
+                    fs.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     /**
