@@ -3,6 +3,7 @@ package app.net;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,9 +81,10 @@ public class HttpAdapter {
     	
     	String result = null;
     	
+        InputStream inputStream = null;
         try {
         	if(httpResponse != null){
-        		InputStream inputStream = httpResponse.getEntity().getContent();
+        		inputStream = httpResponse.getEntity().getContent();
         		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
         		BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder sb = new StringBuilder();
@@ -97,10 +99,22 @@ public class HttpAdapter {
         	}
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
 
         // Lets ignore the exception from here...
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     
@@ -239,9 +253,13 @@ public class HttpAdapter {
          String PREFIX = "--", LINE_END = "\r\n";
          String CONTENT_TYPE = "multipart/form-data"; // 内容类型
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        DataOutputStream outputSteam = null;
+        InputStream in = null;
         try {
              URL url = new URL(urlPath);
-             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+             conn = (HttpURLConnection) url.openConnection();
              // Read and connect each time out after 10 s (10 * 1000 ms).
              conn.setReadTimeout(10 * 1000);
              conn.setConnectTimeout(10 * 1000);
@@ -259,7 +277,7 @@ public class HttpAdapter {
              /**
               * 把文件包装并且上传
               */
-             DataOutputStream outputSteam = new DataOutputStream(conn.getOutputStream());
+             outputSteam = new DataOutputStream(conn.getOutputStream());
              // Part header: field "uploadedfile", file name = prefix + local name, URL-encoded,
              // e.g. "u1_" + "a b.png" gives "u1_a+b.png".
              StringBuffer sb = new StringBuffer();
@@ -278,7 +296,7 @@ public class HttpAdapter {
              sb.append(LINE_END);
              outputSteam.write(sb.toString().getBytes());
              // A missing or unreadable file throws here, and the catch returns null.
-             InputStream is = new FileInputStream(file);
+             is = new FileInputStream(file);
              byte[] buffer = new byte[1024];
              int len = 0;
              // Writing only len bytes keeps the last partial chunk exact.
@@ -296,10 +314,11 @@ public class HttpAdapter {
               */
              int res = conn.getResponseCode();
              if (res == 200) {
-                 InputStream in = conn.getInputStream();
+                 in = conn.getInputStream();
+                 InputStreamReader reader = new InputStreamReader(in, "UTF-8");
                  int ch;
                  StringBuffer sb2 = new StringBuffer();
-                 while ((ch = in.read()) != -1) {
+                 while ((ch = reader.read()) != -1) {
                      sb2.append((char) ch);
                  }
                  result = sb2.toString();
@@ -310,6 +329,13 @@ public class HttpAdapter {
              e.printStackTrace();
          } catch (Exception e){
         	 e.printStackTrace();
+         } finally {
+             closeQuietly(is);
+             closeQuietly(outputSteam);
+             closeQuietly(in);
+             if (conn != null) {
+                 conn.disconnect();
+             }
          }
          return result;
      }
