@@ -72,6 +72,8 @@ public class ImageRequest extends MediaDownloadRequest {
 				mWebImage.setImage(cache);
 				mImageStore.putBitmap(mPath, cache);
 			}
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 
 		}
