@@ -59,7 +59,7 @@ public class MediaDownloadRequest extends GenericRequest {
 		String url = buildUrlQuery();
 
 		StringBuilder query = new StringBuilder();
-		if (!url.startsWith("http://")) {
+		if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			query.append(this.getServerAddress());
 			if (!url.startsWith(MEDIA_PREFIX)) {
 				query.append(MEDIA_PREFIX);
