@@ -37,11 +37,11 @@ public class FeedbackRequest extends PostRequest {
 		query.append("http://www.service.example/api/feedback.php?content=");
 		query.append(content);
 		query.append("&version=");
-		query.append(version);
+		query.append(URLEncoder.encode(String.valueOf(version)));
 		query.append("&score=");
 		query.append(score);
 		query.append("&username=");
-		query.append(username);
+		query.append(URLEncoder.encode(String.valueOf(username)));
 		return query.toString();
 	}
 
