@@ -118,11 +118,12 @@ public class FeedItemViewHolder extends G7ViewHolder<FeedItem> {
 					}
 				});
 				
-				// Only the description is used as ad text; an empty one leaves the title view as
-				// it was.
+				// Only the description is used as ad text; an empty one clears the title view.
 				String descriptionStr = response.getDescription();
 				if(!TextUtils.isEmpty(descriptionStr)){
 					mTitleView.setText(descriptionStr);
+				}else{
+					mTitleView.setText("");
 				}
 
 				// Shows the ad logo bitmap supplied by the SDK in the baidulogo view.
@@ -136,6 +137,8 @@ public class FeedItemViewHolder extends G7ViewHolder<FeedItem> {
 					TTImage ttImage = response.getIcon();
 					if(ttImage!=null&&ttImage.isValid()){
 						b.id(R.id.cell_newslist_webimageview_image).image(ttImage.getImageUrl());
+					}else{
+						mImg.setImageURL(null, context);
 					}
 				}
 	
@@ -165,6 +168,7 @@ public class FeedItemViewHolder extends G7ViewHolder<FeedItem> {
 				// to 39 replies. They change on every bind.
 				final Random random = new Random();
 				mTimeView.setText((random.nextInt(8) + 1) + " " + context.getString(R.string.bbs_date_minutes_ago));
+				mTimeView.setVisibility(View.VISIBLE);
 				mBravoNumView.setText("" + (random.nextInt(300) + 1100));
 				mReplyNumView.setText(""+(random.nextInt(30) + 10));
 			}
