@@ -292,6 +292,9 @@ public class NewsLayoutHelper {
      * gives 1920 - 405 = 1515 or 1920 - 480 = 1440.
      */
     public static void initX5News(final FragmentActivity activity, View rootView) {
+        if (activity == null) {
+            return;
+        }
         int height;
         if (rootView == null) {
             rootView = activity.getWindow().getDecorView().getRootView();
