@@ -124,6 +124,16 @@ public class NewsListAdapter extends BaseAdapter {
 		return position;
 	}
 
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return mList.get(position).is_baidu ? 1 : 0;
+	}
+
 	public static class ViewHolder {
 		public WebImageView mImg;
 		public TextView mTitleView;
@@ -291,6 +301,9 @@ public class NewsListAdapter extends BaseAdapter {
 				holder.mTimeView.setVisibility(View.INVISIBLE);
 				holder.mReplyNumView.setVisibility(View.INVISIBLE);
 				holder.mBravoNumView.setVisibility(View.INVISIBLE);
+			} else {
+				holder.mReplyNumView.setVisibility(View.VISIBLE);
+				holder.mBravoNumView.setVisibility(View.VISIBLE);
 			}
 		}
 		return rootView;
