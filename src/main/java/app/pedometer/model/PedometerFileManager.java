@@ -116,11 +116,12 @@ public class PedometerFileManager{
      * @param context
      */
     public void exploreMaxStep(Context context){
-        // At most the first 30 entries of the sorted file names are read. The stored maximum can
+        // At most the last 30 entries of the sorted file names are read. The stored maximum can
         // only grow.
-        int daysError = getFileCount() > 30 ? 30 : getFileCount();
+        int fileCount = getSortedFileNames().length;
+        int daysError = fileCount > 30 ? 30 : fileCount;
         int recordMax = getPreviousMaxStep(context);
-        for(int i=daysError - 1;i>=0;--i){
+        for(int i=fileCount - 1;i>=fileCount - daysError;--i){
             DailySteps dailySteps = getDailySteps(i);
             int curStep = dailySteps.getStep();
             if (curStep > recordMax){
