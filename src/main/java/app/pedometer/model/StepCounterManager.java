@@ -338,7 +338,7 @@ public class StepCounterManager {
         // Never returns a negative count: the offset drops to 0, so the raw reading is returned.
         if(value - step_offset < 0){
             step_offset = 0;
-            PreferenceUtils.set(context.getApplicationContext(), "step_offset", value);
+            PreferenceUtils.set(context.getApplicationContext(), "step_offset", step_offset);
         }
         return value - step_offset;
     }
@@ -590,7 +590,7 @@ public class StepCounterManager {
         HealthRecord record = new HealthRecord();
         record.setValue(sb.toString());
         record.setUserName(BloodApp.getInstance().getCCUser().Username);
-        record.setDay(mDataToday.date);
+        record.setDay(dailySteps.date);
 
         // spread uploads over up to an hour
         int delaySeconds = new Random().nextInt(3600);
