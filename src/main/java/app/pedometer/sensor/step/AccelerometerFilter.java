@@ -42,8 +42,8 @@ public class AccelerometerFilter {
     }
 
     /**
-     * Frame 1 records a time and frame 30 measures 29 intervals; _frameIndex then stays at 60, so
-     * no later estimate is made until a NaN reset. Example: 580 ms gives 29000 / 580 = 50 Hz.
+     * Frame 1 records a time and frame 31 measures 30 intervals; _frameIndex then stays at 60, so
+     * no later estimate is made until a NaN reset. Example: 600 ms gives 30000 / 600 = 50 Hz.
      */
     private void updateAverageAndFs(long timeStamp) {
         try {
@@ -57,7 +57,7 @@ public class AccelerometerFilter {
 
                 // A zero interval throws ArithmeticException, which is caught below; _frameIndex
                 // stays at 30 and the estimate is retried on the next frame.
-                _frameRateEstimate = (int) (29 * timeS / delTime30Frame);
+                _frameRateEstimate = (int) (30 * timeS / delTime30Frame);
                 calculateFilterParameters();
                 _last30FrameTime = timeStamp;
                 _frameIndex = 60;
@@ -83,9 +83,12 @@ public class AccelerometerFilter {
         // can be negative.
         _norm -= _averageFilter.getAverage();
 
-        // A NaN norm restarts the baseline and the rate estimate from 50 Hz.
+        // A NaN norm restarts the baseline, the smoothed axes and the rate estimate from 50 Hz.
         if (Double.isNaN(_norm)) {
             _averageFilter.reset();
+            _currentX = 0.f;
+            _currentY = 0.f;
+            _currentZ = 0.f;
             _frameIndex = 0;
             _frameRateEstimate = 50;
             calculateFilterParameters();
