@@ -231,7 +231,8 @@ public class StepDetector implements StepCounter {
             } else {
                 _totalStep++;
                 lastStepCount++;
-                listener.onStep(peak, _totalStep);
+                if (listener != null)
+                    listener.onStep(peak, _totalStep);
             }
         } else {
             // 如果超过1200,则直接归为第一步
@@ -276,8 +277,11 @@ public class StepDetector implements StepCounter {
         // A gap over 1000 ms in either direction, or a NaN norm, restarts detection so the window
         // does not mix unrelated samples.
         long timeGap = Math.abs(eventTime - lastAccelerateTime);
-        if (timeGap > 1000 || Float.isNaN(a))
+        if (timeGap > 1000 || Float.isNaN(a)) {
+            int savedTotalStep = _totalStep;
             reset();
+            _totalStep = savedTotalStep;
+        }
 
         lastAccelerateTime = eventTime;
         _minMaxQueue.addNorm(a, eventTime);
