@@ -22,7 +22,8 @@ public class PedometerStatsReporter {
         }
         // pad to 49
         int addBlank = simpleArray.length();
-        int lastStep = dayStep.mDataLineChart.get(dayStep.mDataLineChart.size() - 1);
+        int lastStep = dayStep.mDataLineChart.size() > 0
+                ? dayStep.mDataLineChart.get(dayStep.mDataLineChart.size() - 1) : 0;
         while (addBlank < 49) {
             simpleArray.put(lastStep);
             addBlank ++;
