@@ -1,5 +1,7 @@
 package app.share2;
 
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
@@ -14,7 +16,7 @@ public class InviteCodeRequest extends GetRequest {
 
     @Override
     public String buildUrlQuery() {
-        return "http://www.app-server.example/api/do_gift.php?Action=get_inivite_code&username=" + BloodApp.getInstance().getCCUser().Username;
+        return "http://www.app-server.example/api/do_gift.php?Action=get_inivite_code&username=" + Uri.encode(BloodApp.getInstance().getCCUser().Username);
     }
 
     @Override

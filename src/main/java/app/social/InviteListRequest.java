@@ -1,5 +1,7 @@
 package app.social;
 
+import android.net.Uri;
+
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
@@ -14,7 +16,7 @@ public class InviteListRequest extends GetRequest {
 
         url += "&pages=" + mPageNum;
         url += "&nums=" + 20;
-        url += "&username="+BloodApp.getInstance().getCCUser().Username;
+        url += "&username="+Uri.encode(BloodApp.getInstance().getCCUser().Username);
 
         return url;
     }
