@@ -6,6 +6,7 @@ import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
+import android.net.Uri;
 
 public class InviteValueRequest extends GetRequest {
     public InviteValueRequest(BaseApiRequest.Callback cb) {
@@ -14,7 +15,7 @@ public class InviteValueRequest extends GetRequest {
 
     @Override
     public String buildUrlQuery() {
-        return "http://www.app-server.example/api/do_gift.php?Action=get_inivite_value&username=" + BloodApp.getInstance().getCCUser().Username;
+        return "http://www.app-server.example/api/do_gift.php?Action=get_inivite_value&username=" + Uri.encode(BloodApp.getInstance().getCCUser().Username);
     }
 
     @Override
