@@ -54,8 +54,10 @@ public class QrCodeHelper {
             }
             // 生成二维码图片的格式
             if (bitmap != null) {
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(iconPath))) {
-                    return true;
+                try (FileOutputStream out = new FileOutputStream(iconPath)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                        return true;
+                    }
                 }
             }
             return false;
