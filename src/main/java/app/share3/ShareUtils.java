@@ -171,7 +171,7 @@ public class ShareUtils {
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(a, a.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -252,7 +252,7 @@ public class ShareUtils {
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(a, a.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
         }
     }
     /**
@@ -440,7 +440,7 @@ public class ShareUtils {
             }
 
         } catch (Exception e) {
-
+            Toast.makeText(activity, activity.getString(R.string.share_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
