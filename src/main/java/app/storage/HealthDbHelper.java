@@ -804,6 +804,7 @@ public abstract class HealthDbHelper {
                 item.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
                 tijianList.add(item);
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -835,6 +836,7 @@ public abstract class HealthDbHelper {
                 item.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
                 tijianList.add(item);
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -864,6 +866,7 @@ public abstract class HealthDbHelper {
                 item.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
                 tijianList.add(item);
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -892,6 +895,7 @@ public abstract class HealthDbHelper {
                 item.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
                 tijianList.add(item);
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -924,6 +928,7 @@ public abstract class HealthDbHelper {
                 itemRet.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 itemRet.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -954,6 +959,7 @@ public abstract class HealthDbHelper {
                 itemRet.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 itemRet.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -982,6 +988,7 @@ public abstract class HealthDbHelper {
                 itemRet.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 itemRet.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1010,6 +1017,7 @@ public abstract class HealthDbHelper {
                 itemRet.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 itemRet.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1037,6 +1045,7 @@ public abstract class HealthDbHelper {
                 tijianItem.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 tijianItem.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1062,6 +1071,7 @@ public abstract class HealthDbHelper {
                 tijianItem.setDay(cursor.getString(cursor.getColumnIndex(KEY_DAY)));
                 tijianItem.setUserName(cursor.getString(cursor.getColumnIndex(KEY_USER)));
             }
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -1185,7 +1195,9 @@ public abstract class HealthDbHelper {
                     "SELECT * FROM " + tableName
                             + " WHERE "+KEY_TICK+"=?", new String[] { String.valueOf(item.getTick()) });
             // A count of zero means no local row has this tick, so the record is inserted.
-            if (cursor.getCount() <= 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count <= 0) {
                 //插入本地
                 ContentValues values = new ContentValues();
                 values.put(KEY_VALUE, item.getValue());
@@ -1218,7 +1230,9 @@ public abstract class HealthDbHelper {
             // Every row whose day equals item's day is overwritten with the same values, tick
             // included. So after the update, all rows of that day share one tick. A later
             // removeTijianItem on that tick then deletes all of them together.
-            if (cursor.getCount() > 0) {
+            int count = cursor.getCount();
+            cursor.close();
+            if (count > 0) {
                 ContentValues values = new ContentValues();
                 values.put(KEY_VALUE, item.getValue());
                 values.put(KEY_USER, item.getUserName());
