@@ -191,7 +191,7 @@ public abstract class SplitDbManager{
                 insertRow(2, "initial_use_date", getInitialAppUseDateTime());
                 insertRow(3, "recent_update_date", getAppUpdateDate());
                 insertRow(4, "db_joined", "0");    // use 1,0 to represent true or false.
-                insertRow(5, "db_joined", "0");    // use 1,0 to represent true or false.
+                insertRow(5, "db_version", "0");
             }
         }
         count.close();
@@ -279,6 +279,7 @@ public abstract class SplitDbManager{
             myInput.close();
         } catch(Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     
