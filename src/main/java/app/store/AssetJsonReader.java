@@ -14,10 +14,8 @@ public class AssetJsonReader {
         StringBuilder sb = new StringBuilder();
 
         AssetManager am = context.getAssets();
-        try {
-
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    am.open(fileName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    am.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 sb.append(line);
