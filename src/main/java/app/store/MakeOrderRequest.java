@@ -26,7 +26,7 @@ public class MakeOrderRequest extends GetRequest {
     public String buildUrlQuery() {
         String ret = "http://shop.example/api/do_store.php?Action=make_order";
         ret = ret + "&username=" + BloodApp.getInstance().getCCUser().Username;
-        ret = ret + "&password=" + mPassword;
+        ret = ret + "&password=" + URLEncoder.encode(mPassword);
         ret = ret + "&goods_id=" + String.valueOf(mGoodsID);
         ret = ret + "&order_addr=" + URLEncoder.encode(mOrderAddr);
         return ret;
