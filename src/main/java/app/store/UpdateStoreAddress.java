@@ -44,7 +44,7 @@ public class UpdateStoreAddress extends GetRequest {
         url = url + "&" + "username=" + BloodApp.getInstance().getCCUser().Username;
         url = url + "&" + "password=" + URLEncoder.encode(this.mPassword);
         url = url + "&" + "realname=" + URLEncoder.encode(this.mRealname);
-        url = url + "&" + "phone=" + this.mPhone;
+        url = url + "&" + "phone=" + URLEncoder.encode(this.mPhone);
         url = url + "&" + "province=" + URLEncoder.encode(this.mProvince);
         url = url + "&" + "city=" + URLEncoder.encode(this.mCity);
         url = url + "&" + "county=" + URLEncoder.encode(this.mCounty);
