@@ -83,12 +83,12 @@ public class ServerConfig {
 	
 	public static String getMediaImageThumbUrl(String originImageUrl) {
         int lastIndexOf = originImageUrl.lastIndexOf("/");
-		return originImageUrl.startsWith("http://") ? String.format("%ss_%s", originImageUrl.substring(0, lastIndexOf + 1), originImageUrl.substring(lastIndexOf + 1)) :
+		return originImageUrl.startsWith("http://") || originImageUrl.startsWith("https://") ? String.format("%ss_%s", originImageUrl.substring(0, lastIndexOf + 1), originImageUrl.substring(lastIndexOf + 1)) :
 				String.format("%s%ss_%s", MediaPath, originImageUrl.substring(0, lastIndexOf + 1), originImageUrl.substring(lastIndexOf + 1));
 	}
 	
 	public static String getMediaImageUrl(String imageName) {
-		return imageName.startsWith("http://") ? imageName : MediaPath + imageName;
+		return imageName.startsWith("http://") || imageName.startsWith("https://") ? imageName : MediaPath + imageName;
 	}
 	
 	public String getStatInfo(Context context) {

@@ -34,7 +34,7 @@ public class TimelineAdapter extends BaseAdapter {
     private void setWebImageView(Context con, WebImageView img, String url) {
         img.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
-            if (url.toLowerCase().startsWith("http://")) {
+            if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://")) {
                 img.setImageURL(url, con);
             } else {
                 // 相对路径补全为图片服务器地址
