@@ -64,6 +64,10 @@ public class ReplyViewHolder extends G7ViewHolder<ReplyInfo>
             {
                 mTitleContent.setText(ExpressionParser.getInstace(context).getExpressionString(context, info.comment_content));
             }
+            else
+            {
+                mTitleContent.setText("");
+            }
 
             mTimeView.setText(TimeTextUtils.getDistTime(context, info.comment_date));
 
@@ -81,6 +85,7 @@ public class ReplyViewHolder extends G7ViewHolder<ReplyInfo>
             }
             else
             {
+                mTopicBase.setVisibility(View.VISIBLE);
                 mTopicBase.setText(ExpressionParser.getInstace(context).getExpressionString(context, info.topic_base));
             }
         }
