@@ -113,9 +113,10 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
     {
         imgView.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(str)){
+            imgView.setImageURL("", context);
             return;
         }
-        if (str.toLowerCase().startsWith("http://"))
+        if (str.toLowerCase().startsWith("http://") || str.toLowerCase().startsWith("https://"))
         {
             imgView.setImageURL(str, context);
         }
@@ -164,6 +165,7 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
             }
             else
             {
+                mTitleContent.setVisibility(View.VISIBLE);
                 mTitleContent.setText(ExpressionParser.getInstace(context).getExpressionString(context, info.topic_content));
             }
             
@@ -201,7 +203,7 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
                 
                 // Image names are separated by '|'; together they take three quarters of the screen width.
                 String[] images = info.topic_image.split("\\|");
-                int imgWidth = mScreenWidth * 3 / (images.length * 4);
+                int imgWidth = mScreenWidth * 3 / (Math.min(images.length, 3) * 4);
                 
                 if (images.length > 2)
                 {
