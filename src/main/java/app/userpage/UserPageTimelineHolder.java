@@ -11,6 +11,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import comm.cchong.BBS.BBSDetailActivity;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
@@ -77,6 +80,16 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
 	public static void setNickName(String value) {
 		nickName = value;
 	}
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return value;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	private void DeleteReply(final Context context,int ID)
 	{
 		String Username = BloodApp.getInstance().getCCUser().Password;
@@ -100,8 +113,8 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
             }
         };
         String url = "http://www.app-server.example/api/do_userpage.php?Action=deleteTopic&topic_id=" + ID;
-        url = url + "&username=" + Password;
-        url= url + "&password=" + Username;
+        url = url + "&username=" + encodeParam(Password);
+        url= url + "&password=" + encodeParam(Username);
 		UrlQueryOperation op = new UrlQueryOperation(url, listener);
 		RequestManager rm = new RequestManager(context);
 		rm.sendOperation(op);
@@ -143,7 +156,7 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
 		v.setVisibility(View.VISIBLE);
     	if (!TextUtils.isEmpty(value))
     	{   
-    		if (value.toLowerCase().startsWith("http://"))
+    		if (value.toLowerCase().startsWith("http://") || value.toLowerCase().startsWith("https://"))
     		{
     			v.setImageURL(value, context);
     		}
@@ -151,6 +164,10 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
     		{
                 v.setImageURL("http://cdn.example/img_" + value, context);
     		}
+    	}
+    	else
+    	{
+    		v.setImageURL("", context);
     	}
 	}
 	/*   显示图片，但是只能是显示最多三张，其余不显示 */
@@ -213,7 +230,7 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
 			if (!TextUtils.isEmpty(item.topic_image)) {
 			    mImageLy.setVisibility(View.VISIBLE);
 				String arr[] = item.topic_image.split("\\|");
-				int nW = (mScreenWidth * 3) / (4 * arr.length);
+				int nW = (mScreenWidth * 3) / (4 * Math.min(arr.length, 3));
 				
 				if (arr.length>2)
 				{
