@@ -247,7 +247,7 @@ public class WorkoutResources {
 		{R.raw.single_leg_calf_raise_right_1, R.raw.single_leg_calf_raise_right_2},//Single leg calf raise right
 		{R.raw.bulgarian_split_squat_left_1, R.raw.bulgarian_split_squat_left_2}, //Bulgarian split squat left
 		{R.raw.bottom_leg_lift_right_1, R.raw.bottom_leg_lift_right_2}, //Bottom Leg Lift Right
-		{R.raw.sumo_squat_calf_raise_1, R.raw.sumo_squat_calf_raise_1}, //Sumo squat calf raises
+		{R.raw.sumo_squat_calf_raise_1, R.raw.sumo_squat_calf_raise_2}, //Sumo squat calf raises
 		{R.raw.bottom_leg_lift_left_1, R.raw.bottom_leg_lift_left_2}, //Bottom Leg Lift Left
 		{R.raw.tip_toe_squat_1, R.raw.tip_toe_squat_2}, //Tip toe squat
 		{R.raw.side_leg_circles_left_1, R.raw.side_leg_circles_left_2, R.raw.side_leg_circles_left_3, R.raw.side_leg_circles_left_4}, //Side leg circles left
