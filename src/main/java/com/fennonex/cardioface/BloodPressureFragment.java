@@ -393,6 +393,7 @@ public class BloodPressureFragment extends G7Fragment implements HeartRateCallba
         mWakeLock.acquire();
 
         mbSet = false;
+        mHr.clear();
         mHValue = 0;
         mLValue = 0;
         cardioView.resetValues();
@@ -412,12 +413,13 @@ public class BloodPressureFragment extends G7Fragment implements HeartRateCallba
         for (int i = 0; i < mNumberOfCameras; i++) {
             Camera.getCameraInfo(i, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                cameraId = 0;
+                cameraId = i;
                 break;
             }
         }
 
         curHr = 0;
+        validePointNum = 0;
 
         cancelled = false;
         waveView.startAnim();
@@ -886,7 +888,7 @@ public class BloodPressureFragment extends G7Fragment implements HeartRateCallba
         // stopTimer also resets mDataRemain, so the progress arcs restart from zero on the next
         // start.
         super.onPause();
-        stopTimer();
+        stopCardio();
     }
 
     /**
