@@ -198,6 +198,7 @@ public class BodyWaveFragment extends G7Fragment implements HeartRateCallback {
 
             mbSet = false;
             mHValue = mLValue = 0;
+            mHr.clear();
             cardioView.resetValues();
             mbHadResult = false;
             mBpmTextPressureH.setTextColor(mGrayColor);
@@ -219,11 +220,12 @@ public class BodyWaveFragment extends G7Fragment implements HeartRateCallback {
             for (int i = 0; i < mNumberOfCameras; i++) {
                 Camera.getCameraInfo(i, cameraInfo);
                 if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                    cameraId = 0;
+                    cameraId = i;
                     break;
                 }
             }
             curHr = 0;
+            validePointNum = 0;
             cancelled = false;
             waveView.startAnim();
             mPressAnim.start();
@@ -1181,8 +1183,7 @@ public class BodyWaveFragment extends G7Fragment implements HeartRateCallback {
     @Override
     public void onPause() {
         super.onPause();
-        // Only the timer stops on pause. The camera and wake lock stay until stopCardio.
-        stopTimer();
+        stopCardio();
     }
 
     @Override
