@@ -155,6 +155,7 @@ public class BreathRateCardioFragment extends G7Fragment implements HeartRateCal
             }
         }
         curHr = 0;
+        validePointNum = 0;
 
         // Open the default Camera
         cancelled = false;
