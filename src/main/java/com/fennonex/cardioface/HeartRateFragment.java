@@ -140,12 +140,14 @@ public class HeartRateFragment extends G7Fragment implements HeartRateCallback {
 		for (int i = 0; i < mNumberOfCameras; i++) {
 			Camera.getCameraInfo(i, info);
 			if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-				cameraId = 0;
+				cameraId = i;
 				break;
 			}
 		}
 
 		curHr = 0;
+		validePointNum = 0;
+		mHr.clear();
 
 		cancelled = false;
 		waveView.startAnim();
