@@ -145,6 +145,8 @@ public class OxygenFragment extends G7Fragment implements HeartRateCallback {
         }
 
         curHr = 0;
+        validePointNum = 0;
+        mHr.clear();
         cancelled = false;
 
         /*start the wave animation*/
@@ -383,7 +385,7 @@ public class OxygenFragment extends G7Fragment implements HeartRateCallback {
 
             if (mCb != null) {
                 mCb.addScore(3);
-                mCb.syncResult(0, 0, ""+getOxygenByHR(nHeartrate));
+                mCb.syncResult(0, 0, nHeartrate == 0 ? "00" : ""+getOxygenByHR(nHeartrate));
             }
             if (mbShowResult) {
                 if (nHeartrate > 0) {
