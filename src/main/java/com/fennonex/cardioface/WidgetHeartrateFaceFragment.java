@@ -73,6 +73,7 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 	public ArrayList mHeartRateArray = new ArrayList();
 	public int mScore = 0;
 	public ValueAnimator mAnimator = null;
+	private Handler mHandler = null;
 	public ViewGroup mKeyGroup;
 
 	public boolean isRunning = false;
@@ -97,13 +98,14 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 		mNumberOfCameras = Camera.getNumberOfCameras();
 
 		Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-		// the camera with index 1 is always the one opened below
+		// the front camera is opened below, or index 1 when no front camera is found
 		int whichCamera = 1;
 		for (int i = 0; i < mNumberOfCameras; i++)
 		{
 			Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 			{
+				whichCamera = i;
 				break;
 			}
 		}
@@ -128,7 +130,9 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 		// post.
 		if (Build.VERSION.SDK_INT < 11)
 		{
-			new Handler().postDelayed(new Runnable()
+			if (mHandler == null)
+				mHandler = new Handler();
+			mHandler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
@@ -205,11 +209,17 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 	}
 
 	/**
-	 * Can run when no camera is open; only the preview view and wave animation are touched then.
+	 * Can run when no camera is open; only the preview view, timers and wave animation are touched
+	 * then.
 	 */
 	private void stopCardio()
 	{
 		cameraLayout.removeView(mPreview);
+
+		if (mHandler != null)
+			mHandler.removeCallbacksAndMessages(null);
+		if (mAnimator != null)
+			mAnimator.cancel();
 
 		waveView.stopAnim();
 
@@ -279,9 +289,13 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 
 		// Above 90 bpm each beat costs a point; from 51 to 89 each beat below 90 adds one, and
 		// whatever goes past 90 counts a quarter: answer 1 at 70 bpm gives 80 + 20 = 100, then 90
-		// + 10 / 4 = 92. At 50 bpm or less the base is kept.
+		// + 10 / 4 = 92. At 50 bpm or less the base is kept, unless no reading arrived, which
+		// scores 0.
 		int nBeatsPerMinute = heartrate / 10;
-		if (nBeatsPerMinute > 90)
+		if (heartrate == 0)
+		{
+			mScore = 0;
+		} else if (nBeatsPerMinute > 90)
 		{
 			mScore -= (nBeatsPerMinute - 90);
 		} else if (nBeatsPerMinute > 50)
@@ -293,7 +307,7 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 			}
 		}
 
-		if (mCb != null)
+		if (mCb != null && heartrate != 0)
 		{
 			mCb.addScore(3);
 			mCb.syncResult(0, 0, mScore + "");
