@@ -83,6 +83,10 @@ public class ArcView extends View {
 		if(Build.VERSION.SDK_INT >= 11) {
 			// The width and color are saved before any frame changes them, so restore_StrokeWidth
 			// can undo the flashing.
+			if(mAnimator != null && mAnimator.isRunning()) {
+				mAnimator.removeAllListeners();
+				stopAnimation();
+			}
 			mStrokeWidth_bak = mStrokeWidth;
 			mStrokeColor_bak = mStrokeColor;
 			mStrokeWidthFlashIdx = 0;
@@ -110,7 +114,7 @@ public class ArcView extends View {
 					
 					// Each frame adds 2, 4, 6 or 8 to the red channel and 0 to 3 pixels to the
 					// width.
-					setStrokeColor((int)(mStrokeColor_bak + colorAdd[mStrokeWidthFlashIdx]));
+					setStrokeColor(Color.argb(Color.alpha(mStrokeColor_bak), Math.min(255, Color.red(mStrokeColor_bak) + (colorAdd[mStrokeWidthFlashIdx] >> 16)), Color.green(mStrokeColor_bak), Color.blue(mStrokeColor_bak)));
 					setStrokeWidth(mStrokeWidth_bak + mStrokeWidthFlashIdx);
 
 					invalidate();
@@ -211,6 +215,8 @@ public class ArcView extends View {
 	@TargetApi(11)
 	public void animate(int fromTop, int fromBottom, int toTop, int toBottom, long duration, Animator.AnimatorListener listener) {
 		if (Build.VERSION.SDK_INT >= 11) {
+			mStrokeWidth_bak = mStrokeWidth;
+			mStrokeColor_bak = mStrokeColor;
 			// x of each point carries the degreeFrom range, y the degreeTo range (see PointEvaluator)
 			Point pointFrom = new Point(fromTop, toTop);
 			Point pointTo = new Point(fromBottom, toBottom);
@@ -233,7 +239,7 @@ public class ArcView extends View {
 	        valueAnimator.start();
 			mAnimator = valueAnimator;
 		} else {
-			setDegreeFrom(fromBottom);
+			setDegreeFrom(toTop);
 			setDegreeTo(toBottom);
 			invalidate();
 		}
