@@ -163,6 +163,8 @@ public class CardioFaceView extends ViewGroup implements Callback, PreviewCallba
             mCamera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            notifyRunningStatus(false, false);
+            return;
         }
         notifyRunningStatus(true, false);
     }
@@ -582,10 +584,10 @@ public class CardioFaceView extends ViewGroup implements Callback, PreviewCallba
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (mCamera != null) {
             try {
+                mCamera.stopPreview();
                 Camera.Parameters p = mCamera.getParameters();
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 mCamera.setParameters(p);
-                mCamera.stopPreview();
             } catch (Exception e) {
             }
         }
