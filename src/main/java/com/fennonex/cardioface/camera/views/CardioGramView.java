@@ -91,9 +91,11 @@ public class CardioGramView extends View
 	    int width = this.getWidth();
 	    int height = this.getHeight();
 	    // The grid is 40 rows of nSpan px, and nSpan is also the column width. For example, a
-	    // height of 800 gives 20 px squares. A height under 40 makes nSpan 0, and it is used as a
-	    // divisor on the next line.
+	    // height of 800 gives 20 px squares. A height under 40 makes nSpan 0, and then no grid is
+	    // drawn.
 	    int nSpan = height/ 40;
+	    if(nSpan == 0)
+	    	return;
 	    
 	    int nSpanx = width/ nSpan;
 	    int nSpany = 40;	//水平方向将高度40等分，"height/ 40"为画水平坐标标尺间距
@@ -317,6 +319,7 @@ public class CardioGramView extends View
 		
 		if(mPoints == null || mPoints.length < VALUE_NUM * 4)
 			mPoints = new float[VALUE_NUM * 4];
+		Arrays.fill(mPoints, 0);
 		
 		final int baseX;
 		baseX = height / 4;
