@@ -27,7 +27,7 @@ public class CardioSurfaceView extends SurfaceView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         //先在整个画布上填充一种颜色的背景
-        canvas.drawColor(Color.RED);
+        canvas.drawColor(Color.WHITE);
 
         //创建一个路径
         Path path = new Path();
