@@ -167,6 +167,9 @@ public class CardioExtraView extends View {
             if (Math.abs(mValues[i]) > max)
                 max = Math.abs(mValues[i]);
         }
+        if (max == 0) {
+            max = 1;
+        }
 
         if ((mPoints == null) || (mPoints.length < (VALUE_NUM * 4))) {
             mPoints = new float[VALUE_NUM * 4];

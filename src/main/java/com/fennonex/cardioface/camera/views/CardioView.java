@@ -82,6 +82,9 @@ public class CardioView extends View
 				mMaxValue = Math.abs(mValues[i]);
 		}
 
+		if(mMaxValue == 0)
+			mMaxValue = 1;
+
 		if(mPoints == null || mPoints.length < VALUE_NUM * 4)
 			mPoints = new float[VALUE_NUM * 4];
 		
