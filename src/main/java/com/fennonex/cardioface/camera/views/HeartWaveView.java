@@ -92,7 +92,7 @@ public class HeartWaveView extends View
 			public void run() 
 			{
 				// This reschedules itself every 25 ms whether or not isRunning is set. The loop
-				// starts in the constructor and never ends.
+				// starts in the constructor and stops when the view is detached from its window.
 				runAnim();
 				if(isRunning)
 				{
@@ -103,6 +103,21 @@ public class HeartWaveView extends View
 				}
 			}
 		}, 25);
+	}
+	
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		mHandler.removeCallbacksAndMessages(null);
+		runAnim();
+	}
+	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 	
 	public void setFrequency(int frequency)
