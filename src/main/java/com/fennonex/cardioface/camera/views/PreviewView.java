@@ -11,6 +11,7 @@ import android.view.SurfaceHolder.Callback;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 
 import heartrate.camera.SensorCallback;
 import heartrate.monitor.core.camera.reader.FrameReader;
@@ -117,8 +118,8 @@ public class PreviewView extends ViewGroup implements Callback,PreviewCallback {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Lays out only when the bounds change, and only child 0, which is the SurfaceView.
-        if (changed && getChildCount() > 0) {
+        // Lays out only child 0, which is the SurfaceView.
+        if (getChildCount() > 0) {
             final View child = getChildAt(0);
 
             final int width = r - l,
@@ -214,13 +215,16 @@ public class PreviewView extends ViewGroup implements Callback,PreviewCallback {
             mCamera.addCallbackBuffer(new byte[bufferSize]);
             mCamera.startPreview();
             mCamera.setPreviewCallbackWithBuffer(PreviewView.this);
-        }catch (Exception e){}
+        }catch (Exception e){
+            Log.e(TAG, "Could not start camera preview", e);
+        }
     }
 
     /**
-     * Needs mCamera set and mPreviewSize already computed by onMeasure.
+     * Does nothing until mCamera is set and mPreviewSize is computed by onMeasure.
      */
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+        if (mCamera == null || mPreviewSize == null) { return; }
         //Apply the selected preview size to the camera
         Camera.Parameters parameters = mCamera.getParameters();
         parameters.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
@@ -240,6 +244,7 @@ public class PreviewView extends ViewGroup implements Callback,PreviewCallback {
                 mCamera.setPreviewDisplay(holder);
             }
         } catch (IOException exception) {
+            Log.e(TAG, "Could not set preview display", exception);
         }
     }
 
@@ -262,12 +267,14 @@ public class PreviewView extends ViewGroup implements Callback,PreviewCallback {
      * @param camera The camera to activate in the surface view.
      */
     public void switchCamera(Camera camera) {
-        // mPreviewSize still comes from the last measure pass here, not from the new camera's
-        // sizes.
+        // mPreviewSize is picked again here from the new camera's sizes.
         setCamera(camera);
+        mPreviewSize = getOptimalPreviewSize(mSupportedPreviewSizes, getWidth(), getHeight());
         try {
             camera.setPreviewDisplay(mHolder);
         } catch (IOException exception) {
+            Log.e(TAG, "Could not set preview display", exception);
+            return;
         }
 
         Camera.Parameters parameters = camera.getParameters();
