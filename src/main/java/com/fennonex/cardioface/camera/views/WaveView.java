@@ -96,6 +96,9 @@ public class WaveView extends View {
                 maxValue = Math.abs(mValues[i]);
             }
         }
+        if (maxValue == 0) {
+            maxValue = 1;
+        }
         // Each segment takes four floats: x0, y0, x1, y1.
         if (mPoints == null || mPoints.length < VALUE_NUM * 4) {
             mPoints = new float[VALUE_NUM * 4];
