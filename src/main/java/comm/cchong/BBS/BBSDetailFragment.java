@@ -101,7 +101,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
         if (TextUtils.isEmpty(imgPath)) {
             return "";
         }
-        if (imgPath.toLowerCase().startsWith("http://")) {
+        if (imgPath.toLowerCase().startsWith("http://") || imgPath.toLowerCase().startsWith("https://")) {
             return imgPath;
         }
         return "http://img.forum.example/upload_" + imgPath;
@@ -120,7 +120,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
         v.setMaxHeight(width * 5);
 
         if (!TextUtils.isEmpty(path)) {
-            if (path.toLowerCase().startsWith("http://")) {
+            if (path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://")) {
                 v.setImageURL(path, context);
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -850,9 +850,14 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
         if (!TextUtils.isEmpty(filePath)) {
             Bitmap bitmap = null;
             try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+                bitmap = BitmapFactory.decodeFile(filePath);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                showToast(R.string.upload_failed);
+                mSubmitView.setEnabled(true);
+                return;
             }
             // 尺寸一定要够
             try {
@@ -928,6 +933,12 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 } else {
                     mHandler.sendEmptyMessage(UPLOAD_SUCCESS);
                 }
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         }.start();
@@ -937,6 +948,9 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case UPLOAD_FAILED:
                     showToast(R.string.upload_failed);
