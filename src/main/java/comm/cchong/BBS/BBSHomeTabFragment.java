@@ -185,7 +185,7 @@ public class BBSHomeTabFragment extends RemoteDataList2Fragment {
 		}
 
 		// Loading is posted 100 ms later on the main thread rather than run inline, and any
-		// exception from it is discarded.
+		// exception from it leaves the list in the empty state so pull-to-refresh can retry.
 		Handler hdel = new Handler(getActivity().getMainLooper());
 		hdel.postDelayed(new Runnable() {
 			@Override
@@ -193,7 +193,7 @@ public class BBSHomeTabFragment extends RemoteDataList2Fragment {
 				try {
 					loadDataList(false, false);
 				} catch (Exception e) {
-
+					setListStatus(ListState.STATE_EMPTY, R.string.no_content);
 				}
 			}
 		}, 100);
