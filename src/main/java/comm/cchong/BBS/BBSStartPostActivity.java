@@ -347,12 +347,14 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 					bShowGetCoin = createResult.hadAddCoin;
 					UploadPhotoFileForNews();
 				} else {
+					getCCSupportActionBar().getNaviButton().setEnabled(true);
 					showToast(createResult.msg);
 				}
 			}
 
 			@Override
 			public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+				getCCSupportActionBar().getNaviButton().setEnabled(true);
 				showToast(R.string.bbs_start_post_post_failed);
 			}
 
@@ -372,12 +374,14 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 					bShowGetCoin = createResult.hadAddCoin;
 					UploadPhotoFile();
 				} else {
+					getCCSupportActionBar().getNaviButton().setEnabled(true);
 					showToast(createResult.msg);
 				}
 			}
 
 			@Override
 			public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+				getCCSupportActionBar().getNaviButton().setEnabled(true);
 				showToast(R.string.bbs_create_failed);
 			}
 		});
@@ -563,6 +567,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 					} else {
 						mHandler.sendEmptyMessage(UPLOAD_SUCCESS);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -594,6 +599,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 					} else {
 						mHandler.sendEmptyMessage(UPLOAD_SUCCESS_NEWS);
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
@@ -795,7 +801,11 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			// bitmap. The full file stays on disk and its path is stored as the slot's tag.
 			options.inSampleSize = 8;
 			FileInputStream fs = new FileInputStream(new File(picPath));
-			bitmap = BitmapFactory.decodeStream(fs, null, options);
+			try {
+				bitmap = BitmapFactory.decodeStream(fs, null, options);
+			} finally {
+				fs.close();
+			}
 			onPicSet(picPath, bitmap);
 		} catch (Exception ex) {
 			ex.printStackTrace();
