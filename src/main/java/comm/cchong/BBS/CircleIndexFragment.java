@@ -56,16 +56,16 @@ public class CircleIndexFragment extends G7Fragment implements LazyMoveViewPager
 
         /**
          * Gives the page name sent in the show/hide broadcasts. With key version checking off,
-         * position 0 is the short video page and the rest shift by one. For example, position 2 is
-         * CoinGiftUserListFragment when checking is off and TopGroupFragment when it is on.
+         * position 5 is the short video page and position 6 is the video page. For example, position
+         * 2 is TopGroupFragment whether checking is on or off.
          * Unmatched positions give "".
          */
         public String getFragmentClassName(int pos) {
-            int extra = 1;
+            int extra = 0;
             if (BloodApp.getInstance().isKeyVersionChecking()) {
                 extra = 0;
             } else {
-                if (pos == 0) {
+                if (pos == 5) {
                     return X5ShortVideoWebViewFragment.class.toString();
                 }
             }
@@ -79,7 +79,7 @@ public class CircleIndexFragment extends G7Fragment implements LazyMoveViewPager
                 return NewsListFragment.class.toString();
             } else if (pos == 4 + extra) {    //广场舞
                 return X5CpuWebViewFragment.class.toString();
-            } else if (pos == 5 + extra) {    //视频
+            } else if (pos == 6 + extra) {    //视频
                 return X5CpuWebViewFragment.class.toString();
             }
             return "";
