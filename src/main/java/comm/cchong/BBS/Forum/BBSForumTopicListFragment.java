@@ -272,6 +272,13 @@ public class BBSForumTopicListFragment extends RemoteDataList2Fragment {
 
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            e.printStackTrace();
+            mProgress.setVisibility(View.GONE);
+            if (mDataArray.size() > 0) {
+                setListStatus(ListState.STATE_IDLE);
+            } else {
+                setListStatus(ListState.STATE_EMPTY, R.string.no_content);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
