@@ -115,7 +115,7 @@ public class MarqueeForumContentView extends LinearLayout{
     			String[] imags = item.images_full.split("\\|");//取前三张图片展示
     			// The width is shared among the images. On a 1080 px screen: 3 images give 4320/15
     			// = 288, 2 give 432, 1 gives 864. The height is always 4320/15 = 288.
-    			int perWidth = mScreenWidth*4/((imags.length)*5);
+    			int perWidth = mScreenWidth*4/(Math.max(1, Math.min(imags.length, 3))*5);
     			int perHeigth = mScreenWidth*4/15;
     			if (imags.length>2) {
     				mUserPageIV3.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class MarqueeForumContentView extends LinearLayout{
 		// whatever image it already held stays.
 		webImageView.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(imageUrl)) {
-			if (imageUrl.toLowerCase().startsWith("http://")) {
+			if (imageUrl.toLowerCase().startsWith("http://") || imageUrl.toLowerCase().startsWith("https://")) {
 				webImageView.setImageURL(imageUrl, mContext);
 			} else {
 				webImageView.setImageURL("http://img.example/xyzsup_" + imageUrl, mContext);
