@@ -137,13 +137,9 @@ public class BBSForumClassListFragment extends RemoteDataList2Fragment {
 			}
 		}
 		if (isLoadMoreEnabled()) {
-			// Fewer than 20 results mean the last page. Exactly 20 keeps load-more enabled, even
-			// if the next page turns out empty.
-			if (datalist.size() < getBatchSize()) {
-				enableLoadMore(false);
-			} else {
-				enableLoadMore(true);
-			}
+			// The request is not paged and returns every forum at once, so load-more is turned
+			// off whatever the batch size.
+			enableLoadMore(false);
 		}
 		mAdapter.notifyDataSetChanged();
 	}
