@@ -194,7 +194,7 @@ public class NewsDetailFragment extends RemoteDataList2Fragment {
 			if (TextUtils.isEmpty(item.info_date))
 				date.setVisibility(View.GONE);
 			else
-				date.setText(item.info_date.substring(0, 10));
+				date.setText(item.info_date.length() > 10 ? item.info_date.substring(0, 10) : item.info_date);
 
 			TextView abs = (TextView) headerView
 					.findViewById(R.id.news_abstract);
