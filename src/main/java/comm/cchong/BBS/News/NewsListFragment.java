@@ -227,7 +227,7 @@ public class NewsListFragment extends RemoteDataList2Fragment {
 			}
 
 			if (isLoadMoreEnabled()) {
-				if (objects.size() < getBatchSize()) {
+				if (resp.results.size() < getBatchSize()) {
 					mAdapter.addFooter(getFooterView());
 					enableLoadMore(false);
 				} else {
