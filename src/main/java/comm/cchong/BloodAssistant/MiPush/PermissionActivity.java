@@ -14,6 +14,7 @@ public class PermissionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        boolean requested = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = getIntent().getStringArrayExtra("permissions");
             for (int i = 0; i < permissions.length; i++) {
@@ -21,9 +22,13 @@ public class PermissionActivity extends Activity {
                     // The whole array is requested as soon as one permission is missing, and the
                     // loop stops there.
                     requestPermissions(permissions, PERMISSION_REQUEST);
+                    requested = true;
                     break;
                 }
             }
+        }
+        if (!requested) {
+            finish();
         }
     }
 
