@@ -12,6 +12,9 @@ import comm.cchong.G7Annotation.Navigator.NV;
  * Shows a pushed message (title and content); "确定" opens its page in the web view, "取消" closes it.
  */
 public class CCPushDialogFragment extends AlertDialogFragment {
+	public CCPushDialogFragment() {
+	}
+
 	public CCPushDialogFragment(final Context context, final String title, String content, final String url) {
 		setTitle(title);
 		setMessage(content);

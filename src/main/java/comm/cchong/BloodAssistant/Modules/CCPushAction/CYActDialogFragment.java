@@ -16,6 +16,9 @@ import comm.cchong.Common.Widget.WebImageView;
 public class CYActDialogFragment extends DialogFragment {
 	private Context context;
 	a_2 act;
+	public CYActDialogFragment() {
+	}
+	
 	public CYActDialogFragment(Context c, a_2 a) {
 		context = c;
 		act = a;
@@ -33,6 +36,10 @@ public class CYActDialogFragment extends DialogFragment {
 	 @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	            Bundle savedInstanceState) {
+		 if (act == null) {
+			 dismiss();
+			 return null;
+		 }
 		 // getDialog() is only non-null while this fragment is shown as a dialog.
 		 getDialog().getWindow().setGravity(Gravity.CENTER);
 		 
