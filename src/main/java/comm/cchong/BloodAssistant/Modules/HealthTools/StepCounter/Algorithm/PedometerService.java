@@ -83,6 +83,9 @@ public class PedometerService extends Service
 
 	@Override
 	public void onDestroy() {
+		if (sInstance == this) {
+			sInstance = null;
+		}
 		if (mSensorManager != null) {
 			pauseMotionTracker();
 			mSensorManager = null;
