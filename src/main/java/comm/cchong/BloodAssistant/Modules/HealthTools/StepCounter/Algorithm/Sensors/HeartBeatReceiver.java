@@ -54,16 +54,19 @@ public class HeartBeatReceiver extends BroadcastReceiver implements SensorEventL
                 mSensorManager.unregisterListener(this);
                 WakeLockHelper.getInstance().releaseWakeLock();
 
-                PedometerService.getInstance().setActive();
+                PedometerService service = PedometerService.getInstance();
+                if (service != null) {
+                    service.setActive();
+                }
             }
         } else {
+            mSensorManager.unregisterListener(this);
             if (PedometerService.getInstance() != null) {
-                mSensorManager.unregisterListener(this);
                 // Only the idle path schedules the next alarm. The active path leaves further work
                 // to PedometerService.
                 AlarmScheduler.getInstance().setAlarm();
-                WakeLockHelper.getInstance().releaseWakeLock();
             }
+            WakeLockHelper.getInstance().releaseWakeLock();
         }
 
     }
