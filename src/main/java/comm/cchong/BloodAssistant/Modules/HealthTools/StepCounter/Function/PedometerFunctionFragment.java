@@ -94,8 +94,8 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
     @Override
     public void initView(View root) {
         super.initView(root);
-        // Uses the activity's fragment manager, not a child one.
-        mAdapter = new PedometerPagerAdapter(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child fragment manager, so pages live and die with this fragment.
+        mAdapter = new PedometerPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(this);
 
@@ -201,7 +201,8 @@ public class PedometerFunctionFragment extends G7Fragment implements ViewPager.O
     public void dateChanged(View v) {
         // ViewPager clamps the target to the page range, so stepping past the first or last day
         // has no effect.
-        if (v.getId() == R.id.step_counter_image_view_previous_date) {
+        if (v.getId() == R.id.step_counter_image_view_previous_date
+                || v.getId() == R.id.step_counter_image_view_previous_date_top) {
             // 查看前一天
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() - 1);
 
