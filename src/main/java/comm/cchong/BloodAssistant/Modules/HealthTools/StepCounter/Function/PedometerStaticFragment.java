@@ -260,9 +260,9 @@ public class PedometerStaticFragment extends G7Fragment implements SensorEventLi
     }
 
     private void initAnimatorManager() {
-        // Repeated initView calls must not register the animators again.
+        // A repeated initView drops the old group and builds one for the new views.
         if (mAnimatorManager != null) {
-            return;
+            mAnimatorManager.clear();
         }
         mAnimatorManager = new AnimatorGroup();
         mAnimatorManager.setDuration(mAnimationDuration);
@@ -376,6 +376,7 @@ public class PedometerStaticFragment extends G7Fragment implements SensorEventLi
             return;
         }
 
+        final String claimedStep = mTextStep.getText().toString();
         String jsonStr = String.format("{\"steps\": %d}", steps);
 
         try {
@@ -403,9 +404,9 @@ public class PedometerStaticFragment extends G7Fragment implements SensorEventLi
                 Calendar cl = DateUtils.getCalendarFromYMD(mDate);
                 CheckupDataAccess cd = CheckupDataAccess.getInstance(getActivity());
                 String savedCoin = cd.getTijianItemByDay(getSelectDate(cl), "coinGain").getValue();
-                // The new coinGain total is the stored value plus the steps shown as unclaimed.
-                // The next showStepViews then subtracts it, leaving 0 unclaimed.
-                int getGold = Integer.parseInt(mTextStep.getText().toString());
+                // The new coinGain total is the stored value plus the steps shown as unclaimed
+                // when the request was sent. The next showStepViews then subtracts it.
+                int getGold = Integer.parseInt(claimedStep);
                 if (!TextUtils.isEmpty(savedCoin)) {
                     getGold += Integer.parseInt(savedCoin);
                 }
