@@ -109,6 +109,7 @@ public class PedometerActivity extends CCSupportNetworkActivity
 
 			LocalBroadcastManager.getInstance(this).sendBroadcast(
 					new Intent("comm.cchong.BloodApp.ACTION_APP_INIT"));
+			getIntent().replaceExtras(extras);
 			getIntent().removeExtra("z4");
 			if (att != mSelected) {
 				mSelected = att;
