@@ -108,7 +108,7 @@ public abstract class CCFragTabActivity extends CCDoctorNetworkActivity40 {
         super.onRestoreInstanceState(savedInstanceState);
         
         FileLogger.fileLog(this, this.getClass().getSimpleName() + ": onRestoreState");
-        String tag = "";
+        String tag = savedInstanceState != null ? savedInstanceState.getString(TAB_KEY) : "";
         if (savedInstanceState != null) {
             if (!TextUtils.isEmpty(tag)) {
                 FileLogger.fileLog(this, this.getClass().getSimpleName() + ": restore bundle is " + tag);
@@ -132,6 +132,7 @@ public abstract class CCFragTabActivity extends CCDoctorNetworkActivity40 {
     
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         FileLogger.fileLog(this, this.getClass().getSimpleName() + ": saveInstanceState - " + mTabHost.getCurrentTabTag());
         // The current tab's tag is saved under TAB_KEY.
         outState.putString(TAB_KEY, mTabHost.getCurrentTabTag());
