@@ -104,8 +104,11 @@ public abstract class CCSupportActivity extends G7SupportActivity {
     @Override
     public void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        // Every title change is copied into the custom action bar.
-        getCCSupportActionBar().setTitle(title);
+        // Every title change is copied into the custom action bar once its view is ready.
+        ActionBarHelper ab = getCCSupportActionBar();
+        if (ab != null) {
+            ab.setTitle(title);
+        }
     }
     
     @Override
