@@ -150,7 +150,7 @@ public abstract class CCSupportFragTabActivity extends CCSupportNetworkActivity 
         }
         else
         {
-            String str = "";
+            String str = savedInstanceState.getString(TAB_KEY);
             if (!TextUtils.isEmpty(str))
             {
                 mTabHost.setCurrentTabByTag(savedInstanceState.getString(TAB_KEY));
@@ -168,6 +168,7 @@ public abstract class CCSupportFragTabActivity extends CCSupportNetworkActivity 
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         FileLogger.fileLog(this, this.getClass().getSimpleName() + ": saveInstanceState - " + mTabHost.getCurrentTabTag());
         // The current tab tag is stored under TAB_KEY, and onCreate reads it back.
         outState.putString(TAB_KEY, mTabHost.getCurrentTabTag());
