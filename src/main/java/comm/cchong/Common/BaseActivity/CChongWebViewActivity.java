@@ -101,7 +101,8 @@ public class CChongWebViewActivity extends CCSupportNetworkActivity
     }
     /**
      * Checks run in this order, and the first match consumes the URL. Any URL that gets past all
-     * of them goes to adapt2UrlScheme, and false is returned only if that throws.
+     * of them goes to adapt2UrlScheme, which takes only links on the app's own scheme host, so
+     * false is returned for any other link or if that throws.
      */
     public boolean shouldOverrideUrlLoading(WebView view, String url)
     {
@@ -146,6 +147,8 @@ public class CChongWebViewActivity extends CCSupportNetworkActivity
 		try
 		{
 			Uri uri = Uri.parse(url);
+			if (!getString(R.string.url_scheme_host).equals(uri.getHost()))
+				return false;
 
 			String schemeUrl = this.getString(R.string.url_scheme) + "://" + getString(R.string.url_scheme_host);
 			Uri schemeUri = Uri.parse(schemeUrl + uri.getPath());
@@ -285,7 +288,7 @@ public class CChongWebViewActivity extends CCSupportNetworkActivity
         settings.setUseWideViewPort(false);
 		settings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
     }
 
