@@ -144,6 +144,8 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
     private boolean adapt2UrlScheme(String url) {
         try {
             Uri _tmp = Uri.parse(url);
+            if (!getString(R.string.url_scheme_host).equals(_tmp.getHost()))
+                return false;
             url = getString(R.string.url_scheme) + "://" + getString(R.string.url_scheme_host);
             url += _tmp.getPath();
             if (!TextUtils.isEmpty(_tmp.getQuery()))
@@ -455,12 +457,11 @@ public class CommonCpuWebViewActivity40 extends CCSupportNetworkActivity {
             return;
         }
 
-        // 5. okay， save to conf
-        b_2.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
-
+        // 5. okay， request coin
         f_2 request = new f_2(this) {
             @Override
             public void operationExecutedSuccess(p request, p.c_2 result) {
+                b_2.writeData(CommonCpuWebViewActivity40.this, "yd_news", url);
                 f.a.k.h.a.a_2.a_3 _rv = (f.a.k.h.a.a_2.a_3) result.getData();
 
                 if (!"success".equals(_rv.status)) {
