@@ -166,6 +166,7 @@ public class CommonWebViewActivity40 extends CCSupportNetworkActivity {
                     ViewGroup localViewGroup = (ViewGroup) this.mCustomView.getParent();
                     localViewGroup.removeView(this.mCustomView);
                     localViewGroup.addView(this.mOriginalView);
+                    this.mCustomView = null;
                 }
             }
 
@@ -252,7 +253,8 @@ public class CommonWebViewActivity40 extends CCSupportNetworkActivity {
             showDialog(dlg, "");
             return true;
         }
-        if (CommonWebViewActivity40.this.adapt2UrlScheme(url)) {
+        if (url.startsWith(getString(R.string.url_scheme) + "://")
+                && CommonWebViewActivity40.this.adapt2UrlScheme(url)) {
             return true;
         }
         if (!url.startsWith("http")) {
