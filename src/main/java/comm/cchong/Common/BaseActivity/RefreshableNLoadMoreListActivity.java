@@ -137,12 +137,12 @@ public abstract class RefreshableNLoadMoreListActivity<T> extends CCSupportNetwo
 
             if (mLoadingMore == false) {
                 mDataArray.clear();
-                mAdapter.clear();
             }
 
             mDataArray.addAll(data);
             postProcessData(mDataArray);
 
+            mAdapter.clear();
             mAdapter.addGroup("", mDataArray);
 
             if (mDataArray.size() > 0) {

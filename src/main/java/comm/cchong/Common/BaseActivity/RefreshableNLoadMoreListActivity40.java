@@ -64,11 +64,10 @@ public abstract class RefreshableNLoadMoreListActivity40<T> extends CCSupportNet
 			// let subclasses adjust the fetched batch
 			preProcessData(data);
 			
-			// A first load or refresh drops old rows in both the array and the adapter, so the
+			// A first load or refresh drops old rows in the array, so the
 			// result replaces rather than extends them.
 			if (mLoadingMore == false) {
 				mDataArray.clear();
-				mAdapter.clear();
 			}
 			
 			mDataArray.addAll(data);
@@ -76,6 +75,7 @@ public abstract class RefreshableNLoadMoreListActivity40<T> extends CCSupportNet
 			// let subclasses adjust the whole list before it is shown
 			postProcessData(mDataArray);
 			
+			mAdapter.clear();
 			mAdapter.addGroup("", mDataArray);
 			
 			// The empty status depends on the whole list, not on this batch.
@@ -87,7 +87,7 @@ public abstract class RefreshableNLoadMoreListActivity40<T> extends CCSupportNet
 
 			// Load-more stays on only when this batch came back full; a batch of 12 out of 20
 			// means no further pages.
-			mCommonListView.getListView().setLoadMoreEnabled(isLoadMoreEnabled() && data.size() >= BATCH_SIZE);
+			mCommonListView.getListView().setLoadMoreEnabled(isLoadMoreEnabled() && data.size() >= getBatchSize());
 			if (mLoadingMore == false) {
 				mCommonListView.getListView().onRefreshComplete();
 			} else {
