@@ -187,6 +187,8 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
         try
         {
             Uri uri = Uri.parse(url);
+            if (!getString(R.string.url_scheme_host).equals(uri.getHost()))
+                return false;
             String appScheme = getString(R.string.url_scheme) + "://" + getString(R.string.url_scheme_host) + uri.getPath();
             if (!TextUtils.isEmpty(uri.getQuery()))
                 appScheme += "?" + uri.getQuery();
@@ -308,6 +310,7 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(originalView);
+                    customView = null;
                 }
             }
 
@@ -503,13 +506,12 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
             return;
         }
 
-        CheckupDataAccess.writeData(this, "yd_news", url);
-
         ToastErrorListener listener = new ToastErrorListener(this)
         {
             @Override
             public void operationExecutedSuccess(BaseApiRequest req, BaseApiRequest.Result result)
             {
+                CheckupDataAccess.writeData(X5CpuWebViewActivity40.this, "yd_news", url);
                 CoinRequest.CoinResult data = (CoinRequest.CoinResult) result.getData();
 
                 if (!"success".equals(data.status))
@@ -529,6 +531,7 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
             @Override
             public void operationExecutedFailed(BaseApiRequest req, Exception ex)
             {
+                Toast.makeText(X5CpuWebViewActivity40.this, "网络不给力，领取健康币失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         };
         UserInfo user = BloodApp.getInstance().getCCUser();
@@ -607,7 +610,8 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1)
                     {
-                        CoinDialogFragment.takeRewardCoin(X5CpuWebViewActivity40.this);
+                        if (b)
+                            CoinDialogFragment.takeRewardCoin(X5CpuWebViewActivity40.this);
                     }
 
                     @Override

@@ -182,9 +182,9 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        // A coin is credited on reward verification, whatever the verification
-                        // flags say.
-                        CoinDialogFragment.takeRewardCoin(BloodPressureResultActivity.this);
+                        // A coin is credited only when the reward is verified.
+                        if (b)
+                            CoinDialogFragment.takeRewardCoin(BloodPressureResultActivity.this);
                     }
 
                     @Override

@@ -285,7 +285,8 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 
 					@Override
 					public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode,String errorMsg) {
-						CoinDialogFragment.takeRewardCoin(BreathRateResultActivity.this);
+						if (rewardVerify)
+							CoinDialogFragment.takeRewardCoin(BreathRateResultActivity.this);
 		    		}
 
 					@Override

@@ -494,9 +494,9 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                        // Grants the reward coins once the SDK verifies the reward, whatever its
-                        // arguments.
-                        CoinDialogFragment.takeRewardCoin(HeartrateResultActivity.this);
+                        // Grants the reward coins once the SDK verifies the reward.
+                        if (b)
+                            CoinDialogFragment.takeRewardCoin(HeartrateResultActivity.this);
                     }
 
                     @Override

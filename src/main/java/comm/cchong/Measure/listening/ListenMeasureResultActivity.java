@@ -358,8 +358,9 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int code, String msg) {
-                        // Each verify callback requests the reward coins.
-                        CoinDialogFragment.takeRewardCoin(ListenMeasureResultActivity.this);
+                        // Only a verified reward requests the reward coins.
+                        if (rewardVerify)
+                            CoinDialogFragment.takeRewardCoin(ListenMeasureResultActivity.this);
                     }
 
                     @Override

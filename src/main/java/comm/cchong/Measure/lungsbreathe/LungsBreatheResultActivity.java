@@ -387,7 +387,8 @@ public class LungsBreatheResultActivity extends CCSupportNetworkActivity {
         @Override
         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             //奖励验证回调，领取金币
-            CoinDialogFragment.takeRewardCoin(LungsBreatheResultActivity.this);
+            if (rewardVerify)
+                CoinDialogFragment.takeRewardCoin(LungsBreatheResultActivity.this);
         }
 
         @Override
