@@ -26,6 +26,7 @@ public class SyncWebviewScrollView extends CusNestedScrollView {
 
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
         View view = (View) getChildAt(0);
         if (mWebView != null) {
             // Needs exact equality: viewport height plus scroll offset must equal the first
