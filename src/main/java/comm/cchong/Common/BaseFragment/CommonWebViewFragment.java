@@ -132,6 +132,7 @@ public class CommonWebViewFragment extends G7Fragment {
                     ViewGroup viewGroup = (ViewGroup) customView.getParent();
                     viewGroup.removeView(customView);
                     viewGroup.addView(originalView);
+                    customView = null;
                 }
             }
 
@@ -166,6 +167,18 @@ public class CommonWebViewFragment extends G7Fragment {
             mX5WebView.loadUrl(url);
         }
         return mContentView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mX5WebView != null) {
+            ViewGroup parent = (ViewGroup) mX5WebView.getParent();
+            if (parent != null) {
+                parent.removeView(mX5WebView);
+            }
+            mX5WebView.destroy();
+        }
+        super.onDestroy();
     }
 
     public void setUrl(String url) {
