@@ -275,7 +275,7 @@ public class RefreshableListFragment extends CCCheckNetworkFragment implements R
         if (pNow == pNew) {
             return pNew;
         }
-        if (pNow != null) {
+        if (pNow != null && pNow.getParent() != null) {
             ((ViewGroup) pNow.getParent()).removeView(pNow);
         }
         if (getView() != null) {
