@@ -234,6 +234,13 @@ public abstract class RemoteDataList2Fragment extends RefreshableListFragment im
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -347,7 +354,7 @@ public abstract class RemoteDataList2Fragment extends RefreshableListFragment im
 		public void operationExecutedFailed(BaseApiRequest request, Exception exception) {
 			// A first-page failure with no cache shows the retry state. Otherwise the rows on
 			// screen stay visible and only a toast is shown.
-			if (!mLoadingMore && !RemoteDataList2Fragment.this.silenceLoad()) {
+			if (!mLoadingMore && (!RemoteDataList2Fragment.this.silenceLoad() || !mDataRestored)) {
 				setListStatus(ListState.STATE_ERROR, R.string.listview_load_data_failed_and_retry);
 			} else {
 				setListStatus(ListState.STATE_IDLE);
