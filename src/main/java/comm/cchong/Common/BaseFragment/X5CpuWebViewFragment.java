@@ -146,6 +146,7 @@ public class X5CpuWebViewFragment extends G7Fragment  {
                     ViewGroup vp = (ViewGroup) (customView.getParent());
                     vp.removeView(customView);
                     vp.addView(originalView);
+                    customView = null;
                 }
             }
 

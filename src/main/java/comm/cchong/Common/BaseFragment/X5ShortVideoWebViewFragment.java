@@ -208,6 +208,7 @@ public class X5ShortVideoWebViewFragment extends G7Fragment {
                     ViewGroup viewGroup = (ViewGroup) customView.getParent();
                     viewGroup.removeView(customView);
                     viewGroup.addView(originalView);
+                    customView = null;
                 }
             }
         });
@@ -411,7 +412,9 @@ public class X5ShortVideoWebViewFragment extends G7Fragment {
 
                      @Override
                      public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                         CoinDialogFragment.takeRewardCoin(getActivity());
+                         if (rewardVerify) {
+                             CoinDialogFragment.takeRewardCoin(getActivity());
+                         }
                      }
 
                      @Override
