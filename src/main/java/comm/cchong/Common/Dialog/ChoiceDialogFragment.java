@@ -100,6 +100,12 @@ public class ChoiceDialogFragment extends CCDialogFragment implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
+		Bundle args = getArguments();
+		if(args != null) {
+			mGravity = args.getInt("hp10", mGravity);
+			mTheme = args.getInt("hp11", mTheme);
+		}
+
 		// -1 means no theme was chosen.
 		if (mTheme == -1) {
 			mTheme = R.style.cyDialogTheme_Fix;
