@@ -204,6 +204,9 @@ public class CChongShareDialogEn extends SNSSimpleDialogFragment {
 		for (int i = 0; i < resolveResult.size(); i++) {
 			try {
 				String actName = resolveResult.get(i).activityInfo.applicationInfo.className;
+				if (actName == null) {
+					actName = "";
+				}
 				Log.e("className", actName);
 				if (actName.contains("com.android.mms")
 						|| actName.contains("com.android.email")
