@@ -101,8 +101,10 @@ public class RecordButton extends FrameLayout
 		recordIndicator.setVisibility(View.INVISIBLE);
 		Toast.makeText(getContext(), "取消录音！", Toast.LENGTH_SHORT).show();
 
-		File file = new File(mFileName);
-		file.delete();
+		if (!TextUtils.isEmpty(mFileName)) {
+			File file = new File(mFileName);
+			file.delete();
+		}
 	}
 
 	/**
@@ -133,7 +135,7 @@ public class RecordButton extends FrameLayout
 
 		}
 		else {
-			if (mListener != null) {
+			if (mListener != null && !TextUtils.isEmpty(mFileName)) {
 				mListener.onFinishedRecord(mFileName, (int) time / 1000);
 			}
 		}
@@ -149,11 +151,11 @@ public class RecordButton extends FrameLayout
 		float x0 = event.getX();
 		float y0 = event.getY();
 
-		int x1 = getLeft();
-		int x2 = getRight();
+		int x1 = 0;
+		int x2 = getWidth();
 
-		int y1 = getTop();
-		int y2 = getBottom();
+		int y1 = 0;
+		int y2 = getHeight();
 
 		return x0 > x1 && x0 < x2 && y0 > y1 && y0 < y2;
 	}
@@ -185,7 +187,7 @@ public class RecordButton extends FrameLayout
 
 	/**
 	 * Showing the indicator is the flag ACTION_UP checks. If the temp file cannot be created,
-	 * mFileName keeps its previous value.
+	 * mFileName is cleared.
 	 */
 	private void startRecord() {
 		recordIndicator.setVisibility(View.VISIBLE);
@@ -193,6 +195,7 @@ public class RecordButton extends FrameLayout
 			setSavePath(AudioFileUtil.getTempAudioFile().getAbsolutePath());
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSavePath(null);
 		}
 		new Thread(new RecordRunnable(this)).run();
 	}
@@ -216,9 +219,11 @@ public class RecordButton extends FrameLayout
 			recorder.start();
 		} catch (IOException e) {
 			e.printStackTrace();
+			setSavePath(null);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			setSavePath(null);
 			return;
 		}
 
@@ -239,10 +244,10 @@ public class RecordButton extends FrameLayout
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
 			} catch (RuntimeException e) {
 				// Do Nothing
 			} finally {
+				recorder.release();
 				recorder = null;
 			}
 		}
@@ -274,6 +279,15 @@ public class RecordButton extends FrameLayout
 				}
 			}
 
+			break;
+		}
+		case MotionEvent.ACTION_CANCEL: {
+			setText(R.string.record_button_press_to_start);
+			setBackgroundResource(R.drawable.record_btn_off);
+			setDrawableLeft(R.drawable.myproblem_drawable_left_mic);
+			if (recordIndicator.getVisibility() == View.VISIBLE) {
+				cancelRecord();
+			}
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
