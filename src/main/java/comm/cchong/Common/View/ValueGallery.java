@@ -96,6 +96,7 @@ public class ValueGallery extends LinearLayout {
 
 			this.mNameText = a.getString(3);
 			this.mUnitText = a.getString(4);
+			a.recycle();
 		}
 
 		initAdapter();
