@@ -31,6 +31,12 @@ public class PedometerWidget extends AppWidgetProvider {
 		if (action.equals("STEP_COUNTER_RUNNING_STATE_CHANGED") || action.equals("STEP_COUNTER_STEPS_CHANGED")) {
 			RemoteViews views = new RemoteViews(c.getPackageName(),
 					R.layout.widget_pedometer);
+			Intent start = new Intent(PEDOMETER_WIDGET_RUN);
+			PendingIntent startPI = PendingIntent.getBroadcast(c, 0, start, 0);
+			views.setOnClickPendingIntent(R.id.widget_pedometer_button, startPI);
+			Intent run = new Intent(c, PedometerActivity.class);
+			PendingIntent runPI = PendingIntent.getActivity(c, 0, run, 0);
+			views.setOnClickPendingIntent(R.id.widget_pedometer_text, runPI);
 
 			StepCounterManager counter = StepCounterManager.sharedInstance(c);
 			if (counter.isRunning(c)) {
