@@ -155,10 +155,10 @@ public class ArcView extends View {
 	public void animate(int fromFrom, int toFrom, int fromTo, int toTo, long duration, Animator.AnimatorListener l) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 存在API11以上才有的API
-			ValueAnimator anim = ValueAnimator.ofObject(new PointEvaluator(), new Point(fromFrom, fromTo), new Point(toFrom,
+			ValueAnimator anim = ValueAnimator.ofObject(new PointEvaluator(), new Point(fromFrom, toFrom), new Point(fromTo,
 					toTo));
-			// With the points built above, the start angle runs from fromFrom to fromTo and the
-			// end angle from toFrom to toTo. Every frame renormalizes both angles and redraws.
+			// With the points built above, the start angle runs from fromFrom to toFrom and the
+			// end angle from fromTo to toTo. Every frame renormalizes both angles and redraws.
 			anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator arg0) {
