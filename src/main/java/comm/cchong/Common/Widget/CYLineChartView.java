@@ -157,6 +157,9 @@ public class CYLineChartView extends View implements AnimationNode {
 				path.lineTo(point.x, Math.min(point.y, shadowPointY));
 				continue;
 			}
+			if (lastPoint == null) {
+				break;
+			}
 			// Interpolate where the sweep line crosses the current segment
 			float y = lastPoint.y + (realX - lastPoint.x) / (point.x - lastPoint.x) * (point.y - lastPoint.y);
 			path.lineTo(realX, Math.min(y, shadowPointY));
