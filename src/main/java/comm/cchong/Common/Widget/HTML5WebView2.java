@@ -2,6 +2,8 @@ package comm.cchong.Common.Widget;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -64,9 +66,9 @@ public class HTML5WebView2 extends WebView {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setGeolocationDatabasePath("/data/data/html5webview/databases/");
 
-		// Allow https and http content mixed on one page
+		// Allow passive http content (such as images) on https pages
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		// Enable HTML5 support
@@ -126,8 +128,24 @@ public class HTML5WebView2 extends WebView {
 		}
 
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+			new AlertDialog.Builder(mContext)
+					.setTitle(origin)
+					.setMessage("是否允许该网页获取您的位置？")
+					.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					})
+					.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					})
+					.setCancelable(false)
+					.show();
 		}
 
 		@Override
