@@ -196,8 +196,11 @@ public class PullToRefreshView extends LinearLayout {
 	private boolean isRefreshViewScroll(int deltaY) {
 		// The header takes the gesture while it is partly visible, or when a downward drag starts
 		// while the scroll view is at its top.
+		if (this.mScrollView == null)
+			initScrollView();
 		if ((this.mHeaderView.getVisiableHeight() > 0)
-				|| ((deltaY > 0) && (this.mScrollView.getScrollY() == 0)))
+				|| ((deltaY > 0) && (this.mScrollView != null)
+						&& (this.mScrollView.getScrollY() == 0)))
 			// 如果局部滚动视图没有滚动
 			return true;
 
