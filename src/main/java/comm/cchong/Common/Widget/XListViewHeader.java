@@ -84,19 +84,29 @@ public class XListViewHeader extends LinearLayout {
 			return;
 
 		if (state == 2) {
+			this.mArrowImageView.clearAnimation();
+			this.mArrowImageView.setVisibility(4);
 			this.mProgressBar.setVisibility(0);
 		} else {
+			this.mArrowImageView.setVisibility(0);
 			// 4 is INVISIBLE, so the bar keeps its space and the layout does not shift.
 			this.mProgressBar.setVisibility(4);
 		}
 
 		switch (state) {
 		case 0:
+			if (this.mState == 1)
+				this.mArrowImageView.startAnimation(this.mRotateDownAnim);
+			if (this.mState == 2)
+				this.mArrowImageView.clearAnimation();
 			this.mHintTextView.setText(R.string.xlistview_header_hint_normal);
 			break;
 		case 1:
-			if (this.mState != 1)
+			if (this.mState != 1) {
+				this.mArrowImageView.clearAnimation();
+				this.mArrowImageView.startAnimation(this.mRotateUpAnim);
 				this.mHintTextView.setText(R.string.xlistview_header_hint_ready);
+			}
 			break;
 		case 2:
 			this.mHintTextView.setText(R.string.loading);
