@@ -225,8 +225,9 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 	private OnClickListener onTodayClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View view) {
-			updateStartDateForMonth();
+			calStartDate.setTimeInMillis(System.currentTimeMillis());
 			CreateGirdView();
+			updateStartDateForMonth();
 
 		}
 	};
@@ -333,6 +334,10 @@ public class CalendarView extends RelativeLayout implements View.OnTouchListener
 	class SlideAnimationListener implements Animation.AnimationListener {
 		@Override
 		public void onAnimationEnd(Animation animation) {
+			int iShown = viewFlipper.getDisplayedChild();
+			currentGridView = (GridView) viewFlipper.getChildAt(iShown);
+			lastGridView = (GridView) viewFlipper.getChildAt((iShown + 1) % 3);
+			firstGridView = (GridView) viewFlipper.getChildAt((iShown + 2) % 3);
 			Calendar calFirst = Calendar.getInstance();
 			calFirst.setTime(calStartDate.getTime());
 
