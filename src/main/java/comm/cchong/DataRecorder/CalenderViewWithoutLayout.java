@@ -110,6 +110,7 @@ public class CalenderViewWithoutLayout extends View implements GestureDetector.O
             mCalStartDate[i].add(Calendar.MONTH, i-1);
             UpdateStartDateForMonth(i);
         }
+        updateFocuseLineStatePos();
 
         if (updateCallBack != null) {
             updateCallBack.calenderMonthChange();
@@ -138,9 +139,9 @@ public class CalenderViewWithoutLayout extends View implements GestureDetector.O
     // 选中日期所在行的起始偏移（天）
     public void updateFocuseLineStatePos() {
         // Day offset of the selected day from the first grid cell, rounded down to a multiple of
-        // 7, so dividing by 7 gives its row. An offset of 10 days gives (10+1)/7*7 = 7, the start
+        // 7, so dividing by 7 gives its row. An offset of 10 days gives 10/7*7 = 7, the start
         // of the second row.
-        mFocusLineStartPos = (int)((mCalSelected.getTimeInMillis() - mCalStartDate[1].getTimeInMillis()) / (1000 * 3600 * 24)+1) / 7 * 7;
+        mFocusLineStartPos = (int)((mCalSelected.getTimeInMillis() - mCalStartDate[1].getTimeInMillis() + (1000 * 3600 * 12)) / (1000 * 3600 * 24)) / 7 * 7;
     }
 
     /**
@@ -427,10 +428,10 @@ public class CalenderViewWithoutLayout extends View implements GestureDetector.O
                         } else {
                             mPaint.setColor(getResources().getColor(R.color.light_gray));
                         }
-                        if (equalsDate(mCalSelected.getTime(), tcal.getTime()) && ntmp == mMonthViewCurrentMonth[1]) {
+                        if (equalsDate(mCalSelected.getTime(), tcal.getTime()) && ntmp == mMonthViewCurrentMonth[j]) {
                             mPaint.setColor(getResources().getColor(R.color.text_white));
                         }
-                        if (equalsDate(mCalToday.getTime(), tcal.getTime()) && ntmp == mMonthViewCurrentMonth[1]) {
+                        if (equalsDate(mCalToday.getTime(), tcal.getTime()) && ntmp == mMonthViewCurrentMonth[j]) {
                             mPaint.setColor(getResources().getColor(R.color.text_white));
                         }
 
