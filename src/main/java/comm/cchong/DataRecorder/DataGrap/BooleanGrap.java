@@ -100,7 +100,8 @@ public class BooleanGrap extends View {
 		int nGridHeight = ySubLineSep * nYNum;
 		if (mData != null && mData.length > 0) {
 			if (mData.length == 1) {
-				canvas.drawLine(0, y0, width, (nGridHeight - mData[0] * (nGridHeight) / mRangeMax), mPaint);
+				float y = getHeight() - mData[0] * nGridHeight / mRangeMax;
+				canvas.drawLine(0, y, width, y, mPaint);
 			} else {
 				final int pointNum = mData.length;
 				// Integer spacing: a width of 700 with 7 points gives 116 px per step, leaving a

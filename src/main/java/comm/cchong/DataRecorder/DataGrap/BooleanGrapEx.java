@@ -115,7 +115,8 @@ public class BooleanGrapEx extends View {
 			if(mData.length == 1){
 				// mRangeMax must be nonzero here and below, or the float division gives an
 				// infinite or NaN y.
-				canvas.drawLine(0,margH,w,(float)(maxDrawHeight-((float)maxDrawHeight*mData[0]/dataMax)), mPaint);
+				float y = (float)(getHeight()-((float)maxDrawHeight*mData[0]/dataMax));
+				canvas.drawLine(0,y,w,y, mPaint);
 				return;
 			}
 			
