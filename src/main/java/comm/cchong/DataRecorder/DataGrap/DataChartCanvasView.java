@@ -118,7 +118,7 @@ class DataChartCanvasView extends View {
 		}
 		
 		if(data1 != null){
-			for(int i=data1.length-1; i>0; --i){
+			for(int i=data1.length-1; i>=0; --i){
 				if(data1[i].x>maxX) maxX = data1[i].x;
 				if(data1[i].x<minX) minX = data1[i].x;
 				if(data1[i].y>maxY) maxY = data1[i].y;
@@ -126,15 +126,15 @@ class DataChartCanvasView extends View {
 			}
 		}
 		
-		// Buffers are only replaced when too short, so a shorter series reuses the existing ones.
-		if(normalizedData==null || normalizedData.length<data.length){
+		// Buffers are replaced whenever their length differs from the series length.
+		if(normalizedData==null || normalizedData.length!=data.length){
 			normalizedData = new PointF[data.length];
 			for(int i=0; i<data.length; ++i){
 				normalizedData[i] = new PointF();
 			}
 		}
 		
-		if(data1 != null && (normalizedData1==null || normalizedData1.length<data1.length)){
+		if(data1 != null && (normalizedData1==null || normalizedData1.length!=data1.length)){
 			normalizedData1 = new PointF[data1.length];
 			for(int i=0; i<data1.length; ++i){
 				normalizedData1[i] = new PointF();
