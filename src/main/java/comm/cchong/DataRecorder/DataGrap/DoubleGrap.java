@@ -69,8 +69,8 @@ public class DoubleGrap extends View {
 				}
 
 				if (dat.length == 1) {
-					c.drawLine(0, offsetY, width, gap
-							- (dat[0] * gap / mRangeMax), ppt);
+					float y = height - (dat[0] * gap / mRangeMax);
+					c.drawLine(0, y, width, y, ppt);
 					// a single point has no segments to step across
 					return;
 				}

@@ -97,7 +97,8 @@ public class SimpleGrap extends View {
 		if (mData != null && mData.length > 0) {
 
 			if (mData.length == 1) {
-				canvas.drawLine(0, offsetY, nWidth, normalHeight - mData[0] * normalHeight / mRangeMax, mPaint);
+				float y = nHeight - mData[0] * normalHeight / mRangeMax;
+				canvas.drawLine(0, y, nWidth, y, mPaint);
 				// a single point has no segments to connect
 				return;
 			}
