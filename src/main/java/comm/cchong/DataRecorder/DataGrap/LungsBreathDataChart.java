@@ -120,9 +120,9 @@ public class LungsBreathDataChart extends RelativeLayout {
 			if (!TextUtils.isEmpty(value)) {
 				mTxtDescription.setText(value);
 				point[i] = Float.parseFloat(value);
-				// maxX is truncated to int, so a highest reading of 20.8 gives a range of 20.
+				// maxX is rounded up to int, so a highest reading of 20.8 gives a range of 21.
 				if (point[i] > maxX)
-					maxX = (int) point[i];
+					maxX = (int) Math.ceil(point[i]);
 				mRecentDate = tTijianItem.getTime();
 			} else if (i > 0) {
 				point[i] = point[i - 1];
