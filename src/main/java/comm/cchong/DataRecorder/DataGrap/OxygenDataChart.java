@@ -120,10 +120,10 @@ public class OxygenDataChart extends RelativeLayout {
 			if (!TextUtils.isEmpty(value)) {
 				mTxtDescription.setText(value);
 				point[i] = Float.parseFloat(value);
-				// maxX keeps only the integer part, so a highest value of 97.6 gives a range of
-				// 97.
+				// maxX is rounded up to a whole number, so a highest value of 97.6 gives a range
+				// of 98.
 				if (point[i] > maxX)
-					maxX = (int) point[i];
+					maxX = (int) Math.ceil(point[i]);
 				mRecentDate = tTijianItem.getTime();
 			} else if (i > 0) {
 				point[i] = point[i - 1];
