@@ -111,10 +111,10 @@ public class XinliKangyaDataChart extends RelativeLayout
                 mRecentDate = item.getTime();
                 // The stored value must be plain numeric text, or Float.parseFloat throws.
                 point[i] = Float.parseFloat(value);
-                // yMax is an int, so the cast truncates. Readings of 120.7 and 120.2 both leave
-                // yMax at 120.
+                // yMax is an int, so the reading is rounded up. Readings of 120.7 and 120.2 both
+                // leave yMax at 121.
                 if (point[i] > yMax)
-                    yMax = (int) point[i];
+                    yMax = (int) Math.ceil(point[i]);
             }
             else
             {
