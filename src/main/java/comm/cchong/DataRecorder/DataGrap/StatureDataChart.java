@@ -116,7 +116,7 @@ public class StatureDataChart extends RelativeLayout {
 			mStartDate.add(Calendar.MONTH, i - 6);
 			HealthRecord tTijianItem = helper.getTijianItemByMonth(getCalendarMonth(mStartDate), "stature");
 			String value = tTijianItem.getValue();
-			if (!TextUtils.isEmpty(value)) {
+			if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value.replace("厘米", ""))) {
 				mTxtDescription.setText(value);
 				// Strips the unit suffix so parseFloat sees only the number. The top label appends
 				// the suffix again.

@@ -94,7 +94,7 @@ public class StatureDataChartList extends RelativeLayout {
 					getCalendarMonth(mStartDate), "stature");
 			String value = item.getValue();
 
-			if (!TextUtils.isEmpty(value)) {
+			if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(value.replace("厘米", ""))) {
 				// Stored values carry a unit suffix, which has to be removed before parseFloat.
 				value = value.replace("厘米", "");
 				// 获得最新数据的日期
