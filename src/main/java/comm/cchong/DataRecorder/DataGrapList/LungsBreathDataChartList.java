@@ -99,9 +99,9 @@ public class LungsBreathDataChartList extends RelativeLayout {
 				// A stored value that is not a number throws NumberFormatException here.
 				point[x] = Float.parseFloat(value);
 				if (point[x] > maxja) {
-					// The maximum is kept as an int, so 12.8 becomes 12 for both the top label and
-					// the chart scale.
-					maxja = (int) point[x];
+					// The maximum is kept as an int, rounded up, so 12.8 becomes 13 for both the top
+					// label and the chart scale.
+					maxja = (int) Math.ceil(point[x]);
 				}
 				// 获得最新数据的日期
 				mRecentDate = item.getTime();

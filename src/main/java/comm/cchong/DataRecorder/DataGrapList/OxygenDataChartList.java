@@ -99,8 +99,8 @@ public class OxygenDataChartList extends RelativeLayout {
 				// A stored value that is not a number throws NumberFormatException here.
 				point[x] = Float.parseFloat(value);
 				if (point[x] > maxja) {
-					// The maximum is truncated to an int, so 97.6 gives a top label of "97%".
-					maxja = (int) point[x];
+					// The maximum is rounded up to an int, so 97.6 gives a top label of "98%".
+					maxja = (int) Math.ceil(point[x]);
 				}
 				// 获得最新数据的日期
 				mRecentDate = item.getTime();

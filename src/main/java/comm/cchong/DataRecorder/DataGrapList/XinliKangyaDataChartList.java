@@ -127,10 +127,10 @@ public class XinliKangyaDataChartList extends RelativeLayout {
 				mRecentDate = xinliKangya.getTime();
 				// parseFloat throws on a non-numeric value.
 				point[i] = Float.parseFloat(value);
-				// max keeps the integer part of the largest value, e.g. 7.8 gives 7. It stays 0
-				// when no value is above 0.
+				// max keeps the largest value rounded up to a whole number, e.g. 7.2 gives 8. It
+				// stays 0 when no value is above 0.
 				if (point[i] > max) {
-					max = (int) point[i];
+					max = (int) Math.ceil(point[i]);
 				}
 			} else {
 				// An empty day repeats the previous point. An empty first day gets -1.
