@@ -680,8 +680,9 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
             statusCheckView.setVisibility(View.INVISIBLE);
         } else {
             headCheckView.setChecked(true);
-            // This branch sets the image but does not change its visibility.
+            // This branch sets the image and makes it visible again.
             statusCheckView.setImageResource(R.drawable.img_right);
+            statusCheckView.setVisibility(View.VISIBLE);
         }
     }
 
