@@ -1747,6 +1747,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
 
         }
 
@@ -1837,6 +1838,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
         }
         else if(mTypeList.contains("oxygen")){
             HistoryBarChartActivity.openHistoryBarActivity_Oxygen(getActivity());
+            getActivity().finish();
         }
         else if(mTypeList.contains("xinliKangya")){
             HistoryBarChartActivity.openHistoryBarActivity_XinliKangya(getActivity());
