@@ -115,12 +115,12 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 			if (parts.length == 2) {
 				val1 = Float.parseFloat(parts[0]);
 				val2 = Float.parseFloat(parts[1]);
-				// The x index is the record's position in dataMaps, so both bars of one record sit
-				// at the same index.
-				BarEntry entry1 = new BarEntry(val1, i);
+				// The x index is the record's position among the records kept so far, so both bars
+				// of one record sit at the same index as its label.
+				BarEntry entry1 = new BarEntry(val1, xVals.size());
 				yVals1.add(entry1);
 
-				BarEntry entry2 = new BarEntry(val2, i);
+				BarEntry entry2 = new BarEntry(val2, xVals.size());
 				yVals2.add(entry2);
 
 				xVals.add(dataMaps.get(i).getDay());
