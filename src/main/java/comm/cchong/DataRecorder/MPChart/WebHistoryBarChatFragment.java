@@ -460,16 +460,16 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 						String value = record.getValue_multilang(getActivity());
 						// Spaces are removed and "~" becomes "/", so "120 / 80" and "120~80" both
 						// split into 120 and 80. Records that do not give exactly two parts are
-						// left out, but j still advances, so each kept entry keeps its record's
-						// index.
+						// left out, and each kept entry is indexed by its position among the kept
+						// records, so it matches its day label.
 						value = value.replace(" ", "");
 						value = value.replace("~", "/");
 						String[] split = value.split("/");
 						if (split.length == 2) {
 							float val1 = Float.parseFloat(split[0]);
 							float val2 = Float.parseFloat(split[1]);
-							yVals1.add(new BarEntry(val1, j));
-							yVals2.add(new BarEntry(val2, j));
+							yVals1.add(new BarEntry(val1, xVals.size()));
+							yVals2.add(new BarEntry(val2, xVals.size()));
 							xVals.add(record.getDay());
 						}
 						j++;
@@ -605,14 +605,14 @@ public class WebHistoryBarChatFragment extends RemoteDataList2Fragment {
 			// holds every page loaded so far.
 			mDataArray.addAll(mRecords); // refrash Data
 
-			// The header is built from the first result only and updated on later results.
+			// The header is built from the first result and filled with data on every result.
 			// noHeader becomes false even when no header view was made, so no header is built
 			// later.
 			if (noHeader) {
 				View headerView = getHeaderView(mDataArray);
 				if (headerView != null) {
 					mAdapter.addHeader(headerView);
-
+					updateHeaderView(mAdapter.getHeaders(), mDataArray);
 				}
 				noHeader = false;
 			} else {
