@@ -36,6 +36,8 @@ public class  G7BaseAdapter extends BaseAdapter {
 
 	public View.OnClickListener mChildViewOnClickListener;
 
+	private int mReportedViewTypeCount = 0;
+
 	public static class EmptyView extends View {
 		public EmptyView(Context context) {
 			super(context);
@@ -182,8 +184,10 @@ public class  G7BaseAdapter extends BaseAdapter {
 	@Override
 	public int getViewTypeCount() {
 		// There is one view type per registered holder, and the holder index doubles as the view
-		// type.
-		return mHoldersList.size();
+		// type. At least one type is always reported, and holders registered after this call are
+		// not given a recyclable type.
+		mReportedViewTypeCount = Math.max(1, mHoldersList.size());
+		return mReportedViewTypeCount;
 	}
 
 	@Override
@@ -201,7 +205,7 @@ public class  G7BaseAdapter extends BaseAdapter {
 		if (position < mItemList.size()) {
 			int i = getHolderIndexForObject(mItemList.get(position));
 			
-			if (i >= 0)
+			if (i >= 0 && i < mReportedViewTypeCount)
 				return i;
 		}
 			return Adapter.IGNORE_ITEM_VIEW_TYPE;
