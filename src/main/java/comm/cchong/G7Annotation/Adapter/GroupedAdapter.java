@@ -57,7 +57,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
 			for (GroupSection<T> s:groups){
 				// Position 0 here is the first row of the current section, which is a title only
 				// if the section has one.
-				if (position == 0)
+				if (position == 0 && s.getRowCount() > 0)
 					return s.hasTitle();
 				
 				if (position < s.getRowCount()){
@@ -164,8 +164,8 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
         }
 
         public int getItemCount2() {
-			// Requires items to be non-null, unlike getRowCount.
-			return items.size();
+			// Like getRowCount, a null items list counts as zero.
+			return items == null ? 0 : items.size();
 		}
 
 		public int toItemIndex(int row)
