@@ -21,6 +21,7 @@ import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.Common.Widget.WebImageView;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.MainPage.MainActivity;
 import stubserver.Store;
@@ -147,6 +148,43 @@ public class ForumTest {
 		assertEquals(1, next.getIntExtra("forum_id", 0));
 	}
 
+	/** The shown view of that id whose text is that text, or null. */
+	static View shownText(View v, int id, String text) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = shownText(((ViewGroup) v).getChildAt(i), id, text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void hotTopicWithAnHttpsPictureLoadsItFromThatAddress() throws Exception {
+		signUp("13800000094");
+		Store.Topic t = postTopic("午睡后血压偏低", false);
+		t.pictureFull = "https://images.example/seed/bp.png"; // a picture kept on a secure host
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.click(main.findViewById(R.id.id_tab_btn_forum));
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(500);
+		View row = shownText(main.getWindow().getDecorView(), R.id.bbs_hot_item_title_tv, "午睡后血压偏低");
+		assertNotNull(texts(main.getWindow().getDecorView()), row);
+		while (row.getId() != R.id.bbs_hot_item_whole) {
+			row = (View) row.getParent();
+		}
+		WebImageView pic = (WebImageView) row.findViewById(R.id.bbs_hot_item_pic_1);
+		assertTrue(pic.isShown());
+		assertEquals("https://images.example/seed/bp.png", pic.getImageURL());
+	}
+
 	@Test
 	public void topicPostedWithPictureShowsInItsBoardLatestList() throws Exception {
 		signUp("13800000091");
@@ -205,6 +243,28 @@ public class ForumTest {
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().topics.get(t.id).supporters.contains("13800000092"));
 		assertEquals("1", like.getText().toString());
+	}
+
+	@Test
+	public void refusedPostLeavesThePostButtonForAnotherTry() throws Exception {
+		signUp("13800000094");
+		StubServer.store().user("13800000094").banned = true;
+		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
+		type(post, R.id.gendor_bbs_start_post_title_et, "家里血压计准不准");
+		type(post, R.id.gendor_bbs_start_post_content_et, "和医院量的差十几");
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
+		TestSupport.waitForHttp(5000);
+		assertTrue(post.getCCSupportActionBar().getNaviButton().isEnabled());
+
+		StubServer.store().user("13800000094").banned = false;
+		Thread.sleep(1000); // the screen drops a second press within a second
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
+		TestSupport.waitForHttp(5000);
+		boolean posted = false;
+		for (Store.Topic t : StubServer.store().topics.values()) {
+			posted |= "家里血压计准不准".equals(t.title);
+		}
+		assertTrue(posted);
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import android.net.Uri;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -22,6 +24,7 @@ import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Common.Dialog.ChoosePhotoDialogFragment;
+import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.PersonCenter.Account.ConfirmPhotoActivity;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -82,6 +85,48 @@ public class TopicScreenTest {
 		float[] m = new float[9];
 		zoom.mImage.getImageMatrix().getValues(m);
 		assertEquals(zoom.mImage.getWidth(), zoom.mImage.getDrawable().getIntrinsicWidth() * m[Matrix.MSCALE_X], 1f);
+	}
+
+	@Test
+	public void leavingTheTopicWhileTheReplyPhotoUploadsIsNoCrash() throws Exception {
+		ForumTest.signUp("13800000096");
+		Store.Topic t = ForumTest.postTopic("早上量还是晚上量", false);
+		ActivityController<BBSDetailActivity> screen = Robolectric.buildActivity(BBSDetailActivity.class,
+				NV.buildIntent(RuntimeEnvironment.getApplication(), BBSDetailActivity.class, "topic_id", t.id)).setup();
+		TestSupport.waitForHttp(5000);
+		BBSDetailActivity detail = screen.get();
+		BBSDetailFragment f = detail.mDetailFragment;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		TestSupport.click(f.mChoosePicView);
+		TestSupport.passTime(100);
+		ChoosePhotoDialogFragment choose = (ChoosePhotoDialogFragment) detail.getSupportFragmentManager()
+				.findFragmentByTag(ChoosePhotoDialogFragment.CHOOSE_PHOTO_TAG);
+		File pic = File.createTempFile("gallery", ".png");
+		Files.copy(Paths.get("src/main/res/drawable-nodpi/emoji_01.png"), pic.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		choose.onActivityResult(0x55, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		choose.onActivityResult(256, Activity.RESULT_OK, shadowOf(detail).getNextStartedActivity());
+		f.mEditContentView.setText("看我的读数");
+		TestSupport.click(f.mSubmitView);
+		Store server = StubServer.store();
+		for (int i = 0; server.replies.isEmpty() && i < 250; i++) {
+			Thread.sleep(20);
+		}
+		String uploading = RuntimeEnvironment.getApplication().getString(R.string.uploading_hint);
+		synchronized (server) { // the server answers nothing meanwhile: the photo is still on its way
+			for (int i = 0; !uploading.equals(ShadowToast.getTextOfLatestToast()) && i < 300; i++) {
+				TestSupport.passTime(16);
+				Thread.sleep(20);
+			}
+			assertEquals(uploading, ShadowToast.getTextOfLatestToast());
+			screen.pause().stop().destroy(); // the user goes back
+		}
+		for (int i = 0; server.uploads.isEmpty() && i < 200; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(300);
+		TestSupport.passTime(2000);
+		assertFalse(StubServer.store().uploads.isEmpty());
 	}
 
 	@Test

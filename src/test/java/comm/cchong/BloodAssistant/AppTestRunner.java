@@ -31,6 +31,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 			{"app.storage.BodyCheckDbHelper", "instance"},
 			{"app.health.view.ChartDataBuilder", "mInstance"},
 			{"app.pedometer.model.StepCounterManager", "sInstance"},
+			{"app.pedometer.model.PedometerFileManager", "sInstance"},
 	};
 
 	private static final String HTTP_CLIENT = "comm.cchong.G7Annotation.Network.Http.G7HttpClient";

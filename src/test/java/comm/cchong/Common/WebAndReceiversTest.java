@@ -64,6 +64,19 @@ public class WebAndReceiversTest {
 	}
 
 	@Test
+	public void webPageLinkOpensInThePage() {
+		Intent intent = NV.buildIntent(RuntimeEnvironment.getApplication(), CommonWebViewActivity40.class,
+				"z5", "http://www.health-records.example/privacy.html", "z6", "隐私政策");
+		CommonWebViewActivity40 web = Robolectric.buildActivity(CommonWebViewActivity40.class, intent).setup().get();
+		while (shadowOf(web).getNextStartedActivity() != null) {
+		}
+		// a tap on a link of the page: the web view loads it itself, no other screen opens
+		android.webkit.WebView page = web.mX5WebView.getView();
+		assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.health-records.example/terms.html"));
+		assertNull(shadowOf(web).getNextStartedActivity());
+	}
+
+	@Test
 	public void pollingAlarmStartsTheNamedService() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent alarm = new Intent(app, AlarmReceiver.class).putExtra("n", MiPushHelperService.class.getName());

@@ -39,4 +39,18 @@ public class WebImageTest {
 		view.imageDownloaded(((BitmapDrawable) view.getDrawable()).getBitmap(), "http://img.health-app.example/seed/goods_1.png");
 		assertEquals(R.drawable.icon_app, org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId());
 	}
+
+	@Test
+	public void showsAnImageFromAnHttpsLink() {
+		TestSupport.startServer();
+		WebImageView view = new WebImageView(RuntimeEnvironment.getApplication());
+		view.setDefaultResourceId(R.drawable.icon_app);
+		view.setImageURL("https://img.health-app.example/seed/goods_2.png", RuntimeEnvironment.getApplication());
+		for (int i = 0; i < 30 && org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() == R.drawable.icon_app; i++) {
+			TestSupport.waitForHttp(5000);
+			TestSupport.passTime(50);
+		}
+		assertTrue(view.getDrawable() instanceof BitmapDrawable);
+		assertTrue(org.robolectric.Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.icon_app);
+	}
 }

@@ -186,4 +186,28 @@ public class RecordsRulesTest {
 		assertEquals(1f, d.getDataSetByIndex(0).getYVals().get(0).getVal(), 0f);
 		assertEquals(0f, d.getDataSetByIndex(0).getYVals().get(1).getVal(), 0f);
 	}
+
+	@Test
+	public void chartsRunToTodayFromAnOlderLastValueAndCountADayOfExerciseOnce() {
+		ChartDataBuilder b = ChartDataBuilder.getInstance(app());
+		// last measured 5 days ago, charted from 2 days ago: the value is carried to today
+		CheckupDataAccess.writeDataWithExtra(app(), "heartRate", "70", "", RecordsTest.daysAgo(5));
+		com.github.mikephil.charting.data.LineData d = b.generateDataLine(app(), "heartRate", "", "", "",
+				String.format("%tF", RecordsTest.daysAgo(2)), 0);
+		assertEquals(3, d.getXValCount());
+		assertEquals(3, d.getDataSetByIndex(0).getEntryCount());
+		assertEquals(70f, d.getDataSetByIndex(0).getYVals().get(2).getVal(), 0f);
+
+		// trained twice 3 days ago and once yesterday
+		CheckupDataAccess.writeDataWithExtra(app(), "visionTrain1", "1", "", RecordsTest.daysAgo(3));
+		CheckupDataAccess.writeDataWithExtra(app(), "visionTrain1", "1", "", RecordsTest.daysAgo(3));
+		CheckupDataAccess.writeDataWithExtra(app(), "visionTrain1", "1", "", RecordsTest.daysAgo(1));
+		List<com.github.mikephil.charting.data.Entry> e = b.generateExeLine(app(), "visionTrain1", "1970-01-01", 0)
+				.getDataSetByIndex(0).getYVals();
+		assertEquals(4, e.size());
+		assertEquals(1f, e.get(0).getVal(), 0f);
+		assertEquals(0f, e.get(1).getVal(), 0f);
+		assertEquals(1f, e.get(2).getVal(), 0f);
+		assertEquals(0f, e.get(3).getVal(), 0f);
+	}
 }

@@ -177,6 +177,43 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void diaryTicksAWorkoutDoneOnTheChosenDay() {
+		write("weightTrain1", "1", 1);
+		DataRecorderActivity a = open(DataRecorderActivity.class);
+		DataRecorderFragment f = (DataRecorderFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.data_recorder_fragment);
+		// a day without the workout, then the day it was done
+		f.mCalender.mCalSelected = daysAgo(2);
+		f.calenderSelectDayChange();
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.cc_status_fast_weight).getVisibility());
+		f.mCalender.mCalSelected = daysAgo(1);
+		f.calenderSelectDayChange();
+		assertTrue(((android.widget.CheckBox) a.findViewById(R.id.cc_head_fast_weight)).isChecked());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.cc_status_fast_weight).getVisibility());
+	}
+
+	@Test
+	public void collapsedCalendarShowsTheWeekOfAChosenSaturday() {
+		DataRecorderActivity a = open(DataRecorderActivity.class);
+		DataRecorderFragment f = (DataRecorderFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.data_recorder_fragment);
+		CalenderViewWithoutLayout c = f.mCalender;
+		TestSupport.click(a.findViewById(R.id.pull_botton));
+		TestSupport.passTime(600);
+		assertEquals(c.heightHint(), c.getHeight());
+		// the Saturday that ends the grid's second row, always a day of the shown month
+		Calendar saturday = (Calendar) c.mCalStartDate[1].clone();
+		saturday.add(Calendar.DATE, 13);
+		c.mCalSelected = saturday;
+		f.calenderSelectDayChange();
+		TestSupport.click(a.findViewById(R.id.pull_botton));
+		TestSupport.passTime(600);
+		assertEquals(c.heightHintLow(), c.getHeight());
+		// the one row left shown starts on that week's Sunday
+		assertEquals(7, c.mFocusLineStartPos);
+	}
+
+	@Test
 	public void diaryIsReachedFromTheHomeTabAndFromMe() {
 		write("heartRate", "71", 0);
 		write("weight", "50", 0);
@@ -316,6 +353,27 @@ public class RecordsTest {
 	}
 
 	@Test
+	public void aRowReusedForAnotherRecordDoesNotKeepAHalfDoneDelete() {
+		write("emo", "calm;tense;[70,72]", 2);
+		write("emo", "tense;calm;[80,82]", 1);
+		write("wave", "[1,5,3,7,2]", 1);
+		write("wave", "[2,4,6]", 2);
+		for (Activity a : new Activity[]{open(EmoListActivity.class), open(WaveListActivity.class)}) {
+			TestSupport.passTime(0);
+			ListView list = (ListView) a.findViewById(R.id.listView);
+			View row = list.getChildAt(0);
+			TestSupport.click(row.findViewById(R.id.remove_data));
+			assertEquals(View.VISIBLE, row.findViewById(R.id.confirm_remove).getVisibility());
+			// the list scrolls and gives this row view to the other record
+			View reused = list.getAdapter().getView(1, row, list);
+			assertEquals(View.GONE, reused.findViewById(R.id.confirm_remove).getVisibility());
+			assertEquals(View.GONE, reused.findViewById(R.id.cancel).getVisibility());
+			assertEquals(View.VISIBLE, reused.findViewById(R.id.remove_data).getVisibility());
+			assertEquals(View.VISIBLE, reused.findViewById(R.id.textview_value).getVisibility());
+		}
+	}
+
+	@Test
 	public void anotherUsersDataIsLoadedFromTheServer() {
 		setUser("13800000072");
 		write("weight", "61.0kg", 2);
@@ -331,6 +389,49 @@ public class RecordsTest {
 				.findFragmentById(R.id.list_fragment);
 		assertEquals(2, f.mDataArray.size());
 		assertNotNull(find(f.getView(), BarChart.class).getData());
+	}
+
+	/** Each bar's x index points at the day label of its own record. */
+	static void assertBarsOnTheirDays(BarChart chart, String... dayOfHigh) {
+		com.github.mikephil.charting.data.BarData data = chart.getData();
+		assertNotNull(data);
+		assertEquals(dayOfHigh.length / 2, data.getXValCount());
+		for (com.github.mikephil.charting.data.BarEntry e : data.getDataSetByIndex(0).getYVals()) {
+			String day = null;
+			for (int i = 0; i < dayOfHigh.length; i += 2) {
+				if (Float.parseFloat(dayOfHigh[i + 1]) == e.getVal()) day = dayOfHigh[i];
+			}
+			assertTrue(e.getXIndex() < data.getXValCount());
+			assertEquals(day, data.getXVals().get(e.getXIndex()));
+		}
+	}
+
+	@Test
+	public void twoValueBarsSitOnTheirOwnDayLabelsLocallyAndFromTheServer() {
+		setUser("13800000074");
+		write("bloodPressure", "128/84", 3);
+		write("bloodPressure", "130", 2);
+		write("bloodPressure", "125/82", 1);
+		TestSupport.waitForHttp(5000);
+		HealthRecord r3 = new HealthRecord();
+		r3.setAllDateInfo(daysAgo(3));
+		HealthRecord r1 = new HealthRecord();
+		r1.setAllDateInfo(daysAgo(1));
+
+		HistoryTwoBarChartActivity local = open(HistoryTwoBarChartActivity.class, "type", "bloodPressure",
+				"type_name", a_string(R.string.cc_data_bloodpress), "unit_left", a_string(R.string.cc_data_bloodpress_high),
+				"unit_right", a_string(R.string.cc_data_bloodpress_low));
+		assertBarsOnTheirDays((BarChart) local.findViewById(R.id.chart1), r3.getDay(), "128", r1.getDay(), "125");
+
+		setUser(USER);
+		WebHistoryBarChatActivity a = open(WebHistoryBarChatActivity.class, "d5", "bloodPressure",
+				"username", "13800000074", "type", "bloodPressure", "type_name", a_string(R.string.cc_data_bloodpress));
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		WebHistoryBarChatFragment f = (WebHistoryBarChatFragment) a.getSupportFragmentManager()
+				.findFragmentById(R.id.list_fragment);
+		assertEquals(3, f.mDataArray.size());
+		assertBarsOnTheirDays(find(f.getView(), BarChart.class), r3.getDay(), "128", r1.getDay(), "125");
 	}
 
 	@Test

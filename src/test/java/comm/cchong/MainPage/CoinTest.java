@@ -146,6 +146,24 @@ public class CoinTest {
 	}
 
 	@Test
+	public void newsCoinLostToTheNetworkIsTakenOnTheNextTry() throws Exception {
+		X5CpuWebViewActivity40 web = open(X5CpuWebViewActivity40.class, "z5", "http://www.news-portal.example/info/infocontentview.php?info_id=5");
+		// the 10 s pause of the news coin counts from the last article claimed on this device
+		TestSupport.passTime(11000);
+		StubServer.stop();
+		try {
+			scroll(web);
+		} finally {
+			StubServer.start();
+		}
+		assertEquals(0, StubServer.store().balance(USER));
+		// reading on claims the same article again, now with the network back
+		scroll(web);
+		assertEquals(1, StubServer.store().balance(USER));
+		assertEquals(1, BloodApp.getInstance().getCCUser().Coin);
+	}
+
+	@Test
 	public void taskBoardShowsTheLedgerAndVideoWithoutAdGivesNothing() {
 		earn("http://www.news-portal.example/info/infocontentview.php?info_id=2");
 		MyTaskActivity board = open(MyTaskActivity.class);

@@ -24,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class MainTabsTest {
@@ -143,5 +144,20 @@ public class MainTabsTest {
 				comm.cchong.discovery.gift.CoinGiftUserListFragment.class, comm.cchong.MainPage.Coin.TopGroupFragment.class,
 				comm.cchong.BBS.News.NewsListFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class,
 				comm.cchong.Common.BaseFragment.X5ShortVideoWebViewFragment.class, comm.cchong.Common.BaseFragment.X5CpuWebViewFragment.class);
+	}
+
+	@Test
+	public void shortVideoPausesWhenTheCircleTabIsLeft() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestSupport.passTime(300);
+		click(main, R.id.id_tab_btn_forum);
+		TestSupport.passTime(300);
+		CircleIndexFragment circle = (CircleIndexFragment) main.mFragmentCircle;
+		TestSupport.click(circle.mTabButtons[5]); // 小视频
+		TestSupport.passTime(300);
+		android.webkit.WebView video = circle.mShortVideoFragment.mX5WebView.getView();
+		assertFalse(shadowOf(video).wasOnPauseCalled());
+		click(main, R.id.ly_tab_btn_task);
+		assertTrue(shadowOf(video).wasOnPauseCalled());
 	}
 }

@@ -147,6 +147,25 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void stressTestWithNoPulseReadStoresNoScore() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		ShadowChoreographer.setPaused(true);
+		XinliKangyaDirectMeasureActivity m = Robolectric.buildActivity(XinliKangyaDirectMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		WidgetHeartrateFaceFragment f = m.fragment;
+		TestSupport.click(f.mKeyGroup.getChildAt(1));
+		TestSupport.click(f.getView().findViewById(R.id.yalizhishu_show_result));
+		// the 30 s run passes with no frame from the camera
+		for (int i = 0; i < 32; i++) {
+			TestSupport.passTime(1000);
+		}
+
+		assertEquals(m.getString(R.string.kanya_failed), f.mModeTipsView.getText().toString());
+		assertTrue(app.storage.CheckupDataAccess.getInstance(m).getTijianItemAll("xinliKangya").isEmpty());
+		assertFalse(m.isFinishing());
+	}
+
+	@Test
 	public void selfDiagnosisButtonsOpenTheirPages() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.passTime(500);

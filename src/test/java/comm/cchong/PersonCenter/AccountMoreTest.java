@@ -31,6 +31,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import app.storage.CheckupDataAccess;
+import comm.cchong.BBS.BBSStartPostActivity;
 import comm.cchong.BBS.TextToastShadow;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
@@ -249,6 +250,27 @@ public class AccountMoreTest {
 		click(p, R.id.btn_add);
 		assertTrue(StubServer.store().user("13800000112").following.contains("13800000111"));
 		assertEquals("1", ((TextView) p.findViewById(R.id.fun_num)).getText().toString());
+	}
+
+	@Test
+	public void oldUserPageShowsThreeOfFourPicturesEachAThirdOfTheRow() {
+		BloodApp.getInstance().initAfterPrivacy();
+		register("13800000113", "secret1", "");
+		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
+		type(post, R.id.gendor_bbs_start_post_title_et, "四张血压记录");
+		type(post, R.id.gendor_bbs_start_post_content_et, "每天早晚各量一次");
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
+		TestSupport.waitForHttp(5000);
+		StubServer.store().topics.values().iterator().next().picture = "a.png|b.png|c.png|d.png";
+
+		UserPageDetailActivity p = open(UserPageDetailActivity.class, "username", "13800000113");
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		View row = p.fragment.getView();
+		assertTrue(row.findViewById(R.id.userpage_pic_3).isShown());
+		// the row's three quarters of the screen are shared by the three pictures shown
+		int screen = p.getResources().getDisplayMetrics().widthPixels;
+		assertEquals(screen * 3 / (4 * 3), row.findViewById(R.id.userpage_pic_1).getLayoutParams().width);
 	}
 
 	static String unit(View gallery) {

@@ -101,6 +101,21 @@ public class AccountTest {
 	}
 
 	@Test
+	public void passwordWithAmpersandOrPlusIsSentWhole() {
+		register("13800000006", "secret&1", "");
+		assertEquals("13800000006", user());
+		logout();
+		assertFalse(login("13800000006", "secret").isFinishing());
+		assertTrue(login("13800000006", "secret&1").isFinishing());
+
+		logout();
+		register("13800000007", "secret+1", "");
+		logout();
+		assertFalse(login("13800000007", "secret 1").isFinishing());
+		assertTrue(login("13800000007", "secret+1").isFinishing());
+	}
+
+	@Test
 	public void changePasswordChecksTheOldOneFirst() {
 		register("13800000005", "secret1", "");
 		ModifyPasswordActivity m = open(ModifyPasswordActivity.class);

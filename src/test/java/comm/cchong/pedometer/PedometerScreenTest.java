@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -122,6 +123,30 @@ public class PedometerScreenTest {
 		// the server gives one coin per 100 steps
 		assertEquals(before + 2, StubServer.store().balance("13800000082"));
 		assertEquals("0", text(today, R.id.pedometer_textview_step));
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void stepsWalkedWhileClaimingStayUnclaimed() {
+		register("13800000083", "secret1", "");
+		sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+		sensors.addSensor(stepSensor);
+		Robolectric.buildService(SensorListener.class).create().startCommand(0, 1);
+		StepSensorTest.feedSteps(sensors, stepSensor, 1000);
+		StepSensorTest.feedSteps(sensors, stepSensor, 1150);
+		org.robolectric.android.controller.ActivityController<PedometerActivity> c = Robolectric.buildActivity(PedometerActivity.class,
+				new Intent(app, PedometerActivity.class).putExtra("att", false)).setup();
+		PedometerActivity a = c.get();
+		TestSupport.waitForHttp(3000);
+		View today = todayPage(a);
+		TestSupport.click(today.findViewById(R.id.pedometer_tv_take_gold));
+		// 100 more steps are counted before the server answers the claim of 150
+		StepSensorTest.feedSteps(sensors, stepSensor, 1250);
+		LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("STEP_COUNTER_STEPS_CHANGED"));
+		assertEquals("250", text(today, R.id.pedometer_textview_step));
+		TestSupport.waitForHttp(5000);
+		assertEquals("100", text(today, R.id.pedometer_textview_step));
 		c.pause().stop().destroy();
 	}
 

@@ -80,4 +80,23 @@ public class StepSensorTest {
 		feedSteps(sensors, stepSensor, 50);
 		assertEquals(801, StepCounterManager.sharedInstance(app).getCurrentStep());
 	}
+
+	@Test
+	public void countAfterRebootSurvivesAProcessRestart() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+		sensors.addSensor(stepSensor);
+		Robolectric.buildService(SensorListener.class).create().startCommand(0, 1);
+
+		feedSteps(sensors, stepSensor, 5000);
+		feedSteps(sensors, stepSensor, 5200);
+		// the phone rebooted and has counted 220 since, more than today's 200 but below the baseline
+		feedSteps(sensors, stepSensor, 220);
+		assertEquals(220, StepCounterManager.sharedInstance(app).getCurrentStep());
+		// the app's process is killed and comes back with the next reading
+		StepCounterManager.sInstance = null;
+		feedSteps(sensors, stepSensor, 240);
+		assertEquals(240, StepCounterManager.sharedInstance(app).getCurrentStep());
+	}
 }
