@@ -1,13 +1,12 @@
 package app.ad;
 
+import android.net.Uri;
+
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.PostRequest;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 public class BpFixRequest extends PostRequest {
 
@@ -26,15 +25,7 @@ public class BpFixRequest extends PostRequest {
 	public String buildUrlQuery() {
 		// All values travel in the query string. getPostData returns an empty array, so the POST
 		// body carries nothing.
-		return "https://www.health-app.example/api" + "/do_fix.php" + "?" + "Action=addFix_hand" + "&" + "value=" + enc(mBP)+"&base="+enc(mBase)+"&username="+enc(mUserID);
-	}
-
-	private static String enc(String s) {
-		try {
-			return URLEncoder.encode(String.valueOf(s), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return String.valueOf(s);
-		}
+		return "https://www.health-app.example/api" + "/do_fix.php" + "?" + "Action=addFix_hand" + "&" + "value=" + Uri.encode(mBP)+"&base="+Uri.encode(mBase)+"&username="+Uri.encode(mUserID);
 	}
 
 	@Override

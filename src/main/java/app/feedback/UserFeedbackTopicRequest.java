@@ -1,7 +1,6 @@
 package app.feedback;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
@@ -25,18 +24,7 @@ public class UserFeedbackTopicRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserFeedbackTopicList&username=%s&pages=%d&nums=20", encodeParam(mUsername), mPageNum);
-	}
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return null;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserFeedbackTopicList&username=%s&pages=%d&nums=20", Uri.encode(mUsername), mPageNum);
 	}
 
 	@Override

@@ -1,9 +1,8 @@
 package app.feedback;
 
-import comm.cchong.G7Annotation.Json.JSONableObject;
+import android.net.Uri;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.forum.TopicListResult;
 import app.media.upload.BaseApiRequest;
@@ -25,13 +24,7 @@ public class UserTopicRequest extends GetRequest {
 	
 	@Override
 	public String buildUrlQuery() {
-		String username;
-		try {
-			username = URLEncoder.encode(mUsername, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			username = mUsername;
-		}
-		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserTopicList&username=%s&pages=%d&nums=20", username, mPageNum);
+		return String.format("http://www.health-service.example/api/do_topic.php?Action=getUserTopicList&username=%s&pages=%d&nums=20", Uri.encode(mUsername), mPageNum);
 	}
 	
 	@Override

@@ -1,13 +1,13 @@
 package app.message;
 
+import android.net.Uri;
+
 import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.media.upload.BaseApiRequest;
 import app.network.request.GetRequest;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class MsgListRequest extends GetRequest
@@ -30,17 +30,7 @@ public class MsgListRequest extends GetRequest
 	@Override
 	public String buildUrlQuery()
 	{
-		return String.format("http://www.msgservice.example/api/do_msg.php?Action=getMsgList&username=%s&type=%s&pages=%d&nums=20", encodeParam(mUserName), mMsgType, mPageNum);
-	}
-
-	private static String encodeParam(String value)
-	{
-		if (value == null) return null;
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
+		return String.format("http://www.msgservice.example/api/do_msg.php?Action=getMsgList&username=%s&type=%s&pages=%d&nums=20", Uri.encode(mUserName), mMsgType, mPageNum);
 	}
 
 	@Override

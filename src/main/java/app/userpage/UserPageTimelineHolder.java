@@ -3,6 +3,7 @@ package app.userpage;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -10,9 +11,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 import comm.cchong.BBS.BBSDetailActivity;
 import comm.cchong.BloodApp.BloodApp;
@@ -80,16 +78,6 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
 	public static void setNickName(String value) {
 		nickName = value;
 	}
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return value;
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 	private void DeleteReply(final Context context,int ID)
 	{
 		String Username = BloodApp.getInstance().getCCUser().Password;
@@ -113,8 +101,8 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
             }
         };
         String url = "http://www.app-server.example/api/do_userpage.php?Action=deleteTopic&topic_id=" + ID;
-        url = url + "&username=" + encodeParam(Password);
-        url= url + "&password=" + encodeParam(Username);
+        url = url + "&username=" + Uri.encode(Password);
+        url= url + "&password=" + Uri.encode(Username);
 		UrlQueryOperation op = new UrlQueryOperation(url, listener);
 		RequestManager rm = new RequestManager(context);
 		rm.sendOperation(op);

@@ -1,8 +1,5 @@
 package app.coin.task;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
@@ -26,17 +23,9 @@ public class PhotoRequest extends GetRequest {
 	@Override
 	public String buildUrlQuery() {
 		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-				mUsername, Uri.encode(mPassword), encodePhoto(mPhoto))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-						mUsername, Uri.encode(mPassword), encodePhoto(mPhoto))) ;
+				mUsername, Uri.encode(mPassword), Uri.encode(mPhoto))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
+						mUsername, Uri.encode(mPassword), Uri.encode(mPhoto))) ;
 		return url;
-	}
-
-	private static String encodePhoto(String value) {
-		try {
-			return value == null ? null : URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
 	}
 
 }

@@ -94,16 +94,7 @@ public class FileUtils {
 	}
 
 	public static void copyFile(String oldPath, String newPath) throws IOException {
-		FileInputStream input = new FileInputStream(oldPath);
-		FileOutputStream output = null;
-		try {
-			output = new FileOutputStream(newPath);
-		} finally {
-			if (output == null) {
-				input.close();
-			}
-		}
-		copyFile(input, output);
+		copyFile(new File(oldPath), new File(newPath));
 	}
 
 	/** Copies src file to dst file. If the dst file does not exist, it is created */

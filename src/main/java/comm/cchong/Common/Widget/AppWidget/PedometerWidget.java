@@ -27,31 +27,10 @@ public class PedometerWidget extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context c, Intent intent) {
 		String action = intent.getAction();
-		// This refresh mirrors the one in onUpdate; keep the two in step.
 		if (action.equals("STEP_COUNTER_RUNNING_STATE_CHANGED") || action.equals("STEP_COUNTER_STEPS_CHANGED")) {
-			RemoteViews views = new RemoteViews(c.getPackageName(),
-					R.layout.widget_pedometer);
-			Intent start = new Intent(PEDOMETER_WIDGET_RUN);
-			PendingIntent startPI = PendingIntent.getBroadcast(c, 0, start, 0);
-			views.setOnClickPendingIntent(R.id.widget_pedometer_button, startPI);
-			Intent run = new Intent(c, PedometerActivity.class);
-			PendingIntent runPI = PendingIntent.getActivity(c, 0, run, 0);
-			views.setOnClickPendingIntent(R.id.widget_pedometer_text, runPI);
-
-			StepCounterManager counter = StepCounterManager.sharedInstance(c);
-			if (counter.isRunning(c)) {
-				// Steps are looked up by today's date in the form getCalendarStrYMD produces.
-				views.setTextViewText(R.id.widget_pedometer_text, String.valueOf(counter.getStep(DateUtils.getCalendarStrYMD(Calendar.getInstance()))));
-				views.setViewVisibility(R.id.widget_pedometer_button, View.GONE);
-				views.setViewVisibility(R.id.widget_pedometer_text, View.VISIBLE);
-			} else {
-				views.setViewVisibility(R.id.widget_pedometer_button, View.VISIBLE);
-				views.setViewVisibility(R.id.widget_pedometer_text, View.GONE);
-			}
-			
-			ComponentName widget = new ComponentName(c, PedometerWidget.class);
+			// The same refresh as a widget update, click intents included.
 			AppWidgetManager manager = AppWidgetManager.getInstance(c);
-			manager.updateAppWidget(widget, views);
+			onUpdate(c, manager, manager.getAppWidgetIds(new ComponentName(c, PedometerWidget.class)));
 			
 		} else if (action.equals(PEDOMETER_WIDGET_RUN)) {
 			
