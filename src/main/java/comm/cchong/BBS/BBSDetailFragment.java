@@ -933,12 +933,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 } else {
                     mHandler.sendEmptyMessage(UPLOAD_SUCCESS);
                 }
-                new Handler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Looper.myLooper().quit();
-                    }
-                });
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }.start();
