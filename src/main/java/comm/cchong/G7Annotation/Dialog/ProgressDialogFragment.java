@@ -20,12 +20,20 @@ public class ProgressDialogFragment extends DialogFragment{
 		// The user can cancel with back or an outside touch only when a listener is set; otherwise
 		// the dialog stays until code dismisses it.
 		if(mOnCancelListener!=null){
-			dialog.setCancelable(true);
+			setCancelable(true);
 			dialog.setOnCancelListener(mOnCancelListener);
 		}else{
-			dialog.setCancelable(false);
+			setCancelable(false);
 		}
 		return dialog;
+	}
+	
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		super.onCancel(dialog);
+		if(mOnCancelListener!=null){
+			mOnCancelListener.onCancel(dialog);
+		}
 	}
 	
 	/**
