@@ -99,7 +99,7 @@ public class JSONableObject implements JSONable, Serializable {
 					JSONArray jArray = new JSONArray();
 					List<?> list = (List<?>) val;
 					for (Object o : list) {
-						Object oo = memberToJSON(o);
+						Object oo = (o == null) ? null : memberToJSON(o);
 						if (oo == null)
 							continue;
 						jArray.put(oo);
