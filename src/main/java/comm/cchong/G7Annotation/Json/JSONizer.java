@@ -54,9 +54,11 @@ public class JSONizer {
 			String[] keys = anno.key();
 			// Keys are tried in order, and the first one whose value converts to non-null is
 			// assigned. If none converts, the field keeps its current value.
-			for (String key : keys) {
-				// opt returns null for a missing key, which lets defValue apply.
-				Object fo = JSON2Obj(f, jObj.opt(key), anno.defValue());
+			for (int i = 0; i < keys.length; i++) {
+				String key = keys[i];
+				// opt returns null for a missing key, which lets defValue apply on the last key.
+				Object fo = JSON2Obj(f, jObj.opt(key),
+						i == keys.length - 1 ? anno.defValue() : null);
 				if (fo != null) {
 					// ok找到该属性，向对象赋值，有一个对应上即可
 					try {
