@@ -75,11 +75,17 @@ public class AN {
 
 	public static void o(Context ctx, String url, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
+		if (intent == null) {
+			return;
+		}
 		ctx.startActivity(intent);
 	}
 
 	public static void of(Context ctx, String url, int flags, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
+		if (intent == null) {
+			return;
+		}
 		intent.setFlags(flags);
 		ctx.startActivity(intent);
 	}
