@@ -198,8 +198,8 @@ public class G7HttpClient {
 		int minTaskExecutorId = 0;
 		int minTaskNumber = -1;
 		// -1 maps to the last level; for example, with 3 levels it becomes 2.
-		priority = -1 == priority ? sPriorityLevel - 1 : priority;
-		for (int i = priority; i < sPriorityLevel - 1; i++) {
+		priority = -1 == priority ? mExecutors.length - 1 : priority;
+		for (int i = priority; i < mExecutors.length; i++) {
 			ThreadPoolExecutor executor = mExecutors[i];
 			if (executor.getActiveCount() < sMaxPoolSize) {
 				task.executeOnExecutor(executor);
