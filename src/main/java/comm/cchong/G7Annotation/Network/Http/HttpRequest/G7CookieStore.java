@@ -12,6 +12,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -89,7 +90,9 @@ public class G7CookieStore implements CookieStore
 		StringBuilder sb = new StringBuilder();
 		CookieManager mMgr = (CookieManager) CookieHandler.getDefault();
 		CookieStore mStore = mMgr.getCookieStore();
-		// Cookies of every stored URI on the same host are joined, whatever their scheme or path.
+		// Cookies of every stored URI on the same host are joined, whatever their scheme or path;
+		// get returns the host's cookies for each of its URIs, so each cookie is joined once.
+		Set<HttpCookie> joined = new HashSet<HttpCookie>();
 		for (URI cUri : mStore.getURIs())
 		{
 			// 相同主机存储cookie
@@ -99,7 +102,8 @@ public class G7CookieStore implements CookieStore
 				for (HttpCookie httpCookie : cookies)
 				{
 					// Every cookie gets a trailing separator, e.g. "a=1;b=2;".
-					sb.append(String.format("%s;", httpCookie.toString()));
+					if (joined.add(httpCookie))
+						sb.append(String.format("%s;", httpCookie.toString()));
 				}
 			}
 		}
@@ -127,9 +131,9 @@ public class G7CookieStore implements CookieStore
 			cookies = new ArrayList<HttpCookie>();
 			mMapCookies.put(uri, cookies);
 		}
-		// Each URI keeps only the most recently added cookie. Earlier ones are dropped from memory
-		// and from disk.
-		cookies.clear();
+		// A cookie with the same name, domain and path replaces the earlier one in memory and on
+		// disk.
+		cookies.remove(cookie);
 		cookies.add(cookie);
 
 		JSONArray arr = new JSONArray();
@@ -143,19 +147,19 @@ public class G7CookieStore implements CookieStore
 	@Override
 	public List<HttpCookie> get(URI uri)
 	{
-		String strUri = String.format("%s://%s%s", uri.getScheme(), uri.getHost(), uri.getPath());
+		String strUri = String.format("%s://%s", uri.getScheme(), uri.getHost());
+		List<HttpCookie> ret = new ArrayList<HttpCookie>();
 		Set<URI> uris = mMapCookies.keySet();
 		for (URI u : uris)
 		{
-			String str = String.format("%s://%s%s", u.getScheme(), u.getHost(), u.getPath());
+			String str = String.format("%s://%s", u.getScheme(), u.getHost());
 			if (str.equals(strUri))
 			{
-				// Returns the live stored list, so changes by the caller alter this store's memory
-				// copy.
-				return mMapCookies.get(u);
+				// Cookies stored under every path of the same host are collected into a new list.
+				ret.addAll(mMapCookies.get(u));
 			}
 		}
-		return new ArrayList<HttpCookie>();
+		return ret;
 	}
 
 	@Override
