@@ -128,9 +128,9 @@ public class G7CookieStore22 implements CookieStore
 			cookies = new ArrayList<HttpCookie>();
 			mMapCookies.put(uri, cookies);
 		}
-		// Only the latest cookie per URI survives. The previous list content is replaced both in
-		// memory and on disk.
-		cookies.clear();
+		// A cookie with the same name, domain and path replaces the earlier one, both in memory
+		// and on disk.
+		cookies.remove(cookie);
 		cookies.add(cookie);
 
 		JSONArray arr = new JSONArray();
