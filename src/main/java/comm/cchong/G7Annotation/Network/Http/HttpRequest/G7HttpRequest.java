@@ -333,12 +333,8 @@ public abstract class G7HttpRequest
 			}
 			
 			int size = conn.getContentLength();
-			String encoding = conn.getContentEncoding();
-			// Falls back to the ReqAttr charset when no Content-Encoding header is present.
-			if (TextUtils.isEmpty(encoding))
-			{
-				encoding = getClass().getAnnotation(ReqAttr.class).charset();
-			}
+			String encoding = getClass().getAnnotation(ReqAttr.class).charset();
+			// Uses the ReqAttr charset; Content-Encoding names a compression, not a charset.
 			String content = readInputStream(size, encoding, isline);
 			
 			// A cancelled request leaves content, code and success unset.
