@@ -23,8 +23,8 @@ import java.util.TreeMap;
  */
 public class SV {
 	/**
-	 * registerURL stores keys lower-cased in the default locale; the lookups below use the id
-	 * exactly as passed in.
+	 * registerURL stores keys lower-cased in the default locale; getIntentFromId lower-cases the
+	 * id the same way before lookup.
 	 */
 	public static Map<String, Class<?>> sServiceMap = new TreeMap<String, Class<?>>();
 	
@@ -80,7 +80,7 @@ public class SV {
 	 * nothing.
 	 */
 	public static Intent getIntentFromId(Context context, String id, Object... params) {
-		Class<?> clazz = sServiceMap.get(id);
+		Class<?> clazz = sServiceMap.get(id.toLowerCase(Locale.getDefault()));
 		if (clazz == null || !Service.class.isAssignableFrom(clazz)) {
 			return null;
 		}
