@@ -121,8 +121,8 @@ public class ViewBinder {
 					continue;
 				}
 				
-				// On API 11 and below, framework Fragment fields are left unset.
-				if (Build.VERSION.SDK_INT > 11) {
+				// Below API 11, framework Fragment fields are left unset.
+				if (Build.VERSION.SDK_INT >= 11) {
 					if (Fragment.class.isAssignableFrom(f.getType())) {
 						Fragment fragmentFound = null;
 						// Looked up through the Activity's or Fragment's manager. For any other
