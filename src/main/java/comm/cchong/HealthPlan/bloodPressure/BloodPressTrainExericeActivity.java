@@ -631,8 +631,8 @@ public class BloodPressTrainExericeActivity extends CCSupportNetworkActivity {
 	}
 	
 	/**
-	 * The ad view is released before the base class is destroyed, and the timer and wake lock are
-	 * released after.
+	 * The ad view is released before the base class is destroyed, and the timer, wake lock and
+	 * sound pool are released after.
 	 */
 	@Override
 	public void onDestroy() {
@@ -643,6 +643,10 @@ public class BloodPressTrainExericeActivity extends CCSupportNetworkActivity {
 		super.onDestroy();
 		
 		stopExe();
+		
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		
 	}
 }
