@@ -209,13 +209,16 @@ public class ListenTrainExericeActivity extends CCDoctorActivity40 {
 	private void stopExe() {
 		Message message = new Message();
 		handlerStop.sendMessage(message);
-		// Resets the arc count only. mState and mStateTime are kept, so a resume after the
-		// countdown skips it.
+		// Resets the arc count. If the audio was still playing, mState and mStateTime are reset
+		// too, so a resume runs the countdown and plays the audio again.
 		mNumber = 0;
 
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+			mState = false;
+			mStateTime = 0;
+			mTimeBack.setVisibility(View.VISIBLE);
 		}
 
 		if (mWakeLock != null) {
@@ -245,6 +248,7 @@ public class ListenTrainExericeActivity extends CCDoctorActivity40 {
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mediaPlayer.prepare();
 			
 			mediaPlayer.start(); // 赶快开始播放
@@ -275,7 +279,7 @@ public class ListenTrainExericeActivity extends CCDoctorActivity40 {
 							} else if (mTitleID == 5) {
 								helper.insertTijianItem(record, "listenTrain5");
 							}
-							startExe();
+							stopExe();
 							finish();
 							Intent intent = new Intent(
 									ListenTrainExericeActivity.this,
