@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import comm.cchong.BloodAssistant.R;
 
 public class GifView extends View {
@@ -65,8 +68,7 @@ public class GifView extends View {
         array.recycle();
 
         if (mMovieResourceId != -1) {
-			mMovie = Movie.decodeStream(getResources().openRawResource(
-					mMovieResourceId));
+			mMovie = decodeMovieResource(mMovieResourceId);
 		}
     }
 
@@ -82,8 +84,22 @@ public class GifView extends View {
     public void setMovieResource(int movieResourceId)
     {
         mMovieResourceId = movieResourceId;
-        mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+        mMovie = decodeMovieResource(mMovieResourceId);
         requestLayout();
+    }
+
+    private Movie decodeMovieResource(int resourceId)
+    {
+        InputStream is = getResources().openRawResource(resourceId);
+        try {
+            return Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // nothing to do
+            }
+        }
     }
 
     public void setMovieTime(int time)
