@@ -60,8 +60,11 @@ public class LoseWeightTrainExericeActivity extends CCDoctorActivity40 {
 	public FoxStreamerView mTMBrAdView = null;
 
     private void startExe() {
-        // The first tick runs 10 ms after resume, then once per second.
-        timehandler.postDelayed(timeunnable, 10);
+        // The first tick runs one second after resume, then once per second.
+        timehandler.postDelayed(timeunnable, 1000);
+        if (mState) {
+            playContent();
+        }
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Keeps the screen on and wakes it while the activity is between onResume and onPause.
@@ -237,6 +240,7 @@ public class LoseWeightTrainExericeActivity extends CCDoctorActivity40 {
             fd = asset.openFd(sndName);
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             mediaPlayer.prepare();
             mediaPlayer.start();
 
