@@ -512,6 +512,10 @@ public class LoseWeightTrainShuiqianActivity extends CCSupportNetworkActivity {
 		super.onDestroy();
 		// Releases the wake lock and stops the tick loop.
 		stopExe();
+		if(soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 	}
 	@Override
 	public void onPause() {
