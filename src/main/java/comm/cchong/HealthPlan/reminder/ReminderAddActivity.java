@@ -463,8 +463,8 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
         // Check for previously saved state
         if (savedInstanceState != null) {
 
-            // Values come back as the displayed texts saved in onSaveInstanceState, so mTime holds
-            // the padded form. mHour and mMinute keep the values read from the clock above.
+            // Values come back as saved in onSaveInstanceState (mostly the displayed texts), so mTime
+            // holds the padded form, and mHour and mMinute are parsed back from it.
             String title = savedInstanceState.getString(KEY_TITLE);
             mTitleText.setText(title);
             mTitle = title;
@@ -472,13 +472,15 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
             String timer = savedInstanceState.getString(KEY_TIME);
             mTimeText.setText(timer);
             mTime = timer;
+            String[] hm = timer.split(":");
+            mHour = Integer.parseInt(hm[0]);
+            mMinute = Integer.parseInt(hm[1]);
 
             String date = savedInstanceState.getString(KEY_DATE);
             mDateText.setText(date);
             mDate = date;
 
             String repeat = savedInstanceState.getString(KEY_REPEAT);
-            mRepeatText.setText(repeat);
             mRepeat = repeat;
 
             String repeat_no = savedInstanceState.getString(KEY_REPEAT_NO);
@@ -488,6 +490,7 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
             String repeat_type = savedInstanceState.getString(KEY_REPEAT_TYPE);
             mRepeatTypeText.setText(repeat_type);
             mRepeatType = repeat_type;
+            mRepeatText.setText("Every " + mRepeatNo + " " + mRepeatType + "(s)");
 
             String active = savedInstanceState.getString(KEY_ACTIVE);
             mActive = active;
@@ -560,7 +563,7 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
         outState.putCharSequence(KEY_TITLE, mTitleText.getText());
         outState.putCharSequence(KEY_TIME, mTimeText.getText());
         outState.putCharSequence(KEY_DATE, mDateText.getText());
-        outState.putCharSequence(KEY_REPEAT, mRepeatText.getText());
+        outState.putCharSequence(KEY_REPEAT, mRepeat);
         outState.putCharSequence(KEY_REPEAT_NO, mRepeatNoText.getText());
         outState.putCharSequence(KEY_REPEAT_TYPE, mRepeatTypeText.getText());
         outState.putCharSequence(KEY_ACTIVE, mActive);
