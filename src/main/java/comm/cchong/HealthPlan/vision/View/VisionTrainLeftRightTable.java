@@ -25,6 +25,9 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
     public float mXielv = 1;
     public int mbAdd = 1;
 
+    private final Object mLock = new Object();
+    private Thread mThread;
+
     public VisionTrainLeftRightTable(Context context) {
         super(context);
         initSinView();
@@ -89,16 +92,37 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPosX = 0;
-                mPosY = getHeight() - WIDTH;
-                mXielv = 0 - getHeight() / (9.0F * getWidth());
-                mbAdd = 1;
+                synchronized (mLock) {
+                    mPosX = 0;
+                    mPosY = getHeight() - WIDTH;
+                    mXielv = 0 - getHeight() / (9.0F * getWidth());
+                    mbAdd = 1;
+                }
             }
         }, 2000);
 
 
         // Each constructed view starts its own animation thread.
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
     }
 
     @Override
@@ -112,7 +136,7 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
      * This is static, so playWave and stopWave affect every instance at once. Movement starts
      * paused.
      */
-    public static Boolean sleepBitcon = true;
+    public static volatile Boolean sleepBitcon = true;
 
     public void playWave() {
         sleepBitcon = false;
@@ -128,6 +152,7 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 if (!sleepBitcon) {
+                    synchronized (mLock) {
                     //从左往右，循环
                     mPosX += mbAdd * 15;
                     mPosY += mXielv * 15;
@@ -149,6 +174,7 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
                     } else if (mPosX < 0){
                         mPosX = 0 - mPosX;
                         mbAdd = 0-mbAdd;
+                    }
                     }
                 }
                 Thread.sleep(50);
