@@ -24,6 +24,8 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
      */
     public int mbAdd = 2;
 
+    private Thread mThread;
+
     public VisionTrainTwoObjectTable(Context context) {
         super(context);
         initSinView();
@@ -93,7 +95,26 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
         }, 2000);
 
 
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
     }
 
     @Override
