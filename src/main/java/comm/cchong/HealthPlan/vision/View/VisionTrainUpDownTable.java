@@ -25,6 +25,9 @@ public class VisionTrainUpDownTable extends View implements Runnable {
     public float mXielv = 1;
     public int mbAdd = 1;
 
+    private final Object mLock = new Object();
+    private Thread mThread;
+
     public VisionTrainUpDownTable(Context context) {
         super(context);
         initSinView();
@@ -85,18 +88,21 @@ public class VisionTrainUpDownTable extends View implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                synchronized (mLock) {
                 mPosX = 0;
                 mPosY = getHeight() - WIDTH;
                 // This slope is steep. For 1080x1920 it is about -16, so about 48 px up per 3 px
                 // across on each tick.
                 mXielv = 0 - (getHeight() * 9.0F) / getWidth();
                 mbAdd = 1;
+                }
             }
         }, 2000);
 
 
         // Each constructed view starts its own animation thread.
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
     }
 
     @Override
@@ -106,11 +112,29 @@ public class VisionTrainUpDownTable extends View implements Runnable {
         drawGrid(canvas);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mThread == null) {
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mThread != null) {
+            mThread.interrupt();
+            mThread = null;
+        }
+    }
+
     /**
      * This is static, so playWave and stopWave affect every instance at once. Movement starts
      * paused.
      */
-    public static Boolean sleepBitcon = true;
+    public static volatile Boolean sleepBitcon = true;
 
     public void playWave() {
         sleepBitcon = false;
@@ -124,6 +148,7 @@ public class VisionTrainUpDownTable extends View implements Runnable {
     public void run() {
         while (!Thread.currentThread().isInterrupted()) {
             try {
+                synchronized (mLock) {
                 if (!sleepBitcon) {
                     //从左往右，循环
                     mPosX += mbAdd * 3;
@@ -147,6 +172,7 @@ public class VisionTrainUpDownTable extends View implements Runnable {
                         mPosX = 0 - mPosX;
                         mbAdd = 0-mbAdd;
                     }
+                }
                 }
                 Thread.sleep(50);
             } catch (InterruptedException e) {
