@@ -64,6 +64,9 @@ public class VisionTrainBlindMoveActivity extends CCDoctorActivity40 {
     public void onDestroy() {
         super.onDestroy();
         stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
