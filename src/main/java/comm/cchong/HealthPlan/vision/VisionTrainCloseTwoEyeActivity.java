@@ -54,8 +54,8 @@ public class VisionTrainCloseTwoEyeActivity extends CCDoctorActivity40 {
     public int mStateTime = 0;
 
     /**
-     * True from scheduling a close until 1 s after the following open cue. It blocks a new close
-     * cycle from starting in between.
+     * True from scheduling a close until 1 s after the following open cue, or until the exercise
+     * stops. It blocks a new close cycle from starting in between.
      */
     public boolean mbActioning = false;
 
@@ -65,6 +65,9 @@ public class VisionTrainCloseTwoEyeActivity extends CCDoctorActivity40 {
     public void onDestroy() {
         super.onDestroy();
         stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
@@ -263,6 +266,8 @@ public class VisionTrainCloseTwoEyeActivity extends CCDoctorActivity40 {
         Message message = new Message();
         handlerStop.sendMessage(message);
         mState = false;
+        mStateTime = 0;
+        mbActioning = false;
         if (mWakeLock != null) {
             try {
                 mWakeLock.release();
