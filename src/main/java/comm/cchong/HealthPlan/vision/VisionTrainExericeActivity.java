@@ -232,6 +232,17 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 	public void onResume() {
 		super.onResume();
 		startExe();
+		if(mState) {
+			if(mTitleID == 1) {
+				playTitle1();
+			} else if(mTitleID == 2) {
+				playTitle2();
+			} else if(mTitleID == 3) {
+				playTitle3();
+			} else if(mTitleID == 4) {
+				playTitle4();
+			}
+		}
 	}
 		
 	public Handler timehandler = new Handler();
@@ -291,6 +302,7 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 			AssetFileDescriptor fd = am.openFd(filePath);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();			
 			mediaPlayer.start();
 			startExe();
@@ -373,6 +385,7 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 			AssetFileDescriptor fd = am.openFd(filePath);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();			
 			mediaPlayer.start();
 			
@@ -413,6 +426,7 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 			AssetFileDescriptor fd = am.openFd(filePath);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();			
 			mediaPlayer.start();
 			
@@ -453,6 +467,7 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 			AssetFileDescriptor fd = am.openFd(filePath);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();			
 			mediaPlayer.start();
 			
@@ -494,6 +509,7 @@ public class VisionTrainExericeActivity extends CCDoctorActivity40{
 			AssetFileDescriptor fd = am.openFd(filePath);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
 			mediaPlayer.prepare();			
 			mediaPlayer.start();
 			
