@@ -67,6 +67,7 @@ public class VisionTrainFocusActivity  extends CCDoctorActivity40{
 		handlerStop.sendMessage(message);
 		// Clearing mState means the next tick after a resume is treated as countdown again.
 		mState = false;
+		mStateTime = 0;
 		
 		if(mWakeLock != null) {
 			try {
