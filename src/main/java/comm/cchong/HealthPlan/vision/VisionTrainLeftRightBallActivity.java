@@ -121,14 +121,15 @@ public class VisionTrainLeftRightBallActivity extends CCDoctorActivity40 {
 	}
 	
 	/**
-	 * This clears mState but not mStateTime. If mStateTime is 3 or more, the first tick after
-	 * resume restarts the exercise count at zero. The null check means onDestroy after onPause
+	 * This clears mState and mStateTime, so the countdown starts again from the beginning after
+	 * resume. The null check means onDestroy after onPause
 	 * does not release the lock a second time.
 	 */
 	private void stopExe() {
 		Message msg = new Message();
         handlerStop.sendMessage(msg);
         mState = false;
+        mStateTime = 0;
         if(mWakeLock != null) {
         	try {
         		mWakeLock.release();
