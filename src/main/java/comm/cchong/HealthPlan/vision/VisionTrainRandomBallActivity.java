@@ -160,14 +160,15 @@ public class VisionTrainRandomBallActivity extends CCDoctorActivity40 {
 	}
 	
 	/**
-	 * This clears mState but not mStateTime. If mStateTime is 3 or more, the first tick after
-	 * resume restarts the exercise count at zero. The null check skips a second release when
+	 * This clears mState and mStateTime, so the first tick after resume restarts the
+	 * countdown from the beginning. The null check skips a second release when
 	 * onDestroy follows onPause.
 	 */
 	private void stopExe() {
 		Message msg = new Message();
         handlerStop.sendMessage(msg);
         mState = false;
+        mStateTime = 0;
         if(mWakeLock != null) {
         	try {
         		mWakeLock.release();
