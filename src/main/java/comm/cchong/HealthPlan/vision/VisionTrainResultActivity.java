@@ -272,6 +272,10 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity
 									{
 										// The flag set here keeps the delayed render from running
 										// for an ad that is already on screen.
+										if (activity.isFinishing())
+										{
+											return;
+										}
 										mTTInteractionExpressAd.showInteractionExpressAd(activity);
 										mbTTInteractionExpressAdShow = true;
 									}});
@@ -281,7 +285,7 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity
 							public void run() {
 								// Rendering starts 500 ms after the load. A successful render then
 								// shows the ad through the listener above.
-								if( mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow)
+								if( mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing())
 								{
 									mTTInteractionExpressAd.render();
 								}
