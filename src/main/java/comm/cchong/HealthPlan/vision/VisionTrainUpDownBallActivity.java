@@ -60,6 +60,7 @@ public class VisionTrainUpDownBallActivity extends CCDoctorActivity40
 		handlerStop.sendMessage(message);
 		// Pausing drops back to the countdown phase.
 		mState = false;
+		mStateTime = 0;
 		if (mWakeLock != null)
 		{
 			try
