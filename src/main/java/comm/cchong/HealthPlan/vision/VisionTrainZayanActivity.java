@@ -222,6 +222,7 @@ public class VisionTrainZayanActivity extends CCDoctorActivity40 {
         Message msg = new Message();
         handlerStop.sendMessage(msg);
         mState = false;
+        mStateTime = 0;
 
         if (mWakeLock != null) {
             try {
