@@ -266,6 +266,7 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
                                 // After each level but the last, the timer stops and the pause
                                 // mask waits for a tap to start again.
                                 pauseExe();
+                                return;
                             }
                         }
                     }
@@ -467,6 +468,9 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
         // The ad view is created on each pause and destroyed here, if present.
         if (mTMBrAdView != null) {
             mTMBrAdView.destroy();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         super.onDestroy();
         stopExe();
