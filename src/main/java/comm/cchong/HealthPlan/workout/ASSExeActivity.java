@@ -448,6 +448,9 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
 		}
 		super.onDestroy();
 		stopExe();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 	@Override
 	public void onPause() {
