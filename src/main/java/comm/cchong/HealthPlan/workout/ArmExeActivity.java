@@ -373,7 +373,7 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 										intent.putExtra("coin_num", 10);
 										intent.putExtra("coin_type", "workoutArmCoin");
 										intent.putExtra("coin_data_type", "workoutArmTrain");
-										intent.putExtra("train_name", getString(R.string.ass_workout));
+										intent.putExtra("train_name", getString(R.string.arm_workout));
 										startActivity(intent);
 									};
 								}, 1000l);
@@ -579,6 +579,10 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 		super.onDestroy();
 		// The timer and wake lock are stopped after super.onDestroy.
 		stopExe();
+		if(soundPool != null)
+		{
+			soundPool.release();
+		}
 	}
 
 	@Override
