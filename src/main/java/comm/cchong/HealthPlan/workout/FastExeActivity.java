@@ -443,6 +443,11 @@ public class FastExeActivity extends CCSupportNetworkActivity {
 	    		mTMBrAdView.destroy(); 
         super.onDestroy(); 
 	     stopExe();
+	     if(soundPool != null)
+	     {
+	    	 soundPool.release();
+	    	 soundPool = null;
+	     }
     }
 
     @Override
