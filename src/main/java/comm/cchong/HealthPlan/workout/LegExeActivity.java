@@ -429,6 +429,10 @@ public class LegExeActivity extends CCSupportNetworkActivity {
         super.onDestroy();
 
         this.stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
