@@ -228,7 +228,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 			// The cover image is half the screen width and square. If the width is unknown, the
 			// size falls back to 150 margins.
 			wid = (wid <= 0) ? (margin*150) : (wid / 2);
-			params.width = wid;
+			params = new LayoutParams(wid, wid);
 			params.height = wid;
 			imageView.setLayoutParams(params);
 			
@@ -304,7 +304,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 		
 		stopExe();
 		setGuideContent();
-		// A new ad view is built on each pause. onDestroy destroys only the most recent one.
+		// Each pause reloads the layout's one ad view (TMBrView_tuia); onDestroy destroys it.
 		mTMBrAdView = PromoViewHelper.initCommenPicAD(NeckExeActivity.this);
 		mMaskPause.setVisibility(View.VISIBLE);
 		mMaskReady.setVisibility(View.GONE);
@@ -621,6 +621,9 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 		super.onDestroy();
 		
 		stopExe();
+		if(soundPool!=null){
+			soundPool.release();
+		}
 	}	
  
 	@Override
