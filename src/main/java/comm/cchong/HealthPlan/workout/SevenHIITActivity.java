@@ -321,6 +321,7 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
             timehandler.postDelayed(this, 500);
         }
@@ -458,6 +459,9 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
         // still held.
         super.onDestroy();
         stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+        }
 
     }
 
