@@ -231,6 +231,9 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
         }
         super.onDestroy();
         stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     @Override
@@ -551,6 +554,7 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
                             mState = false;
                             mStateTime = 0;
                             pauseExe();
+                            return;
                         }
                     }
                 }
