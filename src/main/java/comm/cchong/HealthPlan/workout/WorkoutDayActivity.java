@@ -471,6 +471,7 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
                             mState = false;
                             mStateTime = 0.0f;
                             pauseExe();
+                            return;
                         }
                     }
                     if (mState == false) {
@@ -715,6 +716,10 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
         }
         super.onDestroy();
         stopExe();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
