@@ -67,7 +67,18 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
      * after returning from a plan.
      */
     private void setViewList() {
-        // Cleared first so that repeated resumes do not add a second set of pages.
+        // Cleared first so that repeated resumes do not add a second set of pages; the web views
+        // of the previous pages are destroyed before they are dropped.
+        for (View page : mListViews) {
+            ViewGroup container = (ViewGroup) page.findViewById(R.id.cpu_container_workout);
+            for (int i = container.getChildCount() - 1; i >= 0; i--) {
+                View child = container.getChildAt(i);
+                if (child instanceof WebView) {
+                    container.removeView(child);
+                    ((WebView) child).destroy();
+                }
+            }
+        }
         mListViews.clear();
 
         // The order here must match mTabs and the page indexes used in onResume: HIIT 0, ABS 1,
