@@ -161,7 +161,7 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
             return;
         }
 
-        String save_path = mInviteFolderPath + mInviteCode + ".jpg";
+        String save_path = mInviteFolderPath + AppVersion.getShortAppCode() + "_" + mInviteCode + ".jpg";
         if (! AppFileUtils.isFileExist(save_path)) {
             findViewById(R.id.layout_title).setVisibility(View.GONE);
 
@@ -170,6 +170,9 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
 
             findViewById(R.id.layout_title).setVisibility(View.VISIBLE);
 
+            if (! AppFileUtils.isFileExist(save_path)) {
+                return;
+            }
         }
         File f = new File(save_path);
         if (Build.VERSION.SDK_INT >= 24) {
@@ -207,18 +210,29 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
         if(TextUtils.isEmpty(path)) return;
         if(bitmap == null) return;
 
+        FileOutputStream fos = null;
         try {
             File file = new File(path);
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // JPEG at quality 80.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(path).delete();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(path).delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
