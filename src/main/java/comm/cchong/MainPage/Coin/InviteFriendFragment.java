@@ -124,5 +124,6 @@ public class InviteFriendFragment extends CCCheckNetworkFragment {
         super.onResume();
         // Refreshed on every resume so the counts reflect invites made while away.
         tryGetInviteValue();
+        tryGetInviteCode();
     }
 }
