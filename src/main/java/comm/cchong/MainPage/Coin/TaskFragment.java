@@ -541,7 +541,9 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         lv.setAdapter(tla);
 
         // ViewPager高度取各页列表高度的最大值
-        int hh = lyFastCoin.getHeight();
+        lyFastCoin.measure(View.MeasureSpec.makeMeasureSpec(getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int hh = lyFastCoin.getMeasuredHeight() - lv.getMeasuredHeight();
         hh = hh + tla.getListHeightHint_calc();
 
         tla = new TaskListAdapter(getActivity(), TaskCoins.getMeasureTaskArrayList(), mTaskList);
