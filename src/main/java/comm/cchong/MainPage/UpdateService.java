@@ -90,45 +90,51 @@ public class UpdateService extends Service {
                     InputStream is = httpEntity.getContent();
 
                     if (is != null) {
-                        File update_dir = new File(Environment.getExternalStorageDirectory(), "/update");
-                        if (!update_dir.exists() && !update_dir.isDirectory()) {
-                            update_dir.mkdir();
-                        }
-                        mTempFile = new File(getDownloadAppPath());
-                        if (mTempFile.exists()) {
-                            mTempFile.delete();
-                        }
-
-                        mTempFile.createNewFile();
-                        //读取文件
-                        BufferedInputStream bis = new BufferedInputStream(is);
-                        FileOutputStream fos = new FileOutputStream(mTempFile);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos);
-
-                        long count = 0;
-                        byte[] buf = new byte[1024];
-                        while (true) {
-                            int read = bis.read(buf);
-                            if (read == -1 || mCancelUpdate) {
-                                break;
+                        try {
+                            File update_dir = new File(Environment.getExternalStorageDirectory(), "/update");
+                            if (!update_dir.exists() && !update_dir.isDirectory()) {
+                                update_dir.mkdir();
+                            }
+                            mTempFile = new File(getDownloadAppPath());
+                            if (mTempFile.exists()) {
+                                mTempFile.delete();
                             }
 
-                            bos.write(buf, 0, read);
-                            count = count + read;
-                            int precent = (int) (((double) count / (double) length) * 100);
+                            mTempFile.createNewFile();
+                            //读取文件
+                            BufferedInputStream bis = new BufferedInputStream(is);
+                            FileOutputStream fos = new FileOutputStream(mTempFile);
+                            BufferedOutputStream bos = new BufferedOutputStream(fos);
 
-                            if (precent - mDownloadPrecent >= 5) {
-                                mDownloadPrecent = precent;
-                                Message msg = myHandler.obtainMessage(3, mDownloadPrecent);
-                                myHandler.sendMessage(msg);
+                            try {
+                                long count = 0;
+                                byte[] buf = new byte[1024];
+                                while (true) {
+                                    int read = bis.read(buf);
+                                    if (read == -1 || mCancelUpdate) {
+                                        break;
+                                    }
+
+                                    bos.write(buf, 0, read);
+                                    count = count + read;
+                                    int precent = (int) (((double) count / (double) length) * 100);
+
+                                    if (precent - mDownloadPrecent >= 5) {
+                                        mDownloadPrecent = precent;
+                                        Message msg = myHandler.obtainMessage(3, mDownloadPrecent);
+                                        myHandler.sendMessage(msg);
+                                    }
+                                }
+                                bos.flush();
+                            } finally {
+                                bos.close();
+                                fos.flush();
+                                fos.close();
                             }
+                            bis.close();
+                        } finally {
+                            is.close();
                         }
-                        bos.flush();
-                        bos.close();
-                        fos.flush();
-                        fos.close();
-                        is.close();
-                        bis.close();
                     }
 
                     if (!mCancelUpdate) {
@@ -195,6 +201,8 @@ public class UpdateService extends Service {
                         bundle.putInt("DownloadStatus", DownloadStatus.Failed.ordinal());
                         setDownloadStatus(DownloadStatus.Failed);
                         mNM.cancel(mNotificationId);
+                        Toast.makeText(this.context, msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                        stopSelf();
                         break;
                 }
 
@@ -285,7 +293,8 @@ public class UpdateService extends Service {
 
             mViews.setTextViewText(R.id.apk_name, updateTitle);
         } catch (Exception e) {
-            ;
+            Toast.makeText(this, getString(R.string.download_failed), Toast.LENGTH_SHORT).show();
+            stopSelf(startId);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -342,6 +351,6 @@ public class UpdateService extends Service {
     }
 
     public boolean isDownloading(Context context) {
-        return (getDownloadStatus(context) == DownloadStatus.Downloading && fileExists(getDownloadAppPath()));
+        return (myHandler != null && getDownloadStatus(context) == DownloadStatus.Downloading && fileExists(getDownloadAppPath()));
     }
 }
