@@ -622,7 +622,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
      * next getmCoinNumCheck today returns 0.
      */
     private void takeCoin() {
-        if (mCoinNum < 0) {
+        if (mCoinNum <= 0) {
             showToast(getResources().getString(R.string.cc_no_health_coin));
             return;
         }
