@@ -50,10 +50,10 @@ public class ExpandScrollView_Measure extends ScrollView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			mLastMotionY = -1;
 			mListener.onMouseUp();
 			break;
-		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_OUTSIDE:
 			mLastMotionY = -1;
 			break;
