@@ -467,7 +467,7 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
         pvOptions.show();
     }
 
-    public List<ProvinceItem> options1Items = new ArrayList<>();
+    public volatile List<ProvinceItem> options1Items = new ArrayList<>();
     public ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     public ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
     public Thread thread=null;
@@ -495,7 +495,8 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
         /**
          * 添加省份数据
          */
-        options1Items = jsonBean;
+        ArrayList<ArrayList<String>> items2 = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> items3 = new ArrayList<>();
 
         for (int i = 0; i< jsonBean.size(); i++){//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
@@ -508,9 +509,12 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
                 city_AreaList.addAll(jsonBean.get(i).getCityList().get(c).getArea());
                 province_AreaList.add(city_AreaList);//添加该省所有地区数据
             }
-            options2Items.add(cityList);
-            options3Items.add(province_AreaList);
+            items2.add(cityList);
+            items3.add(province_AreaList);
         }
+        options2Items = items2;
+        options3Items = items3;
+        options1Items = jsonBean;
     }
 
     /**
