@@ -211,16 +211,16 @@ public class BreathRateMeasureActivity extends CCSupportNetworkActivity implemen
             tab.setTag(i);
             tab.setOnClickListener(mOnNewsTabClickListener);
         }
-        // setCurrentItem does not report the page already shown, so page 0 is selected by hand
-        // here. This also sets mSelIdx and may ask for the camera permission.
-        onPageSelected(0);
-
         // 初始化tab
         int tabID = getIntent().getIntExtra("tabID", 0);
         // Values outside 0 to 1 keep the first tab; the bound matches the two tabs from
         // initTitleTabs.
-        if (tabID >= 0 && tabID < 2)
+        if (tabID > 0 && tabID < 2)
             mViewPager.setCurrentItem(tabID);
+        else
+            // setCurrentItem does not report the page already shown, so page 0 is selected by hand
+            // here. This also sets mSelIdx and may ask for the camera permission.
+            onPageSelected(0);
 
         // 一开始的时候，将两侧的fragment也一块加载了
         mViewPager.setOffscreenPageLimit(1);
