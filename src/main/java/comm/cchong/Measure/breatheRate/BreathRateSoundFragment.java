@@ -135,6 +135,14 @@ public class BreathRateSoundFragment extends CCCheckFragment implements BreathLi
 	public void onPause() {
 		super.onPause();
 		stopRecordThread();
+		mArcView.stopAnimation();
+		releaseWakeLock();
+	}
+
+	private void releaseWakeLock() {
+		if (mWakeLock != null && mWakeLock.isHeld())
+			mWakeLock.release();
+		mWakeLock = null;
 	}
 
 	@Override
@@ -178,6 +186,7 @@ public class BreathRateSoundFragment extends CCCheckFragment implements BreathLi
 			return;
 		mGuideInfo.setText(getResources().getString(R.string.cc_measure_breathrate_now_testing));
 		
+		releaseWakeLock();
 		PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
 		// Keeps the screen on and wakes it for the measurement.
 		mWakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
@@ -196,6 +205,9 @@ public class BreathRateSoundFragment extends CCCheckFragment implements BreathLi
 			
 			@Override
 			public void onAnimationEnd(Animator arg0) {
+				// A test already stopped (screen left) stores and shows nothing.
+				if (mRecord == null)
+					return;
 				// Recording stops first so the count is final before it is stored and shown.
 				stopTestCheck();
 				storeCheckData();
@@ -222,6 +234,7 @@ public class BreathRateSoundFragment extends CCCheckFragment implements BreathLi
 	}
 	
 	public void stopTestCheck() {
+		releaseWakeLock();
 		if (mRecord == null)
 			return;
 
