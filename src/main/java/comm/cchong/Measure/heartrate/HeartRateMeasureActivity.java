@@ -154,28 +154,8 @@ public class HeartRateMeasureActivity extends CCSupportNetworkActivity implement
 
         public TabFragmentAdapter(FragmentManager fm) {
             super(fm);
-            // Unlike the direct-measure screen, this camera fragment shows its own result and the
-            // activity stays open after saving under "heartRate".
             HeartRateFragment fragment = new HeartRateFragment();
-            fragment.setCb(new ScoreSyncListener() {
-                @Override
-                public void addScore(int score) {
-
-                }
-
-                @Override
-                public void syncResult(int score, int syncCoin, String msg) {
-                    CheckupDataAccess.writeDataWithExtra(HeartRateMeasureActivity.this, "heartRate", msg, "type:mobile;");
-                    Toast.makeText(HeartRateMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-                }
-
-                @Override
-                public void syncResult(int score, int syncCoin, int duration, int ExerciseDuration, float overCount, String msg) {
-
-                }
-            });
-            fragment.setMbShowResult(true);
-            fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(HeartRateMeasureActivity.this));
+            setupCameraFragment(fragment);
             fragments.put(STR_TAB_1, fragment);
             fragments.put(STR_TAB_2, new HeartRateMeasureDeviceFragment());
             fragments.put(STR_TAB_3, new HeartRateMeasureHandFragment());
@@ -192,6 +172,39 @@ public class HeartRateMeasureActivity extends CCSupportNetworkActivity implement
         @Override
         public int getCount() {
             return tabs.size();
+        }
+    }
+
+    // Unlike the direct-measure screen, this camera fragment shows its own result and the
+    // activity stays open after saving under "heartRate".
+    private void setupCameraFragment(HeartRateFragment fragment) {
+        fragment.setCb(new ScoreSyncListener() {
+            @Override
+            public void addScore(int score) {
+
+            }
+
+            @Override
+            public void syncResult(int score, int syncCoin, String msg) {
+                CheckupDataAccess.writeDataWithExtra(HeartRateMeasureActivity.this, "heartRate", msg, "type:mobile;");
+                Toast.makeText(HeartRateMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void syncResult(int score, int syncCoin, int duration, int ExerciseDuration, float overCount, String msg) {
+
+            }
+        });
+        fragment.setMbShowResult(true);
+        fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(HeartRateMeasureActivity.this));
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the fragment manager are not the ones built by the adapter.
+        if (fragment instanceof HeartRateFragment) {
+            setupCameraFragment((HeartRateFragment) fragment);
         }
     }
 
