@@ -504,11 +504,11 @@ public class ListenMeasureFragment extends CCCheckFragment {
 
 		buttonAnswer2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// A zero bound counts as unset and takes the current frequency. Otherwise the
-				// range [begin, end] widens to include it.
-				if (mResultBegin[mState] == 0)
+				// An unanswered ear or a zero bound counts as unset and takes the current
+				// frequency. Otherwise the range [begin, end] widens to include it.
+				if (!mbValid[mState] || mResultBegin[mState] == 0)
 					mResultBegin[mState] = frequency;
-				if (mResultEnd[mState] == 0)
+				if (!mbValid[mState] || mResultEnd[mState] == 0)
 					mResultEnd[mState] = frequency;
 				if (mResultBegin[mState] > frequency)
 					mResultBegin[mState] = frequency;
@@ -715,6 +715,8 @@ public class ListenMeasureFragment extends CCCheckFragment {
 					* volume / 100);
 			// angle is not reset between calls, so back-to-back buffers join without a phase jump.
 			angle += increment;
+			if (angle >= RAD)
+				angle -= RAD;
 		}
 
 		// play it
