@@ -241,9 +241,10 @@ public class LungsBreatheFragment extends CCCheckFragment implements BreathListe
 	public void onPause() {
 		super.onPause();
 		
-		// The recorder is released on pause, but the timer keeps running until onResume or the
-		// result is handled.
+		// The recorder and the timer are released on pause; a new blow after onResume starts the
+		// timer again.
 		stopRecordThread();
+		stopTimer();
 	}
 
 	@Override
