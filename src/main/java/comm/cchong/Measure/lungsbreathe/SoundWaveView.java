@@ -58,8 +58,11 @@ public class SoundWaveView extends View {
     }
 
     public void updateVisualizer(float value) {
-        // Every sample is kept. onDraw uses only the last VALUE_NUM of them.
+        // Only the last VALUE_NUM samples are kept, which is all that onDraw uses.
         mDataList.add(value);
+        while (mDataList.size() > VALUE_NUM) {
+            mDataList.remove(0);
+        }
         invalidate();
     }
 
