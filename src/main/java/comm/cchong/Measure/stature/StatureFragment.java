@@ -83,7 +83,7 @@ public class StatureFragment extends CCCheckFragment
 		if (mStepState == StepState.SetepState_GROUND)
 		{
 			String gaoduTxt = mGaodu1.getText().toString();
-			if (gaoduTxt != null && gaoduTxt != "")
+			if (gaoduTxt != null && gaoduTxt.length() != 0)
 			{
 				// Setting mGPSDone stops onLocationChanged from overwriting the confirmed
 				// altitude.
@@ -93,7 +93,7 @@ public class StatureFragment extends CCCheckFragment
 		else
 		{
 			String gaoduTxt = mGaodu2.getText().toString();
-			if (gaoduTxt != null && gaoduTxt != "")
+			if (gaoduTxt != null && gaoduTxt.length() != 0)
 			{
 				mGPSDone = true;
 			}
@@ -108,6 +108,7 @@ public class StatureFragment extends CCCheckFragment
 		if (mLocationManager != null)
 		{			
 			mLocationManager.removeUpdates(locationListener); // 停止定位
+			mLocationManager.removeGpsStatusListener(statusListener);
 		}
 		// Assumes initView already created the timer, since onViewCreated runs before the first
 		// onPause.
@@ -118,11 +119,16 @@ public class StatureFragment extends CCCheckFragment
 	public void onResume()
 	{
 		super.onResume();
-		// Location updates are re-requested only while no fix has been stored yet; once
-		// updateLocationData has read a last-known location, resuming leaves the listener off.
-		if (mLocationManager != null && mLocation == null)
+		// Location updates and the GPS status listener are re-registered on every resume, since
+		// onPause removes them.
+		if (mLocationManager != null)
 		{
-			mLocationManager.requestLocationUpdates(mLocationManager.getBestProvider(mCriteria, true), 0, 0, locationListener);
+			String provider = mLocationManager.getBestProvider(mCriteria, true);
+			if (provider != null)
+			{
+				mLocationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+			}
+			mLocationManager.addGpsStatusListener(statusListener);
 		}
 		if (mTimer == null)
 		{
@@ -139,6 +145,12 @@ public class StatureFragment extends CCCheckFragment
 
 			}
 		}
+	}
+
+	public void onDestroyView()
+	{
+		stopDetectGravity();
+		super.onDestroyView();
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState)
@@ -189,9 +201,9 @@ public class StatureFragment extends CCCheckFragment
 			public void onClick(View arg0)
 			{
 				String gaoduTxt = mGaodu1.getText().toString();
-				if (!"重新获取".equals(gaoduTxt))
+				if (!"重新获取".equals(mButton1.getText().toString()))
 				{
-					if (gaoduTxt == null || gaoduTxt == "")
+					if (gaoduTxt == null || gaoduTxt.length() == 0)
 					{
 						Toast.makeText(getActivity(), "请等待获取海拔", Toast.LENGTH_LONG).show();
 					}
@@ -207,6 +219,7 @@ public class StatureFragment extends CCCheckFragment
 				{
 					// Clearing the flag lets the next location fix overwrite the shown altitude.
 					mGPSDone = false;
+					mButton1.setText("获取高度");
 				}
 
 			}
@@ -220,7 +233,7 @@ public class StatureFragment extends CCCheckFragment
 				String gaoduTxt = mGaodu2.getText().toString();
 				if (!"重新获取".equals(gaoduTxt))
 				{
-					if (gaoduTxt == null || gaoduTxt == "")
+					if (gaoduTxt == null || gaoduTxt.length() == 0)
 					{
 						Toast.makeText(getActivity(), "请等待获取海拔", Toast.LENGTH_LONG).show();
 					}
@@ -230,7 +243,7 @@ public class StatureFragment extends CCCheckFragment
 						// The head step's button is disabled after its first confirmation.
 						mButton2.setEnabled(false);
 
-						mButton1.setText("重新获取");
+						mButton2.setText("重新获取");
 					}
 				}
 				else
@@ -252,7 +265,11 @@ public class StatureFragment extends CCCheckFragment
 
 		// Passing true to getBestProvider picks only providers that are currently enabled. The
 		// zero time and distance ask for every fix.
-		mLocationManager.requestLocationUpdates(mLocationManager.getBestProvider(mCriteria, true), 0, 0, locationListener);
+		String provider = mLocationManager.getBestProvider(mCriteria, true);
+		if (provider != null)
+		{
+			mLocationManager.requestLocationUpdates(provider, 0, 0, locationListener);
+		}
 		mLocationManager.addGpsStatusListener(statusListener); // 注册GPS状态监听事件
 		updateLocationData(); // 更新定位数据
 		
@@ -445,7 +462,7 @@ public class StatureFragment extends CCCheckFragment
 		String gaodu1 = mGaodu1.getText().toString();
 		// An empty altitude on either step clears mGPSDone, so switching steps lets the listener
 		// start filling that field again.
-		if (gaodu1 == null || gaodu1 == "")
+		if (gaodu1 == null || gaodu1.length() == 0)
 		{
 			mArcView1.setStrokeColor(getResources().getColor(comm.cchong.BloodAssistant.R.color.loading_red));
 			mGPSDone = false;
@@ -455,7 +472,7 @@ public class StatureFragment extends CCCheckFragment
 			mArcView1.setStrokeColor(getResources().getColor(comm.cchong.BloodAssistant.R.color.text_gray_1));
 		}
 		String gaodu2 = mGaodu2.getText().toString();
-		if (gaodu2 == null || gaodu2 == "")
+		if (gaodu2 == null || gaodu2.length() == 0)
 		{
 			mArcView2.setStrokeColor(getResources().getColor(comm.cchong.BloodAssistant.R.color.loading_red));
 			mGPSDone = false;
@@ -637,12 +654,12 @@ public class StatureFragment extends CCCheckFragment
 		            // Before layout the width is 0, so every dot is placed at the top-left corner.
 		            int middle = mGPSMap.getWidth()/2; 
 		            
-		            // Radius scales with elevation, and the division by 90 below finishes it:
-		            // elevation 0 lands on the centre and elevation 90 lands middle pixels out.
+		            // Radius shrinks as elevation grows, and the division by 90 below finishes it:
+		            // elevation 90 lands on the centre and elevation 0 lands middle pixels out.
 		            // With a width of 200 (middle 100), azimuth 90 and elevation 45 give R = 4500,
 		            // X = 4500 * 1 / 90 + 100 = 150 and Y = 100, so the dot sits 50 px right of
 		            // centre.
-		            double R = (middle) *ele;
+		            double R = (middle) *(90 - ele);
 		            
 		                    //获取二维图像的X轴坐标：  
 		            int CoordsX = (int) (R * Math.sin(azi * Math.PI / 180) / 90) + middle;  
