@@ -203,7 +203,7 @@ public class StatureMeasureActivity extends CCSupportNetworkActivity implements 
 
 		// Scrolls the tab strip so the selected tab is in view. Example: right 500, scrollX 0,
 		// width 400 scrolls by 100; left 50 with scrollX 120 scrolls by -70.
-		if (mTabButtons[idx].getRight() > mScrollLayoutView.getWidth()) {
+		if (mTabButtons[idx].getRight() > mScrollLayoutView.getScrollX() + mScrollLayoutView.getWidth()) {
 			mScrollLayoutView.scrollBy(mTabButtons[idx].getRight() - mScrollLayoutView.getScrollX() - mScrollLayoutView.getWidth(), 0);
 		} else if (mTabButtons[idx].getLeft() < mScrollLayoutView.getScrollX()) {
 			mScrollLayoutView.scrollBy(mTabButtons[idx].getLeft() - mScrollLayoutView.getScrollX(), 0);
