@@ -226,7 +226,7 @@ public class EyeTable extends View implements GestureDetector.OnGestureListener
 		
 		for (int i=0; i<dimens.length; i++)
 		{
-			if (curY > y + scrollOffset) {
+			if (curY + space > y + scrollOffset) {
 				return i;
 			}
 			float eye_siz = dimens[i] * width / dimens[0];
@@ -250,7 +250,7 @@ public class EyeTable extends View implements GestureDetector.OnGestureListener
 			return strEyeTab[strEyeTab.length - 1];
 		}
 
-		return strEyeTab[row];
+		return strEyeTab[strEyeTab.length - 1 - row];
 	}
 
     @Override
