@@ -203,6 +203,7 @@ public class GameDrawrect extends View {
 	 */
 	public void resetDrawRect() {
 		n = 2;
+		add = 1;
 		color = Color.rgb(random.nextInt(255), random.nextInt(255),
 				random.nextInt(255));
 		specialcolor = color - 120;
