@@ -339,9 +339,10 @@ public class VisionColorGameResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                        // The coin is requested whenever this callback fires; the arguments are
-                        // not read.
-                        CoinDialogFragment.takeRewardCoin(VisionColorGameResultActivity.this);
+                        // The coin is requested only when the SDK reports the reward as verified.
+                        if (rewardVerify) {
+                            CoinDialogFragment.takeRewardCoin(VisionColorGameResultActivity.this);
+                        }
                     }
 
                     @Override
