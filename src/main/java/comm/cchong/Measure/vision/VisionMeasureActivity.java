@@ -139,7 +139,7 @@ public class VisionMeasureActivity extends CCSupportNetworkActivity implements V
         // This scrolls the tab strip so the selected tab comes into view. For example, right =
         // 900, scrollX = 0 and width = 720 scroll by 180. When the left edge is hidden, the strip
         // scrolls until that edge reaches the start.
-        if (mTabButtons[position].getRight() > mScrollLayoutView.getWidth()) {
+        if (mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth()) {
             mScrollLayoutView.scrollBy(mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() - mScrollLayoutView.getWidth(), 0);
         } else if (mTabButtons[position].getLeft() < mScrollLayoutView.getScrollX()) {
             mScrollLayoutView.scrollBy(mTabButtons[position].getLeft() - mScrollLayoutView.getScrollX(), 0);
@@ -223,8 +223,8 @@ public class VisionMeasureActivity extends CCSupportNetworkActivity implements V
         // has been filled.
         onPageSelected(0);
         int pagerIdx = getIntent().getIntExtra("tabID", 0);
-        // Only indices 0 to 3 from the "tabID" extra are applied; any other value stays on page 0.
-        if (pagerIdx >= 0 && pagerIdx < 4) {
+        // Only valid tab indices from the "tabID" extra are applied; any other value stays on page 0.
+        if (pagerIdx >= 0 && pagerIdx < mTabs.size()) {
             mViewPager.setCurrentItem(pagerIdx);
         }
         // A limit of 4 keeps all five pages alive, so the fragments keep their state when the user
