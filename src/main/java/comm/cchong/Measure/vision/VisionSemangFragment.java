@@ -201,8 +201,8 @@ public class VisionSemangFragment extends CCCheckFragment {
 	}
 
 	/**
-	 * If the id has an underscore, the answer followed by _ must be its prefix. Otherwise the
-	 * answer's decimal text must be. A skipped answer (-1) never prefixes any of these ids.
+	 * If the id has an underscore, the answer followed by _ must be its prefix. Otherwise the id
+	 * must equal the answer's decimal text. A skipped answer (-1) never matches any of these ids.
 	 */
 	public static boolean isIntEqualString(String Str,int answer){
         boolean flag = false;
@@ -210,7 +210,7 @@ public class VisionSemangFragment extends CCCheckFragment {
         if(Str.contains("_")){
             myAnswerStr = answer + "_";
         }
-        flag = Str.startsWith(myAnswerStr);
+        flag = Str.contains("_") ? Str.startsWith(myAnswerStr) : Str.equals(myAnswerStr);
         return flag;
     }
 	/**
