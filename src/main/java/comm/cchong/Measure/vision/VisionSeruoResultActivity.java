@@ -158,7 +158,9 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,int errorCode, String errorMsg) {
-                        CoinDialogFragment.takeRewardCoin(VisionSeruoResultActivity.this);
+                        if (rewardVerify) {
+                            CoinDialogFragment.takeRewardCoin(VisionSeruoResultActivity.this);
+                        }
                     }
 
                     @Override
