@@ -50,7 +50,7 @@ public class VisionTableFragment extends CCCheckFragment {
         // down.
         if (Build.VERSION.SDK_INT < 11) {
             params.leftMargin = mRootView.getWidth() - mGuideGroup.getWidth() - 10;
-            params.topMargin = mRootView.getHeight() - mGuideGroup.getWidth() - 10;
+            params.topMargin = mRootView.getHeight() - mGuideGroup.getHeight() - 10;
             mGuideGroup.setLayoutParams(params);
         } else {
             params.leftMargin = mRootView.getWidth() - mGuideGroup.getWidth() - 10;
