@@ -404,7 +404,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 		} else if (result <= 20) {
 			targetLeft = itemWidth / 4 + ((result - 8) * itemWidth) / (48);
 		} else if (result <= 30) {
-			targetLeft = (itemWidth/2)+ ((result - 20) * itemWidth) / (48);
+			targetLeft = (itemWidth/2)+ ((result - 20) * itemWidth) / (40);
 		} else {
 			targetLeft = (itemWidth*3/4)+ ((result - 30) * itemWidth) / (60);
 		}
@@ -483,7 +483,9 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 					@Override
 					public void onRewardVerify(boolean rewardVerify, int amount, String s, int i, String s1) {
 						//广告奖励到账回调
-						CoinDialogFragment.takeRewardCoin(XinliYiyuzhengResultActivity.this);
+						if (rewardVerify) {
+							CoinDialogFragment.takeRewardCoin(XinliYiyuzhengResultActivity.this);
+						}
 
 					}
 
