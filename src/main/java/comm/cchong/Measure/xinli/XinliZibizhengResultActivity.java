@@ -240,7 +240,7 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
         // moving length/93 per point. With length 900: score 20 gives 18000/93 = 193, score 30
         // gives 300 + 3600/93 = 338, score 40 gives 600 + 8100/93 = 687. All of this is int
         // arithmetic, so each division truncates.
-        if (result <= 26) {
+        if (result < 26) {
             stop = (int) (result * length / 93);
         } else if (result <= 31) {
             stop = (int) (length / 3 + (result - 26) * length / 93);
