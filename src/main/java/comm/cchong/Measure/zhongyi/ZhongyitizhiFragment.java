@@ -92,12 +92,12 @@ public class ZhongyitizhiFragment extends CCCheckFragment {
             if(id == 60) { //最后一道题目
                 mStateText.setVisibility(View.GONE);
                 mConfirmText.setVisibility(View.VISIBLE);
+                adapter.updateData(mArrayList);
+                adapter.notifyDataSetChanged();
             } else {
                 // Because ids are one more than indexes, get(id) is the next question.
                 mArrayList.get(id).select = true;
                 mArrayList.get(id).expand = true;
-                // Any answer already recorded for the next question is cleared here.
-                mArrayList.get(id).answer_key = -1;
                 adapter.updateData(mArrayList);
                 adapter.notifyDataSetChanged();
                 // Scrolls down by the height hint of the row that was just answered.
