@@ -105,12 +105,12 @@ public class ZhongyitizhiResultActivity extends
 		
 		this.updateCoinState();
 		
-		this.initShareData();
 		// The result must be computed before the labels and bar colours below, which read mainType
 		// and subTypes.
 		this.getMainBodyTypeAndSubBodyTypes();
 		mResultMainType.setText(mainType);
 		mResultSubType.setText(getSubTypeString());
+		this.initShareData();
 		this.updateBarStateByType(R.id.id_bar_pinghe, ConstitutionTypes.PING_HE);
 		this.updateBarStateByType(R.id.id_bar_qixu, ConstitutionTypes.QI_XU);
 		this.updateBarStateByType(R.id.id_bar_yangxu, ConstitutionTypes.YANG_XU);
@@ -713,7 +713,9 @@ public class ZhongyitizhiResultActivity extends
 
 					@Override
 					public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String msg) {
-						CoinDialogFragment.takeRewardCoin(ZhongyitizhiResultActivity.this);
+						if (rewardVerify) {
+							CoinDialogFragment.takeRewardCoin(ZhongyitizhiResultActivity.this);
+						}
 					}
 
 					@Override
