@@ -131,6 +131,7 @@ public class BindPhoneActivity extends CCSupportNetworkActivity {
 					PreferenceUtils.set(BindPhoneActivity.this.getApplication(), "cc3", u.Fix);
 					PreferenceUtils.set(BindPhoneActivity.this.getApplication(), "cc4", u.FixTime);
 
+					setResult(Activity.RESULT_OK);
 					finish();
 
 				} else if (loginRes.mStatus.equals("failed")) {
