@@ -344,7 +344,7 @@ public class BmiCalActivity extends CCSupportNetworkActivity {
                         mBMIContent.setVisibility(View.VISIBLE);
                         mBMIValue.setText(mBmi + "");
 
-                        CheckupDataAccess.writeDataWithExtra(BmiCalActivity.this, "bmi", mBmi + "", "type:hand;");
+                        CheckupDataAccess.writeDataWithExtra(BmiCalActivity.this, "bmi", mBmi + "", "type:hand;", cal);
 
                         String extension = "";
                         if (mAge > 18) {
