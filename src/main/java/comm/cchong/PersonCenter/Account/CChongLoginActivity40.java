@@ -129,6 +129,8 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						dismissDialog("login");
+						Toast.makeText(CChongLoginActivity40.this, e.toString(), Toast.LENGTH_LONG).show();
 					}
 				}
 			};
