@@ -261,7 +261,7 @@ public class FatRateCalActivity extends CCSupportNetworkActivity {
 							mFatRateValue.setText(Math.round(mRate) + "%");
 							mFatRateContent.setText(BodyIndexText.getFatRateResult(FatRateCalActivity.this, mRate, mbMale, mAge));
 							// 保存体脂率数据
-							CheckupDataAccess.writeDataWithExtra(FatRateCalActivity.this, "fatPercent", "" + Math.round(mRate), "type:hand;");
+							CheckupDataAccess.writeDataWithExtra(FatRateCalActivity.this, "fatPercent", "" + Math.round(mRate), "type:hand;", c);
 						}
 					}
 				}
