@@ -142,7 +142,7 @@ public class LoginActivity40_V2 extends LoginActivity40 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 39
                 || (resultCode == RESULT_OK && requestCode == 21)) {
-            setResult(RESULT_OK);
+            setResult(resultCode);
             finish();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
