@@ -356,6 +356,12 @@ public class RegisterActivity40 extends LoginActivity40_V2 {
     }
 
     @Override
+    public void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void parseExtras() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
