@@ -106,7 +106,7 @@ public class ThirdPartyLoginActivity extends LoginActivity40 {
                                     finish();
                                 }
                                 else{ // 登陆失败
-                                    setResult(RESULT_OK);
+                                    setResult(RESULT_CANCELED);
                                     finish();
                                 }
                             }catch (Exception e){
@@ -121,6 +121,7 @@ public class ThirdPartyLoginActivity extends LoginActivity40 {
                 }
             } else {
                 Toast.makeText(ThirdPartyLoginActivity.this, "Session InValid", Toast.LENGTH_LONG).show();
+                finish();
             }
         }
 
