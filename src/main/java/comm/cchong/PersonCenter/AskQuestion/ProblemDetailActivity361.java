@@ -662,11 +662,11 @@ public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListA
                                     @Override
                                     public void run() {
                                         // This reads the duration on the UI thread after the
-                                        // loader reports completion. A result of -1 returns before
-                                        // the recursive call below, so no further entries are
-                                        // started from this branch.
+                                        // loader reports completion. A result of -1 skips the
+                                        // update but still continues with the next entry.
                                         final int seconds = getAudioSeconds(filename);
                                         if (seconds == -1) {
+                                            batchDownloadAudioFile(localAllPost.subList(position + 1, localAllPost.size()));
                                             return;
                                         }
 
@@ -684,8 +684,14 @@ public abstract class ProblemDetailActivity361 extends RefreshableNLoadMoreListA
 
                             @Override
                             public void onLoadFail() {
-                                // 继续下一项
-                                batchDownloadAudioFile(localAllPost.subList(position + 1, localAllPost.size()));
+                                ProblemDetailActivity361.this.runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        // 继续下一项
+                                        batchDownloadAudioFile(localAllPost.subList(position + 1, localAllPost.size()));
+                                    }
+                                });
                             }
                         });
 
