@@ -29,6 +29,7 @@ public abstract class ProblemDetailFragment extends RemoteDataListFragment<comm.
 
     private MediaPlayer mPlayer;
     comm.cchong.BloodAssistant.c.af mCurPlayingAudioPost;
+    private comm.cchong.BloodAssistant.c.af mPendingAudioPost;
 
     protected y mProblemDetail;
     private comm.cchong.Common.b.b_2 mTagClickListener = new comm.cchong.Common.b.b_2()
@@ -106,11 +107,14 @@ public abstract class ProblemDetailFragment extends RemoteDataListFragment<comm.
                     {
                         if (isSuccess)
                         {
-                            if (mCurPlayingAudioPost != null)
+                            if (mPendingAudioPost != null
+                                    && tempWavFile.equals(getAudioFileName(mPendingAudioPost.getMediaURI())))
                             {
-                                // Plays against whichever post is current when the download ends.
-                                // If none is current, the file stays cached and nothing plays.
-                                playAudio(tempWavFile, mCurPlayingAudioPost);
+                                // Plays the post last tapped, if this file belongs to it.
+                                // Otherwise the file stays cached and nothing plays.
+                                comm.cchong.BloodAssistant.c.af post = mPendingAudioPost;
+                                mPendingAudioPost = null;
+                                playAudio(tempWavFile, post);
                             }
                         }
                     }
@@ -145,6 +149,10 @@ public abstract class ProblemDetailFragment extends RemoteDataListFragment<comm.
         catch (IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            mp.release();
         }
         return -1;
     }
@@ -231,6 +239,7 @@ public abstract class ProblemDetailFragment extends RemoteDataListFragment<comm.
         if (mCurPlayingAudioPost != null)
         {
             ((a_2) mAdapter).stopAudioAnim(mCurPlayingAudioPost);
+            mCurPlayingAudioPost = null;
         }
     }
 
@@ -522,6 +531,7 @@ public abstract class ProblemDetailFragment extends RemoteDataListFragment<comm.
                 File audioFile = new File(audioPath);
                 if (!audioFile.exists())
                 {
+                    mPendingAudioPost = post;
                     downloadAudioFile(post.getMediaURI());
                     return;
                 }
