@@ -576,7 +576,7 @@ public class FamilyChatDetailFragment extends RemoteDataList2Fragment
 	public void refreshListView(boolean append, BaseApiRequest.Result result)
 	{
 		MessageListRequest.MessageListResult listResult = (MessageListRequest.MessageListResult) result.getData();
-		ArrayList arrayList = listResult.list;
+		ArrayList arrayList = (listResult.list != null) ? listResult.list : new ArrayList();
 		setMsgListRead(arrayList);
 		if ((this.mDataArray.size() == 0) && ((arrayList == null) || (arrayList.size() == 0)))
 		{
