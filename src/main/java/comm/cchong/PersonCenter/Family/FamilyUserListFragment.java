@@ -21,10 +21,11 @@ import app.media.upload.BaseApiRequest;
 import app.media.upload.ToastErrorListener;
 import app.net.UserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Family members of the current user, with pull-to-refresh and load-more in batches of 20.
+ * Family members of the current user, with pull-to-refresh. The whole list is fetched in one request.
  */
 @ContentView(id = R.layout.fragment_net_circle)
 public class FamilyUserListFragment extends RemoteDataList2Fragment {
@@ -103,7 +104,7 @@ public class FamilyUserListFragment extends RemoteDataList2Fragment {
 	public void refreshListView(boolean isAppend, BaseApiRequest.Result result){
 
 		FamilyListRequest.FamilyListResult data = (FamilyListRequest.FamilyListResult)result.getData();
-		List<?> finalList = data.list;
+		List<?> finalList = data.list != null ? data.list : new ArrayList<Object>();
 		
 		if (mDataArray.size() == 0 && (finalList == null || finalList.size() == 0)) {
 			// The empty text is set only for China users. Other users keep the layout's own text.
@@ -152,7 +153,7 @@ public class FamilyUserListFragment extends RemoteDataList2Fragment {
 
 	@Override
 	public boolean isLoadMoreEnabled() {
-		return true;
+		return false;
 	}
 	
 	@Override
