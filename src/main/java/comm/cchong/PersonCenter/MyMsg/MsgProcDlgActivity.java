@@ -21,6 +21,7 @@ public class MsgProcDlgActivity extends G7Activity {
 
 	@IntentArgs(key="z5")
 	public String url	= "";
+	private boolean mCmdSent = false;
 	private void setWebCmd() {
 		try{
 			// With no URL, no request is sent and the activity stays open.
@@ -69,14 +70,17 @@ public class MsgProcDlgActivity extends G7Activity {
 	}
 	
 	/**
-	 * This runs on every resume, so the request is sent again if the activity resumes before a
-	 * response has finished it.
+	 * This runs on every resume, but the request is sent only on the first one, even if the
+	 * activity resumes before a response has finished it.
 	 */
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		setWebCmd();
+		if(!mCmdSent){
+			mCmdSent = true;
+			setWebCmd();
+		}
 	}
 
 }
