@@ -130,6 +130,9 @@ public class MsgUserListFragment extends RemoteDataList2Fragment {
             // Any status other than "success" returns before the list is touched, so the current
             // items stay as they are.
             if("success".equals(data.status)){
+                if(!isAppend){
+                    mHasFooter = false;
+                }
                 // The "no more" footer is added only for a short, non-empty page. mHasFooter stops
                 // it from being added twice.
                 if(finalList.size() > 0 && finalList.size() < getBatchSize() && !mHasFooter){
@@ -145,6 +148,9 @@ public class MsgUserListFragment extends RemoteDataList2Fragment {
                 mDataArray.clear();
                 mAdapter.clearItems();
                 mAdapter.clearFooters();
+                if(mHasFooter){
+                    mAdapter.addFooter(getFooterView());
+                }
             }
 
             mDataArray.addAll(finalList);
