@@ -78,10 +78,10 @@ public class UserMsgActivity extends CCDoctorNetworkActivity40 implements ViewPa
 
         }
 
-        onPageSelected(1);
+        onPageSelected(mViewPager.getCurrentItem());
 
         int tabid = getIntent().getIntExtra("tabID", 1);
-        if (tabid >= 0 && tabid < 2)
+        if (tabid >= 0 && tabid < mTabs.size())
             mViewPager.setCurrentItem(tabid);
     }
 
