@@ -1,6 +1,7 @@
 package comm.cchong.PersonCenter.MyTopic;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,7 @@ public class MyTopicStatusFragment extends RemoteDataList2Fragment {
 
         UserInfo cc_user = BloodApp.getInstance().getCCUser();
         int page = start / 20 + 1;
-        final String REQ_URL = "http://www.healthapp.example/api/do_active.php?Action=getTopicStatus&nums=20&username=" + cc_user.Username + "&pages=" + page;
+        final String REQ_URL = "http://www.healthapp.example/api/do_active.php?Action=getTopicStatus&nums=20&username=" + Uri.encode(cc_user.Username) + "&pages=" + page;
 
         return new PostUrlListRequest(REQ_URL, getWebOperationCallback(start));
     }
@@ -135,6 +136,11 @@ public class MyTopicStatusFragment extends RemoteDataList2Fragment {
             return;
         }
 
+        if (!append) {
+            mAdapter.clearFooters();
+            mHasFooter = false;
+        }
+
         if (data.size() > 0) {
             if (data.size() < getBatchSize()
                     && !mHasFooter) {
@@ -149,8 +155,6 @@ public class MyTopicStatusFragment extends RemoteDataList2Fragment {
         if (!append) {
             mDataArray.clear();
             mAdapter.clearItems();
-
-            mAdapter.clearFooters();
         }
 
         mDataArray.addAll(data);
