@@ -168,7 +168,7 @@ public class UserCenterFragment extends CCCheckNetworkFragment {
      */
     private void getUsercenterStatus() {
         UserInfo user = BloodApp.getInstance().getCCUser();
-        String url = "http://www.vendorsite.example/api/do_version.php?Action=getUserCenterStatusWithoutVersion&username=" + user.Username;
+        String url = "http://www.vendorsite.example/api/do_version.php?Action=getUserCenterStatusWithoutVersion&username=" + Uri.encode(user.Username);
         NoticeStatusRequest op = new NoticeStatusRequest(url, new BaseApiRequest.Callback() {
             @Override
             public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
@@ -214,11 +214,16 @@ public class UserCenterFragment extends CCCheckNetworkFragment {
             ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_notice, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "notice", "title", getString(R.string.cc_userpage_subscribe));
             ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_fun, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "fun", "title", getString(R.string.cc_userpage_funs));
 
-            showLoginView();
+            try {
+                showLoginView();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             getUsercenterStatus();
             updateVersionBtn();
             tryGetInviteCode();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
