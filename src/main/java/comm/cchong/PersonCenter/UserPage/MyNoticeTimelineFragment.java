@@ -149,17 +149,18 @@ public class MyNoticeTimelineFragment extends RemoteDataList2Fragment {
             return;
         }
 
-        if (arr.size() > 0 && arr.size() < getBatchSize() && !mHasFooter) {
-            mAdapter.addFooter(getFooterView());
-            mHasFooter = true;
-        }
-
         preProcessData(arr);
 
         if (!isLoadMoreAction) {
             mDataArray.clear();
             mAdapter.clearItems();
             mAdapter.clearFooters();
+            mHasFooter = false;
+        }
+
+        if (arr.size() > 0 && arr.size() < getBatchSize() && !mHasFooter) {
+            mAdapter.addFooter(getFooterView());
+            mHasFooter = true;
         }
 
         mDataArray.addAll(arr);
