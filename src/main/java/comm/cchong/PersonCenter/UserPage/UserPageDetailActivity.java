@@ -182,6 +182,10 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 			
 			@Override
 			public void operationExecutedFailed(BaseApiRequest request, Exception ex) {
+				if (ex != null && !TextUtils.isEmpty(ex.getMessage())) {
+					Toast.makeText(UserPageDetailActivity.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+				}
+				resetUserHeaderInfo();
 			}
 		});
 		
@@ -253,7 +257,8 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 				}
 			});
 			
-			mBtnNoticeTitle.setVisibility(View.VISIBLE);
+			boolean bSelf = !TextUtils.isEmpty(mUsernameStr) && mUsernameStr.equals(BloodApp.getInstance().getCCUser().Username);
+			mBtnNoticeTitle.setVisibility(bSelf ? View.GONE : View.VISIBLE);
 			mBtnNoticeTitle.setOnClickListener(new View.OnClickListener() {
 
 				@Override
