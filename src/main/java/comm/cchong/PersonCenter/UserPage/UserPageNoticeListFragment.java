@@ -1,6 +1,7 @@
 package comm.cchong.PersonCenter.UserPage;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -113,9 +114,9 @@ public class UserPageNoticeListFragment extends RemoteDataList2Fragment {
 				
 		
 		url += "&nums=20";
-		url += "&username=" + ccUser.Username;
+		url += "&username=" + Uri.encode(ccUser.Username);
 		url += "&user_id=";
-		url += this.mUserID;
+		url += Uri.encode(this.mUserID);
 	
 		url += "&pages=" + page;
 		
@@ -201,18 +202,19 @@ public class UserPageNoticeListFragment extends RemoteDataList2Fragment {
 				mText.setVisibility(View.GONE);
 			}
 
-		    // If the response count just less than request, then it's the last page, add footer
-			if (list.size() > 0 && list.size() < getBatchSize() && !mHasFooter) {
-					mAdapter.addFooter(getFooterView());
-					mHasFooter = true;
-			}
-			
 		    preProcessData(list);
 		    
 			if (!bIsLoadMore) {
 				mDataArray.clear();
 				mAdapter.clearItems();
 				mAdapter.clearFooters();
+				mHasFooter = false;
+			}
+
+		    // If the response count just less than request, then it's the last page, add footer
+			if (list.size() > 0 && list.size() < getBatchSize() && !mHasFooter) {
+					mAdapter.addFooter(getFooterView());
+					mHasFooter = true;
 			}
 	
 			mDataArray.addAll(list);
