@@ -22,6 +22,7 @@ import app.userpage.ItemListRequest;
 import app.userpage.TopicItem;
 import app.userpage.UserPageTimelineHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @ContentView(id = R.layout.fragment_net_circle_user_post)
@@ -195,7 +196,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 		UserPageTimelineHolder.setUserFace(mUserface);
 		UserPageTimelineHolder.setNickName(mNickName);
 
-		List<TopicItem> items = rs.list;
+		List<TopicItem> items = rs.list != null ? rs.list : new ArrayList<TopicItem>();
 		// A non-success status leaves the list, the progress view and the load-more state as they
 		// are.
 		if (!"success".equals(rs.status))
@@ -221,12 +222,6 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 
 		this.mProgress.setVisibility(View.GONE);
 
-		// 添加Footer
-		if(items.size()>0 && items.size()<getBatchSize() && !mHasFooter){
-			this.mAdapter.addFooter(getFooterView());
-			mHasFooter = true;
-		}
-
 		// 处理数据
 		this.preProcessData(items);
 
@@ -235,6 +230,13 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 			this.mDataArray.clear();
 			mAdapter.clearItems();
 			mAdapter.clearFooters();
+			mHasFooter = false;
+		}
+
+		// 添加Footer
+		if(items.size()>0 && items.size()<getBatchSize() && !mHasFooter){
+			this.mAdapter.addFooter(getFooterView());
+			mHasFooter = true;
 		}
 		this.mDataArray.addAll(items);
 		this.postProcessData(this.mDataArray);
