@@ -92,12 +92,17 @@ public class UserCoinListFragment extends CCCheckNetworkFragment {
             public void operationExecutedSuccess(BaseApiRequest operation, BaseApiRequest.Result result) {
                 try {
                     CoinListResult clr = (CoinListResult) result.getData();
-                    // An empty page adds nothing. The footer is still recomputed from the rows
-                    // already held.
+                    // An empty page adds nothing. After rows are held it ends the list; otherwise
+                    // the footer is recomputed from the rows already held.
                     if (clr.results.isEmpty() == false && clr.results.size() > 0) {
                         
                         mAdaptor.addArrayListData(clr.results);
                         mAdaptor.notifyDataSetChanged();
+                    } else if (mAdaptor.getArrayList() != null && mAdaptor.getArrayList().size() > 0) {
+                        mLoadMore.setVisibility(View.GONE);
+                        mFooterText.setVisibility(View.VISIBLE);
+                        mFooterText.setText(getString(R.string.bbs_no_more));
+                        return;
                     }
                     preProcessData();
                 } catch (Exception e) {
