@@ -393,8 +393,6 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             mBtnNotice.setVisibility(View.VISIBLE);
         }
 
-        setDefTab();
-
       
     }
 
@@ -484,7 +482,10 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
                     mCoinValue = data.coin_num;
                     mbHasGift = data.is_gift;
 
+                    int nDefIdx = mTabID >= 0 ? mTabID : 0;
                     resetUserHeaderInfo();
+                    if (mViewPager.getCurrentItem() == nDefIdx)
+                        setDefTab();
 
                 } catch (Exception e)
                 {
@@ -559,6 +560,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
         }
 
         resetUserHeaderInfo();
+        setDefTab();
 
         tryGetUserInfo();
 
