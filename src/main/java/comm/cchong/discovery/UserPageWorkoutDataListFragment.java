@@ -1,5 +1,6 @@
 package comm.cchong.discovery;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -150,7 +151,7 @@ public class UserPageWorkoutDataListFragment extends CCCheckNetworkFragment{
 			return;
 		}
 
-		String urlStr = "http://www.health-app.example/api/do_user_friends.php?Action=isFrirend" + "&username=" + info.Username + "&mobile=" + mUserName;
+		String urlStr = "http://www.health-app.example/api/do_user_friends.php?Action=isFrirend" + "&username=" + Uri.encode(info.Username) + "&mobile=" + Uri.encode(mUserName);
 
 		UrlQueryOperation ReOpt = new UrlQueryOperation(urlStr, new BaseApiRequest.Callback() {
 					@Override
@@ -222,7 +223,7 @@ public class UserPageWorkoutDataListFragment extends CCCheckNetworkFragment{
 	}
 	
 	private void getUserDataItem(String type) {
-		String getUserPageDataUrl = "http://www.health-app.example/api/do_userpage.php?Action=getDataItem" + "&username=" + mUserName;
+		String getUserPageDataUrl = "http://www.health-app.example/api/do_userpage.php?Action=getDataItem" + "&username=" + Uri.encode(mUserName);
 
 		getUserPageDataUrl += "&type=" + type;
 		TickRequest operation = new TickRequest(getUserPageDataUrl, new UserPageWorkoutDataItemCallback(this, type));
