@@ -139,6 +139,11 @@ public class UserTimeLineFragment extends CCCheckNetworkFragment {
 					if (!res.list.isEmpty() && res.list.size() > 0) {
 						mAdaptor.addArrayListData(res.list);
 						mAdaptor.notifyDataSetChanged();
+					} else if (mPageNum > 1) {
+						mLoadMore.setVisibility(View.GONE);
+						mFooterText.setVisibility(View.VISIBLE);
+						mFooterText.setText(getString(R.string.bbs_no_more));
+						return;
 					}
 					preProcessData();
 
