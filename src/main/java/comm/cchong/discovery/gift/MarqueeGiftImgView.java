@@ -72,15 +72,15 @@ public class MarqueeGiftImgView extends LinearLayout{
 			LinearLayout lly_item = (LinearLayout)LayoutInflater.from(mContext).inflate(R.layout.marquee_imageview_item, null);
 	        ImageView iv_img = (ImageView) lly_item.findViewById(R.id.img_id);
 	        iv_img.setImageResource(mArrays.get(i).res_id);
-	        // The position is stored as a string tag and parsed back on click. The index is then
-	        // looked up in whatever mArrays holds at click time.
+	        // The position is stored as a string tag. The click starts the intent captured when
+	        // this item was built.
 	        lly_item.setTag(i + "");
+	        final Intent itemIntent = mArrays.get(i).intent;
 	        lly_item.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					int i = Integer.parseInt(v.getTag().toString());
-					mContext.startActivity(mArrays.get(i).intent);
+					mContext.startActivity(itemIntent);
 				}
 			});
 	        
