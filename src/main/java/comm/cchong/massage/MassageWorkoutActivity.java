@@ -350,6 +350,7 @@ public class MassageWorkoutActivity extends CCSupportNetworkActivity
 								mStateTime = 0;
 
 								pauseExe();
+								return;
 							}
 						}
 					}
@@ -529,6 +530,8 @@ public class MassageWorkoutActivity extends CCSupportNetworkActivity
     	// afterwards.
     	if (mTMBrAdView != null)
     		mTMBrAdView.destroy();
+    	if (soundPool != null)
+    		soundPool.release();
     	
 		super.onDestroy();
 		
