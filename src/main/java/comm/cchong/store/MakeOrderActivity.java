@@ -213,12 +213,14 @@ public class MakeOrderActivity extends CCSupportNetworkActivity {
         }
 
         // The colons between fields are the format MakeOrderRequest receives. Tokens after the
-        // fourth are joined without separators, so the tokens [P,C,D,Street,5] give
-        // "name:phone:P:C:D:Street5".
+        // fourth are joined with single spaces, so the tokens [P,C,D,Street,5] give
+        // "name:phone:P:C:D:Street 5".
         String newAddr = name + ":" + phone;
         for (int i = 0; i < addrBundle.length; i += 1) {
             if (i < 4)
                 newAddr += ":";
+            else
+                newAddr += " ";
 
             newAddr += addrBundle[i];
         }
