@@ -56,7 +56,7 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
 
 
     // 省份数据
-    public List<ProvinceItem> options1Items = new ArrayList<>();
+    public volatile List<ProvinceItem> options1Items = new ArrayList<>();
     // 市数据
     public ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     // 地区数据
@@ -99,9 +99,6 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
         // Bad JSON yields an empty list, and then no city or area lists are built.
         ArrayList<ProvinceItem> jsonBean = parseData(JsonData);//用Gson 转成实体
 
-        // 添加省份数据
-        options1Items = jsonBean;
-
 
         for (int i=0;i<jsonBean.size();i++)
         {
@@ -127,6 +124,9 @@ public class StoreAddrEditActivity extends CCSupportNetworkActivity
             // 添加 城市对应的地区数据
             options3Items.add(Province_AreaList);
         }
+
+        // 添加省份数据
+        options1Items = jsonBean;
 
     }
 
