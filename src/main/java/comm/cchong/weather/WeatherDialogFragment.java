@@ -131,6 +131,7 @@ public class WeatherDialogFragment extends DialogFragment {
                     URL url = new URL("http://wthrcdn.etouch.cn/WeatherApi?city=" + URLEncoder.encode(String.valueOf(mDistrict), "UTF-8"));
                     //2. 打开一个连接
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    try {
                     //3. 进行提交的参数设置
                     connection.setRequestMethod("GET");
                     // Connecting and each read are limited to 5000 ms; a timeout lands in the
@@ -172,16 +173,20 @@ public class WeatherDialogFragment extends DialogFragment {
                                     setTypeIcon(img_weather, response.resp.forecast.weather.get(0).day.type);
                                     tv_type.setText(response.resp.forecast.weather.get(0).day.type);
                                     // The temperature is shown without the ℃ sign.
-                                    tv_temperature.setText(response.resp.wendu.replace("℃", ""));
+                                    if (response.resp.wendu != null) {
+                                        tv_temperature.setText(response.resp.wendu.replace("℃", ""));
+                                    }
                                     tv_date.setText(response.resp.forecast.weather.get(0).date);
                                     setTemperatureRange(tv_temperature_range, response.resp.forecast.weather.get(0).low, response.resp.forecast.weather.get(0).high);
                                     tv_shidu.setText(response.resp.shidu);
                                     // Each label must match an index name in the response exactly,
                                     // or that view keeps its layout text.
+                                    if (response.resp.zhishus != null && response.resp.zhishus.zhishu != null) {
                                     setZhishu(tv_zhishu_wuran, response.resp.zhishus.zhishu, "污染指数");
                                     setZhishu(tv_zhishu_chuanyi, response.resp.zhishus.zhishu, "穿衣指数");
                                     setZhishu(tv_zhishu_ganmao, response.resp.zhishus.zhishu, "感冒指数");
                                     setZhishu(tv_zhishu_zhiwaixian, response.resp.zhishus.zhishu, "紫外线强度");
+                                    }
 
                                     forecast_date_1.setText(response.resp.forecast.weather.get(1).date);
                                     setTypeIcon(forecast_img_weather_1, response.resp.forecast.weather.get(1).day.type);
@@ -200,6 +205,9 @@ public class WeatherDialogFragment extends DialogFragment {
                                 }
                             }
                         });
+                    }
+                    } finally {
+                        connection.disconnect();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
