@@ -31,7 +31,7 @@ public class CameraHeartRateSensor extends SensorBase implements
 	
 	public static final String FOCUS_MODE_INFINITY = "infinity";
 	
-	public Camera camera;
+	public volatile Camera camera;
 	
 	public Method addCallbackBuffer;
 	
@@ -136,7 +136,7 @@ public class CameraHeartRateSensor extends SensorBase implements
 	 */
 	private boolean setPreviewCallback(Camera camera, PreviewCallback cb) {
 		try {
-			Method m = Camera.class.getMethod("setPreviewCallbackWithBuffer", new Class[] {SurfaceHolder.Callback.class});
+			Method m = Camera.class.getMethod("setPreviewCallbackWithBuffer", new Class[] {Camera.PreviewCallback.class});
 			addCallbackBuffer = Camera.class.getMethod("addCallbackBuffer", new Class[] {byte[].class});//准好buffer
 			m.invoke(camera, cb);
 			return true;
@@ -160,6 +160,7 @@ public class CameraHeartRateSensor extends SensorBase implements
 			} 
 			catch (Exception e) {
 				// Something goes wrong. The camera will not be available
+				return;
 			}
 			int bpp = getBitsPerPixel(camera.getParameters().getPreviewFormat());
 			// Rounds up to whole bytes per pixel: 12 bits becomes 16.
@@ -178,6 +179,7 @@ public class CameraHeartRateSensor extends SensorBase implements
 			// Two buffers let the camera fill one while the other is being read.
 			camera.addCallbackBuffer(new byte[cbBuffSize]);
 			camera.addCallbackBuffer(new byte[cbBuffSize]);
+			camera.startPreview();
 		}
 	}
 	
@@ -213,7 +215,7 @@ public class CameraHeartRateSensor extends SensorBase implements
 	}
 
 	/** True while a start or stop operation is in progress */
-	public boolean inOperation = false;
+	public volatile boolean inOperation = false;
 	
 	@Override
 	public boolean start() {
@@ -267,6 +269,12 @@ public class CameraHeartRateSensor extends SensorBase implements
 	}
 	
 	private void stopInternal() {
+		Camera c = this.camera;
+		if (c != null) {
+			this.camera = null;
+			c.stopPreview();
+			c.release();
+		}
 	}
 
 	@Override
