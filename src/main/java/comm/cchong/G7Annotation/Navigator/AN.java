@@ -92,6 +92,9 @@ public class AN {
 
 	public static void or(Context ctx, String url, int requestCode, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
+		if (intent == null) {
+			return;
+		}
 		// Only an Activity can receive a result; any other context starts the activity without
 		// one.
 		if (ctx instanceof Activity) {
@@ -120,17 +123,26 @@ public class AN {
 
 	public static void o(Fragment f, String url, Object... args) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, args);
+		if (intent == null) {
+			return;
+		}
 		f.startActivity(intent);
 	}
 
 	public static void of(Fragment f, String url, int flags, Object... params) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, params);
+		if (intent == null) {
+			return;
+		}
 		intent.setFlags(flags);
 		f.startActivity(intent);
 	}
 
 	public static void or(Fragment f, String url, int requestCode, Object... params) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, params);
+		if (intent == null) {
+			return;
+		}
 		f.startActivityForResult(intent, requestCode);
 	}
 }
