@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -94,5 +97,22 @@ public class UpdateServiceTest {
 				.putExtra("package", app.getPackageName()).putExtra("version", "580"));
 		assertEquals(UpdateService.DownloadStatus.Failed, service.getDownloadStatus(app));
 		assertNull(notifications.getNotification(service.mNotificationId));
+	}
+
+	@Test
+	public void downloadCutOffByAKilledProcessIsTriedAgainOnTheNextStart() throws Exception {
+		File part = new File(Environment.getExternalStorageDirectory(), "update/comm_cchong_BloodAssistant_580.apk");
+		part.getParentFile().mkdirs();
+		new FileOutputStream(part).close();
+		PreferenceUtils.set(app, "comm_cchong_BloodAssistant_580", UpdateService.DownloadStatus.Downloading);
+		UpdateService service = Robolectric.buildService(UpdateService.class, new Intent(app, UpdateService.class)
+				.putExtra("url", "http://nohost.invalid/app/latest.apk").putExtra("package", app.getPackageName()).putExtra("version", "580"))
+				.create().startCommand(0, 1).get();
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && service.getDownloadStatus(app) == UpdateService.DownloadStatus.Downloading) {
+			TestSupport.passTime(50);
+		}
+		// the new try is made (and fails here on the unreachable host) instead of waiting on the dead one
+		assertEquals(UpdateService.DownloadStatus.Failed, service.getDownloadStatus(app));
 	}
 }
