@@ -125,6 +125,18 @@ public class AccountMoreTest {
 	}
 
 	@Test
+	public void bmiOfAnEarlierDayIsStoredOnThatDay() {
+		register("13800000114", "secret1", "");
+		BmiCalActivity a = open(BmiCalActivity.class, "h12", "2020-03-05");
+		a.mHeightGallery.setCurrentValue(180);
+		a.mWeightGallery.setCurrentValue(81);
+		TestSupport.passTime(500);
+		click(a, R.id.modifypassword_button_save);
+
+		assertEquals("25.0", CheckupDataAccess.getInstance(a).getTijianItemByDay("2020-03-05", "bmi").getValue());
+	}
+
+	@Test
 	public void bodyFatIsComputedFromWaistAndWeight() {
 		register("13800000105", "secret1", "");
 		FatRateCalActivity a = open(FatRateCalActivity.class);
@@ -226,6 +238,15 @@ public class AccountMoreTest {
 
 		TestSupport.click(f.getView().findViewById(R.id.btn_1));
 		assertEquals(HistoryGrapActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void messageCentreHighlightsTheTabItOpensOn() {
+		register("13800000115", "secret1", "");
+		UserMsgActivity m = open(UserMsgActivity.class, "tabID", 0);
+		assertEquals(0, m.mViewPager.getCurrentItem());
+		assertFalse(m.mTabButtons[0].isEnabled());
+		assertTrue(m.mTabButtons[1].isEnabled());
 	}
 
 	@Test
