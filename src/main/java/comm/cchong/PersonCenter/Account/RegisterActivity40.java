@@ -334,6 +334,8 @@ public class RegisterActivity40 extends LoginActivity40_V2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        RegisterActivity40.this.dismissDialog(REGISTER_DIALOG);
+                        Toast.makeText(RegisterActivity40.this, e.toString(), Toast.LENGTH_LONG).show();
                     }
                 }
             };
