@@ -200,6 +200,7 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
 								mState = false;
 								mStateTime = 0;
 								pauseExe();
+								return;
 							}
 						}
 					}
