@@ -392,6 +392,7 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 							mState = false;
 							mStateTime = 0;
 							pauseExe();
+							return;
 						}
 					}
 					
