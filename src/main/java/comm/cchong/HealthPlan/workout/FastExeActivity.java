@@ -541,6 +541,7 @@ public class FastExeActivity extends CCSupportNetworkActivity {
 						mState = false;
 						mStateTime = 0;
 						pauseExe();
+						return;
 					}
 				}
 				
