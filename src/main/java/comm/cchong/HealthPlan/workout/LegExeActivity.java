@@ -371,6 +371,7 @@ public class LegExeActivity extends CCSupportNetworkActivity {
                         mStateTime = 0;
 
                         LegExeActivity.this.pauseExe();
+                        return;
                     }
                 }
 
