@@ -383,6 +383,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 	        					mState = false;
 	        					mStateTime = 0;
 	        					pauseExe();
+	        					return;
 	        				}
 	        			}
 	        		}
