@@ -284,6 +284,7 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
                             mState = false;
                             mStateTime = 0;
                             pauseExe();
+                            return;
                         }
                     }
                 }
