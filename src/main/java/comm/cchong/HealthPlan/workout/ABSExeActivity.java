@@ -636,7 +636,7 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
                 width1 = nDefaultMargin * 150;
             else
                 width1 = width1 / 2;
-            lly.width = width1;
+            lly = new LinearLayout.LayoutParams(width1, width1);
             lly.height = width1;
             imageView.setLayoutParams(lly);
             imageView.setScaleType(ImageView.ScaleType.FIT_END);
