@@ -505,8 +505,6 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
             textView = new TextView(context);
             imageView = new ImageView(context);
 
-			// The same LayoutParams object goes to both views, so the width and height set below
-			// apply to the text view too.
 			LayoutParams containerLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(containerLayoutParams);
             textView.setGravity(Gravity.CENTER);
@@ -528,7 +526,7 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
 				width = screenWidth/2;
 			int height = width;
 			
-			containerLayoutParams.width = width;
+			containerLayoutParams = new LayoutParams(width, height);
 			containerLayoutParams.height = height;
 			imageView.setLayoutParams(containerLayoutParams);
 			imageView.setScaleType(ScaleType.FIT_END);
