@@ -654,8 +654,7 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 				w = width / 2;
 			}
 			
-			// the title and the image share one LayoutParams instance
-			flp.width = w;
+			flp = new LayoutParams(w, w);
 			flp.height = w;
 			imageView.setLayoutParams(flp);
 			
