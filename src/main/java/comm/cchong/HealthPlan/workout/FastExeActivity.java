@@ -152,8 +152,7 @@ public class FastExeActivity extends CCSupportNetworkActivity {
 		        else
 		        	sizeX /= 2;
 		        
-		        // the text view shares these params, so it gets the same square size
-			   lp_koulou.width = sizeX;
+			   lp_koulou = new LinearLayout.LayoutParams(sizeX, sizeX);
 			   lp_koulou.height = sizeX;
 		       imageView.setLayoutParams(lp_koulou);
 		       imageView.setScaleType(ScaleType.FIT_END);
