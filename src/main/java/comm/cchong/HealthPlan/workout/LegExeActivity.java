@@ -552,8 +552,7 @@ public class LegExeActivity extends CCSupportNetworkActivity {
                 screenwhalf = screenwidth / 2;
             }
 
-            // the same params object is shared by the title and the image
-            textLayout.width = screenwhalf;
+            textLayout = new LayoutParams(screenwhalf, screenwhalf);
             textLayout.height = screenwhalf;
 
             imageView.setLayoutParams(textLayout);
