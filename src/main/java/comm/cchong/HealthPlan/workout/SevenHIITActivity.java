@@ -532,7 +532,7 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
 
             int theSize = min;
 
-            paramTextView.width = theSize;
+            paramTextView = new LayoutParams(theSize, theSize);
             paramTextView.height = theSize;
             imageView.setLayoutParams(paramTextView);
             imageView.setScaleType(ScaleType.FIT_END);
