@@ -410,7 +410,7 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
                 width = width / 2;
             }
 
-            p.width = width;
+            p = new LayoutParams(width, width);
             p.height = width ;
             this.imageView.setLayoutParams(p);
             this.imageView.setScaleType(ScaleType.FIT_END);
