@@ -118,8 +118,7 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
             }else{
                 ddd = nWidth / 2;
             }
-            // 图片与标题共用同一个布局参数
-            params.width = ddd;
+            params = new LayoutParams(ddd, ddd);
             params.height = ddd;
             image.setLayoutParams(params);
             image.setScaleType(ImageView.ScaleType.FIT_END);
