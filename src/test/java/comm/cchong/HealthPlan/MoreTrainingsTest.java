@@ -25,6 +25,8 @@ import comm.cchong.HealthPlan.listen.ListenTrainExericeActivity;
 import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainExericeActivity;
 import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainShuiqianActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
+import comm.cchong.HealthPlan.workout.ABSExeActivity;
+import comm.cchong.HealthPlan.workout.ArmExeActivity;
 import comm.cchong.HealthPlan.workout.SevenHIITActivity;
 import comm.cchong.HealthPlan.workout.WorkoutDayActivity;
 import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
@@ -104,6 +106,24 @@ public class MoreTrainingsTest {
 		assertTrue(CheckupDataAccess.hasDataByToday(app, "sevenMinitesTrain"));
 		assertEquals("sevenMinitesCoin", result.getStringExtra("coin_type"));
 		assertEquals(10, result.getIntExtra("coin_num", 0));
+	}
+
+	@Test
+	public void armWorkoutResultShowsTheArmWorkoutName() {
+		Intent result = play(ArmExeActivity.class, 700000);
+		assertEquals("workoutArmCoin", result.getStringExtra("coin_type"));
+		assertEquals(app.getString(R.string.arm_workout), result.getStringExtra("train_name"));
+	}
+
+	@Test
+	public void aFinishedMoveWaitsOnThePauseMaskWithoutTheCountdown() {
+		Activity a = Robolectric.buildActivity(ABSExeActivity.class).setup().get();
+		View pause = a.findViewById(R.id.xx_pause_mask);
+		for (int t = 0; t < 60 && pause.getVisibility() != View.VISIBLE; t++) {
+			TestSupport.passTime(1000);
+		}
+		assertEquals(View.VISIBLE, pause.getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.xx_ready_mask).getVisibility());
 	}
 
 	@Test
