@@ -141,9 +141,8 @@ public class VisionTrainBlindMoveActivity extends CCDoctorActivity40 {
         public void run() {
             try {
                 // Runs 1 s after startExe, then every 2 s. During the countdown mStateTime goes 0
-                // to 3 and shows 3, 2, 1, 0. The next tick starts training at 0. After a pause
-                // during training, mStateTime is already above 3, so training restarts from 0 with
-                // no countdown.
+                // to 3 and shows 3, 2, 1, 0. The next tick starts training at 0. A pause resets
+                // mStateTime, so the countdown runs again after resume.
                 if (!mState) {
                     mGuide.setVisibility(View.VISIBLE);
                     if (mStateTime > 3) {
@@ -240,6 +239,7 @@ public class VisionTrainBlindMoveActivity extends CCDoctorActivity40 {
         Message message = new Message();
         handlerStop.sendMessage(message);
         mState = false;
+        mStateTime = 0;
         if (mWakeLock != null) {
             try {
                 mWakeLock.release();
