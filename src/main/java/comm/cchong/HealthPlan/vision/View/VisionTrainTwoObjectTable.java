@@ -24,6 +24,7 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
      */
     public int mbAdd = 2;
 
+    private final Object mLock = new Object();
     private Thread mThread;
 
     public VisionTrainTwoObjectTable(Context context) {
@@ -89,8 +90,10 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mPosX = 0;
-                mbAdd = 1;
+                synchronized (mLock) {
+                    mPosX = 0;
+                    mbAdd = 1;
+                }
             }
         }, 2000);
 
@@ -128,7 +131,7 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
      * This is static, so playWave and stopWave affect every instance at once. Movement starts
      * paused.
      */
-    public static Boolean sleepBitcon = true;
+    public static volatile Boolean sleepBitcon = true;
 
     public void playWave() {
         sleepBitcon = false;
@@ -143,6 +146,7 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
         while (!Thread.currentThread().isInterrupted()) {
             try {
                 if (!sleepBitcon) {
+                    synchronized (mLock) {
                     //循环点的距离
                     if (mPosX + mbAdd > getWidth() / 2 - WIDTH) {
                         mbAdd = 0 - mbAdd;
@@ -151,6 +155,7 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
                     }
 
                     mPosX += mbAdd;
+                    }
                 }
                 Thread.sleep(50);
             } catch (InterruptedException e) {
