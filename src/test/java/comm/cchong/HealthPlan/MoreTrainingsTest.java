@@ -24,6 +24,7 @@ import comm.cchong.HealthPlan.bloodPressure.BloodPressTrainExericeActivity;
 import comm.cchong.HealthPlan.listen.ListenTrainExericeActivity;
 import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainExericeActivity;
 import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainShuiqianActivity;
+import comm.cchong.HealthPlan.vision.VisionTrainExericeActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 import comm.cchong.HealthPlan.workout.ABSExeActivity;
 import comm.cchong.HealthPlan.workout.ArmExeActivity;
@@ -152,6 +153,19 @@ public class MoreTrainingsTest {
 		assertTrue(CheckupDataAccess.hasDataByToday(app, "weightTrain2"));
 		assertEquals("weightCoin2", sleep.getStringExtra("coin_type"));
 		assertEquals(3, sleep.getIntExtra("coin_num", 0));
+	}
+
+	@Test
+	public void eyeExerciseLeftMidwayStillRunsToItsEnd() {
+		org.robolectric.android.controller.ActivityController<VisionTrainExericeActivity> eyes =
+				Robolectric.buildActivity(VisionTrainExericeActivity.class).setup();
+		TestSupport.passTime(3500); // the countdown is over: the first section's title plays
+		eyes.pause().stop(); // the home button
+		TestSupport.passTime(5000);
+		eyes.restart().resume();
+		Intent result = playToResult(eyes.get(), 120000);
+		assertTrue(CheckupDataAccess.hasDataByToday(app, "visionTrain1"));
+		assertEquals("visionCoin1", result.getStringExtra("coin_type"));
 	}
 
 	@Test

@@ -9,12 +9,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import app.storage.CheckupDataAccess;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
+import comm.cchong.HealthPlan.vision.VisionTrainCloseTwoEyeActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainRandomBallActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainResultActivity;
 import comm.cchong.HealthPlan.workout.WorkoutLevelActivity;
@@ -88,6 +91,30 @@ public class TrainingJobsTest {
 		assertTrue(CheckupDataAccess.hasDataByToday(app, "visionTrain4"));
 		assertEquals("visionCoin4", result.getStringExtra("coin_type"));
 		assertEquals(2, result.getIntExtra("coin_num", 0));
+	}
+
+	@Test
+	public void visionTrainingLeftMidwayCountsDownAgainOnReturn() {
+		ActivityController<VisionTrainRandomBallActivity> c = Robolectric.buildActivity(VisionTrainRandomBallActivity.class).setup();
+		TestSupport.passTime(20000); // the countdown is over: the ball moves
+		c.pause().stop(); // the home button
+		TestSupport.passTime(5000);
+		c.restart().resume();
+		TestSupport.passTime(1000);
+		assertEquals("2", ((android.widget.TextView) c.get().findViewById(R.id.cc_time_dao)).getText().toString());
+	}
+
+	@Test
+	public void eyeCloseTrainingCuesAgainAfterTheUserReturns() {
+		ActivityController<VisionTrainCloseTwoEyeActivity> c = Robolectric.buildActivity(VisionTrainCloseTwoEyeActivity.class).setup();
+		TestSupport.passTime(6200); // training runs: a close cue is on its way
+		c.pause().stop(); // the home button
+		TestSupport.passTime(5000);
+		c.restart().resume();
+		ShadowSoundPool sounds = shadowOf(c.get().soundPool);
+		sounds.clearPlayed();
+		TestSupport.passTime(20000);
+		assertTrue(sounds.wasResourcePlayed(R.raw.cc_bi) || sounds.wasResourcePlayed(R.raw.cc_bi_en));
 	}
 
 
