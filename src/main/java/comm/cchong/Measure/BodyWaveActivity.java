@@ -349,7 +349,7 @@ public class BodyWaveActivity extends CCSupportNetworkActivity implements ViewPa
 		}
 		
 		//是否需要滚动屏幕
-		if (mTabButtons[position].getRight() > mScrollLayoutView.getWidth())
+		if (mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth())
 		{
 			// Scrolls until the tab's right edge meets the viewport's right edge, e.g. right 500,
 			// scrollX 0 and width 400 scroll by 100.
