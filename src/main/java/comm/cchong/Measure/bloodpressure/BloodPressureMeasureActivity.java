@@ -269,7 +269,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
         }
 
         // 选中的Tab不完全可见时滚动使其可见
-        if (mTabButtons[position].getRight() > mScrollLayoutView.getWidth()) {
+        if (mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth()) {
             // This scrolls just enough to bring the right edge into view. For example, right 500,
             // scrollX 0 and width 400 scroll by 100.
             mScrollLayoutView.scrollBy(mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() - mScrollLayoutView.getWidth(), 0);
