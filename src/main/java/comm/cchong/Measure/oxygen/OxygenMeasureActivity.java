@@ -88,7 +88,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements V
         // Scrolls the strip so the selected tab is fully visible. Past the right edge, the tab's
         // right edge is aligned with the viewport's: right 500, width 400 and scrollX 0 scroll by
         // 100.
-        if (mTabButtons[position].getRight() > mScrollLayoutView.getWidth()) {
+        if (mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth()) {
             mScrollLayoutView.scrollBy(mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() - mScrollLayoutView.getWidth(), 0);
         } else if (mTabButtons[position].getLeft() < mScrollLayoutView.getScrollX()) {
             // Left of the visible area, the tab's left edge is aligned with the viewport's: left
