@@ -166,7 +166,7 @@ public class CardioGramMeasureActivity extends CCSupportNetworkActivity implemen
             }
         }
 
-        if (mTabButtons[position].getRight() > mScrollLayoutView.getWidth()) {// 是否越屏幕
+        if (mTabButtons[position].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth()) {// 是否越屏幕
             // This scrolls so the tab's right edge meets the visible right edge. For example,
             // right 900, scrollX 100 and width 720 give an offset of 80.
             int offset = mTabButtons[position].getRight() - mScrollLayoutView.getScrollX()
