@@ -271,7 +271,7 @@ public class XinliMeasureActivity extends CCSupportNetworkActivity implements Vi
         // Scrolls the tab strip until the selected tab is in view. Example: right edge 520, strip
         // width 400, scrollX 0 gives scrollBy(120), which lines up the tab's right edge. Left edge
         // 80 with scrollX 200 gives scrollBy(-120).
-        if (mTabButtons[curIdx].getRight() > mScrollLayoutView.getWidth()) {
+        if (mTabButtons[curIdx].getRight() - mScrollLayoutView.getScrollX() > mScrollLayoutView.getWidth()) {
             mScrollLayoutView.scrollBy(mTabButtons[curIdx].getRight() - mScrollLayoutView.getScrollX() - mScrollLayoutView.getWidth(), 0);
         } else if (mTabButtons[curIdx].getLeft() < mScrollLayoutView.getScrollX()) {
             mScrollLayoutView.scrollBy(mTabButtons[curIdx].getLeft() - mScrollLayoutView.getScrollX(), 0);
