@@ -127,6 +127,23 @@ public class SenseJobsTest {
 	}
 
 	@Test
+	public void colourPlateAnsweredWithOnlyItsTensDigitIsWrong() {
+		VisionMeasureActivity a = Robolectric.buildActivity(VisionMeasureActivity.class, new Intent().putExtra("tabID", 2)).setup().get();
+		TestSupport.passTime(500);
+		VisionSemangFragment f = MeasureJobsTest.fragment(a, VisionSemangFragment.class);
+		int right = 0;
+		for (int step = 0; step < 5; step++) {
+			// one-digit plates answered right; two-digit plates with only their tens digit (42 as 04)
+			int number = Integer.parseInt(f.mImageArray[step].split("_")[0]);
+			f.mNumberPickerTen.setValue(0);
+			f.mNumberPickerDigit.setValue(number < 10 ? number : number / 10);
+			right += number < 10 ? 20 : 0;
+			TestSupport.click(f.getView().findViewById(R.id.enter_btn));
+		}
+		assertEquals(right, shadowOf(a).getNextStartedActivity().getIntExtra("value", -1));
+	}
+
+	@Test
 	public void constitutionQuizFindsTheMainType() {
 		ZhongyitizhiActivity a = Robolectric.buildActivity(ZhongyitizhiActivity.class).setup().get();
 		TestSupport.passTime(500);

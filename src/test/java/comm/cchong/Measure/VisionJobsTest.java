@@ -85,4 +85,27 @@ public class VisionJobsTest {
 		// 4 points is below the middle score of 25: 0.8^21 * 50 %
 		assertTrue(((TextView) r.findViewById(R.id.result_txt)).getText().toString().contains("4个不同色块，辨色能力超过了0.5%"));
 	}
+
+	@Test
+	public void colourGameTaskOpensTheGameTabAndANewRoundStartsOnTwoByTwo() {
+		// the coin task for the colour game opens the screen with tabID 4
+		VisionMeasureActivity a = Robolectric.buildActivity(VisionMeasureActivity.class, new Intent().putExtra("tabID", 4)).setup().get();
+		TestSupport.passTime(500);
+		assertEquals(4, a.mViewPager.getCurrentItem());
+		VisionColorGameFragment f = MeasureJobsTest.fragment(a, VisionColorGameFragment.class);
+		GameDrawrect game = f.mViewGame;
+		Bitmap board = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+		// one odd cell in the first round, two in the second: the grid grows only on the third
+		for (int round = 1; round <= 2; round++) {
+			TestSupport.click(f.getView().findViewById(R.id.startBtn));
+			for (int i = 0; i < round; i++) {
+				game.draw(new Canvas(board));
+				float x = (game.specialx + game.specialxto) / 2f, y = (game.specialy + game.specialyto) / 2f;
+				long now = SystemClock.uptimeMillis();
+				game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+			}
+			if (round == 1) TestSupport.passTime(61000);
+		}
+		assertEquals(2, game.n);
+	}
 }
