@@ -86,6 +86,22 @@ public class SenseJobsTest {
 	}
 
 	@Test
+	public void hearingRangeIsOnlyWhatWasHeard() {
+		((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+		ListenMeasureActivity a = Robolectric.buildActivity(ListenMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		ListenMeasureFragment f = MeasureJobsTest.fragment(a, ListenMeasureFragment.class);
+		// heard only the first tone, 20000 Hz: the range shown before any answer is not part of it
+		TestSupport.click(f.getView().findViewById(R.id.buttonPlay));
+		TestSupport.passTime(2500);
+		TestSupport.click(f.getView().findViewById(R.id.buttonAnswer2));
+		TestSupport.passTime(500);
+		TestSupport.click(f.getView().findViewById(R.id.commit));
+		assertEquals(20000, shadowOf(a).getNextStartedActivity().getIntExtra("valueStart", 0));
+		assertEquals("20000~20000", latest("listen").trim());
+	}
+
+	@Test
 	public void visualAcuityPassesALevelThenEndsOnMisses() {
 		VisionMeasureActivity a = Robolectric.buildActivity(VisionMeasureActivity.class, new Intent().putExtra("tabID", 1)).setup().get();
 		TestSupport.passTime(500);
@@ -176,6 +192,25 @@ public class SenseJobsTest {
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		assertEquals(Integer.valueOf(2), r.mQuizResult.get("平和质"));
 		assertEquals("平和质", latest("zhongyitizhi").trim());
+	}
+
+	@Test
+	public void constitutionQuizKeepsTheNextAnswerWhenAnEarlierOneChanges() {
+		ZhongyitizhiActivity a = Robolectric.buildActivity(ZhongyitizhiActivity.class).setup().get();
+		TestSupport.passTime(500);
+		ZhongyitizhiFragment f = MeasureJobsTest.fragment(a, ZhongyitizhiFragment.class);
+		ListView list = f.getView().findViewById(R.id.listView);
+		for (int i = 0; i < 60; i++) {
+			TestSupport.click(MeasureJobsTest.row(list, i).findViewById(R.id.id_btn_1));
+		}
+		// question 1 opened again and answered anew
+		TestSupport.click(MeasureJobsTest.row(list, 0).findViewById(R.id.ly_item));
+		TestSupport.click(MeasureJobsTest.row(list, 0).findViewById(R.id.id_btn_3));
+		TestSupport.passTime(100);
+		TestSupport.click(f.getView().findViewById(R.id.id_confirm));
+		java.util.ArrayList<Integer> scores = shadowOf(a).getNextStartedActivity().getIntegerArrayListExtra("scoreList");
+		assertEquals(Integer.valueOf(3), scores.get(0));
+		assertEquals(Integer.valueOf(1), scores.get(1));
 	}
 
 	@Test
