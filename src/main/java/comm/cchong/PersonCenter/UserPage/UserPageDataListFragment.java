@@ -1,5 +1,6 @@
 package comm.cchong.PersonCenter.UserPage;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -196,10 +197,10 @@ public class UserPageDataListFragment extends CCCheckNetworkFragment {
 		String url = "http://www.app-server.example/api/do_user_friends.php?Action=isFrirend";
 
 		url += "&username=";
-		url += user.Username;
+		url += Uri.encode(user.Username);
 
 		url += "&mobile=";
-		url += mUserName;
+		url += Uri.encode(mUserName);
 
 		UrlQueryOperation operation = new UrlQueryOperation(url, new BaseApiRequest.Callback() {
 			@Override
@@ -264,7 +265,7 @@ public class UserPageDataListFragment extends CCCheckNetworkFragment {
 
 	private void getUserDataItem(String type) {
 		String url = "http://www.app-server.example/api/do_userpage.php?Action=getDataItem&username=";
-		url += mUserName;
+		url += Uri.encode(mUserName);
 		url += "&type=";
 		url += type;
 		
