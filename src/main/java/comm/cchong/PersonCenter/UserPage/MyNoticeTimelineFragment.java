@@ -1,6 +1,7 @@
 package comm.cchong.PersonCenter.UserPage;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -54,11 +55,11 @@ public class MyNoticeTimelineFragment extends RemoteDataList2Fragment {
             UserInfo user = BloodApp.getInstance().getCCUser();
 
             String url = "http://www.app-server.example/api/do_active.php?Action=getUserActive&nums=" + 20
-                    + "&username=" + user.Username + "&pages=" + (offset / 20 + 1);
+                    + "&username=" + Uri.encode(user.Username) + "&pages=" + (offset / 20 + 1);
 
             if (!BloodApp.getInstance().isLanguageCN()) {
                 url = "http://www.app-server.example/api/do_active.php?Action=getUserActive_en&nums=" + 20
-                        + "&username=" + user.Username + "&pages=" + (offset / 20 + 1);
+                        + "&username=" + Uri.encode(user.Username) + "&pages=" + (offset / 20 + 1);
             }
             
             operation = new TopicUrlListRequest(url, getWebOperationCallback(offset));
