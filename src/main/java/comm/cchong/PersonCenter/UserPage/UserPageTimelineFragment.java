@@ -1,6 +1,7 @@
 package comm.cchong.PersonCenter.UserPage;
 
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -91,7 +92,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 		// Server pages are 1-based: start 0 gives page 1, start 20 gives page 2, start 45 gives
 		// page 3.
 		int page = start / 20 + 1;
-		String request_url = "http://www.service.example/api/do_userpage.php?Action=getTimeLineItem&nums=20&username="+ mUserName + "&pages=" + page;
+		String request_url = "http://www.service.example/api/do_userpage.php?Action=getTimeLineItem&nums=20&username="+ Uri.encode(mUserName) + "&pages=" + page;
 		return new ItemListRequest(request_url, getWebOperationCallback(start));
 	}
 
