@@ -1,5 +1,6 @@
 package comm.cchong.discovery;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public class UserTimeLineFragment extends CCCheckNetworkFragment {
 	}
 	
 	private void tryGetTimeLineList() {
-		String urlStr = "http://www.health-app.example/api/do_userpage.php?Action=getTimeLineItem_v2" + "&pages=" + mPageNum + "&nums=" + mPageSize + "&username=" + mUserCodeStr;
+		String urlStr = "http://www.health-app.example/api/do_userpage.php?Action=getTimeLineItem_v2" + "&pages=" + mPageNum + "&nums=" + mPageSize + "&username=" + Uri.encode(mUserCodeStr);
 		ItemListRequest getRequest = new ItemListRequest(urlStr, new BaseApiRequest.Callback() {
 			@Override
 			public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
