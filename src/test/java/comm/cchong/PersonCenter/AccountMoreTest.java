@@ -274,6 +274,13 @@ public class AccountMoreTest {
 	}
 
 	@Test
+	public void ownOldUserPageOffersNoFollow() {
+		register("13800000114", "secret1", "");
+		UserPageDetailActivity p = open(UserPageDetailActivity.class, "username", "13800000114");
+		assertFalse(p.findViewById(R.id.btn_add_title).isShown());
+	}
+
+	@Test
 	public void oldUserPageShowsThreeOfFourPicturesEachAThirdOfTheRow() {
 		BloodApp.getInstance().initAfterPrivacy();
 		register("13800000113", "secret1", "");

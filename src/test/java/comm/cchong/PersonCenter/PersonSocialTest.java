@@ -227,6 +227,38 @@ public class PersonSocialTest {
 	}
 
 	@Test
+	public void aShortFollowingListEndsWithNoMore() {
+		register("13800000071", "secret1", "");
+		logout();
+		register("13800000072", "secret1", "");
+		click(open(UserPageActivity.class, "user_code", "13800000071"), R.id.btn_attention);
+		assertTrue(row(people("13800000072", "notice").getListView(), R.id.no_data_text).isShown());
+	}
+
+	@Test
+	public void postsTabOfSixEndsAfterTheEmptyNextPage() {
+		register("13800000073", "secret1", "");
+		for (int i = 1; i <= 6; i++) {
+			Store.Topic t = new Store.Topic();
+			t.id = i;
+			t.classId = 1;
+			t.user = "13800000073";
+			t.title = t.content = "第" + i + "帖";
+			t.picture = t.pictureFull = "";
+			t.date = t.lastDate = "2020-05-0" + i + " 08:00:00";
+			StubServer.store().topics.put(i, t);
+		}
+		UserPageActivity page = open(UserPageActivity.class, "user_code", "13800000073");
+		TestSupport.click(page.mTabButtons[2]);
+		loaded();
+		View posts = page.mAdapter.fragments.get(page.STR_TAB_2).getView();
+		TestSupport.click(posts.findViewById(R.id.footer_load_more));
+		loaded();
+		assertFalse(posts.findViewById(R.id.footer_load_more).isShown());
+		assertEquals(page.getString(R.string.bbs_no_more), ((TextView) posts.findViewById(R.id.footer_text)).getText().toString());
+	}
+
+	@Test
 	public void orderDetailOpensFromMyOrders() {
 		register("13800000067", "secret1", "");
 		Store.CoinEntry earned = new Store.CoinEntry();

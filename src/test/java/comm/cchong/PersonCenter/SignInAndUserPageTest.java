@@ -1,11 +1,13 @@
 package comm.cchong.PersonCenter;
 
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -112,6 +114,20 @@ public class SignInAndUserPageTest {
 		click(p, R.id.btn_attention);
 		assertTrue(StubServer.store().user("13800000053").following.contains("13800000052"));
 		assertEquals("1", ((android.widget.TextView) p.findViewById(R.id.fun_num)).getText().toString());
+	}
+
+	@Test
+	public void aTabChosenBeforeTheUserPageLoadsStays() {
+		register("13800000055", "secret1", "");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class).putExtra("user_code", "13800000055");
+		UserPageActivity p;
+		synchronized (StubServer.store()) { // a slow network: the page's info comes after the tap
+			p = Robolectric.buildActivity(UserPageActivity.class, i).setup().get();
+			TestSupport.click(p.mTabButtons[2]);
+			TestSupport.passTime(500);
+		}
+		TestSupport.waitForHttp(5000);
+		assertEquals(2, p.mViewPager.getCurrentItem());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import comm.cchong.store.GoodsDetailActivity;
 import comm.cchong.store.MakeOrderActivity;
 import comm.cchong.store.OrderListActivity;
 import comm.cchong.store.StoreAddrEditActivity;
+import stubserver.Store;
 import stubserver.StubServer;
 
 import app.share2.InviteCodeRequest;
@@ -101,6 +102,26 @@ public class StoreTest {
 		click(pay, R.id.btn_pay);
 		assertFalse(pay.isFinishing());
 		assertEquals("兑换失败，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStreetWithSpacesKeepsThemInTheOrder() {
+		register("13800000024", "secret1", "");
+		Store.CoinEntry earned = new Store.CoinEntry();
+		earned.user = "13800000024";
+		earned.add = 300;
+		earned.tag = "tt_reward";
+		earned.value = "";
+		earned.date = "2020-05-06 08:00:00";
+		StubServer.store().coins.add(earned);
+		StoreAddrEditActivity e = open(StoreAddrEditActivity.class);
+		type(e, R.id.addr_edittext_name, "张三");
+		type(e, R.id.addr_edittext_phone, "13800000024");
+		type(e, R.id.tv_area_show, "广东省 深圳市 南山区");
+		type(e, R.id.addr_edittext_content, "科技园一路 1号 A座");
+		click(e, R.id.btn_confirm);
+		click(open(MakeOrderActivity.class, "z0", CUP), R.id.btn_pay);
+		assertEquals("张三:13800000024:广东省:深圳市:南山区:科技园一路 1号 A座", StubServer.store().orders.get(0).addr);
 	}
 
 	/** The signed-in user's invite code, as the user centre asks for it. */
