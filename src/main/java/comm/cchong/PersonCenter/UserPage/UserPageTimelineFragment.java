@@ -214,6 +214,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 				this.mAdapter.addFooter(getFooterView());
 				mHasFooter = true;
 				this.mProgress.setVisibility(View.GONE);
+				this.enableLoadMore(false);
 				this.mAdapter.notifyDataSetChanged();
 				return;
 			}
