@@ -192,6 +192,7 @@ public class UserPageNoticeListFragment extends RemoteDataList2Fragment {
 					mAdapter.addFooter(getFooterView());
 					mHasFooter = true;
 					mProgress.setVisibility(View.GONE);
+					enableLoadMore(false);
 					mAdapter.notifyDataSetChanged();
 					return;
 				} else {
