@@ -552,6 +552,7 @@ public class BloodPressTrainExericeActivity extends CCSupportNetworkActivity {
 						mState = false;
 						mStateTime = 0;
 						pauseExe();
+						return;
 					} 
 				}
 				
