@@ -248,7 +248,7 @@ public class LoseWeightTrainShuiqianActivity extends CCSupportNetworkActivity {
 	        				mState = false;
 	        				mStateTime = 0f;
 	        				pauseExe();
-	        				
+	        				return;
 		        		}
 	        		}
 	            	if(mState == false)
