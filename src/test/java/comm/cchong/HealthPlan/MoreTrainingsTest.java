@@ -3,6 +3,7 @@ package comm.cchong.HealthPlan;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import app.storage.CheckupDataAccess;
 import app.workout.plan.WorkoutPlan;
@@ -36,6 +39,7 @@ import comm.cchong.PersonCenter.PersonTestSteps;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,7 +161,7 @@ public class MoreTrainingsTest {
 
 	@Test
 	public void eyeExerciseLeftMidwayStillRunsToItsEnd() {
-		org.robolectric.android.controller.ActivityController<VisionTrainExericeActivity> eyes =
+		ActivityController<VisionTrainExericeActivity> eyes =
 				Robolectric.buildActivity(VisionTrainExericeActivity.class).setup();
 		TestSupport.passTime(3500); // the countdown is over: the first section's title plays
 		eyes.pause().stop(); // the home button
@@ -166,6 +170,32 @@ public class MoreTrainingsTest {
 		Intent result = playToResult(eyes.get(), 120000);
 		assertTrue(CheckupDataAccess.hasDataByToday(app, "visionTrain1"));
 		assertEquals("visionCoin1", result.getStringExtra("coin_type"));
+	}
+
+	@Test
+	public void earTrainingGoesOnAfterTheHomeButtonAndLetsTheScreenSleep() {
+		Intent i = new Intent(app, ListenTrainExericeActivity.class).putExtra("step", 1);
+		ActivityController<ListenTrainExericeActivity> c = Robolectric.buildActivity(ListenTrainExericeActivity.class, i).setup();
+		TestSupport.passTime(2500); // the countdown is over: the audio plays
+		c.pause().stop();
+		TestSupport.passTime(1000); // the home button: the app is in the background a while
+		c.restart().resume();
+		PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+		playToResult(c.get(), 60000);
+		c.pause().stop().destroy();
+		assertTrue(CheckupDataAccess.hasDataByToday(app, "listenTrain1"));
+		assertFalse(screenOn.isHeld());
+	}
+
+	@Test
+	public void weightLossMovesGoOnAfterTheHomeButton() {
+		ActivityController<LoseWeightTrainExericeActivity> c = Robolectric.buildActivity(LoseWeightTrainExericeActivity.class).setup();
+		TestSupport.passTime(3500); // the countdown is over: the moves play
+		c.pause().stop();
+		TestSupport.passTime(1000); // the home button: the app is in the background a while
+		c.restart().resume();
+		playToResult(c.get(), 60000);
+		assertTrue(CheckupDataAccess.hasDataByToday(app, "weightTrain1"));
 	}
 
 	@Test

@@ -133,6 +133,22 @@ public class ReminderTest {
 	}
 
 	@Test
+	public void pickedTimeAndRepeatOutliveTurningThePhone() {
+		org.robolectric.android.controller.ActivityController<ReminderAddActivity> c =
+				org.robolectric.Robolectric.buildActivity(ReminderAddActivity.class).setup();
+		TestSupport.click(c.get().findViewById(R.id.set_time));
+		pickTime(7, 45);
+		c.recreate(); // the phone is turned
+		TestSupport.passTime(500);
+		TestSupport.click(c.get().findViewById(R.id.save));
+
+		java.util.Calendar at = java.util.Calendar.getInstance();
+		at.setTimeInMillis(alarms().peekNextScheduledAlarm().getTriggerAtMs());
+		assertEquals("7:45", at.get(java.util.Calendar.HOUR_OF_DAY) + ":" + at.get(java.util.Calendar.MINUTE));
+		assertEquals("true", new ReminderManager(app()).getAllReminders().get(0).getRepeat());
+	}
+
+	@Test
 	public void reminderAddedAtAPickedTimeAndRepeatIsListedSo() {
 		org.robolectric.android.controller.ActivityController<ReminderListActivity> listScreen =
 				org.robolectric.Robolectric.buildActivity(ReminderListActivity.class).setup();
