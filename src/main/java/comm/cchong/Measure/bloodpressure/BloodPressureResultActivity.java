@@ -588,11 +588,11 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
         mBmpTextPressureAll.setText(nHighBloodPressure + "/" + nLowBloodPressure);
 
         // arc view
-        int degree_to = 270;
+        int degree_to = 405;
         if (nHighBloodPressure <= 200) {
             // The end angle grows linearly from 135 at 0 to 405 at 200, with integer division. For
             // example, 120 gives 120*270/200 = 162, plus 135 = 297. Readings above 200 keep the
-            // starting value of 270.
+            // full end angle of 405.
             degree_to = nHighBloodPressure * 270 / 200 + 135;
         }
         mResultArcView.setDegreeFrom(135);
