@@ -47,10 +47,10 @@ public class ExpandScrollView extends ScrollView {
             	}
                 break;
             }
-            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
             	mLastMotionY = -1;
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             	mLastMotionY = -1;
             	mListener.onMouseUp();
