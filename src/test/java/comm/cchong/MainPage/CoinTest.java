@@ -33,7 +33,9 @@ import comm.cchong.Common.BaseActivity.X5CpuWebViewActivity40;
 import comm.cchong.Common.Dialog.CoinDialogFragment;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.MainPage.Coin.InviteCardActivity;
+import comm.cchong.MainPage.Coin.InviteFriendFragment;
 import comm.cchong.MainPage.Coin.TopGroupFragment;
+import comm.cchong.PersonCenter.Share.CChongInviteDialog;
 
 import app.image.ImageLoader2;
 import app.coin.task.CoinRequest;
@@ -260,6 +262,24 @@ public class CoinTest {
 		InviteCardActivity cardScreen = Robolectric.buildActivity(InviteCardActivity.class, card).setup().get();
 		assertTrue(new File(InviteCardActivity.mQrcodeFolderPath + code + ".jpg").exists());
 		assertNotNull(cardScreen.mQrcodeImage.getDrawable());
+	}
+
+	@Test
+	public void inviteFriendsTabSharesTheUsersCode() {
+		InviteGiftActivity invite = open(InviteGiftActivity.class);
+		TestSupport.click(invite.mTabButtons[1]);
+		TestSupport.passTime(300);
+		TestSupport.waitForHttp(5000);
+		TestSupport.passTime(300);
+		for (Fragment f : invite.getSupportFragmentManager().getFragments()) {
+			if (f instanceof InviteFriendFragment) {
+				TestSupport.click(((InviteFriendFragment) f).btn_goto_invite);
+			}
+		}
+		TestSupport.passTime(300);
+		CChongInviteDialog dialog = (CChongInviteDialog) invite.getSupportFragmentManager().findFragmentByTag("DAUshare");
+		TestSupport.click(dialog.getDialog().findViewById(R.id.dialog_dau_share_qrcode));
+		assertEquals(StubServer.store().user(USER).inviteCode, shadowOf(invite).getNextStartedActivity().getStringExtra("z13"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -36,7 +38,9 @@ import comm.cchong.Measure.zhongyi.ZhongyitizhiFragment;
 import comm.cchong.Measure.zhongyi.ZhongyitizhiResultActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Hearing, eyes, the constitution quiz and breathing by microphone, as a user runs them. */
@@ -248,5 +252,29 @@ public class SenseJobsTest {
 		assertEquals("comm.cchong.measure.breatheRate.BreathRateResultActivity", result.getAction());
 		assertEquals(15, result.getIntExtra("rate", 0));
 		assertEquals("15", latest("breathRate"));
+	}
+
+	@Test
+	public void breathRateByMicrophoneLetsTheScreenSleepWhenLeft() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+		ShadowChoreographer.setPaused(true);
+		// a quiet room: the microphone has nothing to hand over yet
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+			return 0;
+			}
+		});
+		ActivityController<BreathRateMeasureActivity> c = Robolectric.buildActivity(BreathRateMeasureActivity.class, new Intent().putExtra("tabID", 1)).setup();
+		TestSupport.passTime(500);
+		BreathRateSoundFragment f = MeasureJobsTest.fragment(c.get(), BreathRateSoundFragment.class);
+		TestSupport.click(f.getView().findViewById(R.id.phoneMeasureMask));
+		TestSupport.passTime(1000);
+		PowerManager.WakeLock screenOn = f.mWakeLock;
+		assertTrue(screenOn.isHeld());
+		// the user leaves mid-test: the screen may turn off again
+		c.pause().stop();
+		ShadowAudioRecord.clearSource();
+		assertFalse(screenOn.isHeld());
 	}
 }
