@@ -854,6 +854,9 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float v, float v1) {
                         // The interstitial appears only after rendering succeeds. The flag stops
                         // the delayed render below from running again once it is shown.
+                        if (a.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(a);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -863,7 +866,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !a.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

@@ -267,6 +267,9 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float v, float v1) {
                         // The ad is shown only after a successful render, and the flag records
                         // that. A failed render leaves the ad loaded but unshown.
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -283,7 +286,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
                     @Override
                     public void run() {
                         if (mTTInteractionExpressAd != null &&
-                                mbTTInteractionExpressAdShow == false) {
+                                mbTTInteractionExpressAdShow == false && !activity.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

@@ -465,6 +465,9 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 				    public void onRenderSuccess(View view, float width, float height) {
 				    	// The ad is shown only after it renders; the flag stops the delayed render
 				    	// below from running again.
+				    	if (activity.isFinishing()) {
+				    		return;
+				    	}
 				    	mTTInteractionExpressAd.showInteractionExpressAd(activity);
 						mbTTInteractionExpressAdShow = true;
 				    }
@@ -479,7 +482,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						if ( (mTTInteractionExpressAd != null) && (!mbTTInteractionExpressAdShow))
+						if ( (mTTInteractionExpressAd != null) && (!mbTTInteractionExpressAdShow && !activity.isFinishing()))
 							mTTInteractionExpressAd.render();
 					}
 				}, 500);

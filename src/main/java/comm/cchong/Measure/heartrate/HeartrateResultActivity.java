@@ -571,6 +571,9 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         //返回view的宽高 单位 dp
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         // This is set after showing so that the delayed render below is skipped
                         // for an ad already on screen.
@@ -582,7 +585,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
                 (new Handler()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

@@ -453,6 +453,9 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -467,7 +470,7 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow)
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing())
                             mTTInteractionExpressAd.render();
                     }
                 }, 500);

@@ -461,6 +461,9 @@ public class LungsBreatheResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float v, float v1) {
                         // The ad is shown only after it renders. The flag stops the delayed task
                         // from rendering it again.
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -470,7 +473,7 @@ public class LungsBreatheResultActivity extends CCSupportNetworkActivity {
                     @Override
                     public void run() {
                         if(mTTInteractionExpressAd!=null) {
-                            if(!mbTTInteractionExpressAdShow) {
+                            if(!mbTTInteractionExpressAdShow && !activity.isFinishing()) {
                                 mTTInteractionExpressAd.render();
                             }
                         }

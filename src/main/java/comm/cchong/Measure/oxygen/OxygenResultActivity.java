@@ -519,6 +519,9 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float width, float height) {
                         // Shows the interstitial once it has rendered and sets the flag. The flag
                         // stops the delayed task from rendering it again.
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -533,7 +536,7 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
                 // 延时渲染广告的Handler
                 new Handler().postDelayed(new Runnable(){
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow){
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()){
                             mTTInteractionExpressAd.render();
                         }
                     }

@@ -433,6 +433,9 @@ public class VisionColorGameResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float width, float height) {
                         // The ad is shown only after it renders successfully. The flag stops the
                         // delayed render below from running again.
+                        if (a.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(a);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -441,7 +444,7 @@ public class VisionColorGameResultActivity extends CCSupportNetworkActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !a.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

@@ -551,6 +551,9 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity
 	                     public void onRenderSuccess(View view, float width, float height) {
 	                    	 // The ad is shown only after rendering succeeds. The flag stops the
 	                    	 // delayed render below from running again.
+	                    	 if (activity.isFinishing()) {
+	                    	     return;
+	                    	 }
 	                    	 mTTInteractionExpressAd.showInteractionExpressAd(activity);
 	                         mbTTInteractionExpressAdShow  = true;
 	                     }
@@ -567,7 +570,7 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity
 						@Override
 						public void run() {
 							if (mTTInteractionExpressAd != null
-									&& !mbTTInteractionExpressAdShow) {
+									&& !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
 								mTTInteractionExpressAd.render();
 							}
 						}

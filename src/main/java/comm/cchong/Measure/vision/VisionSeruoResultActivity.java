@@ -403,6 +403,9 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity {
                     public void onRenderSuccess(View view, float width, float height) {
                         // The interstitial is shown once rendering succeeds. The flag stops the
                         // delayed task from rendering again.
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -415,7 +418,7 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if(null != mTTInteractionExpressAd && !mbTTInteractionExpressAdShow) {
+                        if(null != mTTInteractionExpressAd && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

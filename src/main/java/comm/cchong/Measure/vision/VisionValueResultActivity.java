@@ -393,6 +393,9 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 					public void onRenderSuccess(View view, float width, float height) {
 						//返回view的宽高 单位 dp
 						//展示广告
+						if (activity.isFinishing()) {
+							return;
+						}
 						mTTInteractionExpressAd.showInteractionExpressAd(activity);
 						mbTTInteractionExpressAdShow = true;
 					}
@@ -407,7 +410,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+						if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
 							mTTInteractionExpressAd.render();
 						}
 					}

@@ -487,6 +487,9 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
                         // The ad is shown only after its render succeeds.
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -497,7 +500,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
                     @Override
                     public void run() {
                         if (mTTInteractionExpressAd != null) {
-                            if (!mbTTInteractionExpressAdShow) {
+                            if (!mbTTInteractionExpressAdShow && !activity.isFinishing()) {
                                 mTTInteractionExpressAd.render();
                             }
                         }

@@ -109,6 +109,9 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 					public void onRenderSuccess(View view, float width, float height) {
 						// The ad is shown only after a successful render. The flag stops the
 						// delayed render below from rendering it again.
+						if (activity.isFinishing()) {
+							return;
+						}
 						mTTInteractionExpressAd.showInteractionExpressAd(activity);
 						mbTTInteractionExpressAdShow = true;
 					}
@@ -122,7 +125,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+						if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
 							mTTInteractionExpressAd.render();
 						}
 					}

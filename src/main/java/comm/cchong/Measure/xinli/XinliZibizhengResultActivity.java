@@ -393,6 +393,9 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
 
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
+                        if (activity.isFinishing()) {
+                            return;
+                        }
                         mTTInteractionExpressAd.showInteractionExpressAd(activity);
                         mbTTInteractionExpressAdShow = true;
                     }
@@ -410,7 +413,7 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+                        if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
                             mTTInteractionExpressAd.render();
                         }
                     }

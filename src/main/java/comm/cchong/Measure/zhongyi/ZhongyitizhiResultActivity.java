@@ -214,6 +214,9 @@ public class ZhongyitizhiResultActivity extends
 					// render below from running again.
 					@Override public void onRenderSuccess(View view, float width, float height) {
 						//返回view的宽高
+						if (activity.isFinishing()) {
+							return;
+						}
 						mTTInteractionExpressAd.showInteractionExpressAd(activity);
 
 						mbTTInteractionExpressAdShow = true;
@@ -224,7 +227,7 @@ public class ZhongyitizhiResultActivity extends
 				});
 				// 延迟渲染广告，已展示则不再渲染
 				new Handler().postDelayed(new Runnable() { public void run() {
-					if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow) {
+					if (mTTInteractionExpressAd != null && !mbTTInteractionExpressAdShow && !activity.isFinishing()) {
 						mTTInteractionExpressAd.render();
 					}
 				}}, 500);
