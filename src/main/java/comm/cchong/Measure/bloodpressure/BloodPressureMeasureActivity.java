@@ -56,32 +56,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
             // Also stored in the activity's fragment field, so the activity keeps a reference to
             // the phone-measurement page.
             fragment = new BloodPressureFragment();
-            fragment.setCb(new ScoreSyncListener() {
-                @Override
-                public void syncResult(int uploadChekupErr, int seconds, String bloodpressureResult) {
-                    // A finished phone measurement is stored under "bloodPressure" with the
-                    // "type:mobile;" extra, then the user is told it was saved.
-                    CheckupDataAccess.writeDataWithExtra(BloodPressureMeasureActivity.this, "bloodPressure", bloodpressureResult, "type:mobile;");
-                    Toast.makeText(BloodPressureMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-                }
-
-                @Override
-                public void syncResult(int uploadChekupErr, int VisualSeconds, int AuscultationSeconds, int measureSeconds, float bodyScore, String bodyMeasureResult) {
-
-                }
-
-                @Override
-                public void addScore(int score) {
-
-                }
-            });
-            fragment.setShowResult(true);
-            fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(BloodPressureMeasureActivity.this));
-            fragment.setFixStr(PreferenceUtils.get(BloodPressureMeasureActivity.this, "cc3", ""));
-            // Outside the CN language, the fix text is still set but not shown.
-            if (!BloodApp.getInstance().isLanguageCN()) {
-                fragment.setFixShow(false);
-            }
+            setupCameraFragment(fragment);
             // Pages are looked up by the NewsItem type, so these keys must equal the types given
             // in initTitleTabs. A type with no entry makes getItem return null.
             fragments.put(STR_TAB_1, fragment);
@@ -124,6 +99,44 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
             return fragments.get(tabs.get(position).getType());
         }
 
+    }
+
+    private void setupCameraFragment(BloodPressureFragment fragment) {
+        fragment.setCb(new ScoreSyncListener() {
+            @Override
+            public void syncResult(int uploadChekupErr, int seconds, String bloodpressureResult) {
+                // A finished phone measurement is stored under "bloodPressure" with the
+                // "type:mobile;" extra, then the user is told it was saved.
+                CheckupDataAccess.writeDataWithExtra(BloodPressureMeasureActivity.this, "bloodPressure", bloodpressureResult, "type:mobile;");
+                Toast.makeText(BloodPressureMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void syncResult(int uploadChekupErr, int VisualSeconds, int AuscultationSeconds, int measureSeconds, float bodyScore, String bodyMeasureResult) {
+
+            }
+
+            @Override
+            public void addScore(int score) {
+
+            }
+        });
+        fragment.setShowResult(true);
+        fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(BloodPressureMeasureActivity.this));
+        fragment.setFixStr(PreferenceUtils.get(BloodPressureMeasureActivity.this, "cc3", ""));
+        // Outside the CN language, the fix text is still set but not shown.
+        if (!BloodApp.getInstance().isLanguageCN()) {
+            fragment.setFixShow(false);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the fragment manager are not the ones built by the adapter.
+        if (fragment instanceof BloodPressureFragment) {
+            setupCameraFragment((BloodPressureFragment) fragment);
+        }
     }
 
     public boolean useDefaultActionBar() {
