@@ -121,30 +121,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements V
 
             // All three fragments are created up front, one per tab, whichever tab is shown first.
             OxygenFragment fragment = new OxygenFragment();
-            fragment.setCb(new ScoreSyncListener() {
-                @Override
-                public void syncResult(int nStatus, int nScore, int nWarning, int nMental, float fAddTagValue, String strWaveData) {
-
-                }
-
-                @Override
-                public void addScore(int nAddScore) {
-
-                }
-
-                @Override
-                public void syncResult(int nStatus, int nScore, String strWaveData) {
-
-                    CheckupDataAccess.writeDataWithExtra(OxygenMeasureActivity.this, "oxygen", strWaveData, "type:mobile;");
-                    Toast.makeText(OxygenMeasureActivity.this, OxygenMeasureActivity.this.getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-                }
-            });
-            // This fragment shows its result and the activity stays open, so several measurements
-            // can be stored in one visit.
-            fragment.setMbShowResult(true);
-
-            // ---- Settings ----
-            fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(),VendorChecker.isShowAdclose(OxygenMeasureActivity.this));
+            setupCameraFragment(fragment);
 
             // The keys must match the types given to the NewsItems in initTitleTabs.
             fragments.put(STR_TAB_1, fragment);
@@ -165,6 +142,42 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements V
             // otherwise this page gets null.
             Fragment result = fragments.get(tabs.get(pos).getType());
             return result;
+        }
+    }
+
+    private void setupCameraFragment(OxygenFragment fragment) {
+        fragment.setCb(new ScoreSyncListener() {
+            @Override
+            public void syncResult(int nStatus, int nScore, int nWarning, int nMental, float fAddTagValue, String strWaveData) {
+
+            }
+
+            @Override
+            public void addScore(int nAddScore) {
+
+            }
+
+            @Override
+            public void syncResult(int nStatus, int nScore, String strWaveData) {
+
+                CheckupDataAccess.writeDataWithExtra(OxygenMeasureActivity.this, "oxygen", strWaveData, "type:mobile;");
+                Toast.makeText(OxygenMeasureActivity.this, OxygenMeasureActivity.this.getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
+            }
+        });
+        // This fragment shows its result and the activity stays open, so several measurements
+        // can be stored in one visit.
+        fragment.setMbShowResult(true);
+
+        // ---- Settings ----
+        fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(),VendorChecker.isShowAdclose(OxygenMeasureActivity.this));
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the fragment manager are not the ones built by the adapter.
+        if (fragment instanceof OxygenFragment) {
+            setupCameraFragment((OxygenFragment) fragment);
         }
     }
 
