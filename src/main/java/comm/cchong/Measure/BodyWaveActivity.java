@@ -150,60 +150,7 @@ public class BodyWaveActivity extends CCSupportNetworkActivity implements ViewPa
 			
 			//手机测量
 			mPhoneFragment = new BodyWaveFragment();
-			mPhoneFragment.setShowResult(true);
-			
-			mPhoneFragment.setEmokitMode(false);
-			mPhoneFragment.setCb(new ScoreSyncListener() {
-				
-				@Override
-				public void syncResult(int pr, int br, int hr, int oxygen, float kkk, String wave) {
-					
-					// Each value is stored as its own record tagged "type:mobile;". Blood pressure
-					// is one "pr/br" string, e.g. 120 and 80 give "120/80".
-					CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "bloodPressure", pr+"/"+br, "type:mobile;");
-					CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "heartRate", ""+hr, "type:mobile;");
-					CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "kkk", kkk+"", "type:mobile;");
-					
-					CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "oxygen", ""+oxygen, "type:mobile;");
-					CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "wave", ""+wave, "type:mobile;");
-					
-					// In auto emotion mode, closing is left to the success path of getEmoData.
-					if(mbShowRst == false && mbGetEmoAuto==false){
-						BodyWaveActivity.this.finish();
-					}
-				}
-				
-				@Override
-				public void addScore(int mScores) {	
-				}
-
-				@Override
-				public void syncResult(int pr, int br, String systolicExt) {
-				}
-			});
-			// This call decides the result display and overwrites the earlier setShowResult(true).
-			mPhoneFragment.setShowResult(mbShowRst);
-			mPhoneFragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(),VendorChecker.isShowAdclose(BodyWaveActivity.this));
-			// "cc3" is written by MeasureFixByHandActivity after a successful calibration.
-			String fixStr = PreferenceUtils.get(BodyWaveActivity.this, "cc3", "");
-			mPhoneFragment.setFixStr(fixStr);
-			
-			if(!BloodApp.getInstance().isLanguageCN()){
-				mPhoneFragment.setFixShow(false);
-			}
-			
-			// The emotion callback is wired only when results are hidden and the auto emotion
-			// extra is set.
-			if(mbShowRst == false && mbGetEmoAuto==true){
-				mPhoneFragment.setEmoCb(new StringSyncListener() {
-					
-					@Override
-					public void syncResult(String auto) {
-						getEmoData(auto);
-					}
-					
-				});
-			}
+			setupCameraFragment(mPhoneFragment);
 			
 			fragments.put(STR_TAB_1, mPhoneFragment);
 			fragments.put(STR_TAB_2, new HeartRateMeasureDeviceFragment());
@@ -228,6 +175,74 @@ public class BodyWaveActivity extends CCSupportNetworkActivity implements ViewPa
 		
 	}
 	
+	private void setupCameraFragment(BodyWaveFragment fragment) {
+		fragment.setShowResult(true);
+		
+		fragment.setEmokitMode(false);
+		fragment.setCb(new ScoreSyncListener() {
+			
+			@Override
+			public void syncResult(int pr, int br, int hr, int oxygen, float kkk, String wave) {
+				
+				// Each value is stored as its own record tagged "type:mobile;". Blood pressure
+				// is one "pr/br" string, e.g. 120 and 80 give "120/80".
+				CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "bloodPressure", pr+"/"+br, "type:mobile;");
+				CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "heartRate", ""+hr, "type:mobile;");
+				CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "kkk", kkk+"", "type:mobile;");
+				
+				CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "oxygen", ""+oxygen, "type:mobile;");
+				CheckupDataAccess.writeDataWithExtra(BodyWaveActivity.this, "wave", ""+wave, "type:mobile;");
+				
+				// In auto emotion mode, closing is left to the success path of getEmoData.
+				if(mbShowRst == false && mbGetEmoAuto==false){
+					BodyWaveActivity.this.finish();
+				}
+			}
+			
+			@Override
+			public void addScore(int mScores) {	
+			}
+
+			@Override
+			public void syncResult(int pr, int br, String systolicExt) {
+			}
+		});
+		// This call decides the result display and overwrites the earlier setShowResult(true).
+		fragment.setShowResult(mbShowRst);
+		fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(),VendorChecker.isShowAdclose(BodyWaveActivity.this));
+		// "cc3" is written by MeasureFixByHandActivity after a successful calibration.
+		String fixStr = PreferenceUtils.get(BodyWaveActivity.this, "cc3", "");
+		fragment.setFixStr(fixStr);
+		
+		if(!BloodApp.getInstance().isLanguageCN()){
+			fragment.setFixShow(false);
+		}
+		
+		// The emotion callback is wired only when results are hidden and the auto emotion
+		// extra is set.
+		if(mbShowRst == false && mbGetEmoAuto==true){
+			fragment.setEmoCb(new StringSyncListener() {
+				
+				@Override
+				public void syncResult(String auto) {
+					getEmoData(auto);
+				}
+				
+			});
+		}
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		// Fragments restored by the fragment manager are not the ones built by the adapter.
+		if (fragment instanceof BodyWaveFragment) {
+			// A restored one attaches in super.onCreate, before onContinueCreate reads the extras.
+			parseExtras();
+			setupCameraFragment((BodyWaveFragment) fragment);
+		}
+	}
+
 	public final String STR_TAB_1 = "PHONE";
 	public final String STR_TAB_2 = "DEVICE";
 	public final String STR_TAB_3 = "STR_TAB_3";
