@@ -305,40 +305,7 @@ public class XinliMeasureActivity extends CCSupportNetworkActivity implements Vi
 
             // Also stored in the activity's own fragment field.
             fragment = new BodyWaveFragment();
-            fragment.setCb(new ScoreSyncListener() {
-                @Override
-                public void addScore(int y) {
-
-                }
-
-                // Writes five records, all tagged "type:mobile;". The two pressure ints are joined
-                // with a slash, so 80 and 120 are stored as "80/120".
-                @Override
-                public void syncResult(int changyong, int gaoya, int xinlv, int xueyang, float kangya, String Wave) {
-                    //血压
-                    CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "bloodPressure", changyong+"/"+gaoya, "type:mobile;");
-                    CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "heartRate", xinlv+"", "type:mobile;");
-                    CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "kkk", kangya+"", "type:mobile;");
-                    CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "oxygen", xueyang+"", "type:mobile;");
-                    CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "wave", Wave+"", "type:mobile;");
-                }
-
-                @Override
-                public void syncResult(int mainType, int minorType, String result) {
-
-                }
-            });
-            fragment.setShowResult(true);
-            fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(XinliMeasureActivity.this));
-            // Emokit mode is on only for Chinese. For other languages the fix display is also
-            // switched off below.
-            fragment.setEmokitMode(BloodApp.getInstance().isLanguageCN());
-            // Reads the "cc3" preference, falling back to "" when it is not set.
-            fragment.setFixStr(PreferenceUtils.get(XinliMeasureActivity.this, "cc3", ""));
-
-            if(!BloodApp.getInstance().isLanguageCN()){
-                fragment.setFixShow(false);
-            }
+            setupCameraFragment(fragment);
 
             fragments.put(STR_TAB_1, fragment);
 
@@ -357,25 +324,7 @@ public class XinliMeasureActivity extends CCSupportNetworkActivity implements Vi
                 fragments.put(STR_TAB_4, fragment4);
             } else {
                 WidgetHeartrateFaceFragment fragment4 = new WidgetHeartrateFaceFragment();
-                fragment4.setCb(new ScoreSyncListener() {
-                    @Override
-                    public void addScore(int y) {
-
-                    }
-
-                    @Override
-                    public void syncResult(int mainType, int minorType, String result) {
-                        //写入抗压值
-                        CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "xinliKangya", result, "type:mobile;");
-                        Toast.makeText(XinliMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void syncResult(int changyong, int gaoya, int xinlv, int xueyang, float kangya, String wave) {
-
-                    }
-                });
-                fragment4.setMbShowResult(true);
+                setupFaceFragment(fragment4);
                 fragments.put(STR_TAB_4, fragment4);
             }
         }
@@ -393,6 +342,79 @@ public class XinliMeasureActivity extends CCSupportNetworkActivity implements Vi
         }
     }
 
+    private void setupCameraFragment(BodyWaveFragment fragment) {
+        fragment.setCb(new ScoreSyncListener() {
+            @Override
+            public void addScore(int y) {
+
+            }
+
+            // Writes five records, all tagged "type:mobile;". The two pressure ints are joined
+            // with a slash, so 80 and 120 are stored as "80/120".
+            @Override
+            public void syncResult(int changyong, int gaoya, int xinlv, int xueyang, float kangya, String Wave) {
+                //血压
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "bloodPressure", changyong+"/"+gaoya, "type:mobile;");
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "heartRate", xinlv+"", "type:mobile;");
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "kkk", kangya+"", "type:mobile;");
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "oxygen", xueyang+"", "type:mobile;");
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "wave", Wave+"", "type:mobile;");
+            }
+
+            @Override
+            public void syncResult(int mainType, int minorType, String result) {
+
+            }
+        });
+        fragment.setShowResult(true);
+        fragment.setShowAD(BloodApp.getInstance().getMeasureADFlg(), VendorChecker.isShowAdclose(XinliMeasureActivity.this));
+        // Emokit mode is on only for Chinese. For other languages the fix display is also
+        // switched off below.
+        fragment.setEmokitMode(BloodApp.getInstance().isLanguageCN());
+        // Reads the "cc3" preference, falling back to "" when it is not set.
+        fragment.setFixStr(PreferenceUtils.get(XinliMeasureActivity.this, "cc3", ""));
+
+        if(!BloodApp.getInstance().isLanguageCN()){
+            fragment.setFixShow(false);
+        }
+    }
+
+    private void setupFaceFragment(WidgetHeartrateFaceFragment fragment) {
+        fragment.setCb(new ScoreSyncListener() {
+            @Override
+            public void addScore(int y) {
+
+            }
+
+            @Override
+            public void syncResult(int mainType, int minorType, String result) {
+                //写入抗压值
+                CheckupDataAccess.writeDataWithExtra(XinliMeasureActivity.this, "xinliKangya", result, "type:mobile;");
+                Toast.makeText(XinliMeasureActivity.this, getResources().getString(R.string.cc_measure_check_data_had_store), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void syncResult(int changyong, int gaoya, int xinlv, int xueyang, float kangya, String wave) {
+
+            }
+        });
+        fragment.setMbShowResult(true);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored by the fragment manager are not the ones built by the adapter.
+        if (fragment instanceof BodyWaveFragment) {
+            setupCameraFragment((BodyWaveFragment) fragment);
+        } else if (fragment instanceof WidgetHeartrateFaceFragment) {
+            setupFaceFragment((WidgetHeartrateFaceFragment) fragment);
+        } else if (fragment instanceof XinliYiyuzhengFragment) {
+            ((XinliYiyuzhengFragment) fragment).setMbShowResult(true);
+        } else if (fragment instanceof XinliZibizhengFragment) {
+            ((XinliZibizhengFragment) fragment).setMbShowResult(true);
+        }
+    }
 
 
 }
