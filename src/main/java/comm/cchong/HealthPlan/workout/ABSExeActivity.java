@@ -637,7 +637,6 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
             else
                 width1 = width1 / 2;
             lly = new LinearLayout.LayoutParams(width1, width1);
-            lly.height = width1;
             imageView.setLayoutParams(lly);
             imageView.setScaleType(ImageView.ScaleType.FIT_END);
             // onItemSelected finds the image by this id to animate it.

@@ -527,7 +527,6 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
 			int height = width;
 			
 			containerLayoutParams = new LayoutParams(width, height);
-			containerLayoutParams.height = height;
 			imageView.setLayoutParams(containerLayoutParams);
 			imageView.setScaleType(ScaleType.FIT_END);
 			imageView.setId(R.id.flash_id);

@@ -655,7 +655,6 @@ public class ArmExeActivity extends CCSupportNetworkActivity
 			}
 			
 			flp = new LayoutParams(w, w);
-			flp.height = w;
 			imageView.setLayoutParams(flp);
 			
 			

@@ -153,7 +153,6 @@ public class FastExeActivity extends CCSupportNetworkActivity {
 		        	sizeX /= 2;
 		        
 			   lp_koulou = new LinearLayout.LayoutParams(sizeX, sizeX);
-			   lp_koulou.height = sizeX;
 		       imageView.setLayoutParams(lp_koulou);
 		       imageView.setScaleType(ScaleType.FIT_END);
 	    		

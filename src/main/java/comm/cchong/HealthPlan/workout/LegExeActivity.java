@@ -553,7 +553,6 @@ public class LegExeActivity extends CCSupportNetworkActivity {
             }
 
             textLayout = new LayoutParams(screenwhalf, screenwhalf);
-            textLayout.height = screenwhalf;
 
             imageView.setLayoutParams(textLayout);
             imageView.setScaleType(ImageView.ScaleType.FIT_END);

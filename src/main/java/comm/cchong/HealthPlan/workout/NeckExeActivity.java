@@ -229,7 +229,6 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 			// size falls back to 150 margins.
 			wid = (wid <= 0) ? (margin*150) : (wid / 2);
 			params = new LayoutParams(wid, wid);
-			params.height = wid;
 			imageView.setLayoutParams(params);
 			
 			//设置图片显示模式

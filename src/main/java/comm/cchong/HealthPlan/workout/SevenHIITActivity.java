@@ -533,7 +533,6 @@ public class SevenHIITActivity extends CCSupportNetworkActivity {
             int theSize = min;
 
             paramTextView = new LayoutParams(theSize, theSize);
-            paramTextView.height = theSize;
             imageView.setLayoutParams(paramTextView);
             imageView.setScaleType(ScaleType.FIT_END);
             imageView.setId(R.id.flash_id);

@@ -411,7 +411,6 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
             }
 
             p = new LayoutParams(width, width);
-            p.height = width ;
             this.imageView.setLayoutParams(p);
             this.imageView.setScaleType(ScaleType.FIT_END);
             imageView.setId(R.id.flash_id);

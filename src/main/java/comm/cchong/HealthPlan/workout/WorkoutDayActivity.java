@@ -119,7 +119,6 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
                 ddd = nWidth / 2;
             }
             params = new LayoutParams(ddd, ddd);
-            params.height = ddd;
             image.setLayoutParams(params);
             image.setScaleType(ImageView.ScaleType.FIT_END);
             // The adapter's selection listener finds the animated image through this id.

@@ -119,8 +119,9 @@ public class StatureFragment extends CCCheckFragment
 	public void onResume()
 	{
 		super.onResume();
-		// Location updates and the GPS status listener are re-registered on every resume, since
-		// onPause removes them.
+		// Location updates and the GPS status listener are registered on every resume, since
+		// onPause removes them. Passing true to getBestProvider picks only providers that are
+		// currently enabled. The zero time and distance ask for every fix.
 		if (mLocationManager != null)
 		{
 			String provider = mLocationManager.getBestProvider(mCriteria, true);
@@ -128,7 +129,7 @@ public class StatureFragment extends CCCheckFragment
 			{
 				mLocationManager.requestLocationUpdates(provider, 0, 0, locationListener);
 			}
-			mLocationManager.addGpsStatusListener(statusListener);
+			mLocationManager.addGpsStatusListener(statusListener); // 注册GPS状态监听事件
 		}
 		if (mTimer == null)
 		{
@@ -263,14 +264,7 @@ public class StatureFragment extends CCCheckFragment
 		mCriteria.setPowerRequirement(Criteria.POWER_HIGH); // 高电耗
 		mCriteria.setVerticalAccuracy(Criteria.ACCURACY_HIGH); // 高海拔精度
 
-		// Passing true to getBestProvider picks only providers that are currently enabled. The
-		// zero time and distance ask for every fix.
-		String provider = mLocationManager.getBestProvider(mCriteria, true);
-		if (provider != null)
-		{
-			mLocationManager.requestLocationUpdates(provider, 0, 0, locationListener);
-		}
-		mLocationManager.addGpsStatusListener(statusListener); // 注册GPS状态监听事件
+		// The location listeners are registered in onResume, which follows.
 		updateLocationData(); // 更新定位数据
 		
 		setStepState(StepState.SetepState_GROUND);
