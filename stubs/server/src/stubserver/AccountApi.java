@@ -6,7 +6,7 @@ package stubserver;
 // calibration), do_version.php, do_band_v2.php, feedback.php and upload.php.
 
 import static stubserver.Store.fail;
-import static stubserver.Store.o;
+import static stubserver.Store.jsonObject;
 import static stubserver.Store.ok;
 
 import com.google.gson.JsonElement;
@@ -52,11 +52,11 @@ final class AccountApi {
 
     static Object login(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.user(r.p("username"));
+        Store.User u = s.user(r.param("username"));
         if (u == null) {
             return fail("该账号尚未注册");
         }
-        if (!u.password.equals(r.p("password"))) {
+        if (!u.password.equals(r.param("password"))) {
             return fail("密码错误");
         }
         return loginAnswer(s, u, 0);
@@ -73,47 +73,47 @@ final class AccountApi {
     /** Register-or-login for the QQ/Weibo/WeChat sign-in (usertype set), plain register otherwise. */
     static Object registerThirdParty(StubServer.Req r) {
         Store s = r.store;
-        String name = r.p("username");
-        String type = r.p("usertype");
-        if (name.isEmpty() || r.p("password").isEmpty()) {
+        String name = r.param("username");
+        String type = r.param("usertype");
+        if (name.isEmpty() || r.param("password").isEmpty()) {
             return fail("账号或密码为空");
         }
         Store.User u = s.user(name);
         if (u != null) {
             if (!type.isEmpty() && type.equals(u.type)) {
-                u.password = r.p("password"); // the sign-in SDK vouches for the account; its token changes
+                u.password = r.param("password"); // the sign-in SDK vouches for the account; its token changes
                 return loginAnswer(s, u, 0);
             }
-            if (u.password.equals(r.p("password"))) {
+            if (u.password.equals(r.param("password"))) {
                 return loginAnswer(s, u, 0);
             }
             return fail("该账号已注册");
         }
-        u = s.register(name, r.p("password"), type);
-        u.nickname = r.p("nickname");
-        u.photo = r.p("userface");
+        u = s.register(name, r.param("password"), type);
+        u.nickname = r.param("nickname");
+        u.photo = r.param("userface");
         return loginAnswer(s, u, welcome(s, u));
     }
 
     static Object registerWithCode(StubServer.Req r) {
         Store s = r.store;
-        String mobile = r.p("username");
+        String mobile = r.param("username");
         if (!mobile.matches("1\\d{10}")) {
             return fail("手机号码格式不正确");
         }
-        if (r.p("password").length() < 6) {
+        if (r.param("password").length() < 6) {
             return fail("密码至少6位");
         }
         String code = s.smsCodes.get(mobile);
-        if (code == null || !code.equals(r.p("vcode"))) {
+        if (code == null || !code.equals(r.param("vcode"))) {
             return fail("验证码错误");
         }
         if (s.user(mobile) != null) {
             return fail("该手机号已注册");
         }
         s.smsCodes.remove(mobile);
-        Store.User u = s.register(mobile, r.p("password"), "");
-        Store.User inviter = r.p("invitecode").isEmpty() ? null : s.userByInviteCode(r.p("invitecode"));
+        Store.User u = s.register(mobile, r.param("password"), "");
+        Store.User inviter = r.param("invitecode").isEmpty() ? null : s.userByInviteCode(r.param("invitecode"));
         if (inviter != null) {
             u.invitedBy = inviter.username;
             String tag = s.seed.get("invite_reward_tag").getAsString();
@@ -124,7 +124,7 @@ final class AccountApi {
 
     static Object init(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.auth(r.p("username"), r.p("password"));
+        Store.User u = s.auth(r.param("username"), r.param("password"));
         JsonObject answer = ok("res_status", u == null ? "failed" : "success", "temai", s.seed.getAsJsonObject("app_config"));
         if (u != null) {
             answer.add("res", s.userJson(u));
@@ -133,20 +133,20 @@ final class AccountApi {
     }
 
     static Object changePassword(StubServer.Req r) {
-        Store.User u = r.store.auth(r.p("username"), r.p("password"));
+        Store.User u = r.store.auth(r.param("username"), r.param("password"));
         if (u == null) {
             return fail("原密码错误");
         }
-        if (r.p("new_password").length() < 6) {
+        if (r.param("new_password").length() < 6) {
             return fail("新密码至少6位");
         }
-        u.password = r.p("new_password");
+        u.password = r.param("new_password");
         return ok();
     }
 
     static Object delete(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.auth(r.p("username"), r.p("password"));
+        Store.User u = s.auth(r.param("username"), r.param("password"));
         if (u == null) {
             return fail("密码错误");
         }
@@ -160,40 +160,40 @@ final class AccountApi {
     }
 
     static Object profile(StubServer.Req r) {
-        Store.User u = r.store.auth(r.p("username"), r.p("password"));
+        Store.User u = r.store.auth(r.param("username"), r.param("password"));
         if (u == null) {
             return fail("请重新登录");
         }
-        switch (r.p("Action")) {
+        switch (r.param("Action")) {
             case "modify_nickname":
-                if (r.p("nickname").isEmpty()) {
+                if (r.param("nickname").isEmpty()) {
                     return fail("昵称不能为空");
                 }
-                u.nickname = r.p("nickname");
+                u.nickname = r.param("nickname");
                 break;
             case "modify_photo":
-                u.photo = r.p("photo");
+                u.photo = r.param("photo");
                 break;
             default:
-                u.age = r.i("age", u.age);
-                if (!r.p("sex").isEmpty()) {
-                    u.sex = r.p("sex");
+                u.age = r.intParam("age", u.age);
+                if (!r.param("sex").isEmpty()) {
+                    u.sex = r.param("sex");
                 }
         }
         return ok("res", r.store.userJson(u));
     }
 
     static Object syncRegId(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("user_id"));
+        Store.User u = r.store.user(r.param("user_id"));
         if (u == null) {
             return fail("no such user");
         }
-        u.regId = r.p("reg_id");
+        u.regId = r.param("reg_id");
         return ok();
     }
 
     static Object sendCode(StubServer.Req r) {
-        String mobile = r.p("username");
+        String mobile = r.param("username");
         if (!mobile.matches("1\\d{10}")) {
             return fail("手机号码格式不正确");
         }
@@ -207,7 +207,7 @@ final class AccountApi {
     }
 
     static Object forget(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("username"));
+        Store.User u = r.store.user(r.param("username"));
         if (u == null || !u.type.isEmpty()) {
             return fail("该手机号尚未注册");
         }
@@ -220,28 +220,28 @@ final class AccountApi {
     /** do.php favourites (TopicFavorRequest): needs the topic, which that request never sends. */
     static Object favour(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.user(r.p("username"));
-        Store.Topic t = s.topics.get(r.i("topic_id", r.i("news_id", -1)));
+        Store.User u = s.user(r.param("username"));
+        Store.Topic t = s.topics.get(r.intParam("topic_id", r.intParam("news_id", -1)));
         if (u == null || t == null) {
-            return o("succeed", false, "msg", u == null ? "请先登录" : "帖子不存在");
+            return jsonObject("succeed", false, "msg", u == null ? "请先登录" : "帖子不存在");
         }
         String key = "favour:" + t.id;
-        if ("1".equals(r.p("is_favor"))) {
+        if ("1".equals(r.param("is_favor"))) {
             u.addr.put(key, "1");
         } else {
             u.addr.remove(key);
         }
-        return o("succeed", true, "msg", "");
+        return jsonObject("succeed", true, "msg", "");
     }
 
     static Object inviteCode(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("username"));
+        Store.User u = r.store.user(r.param("username"));
         return u == null ? fail("请先登录") : ok("invite_code", u.inviteCode);
     }
 
     static Object inviteValue(StubServer.Req r) {
         Store s = r.store;
-        String name = r.p("username");
+        String name = r.param("username");
         int num = 0;
         for (Store.User u : s.users.values()) {
             if (u.invitedBy.equals(name)) {
@@ -260,7 +260,7 @@ final class AccountApi {
 
     static Object inviteList(StubServer.Req r) {
         Store s = r.store;
-        String name = r.p("username");
+        String name = r.param("username");
         Store.User me = s.user(name);
         String tag = s.seed.get("invite_reward_tag").getAsString();
         List<JsonElement> res = new ArrayList<>();
@@ -274,29 +274,29 @@ final class AccountApi {
                     value += c.add;
                 }
             }
-            res.add(o("user_id", u.username, "Nickname", u.nickname, "coin_num", s.balance(u.username),
+            res.add(jsonObject("user_id", u.username, "Nickname", u.nickname, "coin_num", s.balance(u.username),
                     "fun_num", SocialApi.fans(s, u.username), "topic_num", ForumApi.topicCount(s, u.username),
                     "invite_time", u.regDate, "UserPhoto", u.photo, "invite_value", value,
                     "showAddNotice", me == null || !me.following.contains(u.username)));
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     static Object addFix(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("username"));
+        Store.User u = r.store.user(r.param("username"));
         if (u == null) {
             return fail("请先登录");
         }
-        if (!r.p("value").matches("\\d+/\\d+") || !r.p("base").matches("\\d+")) {
+        if (!r.param("value").matches("\\d+/\\d+") || !r.param("base").matches("\\d+")) {
             return fail("校准数据不正确");
         }
-        u.fix = r.p("value") + "/" + r.p("base");
+        u.fix = r.param("value") + "/" + r.param("base");
         u.fixTime = Store.now();
         return ok("fix_str", u.fix, "fix_date", u.fixTime);
     }
 
     static Object removeFix(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("username"));
+        Store.User u = r.store.user(r.param("username"));
         if (u == null) {
             return fail("请先登录");
         }
@@ -307,8 +307,8 @@ final class AccountApi {
 
     static Object checkVersion(StubServer.Req r) {
         JsonObject v = r.store.seed.getAsJsonObject("version").deepCopy();
-        if (!r.p("package_name").isEmpty()) {
-            v.addProperty("update_packetname", r.p("package_name"));
+        if (!r.param("package_name").isEmpty()) {
+            v.addProperty("update_packetname", r.param("package_name"));
         }
         v.addProperty("status", "success");
         v.addProperty("msg", "");
@@ -316,28 +316,28 @@ final class AccountApi {
     }
 
     static Object bandInfo(StubServer.Req r) {
-        Store.User u = r.store.user(r.p("username"));
+        Store.User u = r.store.user(r.param("username"));
         if (u == null) {
             return fail("请先登录");
         }
-        u.bandAddr = r.p("addr");
+        u.bandAddr = r.param("addr");
         return ok("result", "success");
     }
 
     static Object feedback(StubServer.Req r) {
         Store s = r.store;
-        if (r.p("content").isEmpty()) {
+        if (r.param("content").isEmpty()) {
             return fail("内容为空");
         }
-        s.feedbacks.add(o("feedback_id", s.newId(), "feedback_date", Store.now(), "feedback_content", r.p("content"),
-                "feedback_reply", "", "username", r.p("username"), "score", r.p("score"), "version", r.p("version")));
+        s.feedbacks.add(jsonObject("feedback_id", s.newId(), "feedback_date", Store.now(), "feedback_content", r.param("content"),
+                "feedback_reply", "", "username", r.param("username"), "score", r.param("score"), "version", r.param("version")));
         return ok();
     }
 
     static Object feedbackList(StubServer.Req r) {
         List<JsonElement> res = new ArrayList<>();
         for (JsonObject f : r.store.feedbacks) {
-            if (f.get("username").getAsString().equals(r.p("username"))) {
+            if (f.get("username").getAsString().equals(r.param("username"))) {
                 JsonObject row = f.deepCopy();
                 row.remove("username");
                 row.remove("score");

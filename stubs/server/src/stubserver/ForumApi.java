@@ -6,7 +6,7 @@ package stubserver;
 // do_yd.php (comments and shares on feed articles).
 
 import static stubserver.Store.fail;
-import static stubserver.Store.o;
+import static stubserver.Store.jsonObject;
 import static stubserver.Store.ok;
 
 import com.google.gson.JsonElement;
@@ -25,17 +25,17 @@ final class ForumApi {
     static void register() {
         Routes.action("do_bbs.php", "getClassListWithoutNews", r -> ok("res", r.store.boardList(false)));
         Routes.action("do_bbs.php", "getClassList", r -> ok("res", r.store.boardList(true)));
-        Routes.action("do_bbs.php", "getClassInfo", r -> topicList(r, t -> t.classId == r.i("class_id", -1), BY_LAST));
+        Routes.action("do_bbs.php", "getClassInfo", r -> topicList(r, t -> t.classId == r.intParam("class_id", -1), BY_LAST));
         Routes.actionEn("do_bbs.php", "postNews", ForumApi::postTopic);
         Routes.actionEn("do_bbs.php", "postComment", ForumApi::postReply);
         Routes.action("do_bbs.php", "postInfoComment", ForumApi::postNewsComment);
-        Routes.action("do_bbs.php", "getInfoList_weixin", r -> newsList(r, r.i("class_id", 1), false));
-        Routes.action("do_bbs.php", "getInfoList_en", r -> newsList(r, r.i("class_id", 1), false));
+        Routes.action("do_bbs.php", "getInfoList_weixin", r -> newsList(r, r.intParam("class_id", 1), false));
+        Routes.action("do_bbs.php", "getInfoList_en", r -> newsList(r, r.intParam("class_id", 1), false));
         Routes.action("do_bbs.php", "getInfoHotList_v531", r -> newsList(r, 1, true));
         Routes.action("do_bbs.php", "getInfoRecomendListWithAD", r -> newsList(r, 1, true));
         Routes.actionEn("do_bbs.php", "getFoodsList", r -> newsList(r, r.store.seed.get("foods_class_id").getAsInt(), false));
         Routes.actionEn("do_bbs.php", "getVideoList", r -> newsList(r, 3, false));
-        Routes.action("do_bbs.php", "addVideoView", r -> view(r, r.i("video_id", -1)));
+        Routes.action("do_bbs.php", "addVideoView", r -> view(r, r.intParam("video_id", -1)));
         Routes.action("do_bbs.php", "infoPostSupport", ForumApi::newsSupport);
         Routes.action("do_bbs.php", "get_latest_jinghua", r -> topicList(r, t -> true, BY_ESSENCE));
         Routes.action("do_bbs.php", "get_recommend_article", r -> topicList(r, t -> true, BY_SUPPORT));
@@ -46,7 +46,7 @@ final class ForumApi {
                 "changTopicTopState", "deleteReply", "deleteReply_wait_black", "deleteInfoReply", "deleteInfoReply_wait_black"}) {
             Routes.action("do_bbs.php", a, ForumApi::moderate);
         }
-        Routes.action("do_hot.php", "getBBSJinghuaList", r -> r.i("class_id", 0) == 0
+        Routes.action("do_hot.php", "getBBSJinghuaList", r -> r.intParam("class_id", 0) == 0
                 ? topicList(r, t -> true, BY_TOP) : topicList(r, t -> inBoard(r).test(t) && (t.top == 1 || t.excellent == 1), BY_TOP));
         Routes.action("do_hot.php", "getBBSJinghuaListWithTop", r -> topicList(r, t -> inBoard(r).test(t) && (t.top == 1 || t.excellent == 1), BY_TOP));
         Routes.action("do_hot.php", "getBBSNewhuifuList", r -> topicList(r, inBoard(r), BY_LAST));
@@ -59,10 +59,10 @@ final class ForumApi {
             Routes.action("do_hot.php", a, r -> support(r, a));
             Routes.action("do_hot.php", a + "_admin", r -> adminSupport(r, a));
         }
-        Routes.action("do_topic.php", "getUserTopicList", r -> topicList(r, t -> t.user.equals(r.p("username")), BY_DATE));
-        Routes.action("do_topic.php", "getUserFeedbackTopicList", r -> topicList(r, t -> t.user.equals(r.p("username"))
+        Routes.action("do_topic.php", "getUserTopicList", r -> topicList(r, t -> t.user.equals(r.param("username")), BY_DATE));
+        Routes.action("do_topic.php", "getUserFeedbackTopicList", r -> topicList(r, t -> t.user.equals(r.param("username"))
                 && r.store.board(t.classId) != null && r.store.board(t.classId).has("feedback"), BY_DATE));
-        Routes.action("do_topic.php", "getUserReplyTopicList", r -> topicList(r, t -> repliedBy(r.store, t, r.p("username")), BY_LAST));
+        Routes.action("do_topic.php", "getUserReplyTopicList", r -> topicList(r, t -> repliedBy(r.store, t, r.param("username")), BY_LAST));
         Routes.action("do_topic.php", "getUserReplyComment", ForumApi::myReplies);
         Routes.action("do_active.php", "getTopicStatus", ForumApi::topicStatus);
         Routes.actionEn("do_active.php", "getUserActive", ForumApi::followedActivity);
@@ -78,7 +78,7 @@ final class ForumApi {
     static final Comparator<Store.Topic> BY_SUPPORT = Comparator.<Store.Topic>comparingInt(t -> -(t.supporters.size() + t.adminSupport)).thenComparing(BY_DATE);
 
     static Predicate<Store.Topic> inBoard(StubServer.Req r) {
-        int c = r.i("class_id", 0);
+        int c = r.intParam("class_id", 0);
         return t -> c == 0 || t.classId == c;
     }
 
@@ -104,7 +104,7 @@ final class ForumApi {
     /** TLIST: res (one page), res_class (the board asked for) and res_class_array (all boards). */
     static Object topicList(StubServer.Req r, Predicate<Store.Topic> filter, Comparator<Store.Topic> order) {
         Store s = r.store;
-        String viewer = r.p("username").isEmpty() ? r.p("user_id") : r.p("username");
+        String viewer = r.param("username").isEmpty() ? r.param("user_id") : r.param("username");
         List<Store.Topic> list = new ArrayList<>();
         for (Store.Topic t : s.topics.values()) {
             if (!t.deleted && filter.test(t)) {
@@ -113,12 +113,12 @@ final class ForumApi {
         }
         list.sort(order);
         List<JsonElement> res = new ArrayList<>();
-        for (Store.Topic t : Store.page(list, r.i("pages", 1), r.i("nums", 20))) {
+        for (Store.Topic t : Store.page(list, r.intParam("pages", 1), r.intParam("nums", 20))) {
             res.add(s.topicJson(t, viewer));
         }
-        JsonObject board = s.board(r.i("class_id", -1)); // a user's own lists name no board
+        JsonObject board = s.board(r.intParam("class_id", -1)); // a user's own lists name no board
         JsonObject resClass = board != null ? s.boardJson(board)
-                : o("class_id", "0", "class_name", "", "class_abstract", "", "class_img", "", "topic_num", String.valueOf(list.size()),
+                : jsonObject("class_id", "0", "class_name", "", "class_abstract", "", "class_img", "", "topic_num", String.valueOf(list.size()),
                 "today_total", "0", "lastest_topic_title", "");
         return ok("res", res, "res_class", resClass, "res_class_array", s.boardList(true));
     }
@@ -129,28 +129,28 @@ final class ForumApi {
 
     static Object postTopic(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.user(r.p("user_id"));
+        Store.User u = s.user(r.param("user_id"));
         if (u == null) {
             return fail("请先登录");
         }
         if (u.banned) {
             return fail("您已被禁言");
         }
-        JsonObject board = s.board(r.i("class_id", -1));
+        JsonObject board = s.board(r.intParam("class_id", -1));
         if (board == null || board.has("news")) {
             return fail("版块不存在");
         }
-        if (r.p("title").isEmpty() && r.p("content").isEmpty()) {
+        if (r.param("title").isEmpty() && r.param("content").isEmpty()) {
             return fail("标题和内容不能为空");
         }
         Store.Topic t = new Store.Topic();
         t.id = s.newId();
-        t.classId = r.i("class_id", -1);
+        t.classId = r.intParam("class_id", -1);
         t.user = u.username;
-        t.title = r.p("title");
-        t.content = r.p("content");
-        t.picture = picturesOrEmpty(r.p("picture"));
-        t.pictureFull = picturesOrEmpty(r.p("picture_full"));
+        t.title = r.param("title");
+        t.content = r.param("content");
+        t.picture = picturesOrEmpty(r.param("picture"));
+        t.pictureFull = picturesOrEmpty(r.param("picture_full"));
         t.date = t.lastDate = Store.now();
         s.topics.put(t.id, t);
         boolean coin = s.earn(u.username, "topic", s.coinRule("topic")[0], String.valueOf(t.id)) > 0;
@@ -159,29 +159,29 @@ final class ForumApi {
 
     static Object postReply(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.user(r.p("user_id"));
+        Store.User u = s.user(r.param("user_id"));
         if (u == null) {
             return fail("请先登录");
         }
         if (u.banned) {
             return fail("您已被禁言");
         }
-        Store.Topic t = s.topics.get(r.i("news_id", -1));
+        Store.Topic t = s.topics.get(r.intParam("news_id", -1));
         if (t == null || t.deleted) {
             return fail("帖子不存在");
         }
-        String pictures = picturesOrEmpty(r.p("picture_full"));
-        if (r.p("content").isEmpty() && pictures.isEmpty()) {
+        String pictures = picturesOrEmpty(r.param("picture_full"));
+        if (r.param("content").isEmpty() && pictures.isEmpty()) {
             return fail("内容不能为空");
         }
         Store.Reply rp = new Store.Reply();
         rp.id = s.newId();
         rp.topicId = t.id;
-        Store.Reply at = s.replies.get(r.i("at_id", 0));
+        Store.Reply at = s.replies.get(r.intParam("at_id", 0));
         rp.atId = at != null && at.topicId == t.id ? at.id : 0;
         rp.user = u.username;
-        rp.content = r.p("content");
-        rp.picture = picturesOrEmpty(r.p("picture"));
+        rp.content = r.param("content");
+        rp.picture = picturesOrEmpty(r.param("picture"));
         rp.pictureFull = pictures;
         rp.date = t.lastDate = Store.now();
         s.replies.put(rp.id, rp);
@@ -195,27 +195,27 @@ final class ForumApi {
 
     static Object postNewsComment(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.user(r.p("user_id"));
+        Store.User u = s.user(r.param("user_id"));
         if (u == null) {
             return fail("请先登录");
         }
         if (u.banned) {
             return fail("您已被禁言");
         }
-        Store.News n = s.news.get(r.i("info_id", -1));
+        Store.News n = s.news.get(r.intParam("info_id", -1));
         if (n == null) {
             return fail("文章不存在");
         }
-        if (r.p("content").isEmpty()) {
+        if (r.param("content").isEmpty()) {
             return fail("内容不能为空");
         }
         Store.NewsComment c = new Store.NewsComment();
         c.id = s.newId();
         c.infoId = n.id;
-        Store.NewsComment at = s.newsComments.get(r.i("at_id", 0));
+        Store.NewsComment at = s.newsComments.get(r.intParam("at_id", 0));
         c.atId = at != null && at.infoId == n.id ? at.id : 0;
         c.user = u.username;
-        c.content = r.p("content");
+        c.content = r.param("content");
         c.date = Store.now();
         s.newsComments.put(c.id, c);
         if (at != null && !at.user.equals(u.username)) {
@@ -236,7 +236,7 @@ final class ForumApi {
                 .thenComparing((a, b) -> b.seed.get("info_date").getAsString().compareTo(a.seed.get("info_date").getAsString()))
                 : (a, b) -> b.seed.get("info_date").getAsString().compareTo(a.seed.get("info_date").getAsString()));
         List<JsonElement> res = new ArrayList<>();
-        for (Store.News n : Store.page(list, r.i("pages", 1), r.i("nums", 10))) {
+        for (Store.News n : Store.page(list, r.intParam("pages", 1), r.intParam("nums", 10))) {
             res.add(r.store.newsJson(n));
         }
         return ok("res", res);
@@ -252,18 +252,18 @@ final class ForumApi {
     }
 
     static Object newsSupport(StubServer.Req r) {
-        Store.News n = r.store.news.get(r.i("info_id", -1));
+        Store.News n = r.store.news.get(r.intParam("info_id", -1));
         if (n == null) {
             return fail("文章不存在");
         }
-        n.supporters.add(r.p("username").isEmpty() ? "guest" + n.supporters.size() : r.p("username"));
+        n.supporters.add(r.param("username").isEmpty() ? "guest" + n.supporters.size() : r.param("username"));
         return ok("support_num", String.valueOf(n.supporters.size()), "is_support", true);
     }
 
     static Object topicPage(StubServer.Req r) {
         Store s = r.store;
-        String viewer = r.p("user_id");
-        Store.Topic t = s.topics.get(r.i("news_id", -1));
+        String viewer = r.param("user_id");
+        Store.Topic t = s.topics.get(r.intParam("news_id", -1));
         if (t == null || t.deleted) {
             return fail("帖子不存在或已删除");
         }
@@ -274,25 +274,25 @@ final class ForumApi {
             }
         }
         List<Store.Reply> ordered = new ArrayList<>(list);
-        if ("1".equals(r.p("is_hot"))) {
+        if ("1".equals(r.param("is_hot"))) {
             ordered.sort(Comparator.comparingInt(x -> -(x.supporters.size() + x.adminSupport)));
         } else {
             ordered.sort((a, b) -> b.id - a.id);
         }
         List<JsonElement> comments = new ArrayList<>();
-        for (Store.Reply rp : Store.page(ordered, r.i("pages", 1), r.i("nums", 20))) {
+        for (Store.Reply rp : Store.page(ordered, r.intParam("pages", 1), r.intParam("nums", 20))) {
             comments.add(s.replyJson(rp, viewer, list.indexOf(rp) + 1));
         }
-        return ok("res", o("topic", s.topicJson(t, viewer), "comments", comments));
+        return ok("res", jsonObject("topic", s.topicJson(t, viewer), "comments", comments));
     }
 
     static Object newsPage(StubServer.Req r) {
         Store s = r.store;
-        Store.News n = s.news.get(r.i("info_id", -1));
+        Store.News n = s.news.get(r.intParam("info_id", -1));
         if (n == null) {
             return fail("文章不存在");
         }
-        if (r.i("pages", 1) == 1) {
+        if (r.intParam("pages", 1) == 1) {
             n.pageview++;
         }
         List<Store.NewsComment> list = new ArrayList<>();
@@ -302,43 +302,43 @@ final class ForumApi {
             }
         }
         List<Store.NewsComment> ordered = new ArrayList<>(list);
-        if ("1".equals(r.p("is_hot"))) {
+        if ("1".equals(r.param("is_hot"))) {
             ordered.sort(Comparator.comparingInt(x -> -(x.supporters.size() + x.adminSupport)));
         } else {
             ordered.sort((a, b) -> b.id - a.id);
         }
         List<JsonElement> comments = new ArrayList<>();
-        for (Store.NewsComment c : Store.page(ordered, r.i("pages", 1), r.i("nums", 20))) {
-            comments.add(s.newsCommentJson(c, r.p("username"), list.indexOf(c) + 1));
+        for (Store.NewsComment c : Store.page(ordered, r.intParam("pages", 1), r.intParam("nums", 20))) {
+            comments.add(s.newsCommentJson(c, r.param("username"), list.indexOf(c) + 1));
         }
-        return ok("res", o("info", s.newsJson(n), "comments", comments));
+        return ok("res", jsonObject("info", s.newsJson(n), "comments", comments));
     }
 
     /** Likes: one per user on a topic, a reply or a news comment. */
     static Object support(StubServer.Req r, String action) {
         Store s = r.store;
-        String user = r.p("username");
+        String user = r.param("username");
         if (s.user(user) == null) {
             return fail("请先登录");
         }
         java.util.Set<String> set;
         int extra;
         if (action.endsWith("InfoComment")) {
-            Store.NewsComment c = s.newsComments.get(r.i("info_comment_id", -1));
+            Store.NewsComment c = s.newsComments.get(r.intParam("info_comment_id", -1));
             if (c == null) {
                 return fail("评论不存在");
             }
             set = c.supporters;
             extra = c.adminSupport;
         } else if (action.endsWith("Reply")) {
-            Store.Reply rp = s.replies.get(r.i("reply_id", -1));
+            Store.Reply rp = s.replies.get(r.intParam("reply_id", -1));
             if (rp == null) {
                 return fail("回复不存在");
             }
             set = rp.supporters;
             extra = rp.adminSupport;
         } else {
-            Store.Topic t = s.topics.get(r.i("news_id", -1));
+            Store.Topic t = s.topics.get(r.intParam("news_id", -1));
             if (t == null) {
                 return fail("帖子不存在");
             }
@@ -355,27 +355,27 @@ final class ForumApi {
 
     static Object adminSupport(StubServer.Req r, String action) {
         Store s = r.store;
-        if (!s.isAdmin(r.p("username"))) {
+        if (!s.isAdmin(r.param("username"))) {
             return fail("没有权限");
         }
         int delta = action.startsWith("add") ? 1 : -1;
         int total;
         if (action.endsWith("InfoComment")) {
-            Store.NewsComment c = s.newsComments.get(r.i("info_comment_id", -1));
+            Store.NewsComment c = s.newsComments.get(r.intParam("info_comment_id", -1));
             if (c == null) {
                 return fail("评论不存在");
             }
             c.adminSupport = Math.max(-c.supporters.size(), c.adminSupport + delta);
             total = c.supporters.size() + c.adminSupport;
         } else if (action.endsWith("Reply")) {
-            Store.Reply rp = s.replies.get(r.i("reply_id", -1));
+            Store.Reply rp = s.replies.get(r.intParam("reply_id", -1));
             if (rp == null) {
                 return fail("回复不存在");
             }
             rp.adminSupport = Math.max(-rp.supporters.size(), rp.adminSupport + delta);
             total = rp.supporters.size() + rp.adminSupport;
         } else {
-            Store.Topic t = s.topics.get(r.i("news_id", -1));
+            Store.Topic t = s.topics.get(r.intParam("news_id", -1));
             if (t == null) {
                 return fail("帖子不存在");
             }
@@ -387,41 +387,41 @@ final class ForumApi {
 
     static Object moderate(StubServer.Req r) {
         Store s = r.store;
-        if (!s.isAdmin(r.p("username"))) {
+        if (!s.isAdmin(r.param("username"))) {
             return fail("没有权限");
         }
-        String a = r.p("Action");
+        String a = r.param("Action");
         boolean black = a.endsWith("_wait_black");
         String author;
         if (a.startsWith("deleteTopic") || a.startsWith("chang")) {
-            Store.Topic t = s.topics.get(r.i("news_id", -1));
+            Store.Topic t = s.topics.get(r.intParam("news_id", -1));
             if (t == null) {
                 return fail("帖子不存在");
             }
             if (a.startsWith("changTopicExcellent")) {
-                t.excellent = r.i("status", 0) == 1 ? 1 : 0;
+                t.excellent = r.intParam("status", 0) == 1 ? 1 : 0;
             } else if (a.startsWith("changTopicTop")) {
-                t.top = r.i("status", 0) == 1 ? 1 : 0;
+                t.top = r.intParam("status", 0) == 1 ? 1 : 0;
             } else {
                 t.deleted = true;
             }
             author = t.user;
         } else if (a.startsWith("deleteReply")) {
-            Store.Reply rp = s.replies.get(r.i("reply_id", -1));
+            Store.Reply rp = s.replies.get(r.intParam("reply_id", -1));
             if (rp == null) {
                 return fail("回复不存在");
             }
             rp.deleted = true;
             author = rp.user;
         } else if (a.startsWith("deleteInfoReply")) {
-            Store.NewsComment c = s.newsComments.get(r.i("reply_id", -1));
+            Store.NewsComment c = s.newsComments.get(r.intParam("reply_id", -1));
             if (c == null) {
                 return fail("评论不存在");
             }
             c.deleted = true;
             author = c.user;
         } else { // blackUser
-            author = r.p("user_id");
+            author = r.param("user_id");
             black = true;
         }
         Store.User u = s.user(author);
@@ -436,32 +436,32 @@ final class ForumApi {
         List<JsonElement> res = new ArrayList<>();
         for (Store.Reply rp : s.replies.values()) {
             Store.Topic t = s.topics.get(rp.topicId);
-            if (rp.user.equals(r.p("username")) && !rp.deleted && t != null && !t.deleted) {
-                res.add(0, o("topic_id", t.id, "comment_content", rp.content, "comment_date", rp.date, "topic_base", t.title));
+            if (rp.user.equals(r.param("username")) && !rp.deleted && t != null && !t.deleted) {
+                res.add(0, jsonObject("topic_id", t.id, "comment_content", rp.content, "comment_date", rp.date, "topic_base", t.title));
             }
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     /** Replies others wrote under my topics. */
     static Object topicStatus(StubServer.Req r) {
         Store s = r.store;
-        String me = r.p("username");
+        String me = r.param("username");
         List<JsonElement> res = new ArrayList<>();
         for (Store.Reply rp : s.replies.values()) {
             Store.Topic t = s.topics.get(rp.topicId);
             if (t != null && !t.deleted && t.user.equals(me) && !rp.user.equals(me) && !rp.deleted) {
-                res.add(0, o("topic_id", String.valueOf(t.id), "topic_title", t.title, "topic_date", rp.date, "topic_base", rp.content,
+                res.add(0, jsonObject("topic_id", String.valueOf(t.id), "topic_title", t.title, "topic_date", rp.date, "topic_base", rp.content,
                         "username", rp.user, "nickname", s.nick(rp.user), "userface", s.photo(rp.user)));
             }
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     /** Topics by the users I follow. */
     static Object followedActivity(StubServer.Req r) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
+        Store.User me = s.user(r.param("username"));
         List<Store.Topic> list = new ArrayList<>();
         for (Store.Topic t : s.topics.values()) {
             if (me != null && !t.deleted && me.following.contains(t.user)) {
@@ -470,8 +470,8 @@ final class ForumApi {
         }
         list.sort(BY_DATE);
         List<JsonElement> res = new ArrayList<>();
-        for (Store.Topic t : Store.page(list, r.i("pages", 1), r.i("nums", 20))) {
-            res.add(o("topic_id", String.valueOf(t.id), "topic_title", t.title, "topic_content", t.content, "topic_date", t.date,
+        for (Store.Topic t : Store.page(list, r.intParam("pages", 1), r.intParam("nums", 20))) {
+            res.add(jsonObject("topic_id", String.valueOf(t.id), "topic_title", t.title, "topic_content", t.content, "topic_date", t.date,
                     "topic_image", t.picture, "username", t.user, "nickname", s.nick(t.user), "userface", s.photo(t.user),
                     "comment_number", s.commentCount(t), "showAddNotice", false));
         }
@@ -481,9 +481,9 @@ final class ForumApi {
     static Object ydComments(StubServer.Req r) {
         List<JsonElement> res = new ArrayList<>();
         for (JsonObject c : r.store.ydComments) {
-            if (c.get("article_id").getAsString().equals(r.p("article_id"))) {
+            if (c.get("article_id").getAsString().equals(r.param("article_id"))) {
                 String u = c.get("user_id").getAsString();
-                res.add(0, o("Nickname", r.store.nick(u), "UserPhoto", r.store.photo(u), "comment_content", c.get("content"),
+                res.add(0, jsonObject("Nickname", r.store.nick(u), "UserPhoto", r.store.photo(u), "comment_content", c.get("content"),
                         "comment_date", c.get("date"), "user_id", u));
             }
         }
@@ -491,22 +491,22 @@ final class ForumApi {
     }
 
     static Object ydPostComment(StubServer.Req r) {
-        if (r.store.user(r.p("username")) == null) {
+        if (r.store.user(r.param("username")) == null) {
             return fail("请先登录");
         }
-        if (r.p("article_id").isEmpty() || r.p("content").isEmpty()) {
+        if (r.param("article_id").isEmpty() || r.param("content").isEmpty()) {
             return fail("内容不能为空");
         }
-        r.store.ydComments.add(o("article_id", r.p("article_id"), "user_id", r.p("username"), "content", r.p("content"), "date", Store.now()));
+        r.store.ydComments.add(jsonObject("article_id", r.param("article_id"), "user_id", r.param("username"), "content", r.param("content"), "date", Store.now()));
         return ok();
     }
 
     static Object ydShare(StubServer.Req r) {
-        if (r.store.user(r.p("username")) == null) {
+        if (r.store.user(r.param("username")) == null) {
             return fail("请先登录");
         }
-        r.store.ydShares.add(o("title", r.p("title"), "desc", r.p("desc"), "imgUrl", r.p("imgUrl"), "article_id", r.p("article_id"),
-                "ydUrl", r.p("ydUrl"), "username", r.p("username"), "date", Store.now()));
+        r.store.ydShares.add(jsonObject("title", r.param("title"), "desc", r.param("desc"), "imgUrl", r.param("imgUrl"), "article_id", r.param("article_id"),
+                "ydUrl", r.param("ydUrl"), "username", r.param("username"), "date", Store.now()));
         return ok();
     }
 }

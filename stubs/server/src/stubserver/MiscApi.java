@@ -7,7 +7,7 @@ package stubserver;
 // sns/userinfo), and plain files: uploaded images, seed images, news pages, help pages.
 
 import static stubserver.Store.fail;
-import static stubserver.Store.o;
+import static stubserver.Store.jsonObject;
 import static stubserver.Store.ok;
 
 import com.google.gson.JsonElement;
@@ -38,7 +38,7 @@ final class MiscApi {
         Routes.action("do_emo.php", "getEmoByHeartRate", MiscApi::emotion);
         Routes.action("do_help.php", "getHelpData", r -> {
             JsonObject help = r.store.seed.getAsJsonObject("help");
-            return ok("res", help.has(r.p("type")) ? help.get(r.p("type")) : help.get("_default"));
+            return ok("res", help.has(r.param("type")) ? help.get(r.param("type")) : help.get("_default"));
         });
         Routes.action("do_banner.php", "getSSPADCtl_rpc", r -> {
             JsonObject o = ok();
@@ -61,44 +61,44 @@ final class MiscApi {
 
     static Object dataUpload(StubServer.Req r) {
         Store s = r.store;
-        if (s.user(r.p("cc_user")) == null || r.p("type").isEmpty() || r.p("cc_tick").isEmpty()) {
+        if (s.user(r.param("cc_user")) == null || r.param("type").isEmpty() || r.param("cc_tick").isEmpty()) {
             return fail("缺少用户、类型或时间");
         }
-        s.dataItems.removeIf(d -> d.user.equals(r.p("cc_user")) && d.type.equals(r.p("type")) && d.tick.equals(r.p("cc_tick")));
+        s.dataItems.removeIf(d -> d.user.equals(r.param("cc_user")) && d.type.equals(r.param("type")) && d.tick.equals(r.param("cc_tick")));
         Store.DataItem d = new Store.DataItem();
-        d.user = r.p("cc_user");
-        d.type = r.p("type");
-        d.value = r.p("cc_value");
-        d.day = r.p("cc_day");
-        d.month = r.p("cc_month").isEmpty() && d.day.length() >= 7 ? d.day.substring(0, 7) : r.p("cc_month");
-        d.time = r.p("cc_time");
-        d.extra = r.p("cc_extra");
-        d.tick = r.p("cc_tick");
+        d.user = r.param("cc_user");
+        d.type = r.param("type");
+        d.value = r.param("cc_value");
+        d.day = r.param("cc_day");
+        d.month = r.param("cc_month").isEmpty() && d.day.length() >= 7 ? d.day.substring(0, 7) : r.param("cc_month");
+        d.time = r.param("cc_time");
+        d.extra = r.param("cc_extra");
+        d.tick = r.param("cc_tick");
         s.dataItems.add(d);
         return ok("result", "success");
     }
 
     static Object dataRemove(StubServer.Req r) {
-        boolean removed = r.store.dataItems.removeIf(d -> d.user.equals(r.p("cc_user")) && d.type.equals(r.p("type"))
-                && d.tick.equals(r.p("cc_tick")));
+        boolean removed = r.store.dataItems.removeIf(d -> d.user.equals(r.param("cc_user")) && d.type.equals(r.param("type"))
+                && d.tick.equals(r.param("cc_tick")));
         return removed ? ok("result", "success") : fail("记录不存在");
     }
 
     static JsonObject recordJson(Store.DataItem d) {
-        return o("cc_user", d.user, "cc_value", d.value, "cc_day", d.day, "cc_month", d.month, "cc_time", d.time,
+        return jsonObject("cc_user", d.user, "cc_value", d.value, "cc_day", d.day, "cc_month", d.month, "cc_time", d.time,
                 "cc_tick", d.tick, "cc_extra", d.extra);
     }
 
     static Object dataList(StubServer.Req r, boolean paged) {
         List<Store.DataItem> list = new ArrayList<>();
         for (Store.DataItem d : r.store.dataItems) {
-            if (d.user.equals(r.p("username")) && d.type.equals(r.p("type"))) {
+            if (d.user.equals(r.param("username")) && d.type.equals(r.param("type"))) {
                 list.add(d);
             }
         }
         list.sort((a, b) -> Long.compare(tick(b), tick(a)));
         if (paged) {
-            list = Store.page(list, r.i("pages", 1), r.i("nums", 20));
+            list = Store.page(list, r.intParam("pages", 1), r.intParam("nums", 20));
         }
         List<JsonElement> res = new ArrayList<>();
         for (Store.DataItem d : list) {
@@ -132,7 +132,7 @@ final class MiscApi {
      */
     static Object emotion(StubServer.Req r) {
         List<Double> hr = new ArrayList<>();
-        for (String v : r.p("hr").split(",")) {
+        for (String v : r.param("hr").split(",")) {
             try {
                 double d = Double.parseDouble(v.trim());
                 if (d >= 30 && d <= 220) {
@@ -165,7 +165,7 @@ final class MiscApi {
         String main = rmssd >= 40 ? (mean > 85 ? "excited" : "calm") : rmssd < 20 ? (mean > 85 ? "tense" : "tired") : "normal";
         String minor = "up".equals(trend) ? "alert" : "down".equals(trend) ? "relaxed" : "stable";
         String exciting = mean < 65 ? "low" : mean > 85 ? "high" : "normal";
-        return ok("result", o("rc_main", main, "rc_minor", minor, "exciting", exciting, "exciting_trend", trend,
+        return ok("result", jsonObject("rc_main", main, "rc_minor", minor, "exciting", exciting, "exciting_trend", trend,
                 "hr_mean", Math.round(mean), "rmssd", Math.round(rmssd)));
     }
 
@@ -187,40 +187,40 @@ final class MiscApi {
 
     static Object weatherJson(StubServer.Req r) {
         JsonObject w = r.store.seed.getAsJsonObject("weather");
-        if (r.p("city").isEmpty()) {
-            return o("status", "failed", "desc", "城市为空"); // any status but the app's "1000" takes its error path
+        if (r.param("city").isEmpty()) {
+            return jsonObject("status", "failed", "desc", "城市为空"); // any status but the app's "1000" takes its error path
         }
         List<JsonElement> forecast = new ArrayList<>();
         for (JsonObject d : days(r.store)) {
-            forecast.add(o("date", d.get("date"), "high", "高温 " + d.get("high").getAsInt() + "℃", "low", "低温 " + d.get("low").getAsInt() + "℃",
+            forecast.add(jsonObject("date", d.get("date"), "high", "高温 " + d.get("high").getAsInt() + "℃", "low", "低温 " + d.get("low").getAsInt() + "℃",
                     "fengli", d.get("fengli"), "type", d.get("type"), "fengxiang", d.get("fengxiang")));
         }
-        return o("status", 1000, "desc", "OK", "data", o("wendu", w.get("wendu"), "ganmao", w.get("ganmao"), "city", r.p("city"),
+        return jsonObject("status", 1000, "desc", "OK", "data", jsonObject("wendu", w.get("wendu"), "ganmao", w.get("ganmao"), "city", r.param("city"),
                 "forecast", forecast));
     }
 
-    private static String x(String tag, String value) {
+    private static String xmlElement(String tag, String value) {
         return "<" + tag + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + tag + ">";
     }
 
     static Object weatherXml(StubServer.Req r) {
         JsonObject w = r.store.seed.getAsJsonObject("weather");
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<resp>");
-        sb.append(x("city", r.p("city"))).append(x("wendu", w.get("wendu").getAsString())).append(x("shidu", w.get("shidu").getAsString()));
+        sb.append(xmlElement("city", r.param("city"))).append(xmlElement("wendu", w.get("wendu").getAsString())).append(xmlElement("shidu", w.get("shidu").getAsString()));
         sb.append("<forecast>");
         for (JsonObject d : days(r.store)) {
-            String wind = x("fengxiang", d.get("fengxiang").getAsString()) + x("fengli", d.get("fengli").getAsString());
-            sb.append("<weather>").append(x("date", d.get("date").getAsString()))
-                    .append(x("high", "高温 " + d.get("high").getAsInt() + "℃")).append(x("low", "低温 " + d.get("low").getAsInt() + "℃"))
-                    .append("<day>").append(x("type", d.get("type").getAsString())).append(wind).append("</day>")
-                    .append("<night>").append(x("type", d.get("night_type").getAsString())).append(wind).append("</night>")
+            String wind = xmlElement("fengxiang", d.get("fengxiang").getAsString()) + xmlElement("fengli", d.get("fengli").getAsString());
+            sb.append("<weather>").append(xmlElement("date", d.get("date").getAsString()))
+                    .append(xmlElement("high", "高温 " + d.get("high").getAsInt() + "℃")).append(xmlElement("low", "低温 " + d.get("low").getAsInt() + "℃"))
+                    .append("<day>").append(xmlElement("type", d.get("type").getAsString())).append(wind).append("</day>")
+                    .append("<night>").append(xmlElement("type", d.get("night_type").getAsString())).append(wind).append("</night>")
                     .append("</weather>");
         }
         sb.append("</forecast><zhishus>");
         for (JsonElement e : w.getAsJsonArray("zhishu")) {
             JsonObject z = e.getAsJsonObject();
-            sb.append("<zhishu>").append(x("name", z.get("name").getAsString())).append(x("value", z.get("value").getAsString()))
-                    .append(x("detail", z.get("detail").getAsString())).append("</zhishu>");
+            sb.append("<zhishu>").append(xmlElement("name", z.get("name").getAsString())).append(xmlElement("value", z.get("value").getAsString()))
+                    .append(xmlElement("detail", z.get("detail").getAsString())).append("</zhishu>");
         }
         sb.append("</zhishus></resp>\n");
         return StubServer.Raw.text(200, "text/xml; charset=utf-8", sb.toString());
@@ -228,23 +228,23 @@ final class MiscApi {
 
     /** The WeChat account is derived from the authorisation code the (stand-in) SDK hands over. */
     static Object wxToken(StubServer.Req r) {
-        String code = r.p("code");
-        if (code.isEmpty() || r.p("appid").isEmpty()) {
-            return o("errcode", 1, "errmsg", "未知的授权码");
+        String code = r.param("code");
+        if (code.isEmpty() || r.param("appid").isEmpty()) {
+            return jsonObject("errcode", 1, "errmsg", "未知的授权码");
         }
         String id = Integer.toHexString(code.hashCode() & 0x7fffffff);
         String token = "at" + r.store.randomDigits(12);
         r.store.wxTokens.put(token, id);
         // no errcode/errmsg on success: the app treats any errmsg as failure
-        return o("access_token", token, "refresh_token", "rt" + r.store.randomDigits(12), "openid", "o" + id);
+        return jsonObject("access_token", token, "refresh_token", "rt" + r.store.randomDigits(12), "openid", "o" + id);
     }
 
     static Object wxUser(StubServer.Req r) {
-        String id = r.store.wxTokens.get(r.p("access_token"));
-        if (id == null || !r.p("openid").equals("o" + id)) {
-            return o("errcode", 2, "errmsg", "未知的令牌");
+        String id = r.store.wxTokens.get(r.param("access_token"));
+        if (id == null || !r.param("openid").equals("o" + id)) {
+            return jsonObject("errcode", 2, "errmsg", "未知的令牌");
         }
-        return o("openid", "o" + id, "nickname", "微信用户" + id.substring(Math.max(0, id.length() - 4)),
+        return jsonObject("openid", "o" + id, "nickname", "微信用户" + id.substring(Math.max(0, id.length() - 4)),
                 "headimgurl", "http://images.example/seed/wx_" + id + ".png", "unionid", "u" + id);
     }
 
@@ -260,11 +260,11 @@ final class MiscApi {
             return csv(r, name.substring(0, name.length() - 4));
         }
         if (name.startsWith("infocontentview") || name.startsWith("infocontent") || name.equals("newscontent.php")) {
-            Store.News n = s.news.get(r.i("info_id", r.i("nid", -1)));
+            Store.News n = s.news.get(r.intParam("info_id", r.intParam("nid", -1)));
             if (n != null) {
                 return html(n.seed.get("info_title").getAsString(), "<p>" + n.seed.get("info_content").getAsString() + "</p>");
             }
-            Store.Topic t = s.topics.get(r.i("nid", -1));
+            Store.Topic t = s.topics.get(r.intParam("nid", -1));
             return t == null || t.deleted ? null : html(t.title, "<p>" + t.content + "</p>");
         }
         JsonObject pages = s.seed.getAsJsonObject("pages");

@@ -48,25 +48,25 @@ final class Routes {
         String file = r.file();
         if (r.path.startsWith("/_stub/")) { // for tests and the start command, on this machine only
             if ("sms".equals(file)) {
-                String code = r.store.smsCodes.get(r.p("mobile"));
+                String code = r.store.smsCodes.get(r.param("mobile"));
                 return StubServer.Raw.text(200, "text/plain; charset=utf-8", code == null ? "" : code);
             }
             if ("reset".equals(file)) {
                 StubServer.reset();
             }
             if ("version".equals(file)) {
-                StubServer.offerVersion(r.p("v"));
+                StubServer.offerVersion(r.param("v"));
             }
             return StubServer.Raw.text(200, "text/plain; charset=utf-8", "ok");
         }
-        H h = ACTIONS.get(file + ":" + r.p("Action"));
+        H h = ACTIONS.get(file + ":" + r.param("Action"));
         if (h == null) {
             h = PATHS.get(file);
         }
         if (h != null) {
             return h.call(r);
         }
-        if (file.endsWith(".php") && !r.p("Action").isEmpty()) {
+        if (file.endsWith(".php") && !r.param("Action").isEmpty()) {
             return null; // an action this stand-in does not know: 404
         }
         return MiscApi.files(r);

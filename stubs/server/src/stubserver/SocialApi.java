@@ -5,7 +5,7 @@ package stubserver;
 // chats, measuring requests) and do_version.php getUserCenterStatusWithoutVersion.
 
 import static stubserver.Store.fail;
-import static stubserver.Store.o;
+import static stubserver.Store.jsonObject;
 import static stubserver.Store.ok;
 
 import com.google.gson.JsonElement;
@@ -33,16 +33,16 @@ final class SocialApi {
         Routes.action("do_userpage.php", "deleteTopic", SocialApi::deleteOwnTopic);
         Routes.action("do_user_friends.php", "getFamilyList", SocialApi::familyList);
         Routes.actionEn("do_user_friends.php", "tryAddFamily", SocialApi::addFamily);
-        Routes.action("do_user_friends.php", "isFrirend", r -> isFamily(r.store, r.p("username"), r.p("mobile"))
+        Routes.action("do_user_friends.php", "isFrirend", r -> isFamily(r.store, r.param("username"), r.param("mobile"))
                 ? ok("result", "success") : fail("不是家人"));
         Routes.action("do_user_friends.php", "cancelFamily", SocialApi::cancelFamily);
         Routes.action("do_msg.php", "getMsgList", SocialApi::msgList);
         Routes.action("do_msg.php", "getMsgListForFriend", SocialApi::chat);
         Routes.action("do_msg.php", "getUserMsgList", SocialApi::chatPeers);
         Routes.action("do_msg.php", "setMsgReaded", SocialApi::setRead);
-        Routes.action("do_msg.php", "createChatMsg", r -> send(r, r.p("from"), r.p("target"), "", r.p("content"), "", ""));
-        Routes.action("do_msg.php", "tryAskAct", r -> send(r, r.p("msg_from"), r.p("msg_username"), r.p("msg_title"),
-                r.p("msg_title"), r.p("msg_callback_1"), r.p("msg_cb_title_1")));
+        Routes.action("do_msg.php", "createChatMsg", r -> send(r, r.param("from"), r.param("target"), "", r.param("content"), "", ""));
+        Routes.action("do_msg.php", "tryAskAct", r -> send(r, r.param("msg_from"), r.param("msg_username"), r.param("msg_title"),
+                r.param("msg_title"), r.param("msg_callback_1"), r.param("msg_cb_title_1")));
         Routes.action("do_version.php", "getUserCenterStatusWithoutVersion", SocialApi::centerStatus);
     }
 
@@ -76,8 +76,8 @@ final class SocialApi {
 
     static Object userInfo(StubServer.Req r) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
-        Store.User u = s.user(r.p("user_id"));
+        Store.User me = s.user(r.param("username"));
+        Store.User u = s.user(r.param("user_id"));
         if (u == null) {
             return fail("用户不存在");
         }
@@ -100,8 +100,8 @@ final class SocialApi {
 
     static Object follow(StubServer.Req r, boolean add) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
-        Store.User u = s.user(r.p("user_id"));
+        Store.User me = s.user(r.param("username"));
+        Store.User u = s.user(r.param("user_id"));
         if (me == null) {
             return fail("请先登录");
         }
@@ -119,33 +119,33 @@ final class SocialApi {
     /** Whom user_id follows (fans=false) or who follows user_id (fans=true). */
     static Object people(StubServer.Req r, boolean fans) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
-        String target = r.p("user_id").isEmpty() ? r.p("username") : r.p("user_id");
+        Store.User me = s.user(r.param("username"));
+        String target = r.param("user_id").isEmpty() ? r.param("username") : r.param("user_id");
         Store.User t = s.user(target);
         List<JsonElement> res = new ArrayList<>();
         for (Store.User u : s.users.values()) {
             boolean match = fans ? u.following.contains(target) : t != null && t.following.contains(u.username);
             if (match) {
-                res.add(o("fun_num", fans(s, u.username), "topic_num", ForumApi.topicCount(s, u.username), "coin_num", s.balance(u.username),
+                res.add(jsonObject("fun_num", fans(s, u.username), "topic_num", ForumApi.topicCount(s, u.username), "coin_num", s.balance(u.username),
                         "is_fun", me != null && me.following.contains(u.username), "username", u.username, "nickname", u.nickname,
                         "userface", u.photo));
             }
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     static Object timeline(StubServer.Req r) {
         Store s = r.store;
         List<Store.Topic> list = new ArrayList<>();
         for (Store.Topic t : s.topics.values()) {
-            if (!t.deleted && t.user.equals(r.p("username"))) {
+            if (!t.deleted && t.user.equals(r.param("username"))) {
                 list.add(t);
             }
         }
         list.sort(ForumApi.BY_DATE);
         List<JsonElement> res = new ArrayList<>();
-        for (Store.Topic t : Store.page(list, r.i("pages", 1), r.i("nums", 20))) {
-            res.add(o("topic_id", String.valueOf(t.id), "comment_number", s.commentCount(t),
+        for (Store.Topic t : Store.page(list, r.intParam("pages", 1), r.intParam("nums", 20))) {
+            res.add(jsonObject("topic_id", String.valueOf(t.id), "comment_number", s.commentCount(t),
                     "class_name", s.board(t.classId) == null ? "" : s.board(t.classId).get("class_name"), "topic_title", t.title,
                     "topic_content", t.content, "topic_date", t.date, "topic_image", t.picture));
         }
@@ -156,7 +156,7 @@ final class SocialApi {
     static Object dataItem(StubServer.Req r) {
         Store.DataItem best = null;
         for (Store.DataItem d : r.store.dataItems) {
-            if (d.user.equals(r.p("username")) && d.type.equals(r.p("type")) && (best == null || MiscApi.tick(d) >= MiscApi.tick(best))) {
+            if (d.user.equals(r.param("username")) && d.type.equals(r.param("type")) && (best == null || MiscApi.tick(d) >= MiscApi.tick(best))) {
                 best = d;
             }
         }
@@ -165,8 +165,8 @@ final class SocialApi {
 
     static Object deleteOwnTopic(StubServer.Req r) {
         Store s = r.store;
-        Store.User u = s.auth(r.p("username"), r.p("password"));
-        Store.Topic t = s.topics.get(r.i("topic_id", -1));
+        Store.User u = s.auth(r.param("username"), r.param("password"));
+        Store.Topic t = s.topics.get(r.intParam("topic_id", -1));
         if (u == null || t == null || !t.user.equals(u.username)) {
             return fail(u == null ? "密码错误" : "帖子不存在");
         }
@@ -176,11 +176,11 @@ final class SocialApi {
 
     static Object familyList(StubServer.Req r) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
+        Store.User me = s.user(r.param("username"));
         List<JsonElement> res = new ArrayList<>();
         if (me != null) {
             for (String[] f : me.family) {
-                res.add(o("date", f[2], "mobile", f[0], "relation", f[1], "userface", s.photo(f[0]), "nickname", s.nick(f[0])));
+                res.add(jsonObject("date", f[2], "mobile", f[0], "relation", f[1], "userface", s.photo(f[0]), "nickname", s.nick(f[0])));
             }
         }
         return ok("res", res);
@@ -188,8 +188,8 @@ final class SocialApi {
 
     static Object addFamily(StubServer.Req r) {
         Store s = r.store;
-        Store.User me = s.user(r.p("username"));
-        Store.User u = s.user(r.p("mobile"));
+        Store.User me = s.user(r.param("username"));
+        Store.User u = s.user(r.param("mobile"));
         if (me == null) {
             return fail("请先登录");
         }
@@ -204,7 +204,7 @@ final class SocialApi {
                 return fail("已经是家人了");
             }
         }
-        String relation = r.p("relation").isEmpty() ? "家人" : r.p("relation");
+        String relation = r.param("relation").isEmpty() ? "家人" : r.param("relation");
         me.family.add(new String[] {u.username, relation, Store.now()});
         s.message(u.username, me.username, "tongzhi", "家人", me.nickname + " 把你添加为家人（" + relation + "）",
                 "cchong://view_data_list/" + me.username, "查看");
@@ -212,34 +212,34 @@ final class SocialApi {
     }
 
     static Object cancelFamily(StubServer.Req r) {
-        Store.User me = r.store.user(r.p("username"));
+        Store.User me = r.store.user(r.param("username"));
         if (me == null) {
             return fail("请先登录");
         }
-        me.family.removeIf(f -> f[0].equals(r.p("user_id")));
-        return ok("is_friend", isFamily(r.store, me.username, r.p("user_id")));
+        me.family.removeIf(f -> f[0].equals(r.param("user_id")));
+        return ok("is_friend", isFamily(r.store, me.username, r.param("user_id")));
     }
 
     static Object msgList(StubServer.Req r) {
         List<JsonElement> res = new ArrayList<>();
         for (Store.Msg m : r.store.msgs) {
-            if (m.to.equals(r.p("username")) && m.type.equals(r.p("type"))) {
+            if (m.to.equals(r.param("username")) && m.type.equals(r.param("type"))) {
                 res.add(0, r.store.msgJson(m));
             }
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     /** Chat between from (me) and username (peer): newest page first, each page in time order. */
     static Object chat(StubServer.Req r) {
-        String me = r.p("from"), peer = r.p("username");
+        String me = r.param("from"), peer = r.param("username");
         List<Store.Msg> all = new ArrayList<>();
         for (Store.Msg m : r.store.msgs) {
             if ("chat".equals(m.type) && (m.from.equals(me) && m.to.equals(peer) || m.from.equals(peer) && m.to.equals(me))) {
                 all.add(0, m);
             }
         }
-        List<Store.Msg> page = Store.page(all, r.i("pages", 1), r.i("nums", 20));
+        List<Store.Msg> page = Store.page(all, r.intParam("pages", 1), r.intParam("nums", 20));
         Collections.reverse(page);
         List<JsonElement> res = new ArrayList<>();
         for (Store.Msg m : page) {
@@ -250,7 +250,7 @@ final class SocialApi {
 
     static Object chatPeers(StubServer.Req r) {
         Store s = r.store;
-        String me = r.p("user_id");
+        String me = r.param("user_id");
         Map<String, Store.Msg> latest = new LinkedHashMap<>();
         for (Store.Msg m : s.msgs) {
             if ("chat".equals(m.type) && (m.to.equals(me) || m.from.equals(me))) {
@@ -261,15 +261,15 @@ final class SocialApi {
         }
         List<JsonElement> res = new ArrayList<>();
         for (Map.Entry<String, Store.Msg> e : latest.entrySet()) {
-            res.add(0, o("username", e.getKey(), "nickname", s.nick(e.getKey()), "userface", s.photo(e.getKey()),
+            res.add(0, jsonObject("username", e.getKey(), "nickname", s.nick(e.getKey()), "userface", s.photo(e.getKey()),
                     "usermsg_latest_content", e.getValue().content, "usermsg_latest_date", e.getValue().date));
         }
-        return ok("res", Store.page(res, r.i("pages", 1), r.i("nums", 20)));
+        return ok("res", Store.page(res, r.intParam("pages", 1), r.intParam("nums", 20)));
     }
 
     static Object setRead(StubServer.Req r) {
         for (Store.Msg m : r.store.msgs) {
-            if (String.valueOf(m.id).equals(r.p("msg_id"))) {
+            if (String.valueOf(m.id).equals(r.param("msg_id"))) {
                 m.read = true;
                 return ok("result", "success");
             }
@@ -294,7 +294,7 @@ final class SocialApi {
 
     static Object centerStatus(StubServer.Req r) {
         Store s = r.store;
-        String me = r.p("username");
+        String me = r.param("username");
         boolean unread = false, reply = false;
         for (Store.Msg m : s.msgs) {
             if (m.to.equals(me) && !m.read) {

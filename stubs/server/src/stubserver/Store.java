@@ -274,7 +274,7 @@ public final class Store {
     // ------------------------------------------------------------------ JSON
 
     /** A JSON object from key, value pairs (String, Number, Boolean, JsonElement, Collection). */
-    static JsonObject o(Object... kv) {
+    static JsonObject jsonObject(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < kv.length; i += 2) {
             o.add((String) kv[i], json(kv[i + 1]));
@@ -302,8 +302,8 @@ public final class Store {
     }
 
     static JsonObject ok(Object... kv) {
-        JsonObject o = o("status", "success", "msg", "");
-        JsonObject more = o(kv);
+        JsonObject o = jsonObject("status", "success", "msg", "");
+        JsonObject more = jsonObject(kv);
         for (Map.Entry<String, JsonElement> e : more.entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
@@ -329,7 +329,7 @@ public final class Store {
     }
 
     JsonObject userJson(User u) {
-        return o("Username", u.username, "Password", "", "Nickname", u.nickname, "Realname", u.addr.getOrDefault("realname", ""),
+        return jsonObject("Username", u.username, "Password", "", "Nickname", u.nickname, "Realname", u.addr.getOrDefault("realname", ""),
                 "Sex", u.sex, "Age", u.age, "Email", "", "Mobile", u.mobile, "Photo", u.photo, "Country", "",
                 "Province", u.addr.getOrDefault("province", ""), "City", u.addr.getOrDefault("city", ""),
                 "Coin", balance(u.username), "Type", u.type, "Fix", u.fix, "UserCode", u.username, "FixTime", u.fixTime,
@@ -367,7 +367,7 @@ public final class Store {
                 }
             }
         }
-        return o("class_id", String.valueOf(id), "class_name", b.get("class_name"), "class_abstract", b.get("class_abstract"),
+        return jsonObject("class_id", String.valueOf(id), "class_name", b.get("class_name"), "class_abstract", b.get("class_abstract"),
                 "class_img", b.get("class_img"), "topic_num", String.valueOf(total), "today_total", String.valueOf(today),
                 "lastest_topic_title", latest);
     }
@@ -395,7 +395,7 @@ public final class Store {
     JsonObject topicJson(Topic t, String viewer) {
         JsonObject b = board(t.classId);
         User me = user(viewer);
-        return o("news_id", t.id, "class_id", t.classId, "user_id", t.user, "title", t.title, "content", t.content,
+        return jsonObject("news_id", t.id, "class_id", t.classId, "user_id", t.user, "title", t.title, "content", t.content,
                 "images_full", t.pictureFull, "picture", t.picture, "class_name", b == null ? "" : b.get("class_name"),
                 "class_icon", b == null ? "" : b.get("class_img"), "news_date", t.date, "last_date", t.lastDate,
                 "comment_number", commentCount(t), "Photo", photo(t.user), "Nickname", nick(t.user),
@@ -406,7 +406,7 @@ public final class Store {
 
     JsonObject replyJson(Reply r, String viewer, int order) {
         Reply at = replies.get(r.atId);
-        return o("comment_id", r.id, "content", r.deleted ? "" : r.content, "images_full", r.pictureFull, "picture", r.picture,
+        return jsonObject("comment_id", r.id, "content", r.deleted ? "" : r.content, "images_full", r.pictureFull, "picture", r.picture,
                 "user_id", r.user, "Nickname", nick(r.user), "Photo", photo(r.user), "is_deleted", r.deleted,
                 "at_id", String.valueOf(at == null ? 0 : at.id), "at_date", at == null ? "" : at.date,
                 "at_username", at == null ? "" : at.user, "at_nickname", at == null ? "" : nick(at.user),
@@ -427,7 +427,7 @@ public final class Store {
 
     JsonObject newsJson(News n) {
         JsonObject s = n.seed;
-        return o("info_id", n.id, "info_title", s.get("info_title"), "info_abstract", s.get("info_abstract"),
+        return jsonObject("info_id", n.id, "info_title", s.get("info_title"), "info_abstract", s.get("info_abstract"),
                 "info_source", s.has("info_source") ? s.get("info_source") : new JsonPrimitive(""),
                 "info_date", s.get("info_date"), "info_content", s.get("info_content"), "info_author", s.get("info_author"),
                 "info_pageview", String.valueOf(n.pageview), "info_status", "1", "info_titleimg", s.get("info_titleimg"),
@@ -439,7 +439,7 @@ public final class Store {
     JsonObject newsCommentJson(NewsComment c, String viewer, int order) {
         NewsComment at = newsComments.get(c.atId);
         int support = c.supporters.size() + c.adminSupport;
-        return o("comment_id", c.id, "comment_order", order, "comment_date", c.date, "content", c.deleted ? "" : c.content,
+        return jsonObject("comment_id", c.id, "comment_order", order, "comment_date", c.date, "content", c.deleted ? "" : c.content,
                 "support_number", support, "comment_support_number", support, "is_support", c.supporters.contains(viewer),
                 "is_hot", support >= 3, "user_id", c.user, "Photo", photo(c.user), "Nickname", nick(c.user),
                 "at_content", at == null ? "" : at.content, "at_id", String.valueOf(at == null ? 0 : at.id),
@@ -448,7 +448,7 @@ public final class Store {
     }
 
     JsonObject msgJson(Msg m) {
-        return o("msg_id", String.valueOf(m.id), "msg_username", m.to, "msg_type", m.type, "msg_title", m.title,
+        return jsonObject("msg_id", String.valueOf(m.id), "msg_username", m.to, "msg_type", m.type, "msg_title", m.title,
                 "msg_content", m.content, "msg_callback_1", m.cb1, "msg_cb_title_1", m.cbt1, "msg_callback_2", m.cb2,
                 "msg_cb_title_2", m.cbt2, "msg_status", m.read ? "read" : "unread", "msg_from", m.from, "msg_date", m.date);
     }
@@ -479,7 +479,7 @@ public final class Store {
 
     JsonObject goodsJson(JsonObject g) {
         int id = g.get("goods_id").getAsInt();
-        JsonObject out = o("goods_out_status", stock.getOrDefault(id, 0) <= 0);
+        JsonObject out = jsonObject("goods_out_status", stock.getOrDefault(id, 0) <= 0);
         for (String k : new String[] {"goods_id", "goods_price_coin", "goods_price_show", "goods_name", "goods_desc",
                 "goods_title_desc", "goods_img_banner", "goods_img_list", "goods_img_detail"}) {
             out.add(k, g.has(k) ? g.get(k) : JsonNull.INSTANCE);
@@ -489,7 +489,7 @@ public final class Store {
 
     JsonObject orderJson(Order o) {
         JsonObject g = goods(o.goodsId);
-        return o("order_num", o.num, "order_goods_id", o.goodsId, "order_date", o.date,
+        return jsonObject("order_num", o.num, "order_goods_id", o.goodsId, "order_date", o.date,
                 "order_goods_name", g == null ? "" : g.get("goods_name"), "order_goods_img", g == null ? "" : g.get("goods_img_list"),
                 "pkg_check", "", "pkg_com", "", "pkg_num", "", "coin_use", o.coinUse, "order_addr", o.addr,
                 "show_price", g == null ? "" : g.get("goods_price_show"));

@@ -235,14 +235,14 @@ public final class StubServer {
             this.store = store;
         }
 
-        public String p(String key) {
+        public String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v.trim();
         }
 
-        public int i(String key, int def) {
+        public int intParam(String key, int def) {
             try {
-                return Integer.parseInt(p(key));
+                return Integer.parseInt(param(key));
             } catch (NumberFormatException e) {
                 return def;
             }
