@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition.b.b_2;
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition.PedometerFriendsResponse;
 import comm.cchong.Common.BaseActivity.CCSupportActivity;
 import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.MainPage.MainActivity;
@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class URILauncherActivity extends CCSupportActivity {
 	private void getAccountInfoFromServer(String UnionId) {
 		GenericRequest operation = new GenericRequest("/api/pedometer/friends/?union_id="+UnionId,
-				b_2.class,
+				PedometerFriendsResponse.class,
 				new d(this));
 		RequestManager dataPoster = new RequestManager(URILauncherActivity.this);
 		dataPoster.sendOperation(operation);

@@ -1,4 +1,4 @@
-package comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition.b;
+package comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Competition;
 
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
@@ -6,5 +6,5 @@ import comm.cchong.G7Annotation.Json.JSONableObject;
  * Reply of the pedometer friends request of an invitation link (the inviter's account); the
  * launcher only needs to know that it came.
  */
-public class b_2 extends JSONableObject {
+public class PedometerFriendsResponse extends JSONableObject {
 }
