@@ -100,7 +100,7 @@ public class StepCounterManager {
 
     public int getGender(Context context) {
         // 3 means no gender has been set; isDataSet relies on this.
-        return (Integer) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w11", 3);
+        return PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w11", 3);
     }
 
     private String countCalories(Context context) {
@@ -127,7 +127,7 @@ public class StepCounterManager {
     }
 
     public boolean isRunning(Context context) {
-        Boolean isRunning = (Boolean) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w14", true);
+        Boolean isRunning = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w14", true);
 
         return isRunning;
     }
@@ -727,11 +727,11 @@ public class StepCounterManager {
         }
 
         // 今天已经提醒过，不再提醒
-        if (DateUtils.getServerStrYMD(Calendar.getInstance()).equals((String) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w15", ""))) {
+        if (DateUtils.getServerStrYMD(Calendar.getInstance()).equals(PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w15", ""))) {
             return 0;
         }
 
-        String latestReminded = (String) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w17", "");
+        String latestReminded = PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w17", "");
 
         // 从上次提醒的后一天开始回溯，最多回溯到4天前
         Calendar c;
@@ -821,7 +821,7 @@ public class StepCounterManager {
         }
 
         // 避免同一天提醒超过1次
-        if (today.equals((String) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w16", ""))) {
+        if (today.equals(PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "w16", ""))) {
             return null;
         }
 
@@ -869,7 +869,7 @@ public class StepCounterManager {
     }
 
     public boolean hasNewBadge(Context context) {
-        long needRemindTime = Long.parseLong((String) PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "wsc18", "0"));
+        long needRemindTime = Long.parseLong(PreferenceUtils.getFrom(context, STEP_COUNTER_PREF_NAME, "wsc18", "0"));
         long thisDayTime = StepCounterLocalPushService.getTodayOClockTimeMillis(21);
         // 今天提醒时间之后已经看过，不用提醒
         if (needRemindTime > thisDayTime) {

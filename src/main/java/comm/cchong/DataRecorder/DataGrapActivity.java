@@ -61,7 +61,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.bloodpressure);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_bloodpress));
-			ll.setOnClickListener(new BloodPressureClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new BloodPressureClickListener(this));
 			mContainer.addView(ll);
 			final LineChart lineChartData = new LineChart(this);
 			initChart(lineChartData);
@@ -107,7 +107,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_bmi));
-			ll.setOnClickListener(new BmiClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new BmiClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -147,7 +147,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.bloodpressure);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_temperature));
-			ll.setOnClickListener(new TemperatureClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new TemperatureClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -185,7 +185,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.heartrate);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_heartrate));
-			ll.setOnClickListener(new HeartRateClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new HeartRateClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -223,7 +223,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.vision);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_vision_value));
-			ll.setOnClickListener(new VisionValueClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new VisionValueClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -256,7 +256,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.vision);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_vision_semang));
-			ll.setOnClickListener(new VisionSemangClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new VisionSemangClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -278,7 +278,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.vision);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_vision_seruo));
-			ll.setOnClickListener(new VisionSeruoClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new VisionSeruoClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -298,7 +298,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.hearing);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_listen));
-			ll.setOnClickListener(new ListenClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new ListenClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -324,7 +324,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.fvc);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_breathrate));
-			ll.setOnClickListener(new BreathRateClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new BreathRateClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -348,7 +348,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.fvc);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_lungsbreath));
-			ll.setOnClickListener(new LungsBreathClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new LungsBreathClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -372,7 +372,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.oxygen);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_oxygen));
-			ll.setOnClickListener(new OxygenClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new OxygenClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -401,7 +401,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_xinli_kangya));
-			ll.setOnClickListener(new XinliKangyaClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new XinliKangyaClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -425,7 +425,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_xinli_yiyu));
-			ll.setOnClickListener(new XinliYiyuClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new XinliYiyuClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -445,7 +445,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_xinli_zibi));
-			ll.setOnClickListener(new XinliZibiClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new XinliZibiClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -465,7 +465,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.icon_stature);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_height));
-			ll.setOnClickListener(new HeightClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new HeightClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -489,7 +489,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.icon_weight);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_weight));
-			ll.setOnClickListener(new WeightClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new WeightClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -513,7 +513,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_xuezhi));
-			ll.setOnClickListener(new XuezhiClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new XuezhiClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);
@@ -543,7 +543,7 @@ public class DataGrapActivity extends CCSupportNetworkActivity {
 			View ll = LayoutInflater.from(this).inflate(R.layout.view_data_curve_header, null);
 			((ImageView)ll.findViewById(R.id.header_icon)).setImageResource(R.drawable.psychology);
 			((TextView)ll.findViewById(R.id.header_title)).setText(getResources().getString(R.string.cc_data_stepcounter));
-			ll.setOnClickListener(new StepCounterClickListener((DataGrapActivity)this));
+			ll.setOnClickListener(new StepCounterClickListener(this));
 			mContainer.addView(ll);
 			
 			final LineChart lineChartData = new LineChart(this);

@@ -102,7 +102,7 @@ public class BooleanGrapEx extends View {
 		}
 		// This rounds down to a multiple of 10, so 405 becomes 400 and matches the grid height
 		// below margH.
-		h = (int)(h/10);
+		h = h/10;
 		
 		h=10*h;	// 强制类型转换防止float自动四舍五入
 
@@ -115,7 +115,7 @@ public class BooleanGrapEx extends View {
 			if(mData.length == 1){
 				// mRangeMax must be nonzero here and below, or the float division gives an
 				// infinite or NaN y.
-				float y = (float)(getHeight()-((float)maxDrawHeight*mData[0]/dataMax));
+				float y = getHeight()-((float)maxDrawHeight*mData[0]/dataMax);
 				canvas.drawLine(0,y,w,y, mPaint);
 				return;
 			}
@@ -129,8 +129,8 @@ public class BooleanGrapEx extends View {
 
 				// y is measured up from the full view height. A value equal to mRangeMax lands on
 				// y=margH, the top grid line, and 0 lands on the bottom edge.
-				float preY = (float)(getHeight()-((float)maxDrawHeight*(mData[i])/dataMax));
-				float curY = (float)(getHeight()-((float)maxDrawHeight*(mData[i+1])/dataMax));
+				float preY = getHeight()-((float)maxDrawHeight*(mData[i])/dataMax);
+				float curY = getHeight()-((float)maxDrawHeight*(mData[i+1])/dataMax);
 				
 				// segments whose both ends equal 5 are not drawn
 				if(mData[i]!=5 || mData[i+1]!=5)
