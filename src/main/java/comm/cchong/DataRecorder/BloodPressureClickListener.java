@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryTwoBarChartActivity;
  */
 public class BloodPressureClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public BloodPressureClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryTwoBarChartActivity.openHistoryBarActivity_BloodPressure(a);
+		HistoryTwoBarChartActivity.openHistoryBarActivity_BloodPressure(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class BmiClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public BmiClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Bmi(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Bmi(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class HeartRateClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public HeartRateClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_HeartRate(a);
+		HistoryBarChartActivity.openHistoryBarActivity_HeartRate(activity);
 	}
 }

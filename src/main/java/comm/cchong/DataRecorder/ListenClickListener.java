@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryTwoBarChartActivity;
  */
 public class ListenClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public ListenClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryTwoBarChartActivity.openHistoryBarActivity_Listen(a);
+		HistoryTwoBarChartActivity.openHistoryBarActivity_Listen(activity);
 	}
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 public class LoadChartsRunnable implements Runnable {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public LoadChartsRunnable(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.addCharts2();
-		a.mLoading.setVisibility(View.GONE);
+		activity.addCharts2();
+		activity.mLoading.setVisibility(View.GONE);
 	}
 }

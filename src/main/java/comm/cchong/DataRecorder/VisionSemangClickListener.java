@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
  */
 public class VisionSemangClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public VisionSemangClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSemang(a);
+		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSemang(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class XinliKangyaClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliKangyaClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_XinliKangya(a);
+		HistoryBarChartActivity.openHistoryBarActivity_XinliKangya(activity);
 	}
 }

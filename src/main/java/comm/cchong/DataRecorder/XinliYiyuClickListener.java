@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
  */
 public class XinliYiyuClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliYiyuClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBubbleChartActivity.openHistoryBarActivity_XinliYiyu(a);
+		HistoryBubbleChartActivity.openHistoryBarActivity_XinliYiyu(activity);
 	}
 }

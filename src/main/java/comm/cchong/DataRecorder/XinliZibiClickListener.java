@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
  */
 public class XinliZibiClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliZibiClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBubbleChartActivity.openHistoryBarActivity_XinliZibi(a);
+		HistoryBubbleChartActivity.openHistoryBarActivity_XinliZibi(activity);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.bloodpressure.BloodPressureHistoryActivity;
  */
 public class BloodPressureChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public BloodPressureChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, BloodPressureHistoryActivity.class);
+		NV.o(activity, BloodPressureHistoryActivity.class);
 	}
 }

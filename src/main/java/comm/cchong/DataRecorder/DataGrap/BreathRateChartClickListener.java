@@ -10,14 +10,14 @@ import comm.cchong.Measure.breatheRate.BreathRateHistoryActivity;
  */
 public class BreathRateChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public BreathRateChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, BreathRateHistoryActivity.class);
+		NV.o(activity, BreathRateHistoryActivity.class);
 	}
 }

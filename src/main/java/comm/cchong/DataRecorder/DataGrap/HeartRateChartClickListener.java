@@ -10,14 +10,14 @@ import comm.cchong.Measure.heartrate.HeartrateHistoryActivity;
  */
 public class HeartRateChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public HeartRateChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, HeartrateHistoryActivity.class);
+		NV.o(activity, HeartrateHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.listening.ListenHistoryActivity;
  */
 public class ListenChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public ListenChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, ListenHistoryActivity.class);
+		NV.o(activity, ListenHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.lungsbreathe.LungsBreatheHistoryActivity;
  */
 public class LungsBreathChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public LungsBreathChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, LungsBreatheHistoryActivity.class);
+		NV.o(activity, LungsBreatheHistoryActivity.class);
 	}
 }

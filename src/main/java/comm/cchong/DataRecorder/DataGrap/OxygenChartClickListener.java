@@ -10,14 +10,14 @@ import comm.cchong.Measure.oxygen.OxygenHistoryActivity;
  */
 public class OxygenChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public OxygenChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, OxygenHistoryActivity.class);
+		NV.o(activity, OxygenHistoryActivity.class);
 	}
 }

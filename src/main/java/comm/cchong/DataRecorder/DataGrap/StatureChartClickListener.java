@@ -10,14 +10,14 @@ import comm.cchong.DataRecorder.HistoryActivity.StatureHistoryActivity;
  */
 public class StatureChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public StatureChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, StatureHistoryActivity.class);
+		NV.o(activity, StatureHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.DataRecorder.HistoryActivity.TemperatureHistoryActivity;
  */
 public class TemperatureChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public TemperatureChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, TemperatureHistoryActivity.class);
+		NV.o(activity, TemperatureHistoryActivity.class);
 	}
 }

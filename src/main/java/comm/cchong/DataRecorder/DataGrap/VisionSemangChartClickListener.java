@@ -10,14 +10,14 @@ import comm.cchong.Measure.vision.VisionSemangHistoryActivity;
  */
 public class VisionSemangChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public VisionSemangChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, VisionSemangHistoryActivity.class);
+		NV.o(activity, VisionSemangHistoryActivity.class);
 	}
 }

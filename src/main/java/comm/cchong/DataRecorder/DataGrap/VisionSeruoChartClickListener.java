@@ -10,14 +10,14 @@ import comm.cchong.Measure.vision.VisionSeruoHistoryActivity;
  */
 public class VisionSeruoChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public VisionSeruoChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, VisionSeruoHistoryActivity.class);
+		NV.o(activity, VisionSeruoHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.vision.VisionValueHistoryActivity;
  */
 public class VisionValueChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public VisionValueChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, VisionValueHistoryActivity.class);
+		NV.o(activity, VisionValueHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.DataRecorder.HistoryActivity.WeightHistoryActivity;
  */
 public class WeightChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public WeightChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, WeightHistoryActivity.class);
+		NV.o(activity, WeightHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.xinli.XinliKangyaHistoryActivity;
  */
 public class XinliKangyaChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliKangyaChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, XinliKangyaHistoryActivity.class);
+		NV.o(activity, XinliKangyaHistoryActivity.class);
 	}
 }

@@ -10,14 +10,14 @@ import comm.cchong.Measure.xinli.XinliYiyuzhengHistoryActivity;
  */
 public class XinliYiyuChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliYiyuChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, XinliYiyuzhengHistoryActivity.class);
+		NV.o(activity, XinliYiyuzhengHistoryActivity.class);
 	}
 }

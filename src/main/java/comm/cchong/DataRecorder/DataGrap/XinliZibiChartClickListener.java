@@ -10,14 +10,14 @@ import comm.cchong.Measure.xinli.XinliZibizhengHistoryActivity;
  */
 public class XinliZibiChartClickListener implements View.OnClickListener {
 
-	final DataGrapActivity a;
+	final DataGrapActivity activity;
 
 	public XinliZibiChartClickListener(DataGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		NV.o(a, XinliZibizhengHistoryActivity.class);
+		NV.o(activity, XinliZibizhengHistoryActivity.class);
 	}
 }

@@ -7,15 +7,15 @@ import android.view.View;
  */
 public class ChartInitRunnable implements Runnable {
 
-	final StepCounterHistoryGrapActivity a;
+	final StepCounterHistoryGrapActivity activity;
 
 	public ChartInitRunnable(StepCounterHistoryGrapActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.addCharts2();
-		a.mLoading.setVisibility(View.GONE);
+		activity.addCharts2();
+		activity.mLoading.setVisibility(View.GONE);
 	}
 }
