@@ -222,7 +222,7 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 			getCCSupportActionBar().setNaviImgBtn2(R.drawable.titlebar_add_data, new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					addEditData();
 				}
 

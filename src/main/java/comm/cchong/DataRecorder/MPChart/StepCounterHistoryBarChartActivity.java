@@ -200,8 +200,8 @@ public class StepCounterHistoryBarChartActivity extends CCSupportNetworkActivity
 		setAllData();
 		mChart.animateXY(2000, 2000);
 
-		DataListAdapter d2 = new DataListAdapter(this, list);
-		mListView.setAdapter(d2);
+		DataListAdapter adapter = new DataListAdapter(this, list);
+		mListView.setAdapter(adapter);
 		mListView.setDivider(null);
 
 	}

@@ -28,8 +28,8 @@ public class WebHistoryBarChatActivity extends CCSupportNetworkActivity {
 		setTitle(mTitle);
 		// The fragment comes from this layout under list_fragment; findFragmentById returns null
 		// if it is not there.
-		WebHistoryBarChatFragment f2 = (WebHistoryBarChatFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
+		WebHistoryBarChatFragment fragment = (WebHistoryBarChatFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
 		// Passes the intent arguments on to the fragment, which loads the chart itself.
-		f2.initData(mType, mTypeName, mUsername);
+		fragment.initData(mType, mTypeName, mUsername);
 	}
 }

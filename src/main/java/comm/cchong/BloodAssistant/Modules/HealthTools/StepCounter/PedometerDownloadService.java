@@ -68,7 +68,7 @@ public class PedometerDownloadService extends Service
 	public static AlertDialogFragment getInstallAlertDialog(final Context ctx, final Intent intent) {
 		return new AlertDialogFragment().setTitle("是否安装" + APP_CHINESE_NAME)
 				.setButtons("是", "否").setOnButtonClickListener(new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int index) {
+					public void onClick(DialogInterface dialog, int index) {
 						if (index == 0) {
 							installDownloadApp(ctx);
 						} else { // 不安装，我们打开页面
@@ -150,13 +150,13 @@ public class PedometerDownloadService extends Service
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
 	public static void installDownloadApp(Context ctx) {
-		String localDownloadAppPath = getDownloadAppPath(APP_PACKAGE_NAME);
-		AppInstallUtils.installApp(ctx, localDownloadAppPath);
+		String downloadAppPath = getDownloadAppPath(APP_PACKAGE_NAME);
+		AppInstallUtils.installApp(ctx, downloadAppPath);
 	}
 
 	public static void startService(Context context) {

@@ -96,13 +96,13 @@ public class PedometerKarmaDialog extends DialogFragment {
 		 * If screen on arrives before any screen off, lastPeak is still 0, so any count of 3 or
 		 * more passes.
 		 */
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (Intent.ACTION_SCREEN_OFF.equals(action)) {
 				lastPeak = getLastPeak();
 			} else if (Intent.ACTION_SCREEN_ON.equals(action)) {
 				final Intent serviceIntent = SV
-						.getIntentFromId(arg0, SERVICE_NAME);
+						.getIntentFromId(context, SERVICE_NAME);
 				boolean notNull = serviceIntent != null;
 				boolean check = notNull && (getLastPeak() - lastPeak >= 3);
 				if(check)
@@ -136,8 +136,8 @@ public class PedometerKarmaDialog extends DialogFragment {
 
 			// The result is handled once. The receiver is unregistered and nulled so onDestroyView
 			// does not unregister it a second time, which would throw IllegalArgumentException.
-			public void onResult(boolean arg0) {
-				setState(arg0);
+			public void onResult(boolean successful) {
+				setState(successful);
 				mPedometerActivity.unregisterReceiver(mBroadcastReceiver);
 				mBroadcastReceiver = null;
 			}
