@@ -2384,7 +2384,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
         if (mbRedMode) {
             // View.setBackground exists from API 16 on. Older devices get a flat red color instead
             // of the gradient.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 chartView.setBackground(getResources().getDrawable(R.drawable.rect_red_gradient_corner));
             } else {
                 chartView.setBackgroundColor(getResources().getColor(R.color.text_red_2));

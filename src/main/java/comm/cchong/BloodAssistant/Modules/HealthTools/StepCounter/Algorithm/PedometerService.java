@@ -133,10 +133,10 @@ public class PedometerService extends Service
 	public AlarmScheduler mHeartBeatSetting = AlarmScheduler.getInstance();
 	public volatile boolean mmActive;
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public void registerAccListener() {
 		if (mSensorManager != null) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (mSensorManager.registerListener(mm, mSensor,
 						50000, BATCH_DELAY)) {
 					mmActive = true;
