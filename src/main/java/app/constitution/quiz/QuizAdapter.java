@@ -223,7 +223,7 @@ public class QuizAdapter extends BaseAdapter {
 			/** end title */
 
 			/** bottom buttons */
-			holder.ly_btn = (View) convertView.findViewById(R.id.ly_btn);
+			holder.ly_btn = convertView.findViewById(R.id.ly_btn);
 			holder.btn_1 = (TextView) convertView.findViewById(R.id.id_btn_1);
 			holder.btn_2 = (TextView) convertView.findViewById(R.id.id_btn_2);
 			holder.btn_3 = (TextView) convertView.findViewById(R.id.id_btn_3);

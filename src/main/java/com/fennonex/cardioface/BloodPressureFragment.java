@@ -634,7 +634,7 @@ public class BloodPressureFragment extends G7Fragment implements HeartRateCallba
         }
 
         //心跳/舒张压
-        lBP = ((int) 80 + (heartRate - 80) * 2 / 3) + 5;
+        lBP = (80 + (heartRate - 80) * 2 / 3) + 5;
 
         float variantKValue = cardioView.getKValueAverge();
 

@@ -109,7 +109,7 @@ public class BreathRateCardioFragment extends G7Fragment implements HeartRateCal
 
 
     public void setCb(ScoreSyncListener cb) {
-        mCb = (ScoreSyncListener) cb;
+        mCb = cb;
     }
 
     public void setMbShowResult(boolean bShow) {

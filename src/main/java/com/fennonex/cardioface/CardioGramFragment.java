@@ -63,7 +63,7 @@ public class CardioGramFragment extends G7Fragment implements HeartRateCallback 
 
 
     public void setCb(ScoreSyncListener cb) {
-        mCb = (ScoreSyncListener) cb;
+        mCb = cb;
     }
 
     private void initFingerMode(boolean extra) { mIsFingerMode = extra; }

@@ -391,23 +391,23 @@ public class HeartRateFragment extends G7Fragment implements HeartRateCallback {
 		super.initView(rootView);
 
 		mBpmText = (TextView) findViewById(R.id.bmp_info);
-		mFaceRegion = (View) findViewById(R.id.face_region);
+		mFaceRegion = findViewById(R.id.face_region);
 		cameraLayout = (FrameLayout) findViewById(R.id.camera_layout_area);
 		waveView = (HeartWaveView) findViewById(R.id.cardio_wave);
 		cardioView = (CardioView) findViewById(R.id.cardio_wave2);
 
-		mViewMask = (View) findViewById(R.id.phoneMeasureMask);
-		mWaveView = (View) findViewById(R.id.cardio_wave_view);
+		mViewMask = findViewById(R.id.phoneMeasureMask);
+		mWaveView = findViewById(R.id.cardio_wave_view);
 		mArcViewHR = (ArcView) findViewById(R.id.arcview_hr);
 		mArcViewMask = (ArcView) findViewById(R.id.arcview_hr_mask);
 		mGuideTxt = (TextView) findViewById(R.id.guide_info);
 		mGuideTxt2 = (TextView) findViewById(R.id.guide_info2);
 
 		mCCGuide = findViewById(R.id.cc_guide);
-		mCCWork = (View) findViewById(R.id.cc_work);
+		mCCWork = findViewById(R.id.cc_work);
 		mTimeBack = (TextView) findViewById(R.id.cc_time_dao);
 
-		mGoSetting = (View) findViewById(R.id.cc_go_to_setting);
+		mGoSetting = findViewById(R.id.cc_go_to_setting);
 		mGoSettingLayout = findViewById(R.id.cc_go_to_setting_layout);
 
 		mTimeBack.setOnClickListener(new View.OnClickListener() {

@@ -426,9 +426,9 @@ public class OxygenFragment extends G7Fragment implements HeartRateCallback {
 
         cardioView = (CardioView) findViewById(R.id.cardio_wave2);
 
-        mViewMask = (View) findViewById(R.id.phoneMeasureMask);
+        mViewMask = findViewById(R.id.phoneMeasureMask);
 
-        mWaveView = (View) findViewById(R.id.cardio_wave_view);
+        mWaveView = findViewById(R.id.cardio_wave_view);
 
         // loading 转圈
         mArcViewHR = (ArcView) findViewById(R.id.arcview_hr);
@@ -441,8 +441,8 @@ public class OxygenFragment extends G7Fragment implements HeartRateCallback {
         mCCWork = findViewById(R.id.cc_work);
 
         mTimeBack = (TextView) findViewById(R.id.cc_time_dao);
-        mGoSetting = (View) findViewById(R.id.cc_go_to_setting);
-        mGoSettingLayout = (View) findViewById(R.id.cc_go_to_setting_layout);
+        mGoSetting = findViewById(R.id.cc_go_to_setting);
+        mGoSettingLayout = findViewById(R.id.cc_go_to_setting_layout);
 
         mTimeBack.setOnClickListener(new View.OnClickListener() {
 

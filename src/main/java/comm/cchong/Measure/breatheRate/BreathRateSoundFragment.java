@@ -103,7 +103,7 @@ public class BreathRateSoundFragment extends CCCheckFragment implements BreathLi
 		mShowInfo = (TextView) findViewById(R.id.show_text_info);	
         mWaveView = (BreathWaveView) findViewById(R.id.wave);
         
-		mViewMask = (View) findViewById(R.id.phoneMeasureMask);
+		mViewMask = findViewById(R.id.phoneMeasureMask);
 		mViewMask.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

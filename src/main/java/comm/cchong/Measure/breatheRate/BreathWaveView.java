@@ -161,7 +161,7 @@ public class BreathWaveView extends View {
 			x = mDataList.size() - VALUE_NUM;
 		}
 
-		int yOffset = (int) (height / 2) / 2;
+		int yOffset = height / 2 / 2;
 		for (int i = x; i < x + VALUE_NUM - 1; i++) {
 			if (i >= mDataList.size() - 1) {
 				break;
@@ -172,9 +172,9 @@ public class BreathWaveView extends View {
 			mPoints[(i - x) * 4] = (float) (mRect.width() * (i - x) / (VALUE_NUM - 1));
 			// The value 128 maps to the top edge and 0 to the bottom. For example, height 400 and
 			// value 64 give y = 200.
-			mPoints[(i - x) * 4 + 1] = (float) (mRect.height() - (mRect.height() * mDataList.get(i)) / 128);// 128是最大值
+			mPoints[(i - x) * 4 + 1] = mRect.height() - (mRect.height() * mDataList.get(i)) / 128;// 128是最大值
 			mPoints[(i - x) * 4 + 2] = (float) (mRect.width() * (i + 1 - x) / (VALUE_NUM - 1));
-			mPoints[(i - x) * 4 + 3] = (float) (mRect.height() - (mRect.height() * mDataList.get(i + 1)) / 128);
+			mPoints[(i - x) * 4 + 3] = mRect.height() - (mRect.height() * mDataList.get(i + 1)) / 128;
 		}
 
 		canvas.drawLines(Arrays.copyOfRange(mPoints, 0, mPoints.length), mForePaint);

@@ -30,8 +30,8 @@ public class WeightResultActivity extends CCSupportNetworkActivity {
 		mHeartView = findViewById(R.id.heart);
 		mBpmText = (TextView) findViewById(R.id.bmp_info);
 		
-		mBtnRemeasure = (View) findViewById(R.id.btn_remeasure);
-		mBtnStore = (View) findViewById(R.id.btn_store);
+		mBtnRemeasure = findViewById(R.id.btn_remeasure);
+		mBtnStore = findViewById(R.id.btn_store);
 		
 		mResultTxt = (TextView)findViewById(R.id.result_txt);
 

@@ -150,7 +150,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 
 		// The score passed in under "value", defaulting to 0. It drives the text, the share
 		// strings and the heart position in onResume.
-		result = (int) getIntent().getIntExtra("value", 0);
+		result = getIntent().getIntExtra("value", 0);
 
 		mHeartView = findViewById(R.id.heart);
 		mBpmText = (TextView) findViewById(R.id.bmp_info);

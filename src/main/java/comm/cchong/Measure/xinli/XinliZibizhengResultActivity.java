@@ -241,11 +241,11 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
         // gives 300 + 3600/93 = 338, score 40 gives 600 + 8100/93 = 687. All of this is int
         // arithmetic, so each division truncates.
         if (result < 26) {
-            stop = (int) (result * length / 93);
+            stop = result * length / 93;
         } else if (result <= 31) {
-            stop = (int) (length / 3 + (result - 26) * length / 93);
+            stop = length / 3 + (result - 26) * length / 93;
         } else {
-            stop = (int) (length * 2 / 3 + (result - 31) * length / 93);
+            stop = length * 2 / 3 + (result - 31) * length / 93;
         }
         stop += start;
         //防止心型过界

@@ -227,8 +227,8 @@ public class ArcView extends View {
 	                // Over the run, degreeFrom goes from fromTop to toTop and degreeTo from
 	                // fromBottom to toBottom.
 	                Point currentPoint = (Point) valueAnimator.getAnimatedValue();
-	                setDegreeFrom((int) currentPoint.x);
-	                setDegreeTo((int) currentPoint.y);
+	                setDegreeFrom(currentPoint.x);
+	                setDegreeTo(currentPoint.y);
 	                invalidate();
 	            }
 	        });
