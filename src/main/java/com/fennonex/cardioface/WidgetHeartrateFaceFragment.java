@@ -128,7 +128,7 @@ public class WidgetHeartrateFaceFragment extends G7Fragment implements HeartRate
 
 		// ValueAnimator only exists from API 11, so older devices fall back to a plain delayed
 		// post.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			if (mHandler == null)
 				mHandler = new Handler();

@@ -318,7 +318,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 		
 		// ValueAnimator needs API 11, so older devices skip the marker animation; the ad load
 		// above still runs.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 
 		final int iHearBtnWidth = mHeartView.getWidth() / 2;

@@ -390,7 +390,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
         }
         // ValueAnimator exists only from API 11, so older devices leave the marker where the
         // layout put it.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 
             return;
         }

@@ -268,7 +268,7 @@ public class LungsBreatheResultActivity extends CCSupportNetworkActivity {
             loadAd();
         }
         // ValueAnimator needs API 11, so older devices keep the marker at its layout position.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

@@ -419,7 +419,7 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
 
         // ValueAnimator only exists from API 11, so older devices skip the heart animation. The
         // reward ad load above still runs on them.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return ;
 
         // show heart

@@ -98,7 +98,7 @@ public class WeightResultActivity extends CCSupportNetworkActivity {
 		super.onStart();
 		
 		// ValueAnimator needs API 11; older devices get no marker animation.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			return;
 		}
 

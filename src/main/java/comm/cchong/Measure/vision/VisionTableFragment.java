@@ -48,7 +48,7 @@ public class VisionTableFragment extends CCCheckFragment {
         // Initial placement keeps a 10 px gap from the right edge. Before API 11 the overlay is
         // placed near the bottom. On later versions it starts at the top and is then animated
         // down.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             params.leftMargin = mRootView.getWidth() - mGuideGroup.getWidth() - 10;
             params.topMargin = mRootView.getHeight() - mGuideGroup.getHeight() - 10;
             mGuideGroup.setLayoutParams(params);
@@ -64,7 +64,7 @@ public class VisionTableFragment extends CCCheckFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     return;
                 }
 

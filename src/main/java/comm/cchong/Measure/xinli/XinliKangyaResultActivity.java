@@ -396,7 +396,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
 
         // ValueAnimator needs API 11, so on older devices the marker stays where the layout puts
         // it.
-        if (Build.VERSION.SDK_INT < 11){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
             return;
         }
         // The heart view's width can still be 0 if it has not been laid out yet, in which case the

@@ -390,7 +390,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 
 		// ValueAnimator needs API 11. Below that, the heart keeps its layout position, although
 		// the reward ad above is still loaded.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return;
 
 		// The animation starts from half the heart's width, and that offset is added to every

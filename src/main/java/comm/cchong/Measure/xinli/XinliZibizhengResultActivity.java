@@ -226,7 +226,7 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
 
         // ValueAnimator exists only from API 11. This return comes after the reward-ad load, so
         // older devices still load the ad.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
 

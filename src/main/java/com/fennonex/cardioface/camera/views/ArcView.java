@@ -80,7 +80,7 @@ public class ArcView extends View {
 	
 	@TargetApi(11)
 	public void animateNew(int degreeFrom, int degreeTo, long duration, Animator.AnimatorListener listener) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// The width and color are saved before any frame changes them, so restore_StrokeWidth
 			// can undo the flashing.
 			if(mAnimator != null && mAnimator.isRunning()) {
@@ -214,7 +214,7 @@ public class ArcView extends View {
 
 	@TargetApi(11)
 	public void animate(int fromTop, int fromBottom, int toTop, int toBottom, long duration, Animator.AnimatorListener listener) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mStrokeWidth_bak = mStrokeWidth;
 			mStrokeColor_bak = mStrokeColor;
 			// x of each point carries the degreeFrom range, y the degreeTo range (see PointEvaluator)
