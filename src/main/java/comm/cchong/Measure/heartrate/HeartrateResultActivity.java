@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -447,7 +448,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
                 .setSupportDeepLink(true)
                 .setUserID(BloodApp.getInstance().getCCUser().Username)
                 .setMediaExtra("media_extra")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 

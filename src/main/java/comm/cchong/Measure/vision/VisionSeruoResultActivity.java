@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -129,7 +130,7 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity {
                 .setSupportDeepLink(true)
                 .setUserID(BloodApp.getInstance().getCCUser().Username)//用户id,必传参数
                 .setMediaExtra("media_extra") //附加参数，可选
-                .setOrientation(1) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
+                .setOrientation(TTAdConstant.VERTICAL) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
 
         //请求广告

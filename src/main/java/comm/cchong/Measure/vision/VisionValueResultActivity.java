@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -423,7 +424,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 
 	private void loadAd() {
 		AdSlot adSlot = new AdSlot.Builder().setCodeId("YOUR_REWARD_AD_CODE_ID").setSupportDeepLink(true).setUserID(BloodApp.getInstance().getCCUser().Username).setMediaExtra("media_extra")
-				.setOrientation(1).build();
+				.setOrientation(TTAdConstant.VERTICAL).build();
 		mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 			@Override
 			public void onError(int code, String message) {

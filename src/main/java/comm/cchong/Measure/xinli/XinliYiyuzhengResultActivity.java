@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -442,7 +443,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				.setSupportDeepLink(true)
 				.setUserID(BloodApp.getInstance().getCCUser().Username)//用户id,必传参数
 				.setMediaExtra("media_extra") //附加参数，可选
-				.setOrientation(1)//必填参数，期望视频的播放方向
+				.setOrientation(TTAdConstant.VERTICAL)//必填参数，期望视频的播放方向
 				.build();
 		//广告加载监听
 		mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

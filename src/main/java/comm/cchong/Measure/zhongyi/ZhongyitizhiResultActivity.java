@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -680,7 +681,7 @@ public class ZhongyitizhiResultActivity extends
 				.setSupportDeepLink(true)
 				.setUserID(BloodApp.getInstance().getCCUser().Username)//用户id
 				.setMediaExtra("media_extra") //附加参数
-				.setOrientation(1) //期望视频的播放方向
+				.setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
 				.build();
 
 		//请求广告
