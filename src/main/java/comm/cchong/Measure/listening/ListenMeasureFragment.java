@@ -374,7 +374,7 @@ public class ListenMeasureFragment extends CCCheckFragment {
 		}
 
 		// set audio track parameters
-		audioTrack = new AudioTrack(3, // stream type
+		audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, // stream type
 				sampleRate, // sample rate
 				AudioFormat.CHANNEL_OUT_MONO, // channel config
 				AudioFormat.ENCODING_PCM_16BIT, // audio format

@@ -372,9 +372,9 @@ public class StatureFragment extends CCCheckFragment
 	public SensorManager mSensorManager;
 	/**
 	 * Field initialisers run when the fragment is constructed, so AppContext.context() must
-	 * already be set by then. Type 1 is the accelerometer.
+	 * already be set by then.
 	 */
-	public Sensor mSensor = (mSensorManager = (SensorManager) AppContext.context().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(1);
+	public Sensor mSensor = (mSensorManager = (SensorManager) AppContext.context().getSystemService(Context.SENSOR_SERVICE)).getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	public GravitySensorListener mGravityDetectorListener;
 
 	public class GravitySensorListener implements SensorEventListener

@@ -89,7 +89,7 @@ public class EyeItem extends View
     		mDimen[i] = EyeUtils.formatDm(mDimen[i]);
     	}
     	
-		WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager localWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         localWindowManager.getDefaultDisplay().getMetrics(dm);
         
@@ -184,7 +184,7 @@ public class EyeItem extends View
 	public int heightHint()
 	{
 		// The width math is done in ints first: 1080*3/4 = 810, then *0.93 gives 753.
-		final int height = (int) (((WindowManager) this.getContext().getSystemService("window")).getDefaultDisplay().getWidth() * 3/4 * mScale );
+		final int height = (int) (((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth() * 3/4 * mScale );
 		return height;
 	}
 

@@ -103,7 +103,7 @@ public class EyeTable extends View implements GestureDetector.OnGestureListener
     	dimens[1] = r.getDimension(R.dimen.eye_3_1);
     	dimens[0] = r.getDimension(R.dimen.eye_3_0);
     	
-		WindowManager localWindowManager = (WindowManager) getContext().getSystemService("window");
+		WindowManager localWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         localWindowManager.getDefaultDisplay().getMetrics(dm);
         

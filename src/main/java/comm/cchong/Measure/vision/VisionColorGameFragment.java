@@ -187,9 +187,8 @@ public class VisionColorGameFragment extends CCCheckFragment {
 	
 		try {
 			CheckupDataAccess.writeDataWithExtra(getActivity(), "visonColorGame", ""+GameStats.PASS, "type:mobile;");
-			// 0 is Toast.LENGTH_SHORT. Any failure skips the toast and is ignored, so the round
-			// still ends.
-			Toast.makeText(getActivity(), getResources().getString(R.string.cc_measure_check_data_had_store),0).show();
+			// Any failure skips the toast and is ignored, so the round still ends.
+			Toast.makeText(getActivity(), getResources().getString(R.string.cc_measure_check_data_had_store),Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			// nothing to do
 		}
