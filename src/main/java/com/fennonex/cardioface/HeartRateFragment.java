@@ -456,11 +456,11 @@ public class HeartRateFragment extends G7Fragment implements HeartRateCallback {
 
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-				localIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
+				Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+				intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
 				// Opens this app's details page so camera permission can be granted. The mask
 				// comes back so the user can tap to retry.
-				startActivityForResult(localIntent, REQUEST_CODE_PERMISSION_SETTING);
+				startActivityForResult(intent, REQUEST_CODE_PERMISSION_SETTING);
 
 				mGoSettingLayout.setVisibility(View.GONE);
 				mViewMask.setVisibility(View.VISIBLE);

@@ -93,8 +93,8 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 	}
 
 	@Override
-	public void onContinueCreate(Bundle paramBundle) {
-		super.onContinueCreate(paramBundle);
+	public void onContinueCreate(Bundle savedInstanceState) {
+		super.onContinueCreate(savedInstanceState);
 		setContentView(R.layout.activity_result_breath_rate);
 		setTitle(getResources().getString(R.string.cc_measure_breathrate_result));
 

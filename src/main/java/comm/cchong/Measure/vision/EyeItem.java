@@ -89,9 +89,9 @@ public class EyeItem extends View
     		mDimen[i] = EyeUtils.formatDm(mDimen[i]);
     	}
     	
-		WindowManager localWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         
         // At 720 px wide and density 2: 480/720*2 = 1.33, /1.5 = 0.89, *1.05 = 0.93. A result of
         // exactly 1.0 is left unchanged.

@@ -103,9 +103,9 @@ public class EyeTable extends View implements GestureDetector.OnGestureListener
     	dimens[1] = r.getDimension(R.dimen.eye_3_1);
     	dimens[0] = r.getDimension(R.dimen.eye_3_0);
     	
-		WindowManager localWindowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+		WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
-        localWindowManager.getDefaultDisplay().getMetrics(dm);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         
         scale = (480.0f / dm.widthPixels) * dm.density;
         scale = scale / 1.5f;
@@ -114,8 +114,8 @@ public class EyeTable extends View implements GestureDetector.OnGestureListener
         } else if (scale > 1.0f) {
         	scale *= 0.95f;
         }
-        screenWidth = localWindowManager.getDefaultDisplay().getWidth();
-        screenHeight = localWindowManager.getDefaultDisplay().getHeight();
+        screenWidth = windowManager.getDefaultDisplay().getWidth();
+        screenHeight = windowManager.getDefaultDisplay().getHeight();
         
     	rowDistance = r.getDimension(R.dimen.eye_row_dis);
     	contentWidth = screenWidth * 3/4;
