@@ -221,9 +221,9 @@ public class CardioGramFragment extends G7Fragment implements HeartRateCallback 
      */
     public String getBloodPressureByHeartRate(int hr)
     {
-        int hr_1 = hr * 1000;
-        int highP = hr_1 * 130 /70 / 1000;
-        int lowP = hr_1 * 90 / 70 / 1000;
+        int scaledHr = hr * 1000;
+        int highP = scaledHr * 130 /70 / 1000;
+        int lowP = scaledHr * 90 / 70 / 1000;
         return "" + highP + "/" + lowP;
     }
 
