@@ -45,7 +45,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         ImageView iconView = (ImageView) (bmiHeader.findViewById(R.id.header_icon));
         ((TextView) (bmiHeader.findViewById(R.id.header_title))).setText(getResources().getString(R.string.cc_data_bmi));
         iconView.setImageResource(R.drawable.psychology);
-        bmiHeader.setOnClickListener(new b_2(this));
+        bmiHeader.setOnClickListener(new BmiClickListener(this));
 
         // The header was inflated with a null parent, so the layout_ attributes on its root are
         // dropped and the container supplies default params.
@@ -94,7 +94,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (stHeader.findViewById(R.id.header_icon));
         ((TextView) (stHeader.findViewById(R.id.header_title))).setText(getString(R.string.cc_data_height));
         iconView.setImageResource(R.drawable.icon_stature);
-        stHeader.setOnClickListener(new c_2(this));
+        stHeader.setOnClickListener(new HeightClickListener(this));
 
         lineChartContainer.addView(stHeader);
 
@@ -127,7 +127,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (wcHeader.findViewById(R.id.header_icon));
         ((TextView) (wcHeader.findViewById(R.id.header_title))).setText(getString(R.string.cc_data_weight));
         iconView.setImageResource(R.drawable.icon_weight);
-        wcHeader.setOnClickListener(new d(this));
+        wcHeader.setOnClickListener(new WeightClickListener(this));
 
         lineChartContainer.addView(wcHeader);
 
@@ -199,7 +199,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         iconView = (ImageView) (sTHeader.findViewById(R.id.header_icon));
         iconView.setImageResource(R.drawable.psychology);
         ((TextView) (sTHeader.findViewById((R.id.header_title)))).setText(getString(R.string.cc_data_stepcounter));
-        sTHeader.setOnClickListener(new e(this));
+        sTHeader.setOnClickListener(new StepCounterClickListener(this));
 
         lineChartContainer.addView(sTHeader);
 
@@ -272,10 +272,10 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         super.onContinueCreate(savedInstanceState);
         setTitle(getString(R.string.cc_statistics) + "-" + getString(R.string.cc_health_plan_weight));
 
-        // The handler binds to this thread's looper, so a_2 runs on the same thread about 10 ms
+        // The handler binds to this thread's looper, so LoadChartsRunnable runs on the same thread about 10 ms
         // later, after onContinueCreate has returned.
         final Handler handler = new Handler();
-        handler.postDelayed(new a_2(this), 10);
+        handler.postDelayed(new LoadChartsRunnable(this), 10);
 
     }
 

@@ -7,11 +7,11 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class d implements View.OnClickListener {
+public class WeightClickListener implements View.OnClickListener {
 
 	final LoseWeightExeHistory a;
 
-	public d(LoseWeightExeHistory activity) {
+	public WeightClickListener(LoseWeightExeHistory activity) {
 		this.a = activity;
 	}
 

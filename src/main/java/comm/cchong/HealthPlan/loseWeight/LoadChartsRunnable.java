@@ -3,11 +3,11 @@ package comm.cchong.HealthPlan.loseWeight;
 /**
  * 加载图表
  */
-public class a_2 implements Runnable {
+public class LoadChartsRunnable implements Runnable {
 
 	final LoseWeightExeHistory a;
 
-	public a_2(LoseWeightExeHistory activity) {
+	public LoadChartsRunnable(LoseWeightExeHistory activity) {
 		this.a = activity;
 	}
 

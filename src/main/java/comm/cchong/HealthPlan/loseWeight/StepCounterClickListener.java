@@ -7,16 +7,16 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class c_2 implements View.OnClickListener {
+public class StepCounterClickListener implements View.OnClickListener {
 
 	final LoseWeightExeHistory a;
 
-	public c_2(LoseWeightExeHistory activity) {
+	public StepCounterClickListener(LoseWeightExeHistory activity) {
 		this.a = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Height(a);
+		HistoryBarChartActivity.openHistoryBarActivity_StepCounter(a);
 	}
 }

@@ -7,16 +7,16 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class b_2 implements View.OnClickListener {
+public class HeightClickListener implements View.OnClickListener {
 
 	final LoseWeightExeHistory a;
 
-	public b_2(LoseWeightExeHistory activity) {
+	public HeightClickListener(LoseWeightExeHistory activity) {
 		this.a = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Bmi(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Height(a);
 	}
 }

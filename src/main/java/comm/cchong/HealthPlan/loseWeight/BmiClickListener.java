@@ -7,16 +7,16 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class e implements View.OnClickListener {
+public class BmiClickListener implements View.OnClickListener {
 
 	final LoseWeightExeHistory a;
 
-	public e(LoseWeightExeHistory activity) {
+	public BmiClickListener(LoseWeightExeHistory activity) {
 		this.a = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_StepCounter(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Bmi(a);
 	}
 }
