@@ -3,11 +3,11 @@ package comm.cchong.HealthPlan.vision;
 /**
  * 加载图表
  */
-public class a_2 implements Runnable {
+public class LoadChartsRunnable implements Runnable {
 
 	final VisionExeHistory a;
 
-	public a_2(VisionExeHistory activity) {
+	public LoadChartsRunnable(VisionExeHistory activity) {
 		this.a = activity;
 	}
 

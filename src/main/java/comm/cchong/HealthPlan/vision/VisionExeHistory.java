@@ -61,7 +61,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// Only the three reading headers get click listeners. The nine exercise headers below are
 		// added without one.
-		view.setOnClickListener(new b_2(this));
+		view.setOnClickListener(new VisionValueClickListener(this));
 		
 		containerLayout.addView(view);
 
@@ -110,7 +110,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_semang));
 
-		view.setOnClickListener(new c_2(this));
+		view.setOnClickListener(new VisionSemangClickListener(this));
 		containerLayout.addView(view);
 
 		chart=  new LineChart(this);
@@ -132,7 +132,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_seruo));
 		
-		view.setOnClickListener(new d(this));
+		view.setOnClickListener(new VisionSeruoClickListener(this));
 		containerLayout.addView(view);
 
 		chart=  new LineChart(this);
@@ -379,7 +379,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		
 		// The handler is created on the thread running this method, and the task runs at least 10
 		// ms later. Anything that task does happens after onContinueCreate has returned.
-		new Handler().postDelayed(new a_2(this), 10);
+		new Handler().postDelayed(new LoadChartsRunnable(this), 10);
 	}
 
 }

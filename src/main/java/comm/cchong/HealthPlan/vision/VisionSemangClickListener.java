@@ -7,11 +7,11 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class c_2 implements View.OnClickListener {
+public class VisionSemangClickListener implements View.OnClickListener {
 
 	final VisionExeHistory a;
 
-	public c_2(VisionExeHistory activity) {
+	public VisionSemangClickListener(VisionExeHistory activity) {
 		this.a = activity;
 	}
 

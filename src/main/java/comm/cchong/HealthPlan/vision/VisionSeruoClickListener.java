@@ -7,11 +7,11 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class d implements View.OnClickListener {
+public class VisionSeruoClickListener implements View.OnClickListener {
 
 	final VisionExeHistory a;
 
-	public d(VisionExeHistory activity) {
+	public VisionSeruoClickListener(VisionExeHistory activity) {
 		this.a = activity;
 	}
 

@@ -7,11 +7,11 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
 /**
  * 图表标题点击：打开该项的历史记录
  */
-public class b_2 implements View.OnClickListener {
+public class VisionValueClickListener implements View.OnClickListener {
 
 	final VisionExeHistory a;
 
-	public b_2(VisionExeHistory activity) {
+	public VisionValueClickListener(VisionExeHistory activity) {
 		this.a = activity;
 	}
 
