@@ -163,7 +163,7 @@ public class BloodPressTrainExericeActivity extends CCSupportNetworkActivity {
 			int width = metrics.widthPixels;
 			int deviceWidth = 0;
 			if (width <= 0) {
-				deviceWidth = 150 * (int) context.getResources()
+				deviceWidth = 150 * context.getResources()
 						.getDimensionPixelSize(R.dimen.margin1);
 			} else {
 				deviceWidth = width / 2;

@@ -35,7 +35,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
 
         // Stroke dimension in pixels, reused for the reference-line arguments. With a 2 px stroke
         // the calls receive 2, and then 4, 4 and 0.
-        int line_width = (int) getResources().getDimensionPixelSize(R.dimen.bkg_stroke);
+        int line_width = getResources().getDimensionPixelSize(R.dimen.bkg_stroke);
 
         ViewGroup lineChartContainer = (ViewGroup) findViewById(R.id.fragment_ehr_datacards_container);
 

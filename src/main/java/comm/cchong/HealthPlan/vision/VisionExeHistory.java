@@ -56,7 +56,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		ImageView iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		TextView titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		TextView titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_value));
 		
 		// Only the three reading headers get click listeners. The nine exercise headers below are
@@ -107,7 +107,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_semang));
 
 		view.setOnClickListener(new VisionSemangClickListener(this));
@@ -129,7 +129,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_data_vision_seruo));
 		
 		view.setOnClickListener(new VisionSeruoClickListener(this));
@@ -150,7 +150,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_yanbaojiancao));
 		containerLayout.addView(view);
 
@@ -170,7 +170,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_close_two_eye));
 		containerLayout.addView(view);
 
@@ -189,7 +189,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_blind_move));
 		containerLayout.addView(view);
 
@@ -208,7 +208,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_random_move));
 		containerLayout.addView(view);
 
@@ -227,7 +227,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_left_right));
 		containerLayout.addView(view);
 
@@ -246,7 +246,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_up_down));
 		containerLayout.addView(view);
 
@@ -265,7 +265,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_circle_focus));
 		containerLayout.addView(view);
 
@@ -284,7 +284,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_zayan));
 		containerLayout.addView(view);
 
@@ -303,7 +303,7 @@ public class VisionExeHistory extends CCSupportNetworkActivity
 		iconView = (ImageView)view.findViewById(R.id.header_icon);
 		iconView.setImageResource(R.drawable.vision);
 		
-		titleView = (TextView)(TextView)view.findViewById(R.id.header_title);
+		titleView = (TextView)view.findViewById(R.id.header_title);
 		titleView.setText(getString(R.string.cc_train_vision_two_object));
 		containerLayout.addView(view);
 

@@ -196,7 +196,7 @@ public class VisionTrainFocusActivity  extends CCDoctorActivity40{
 										
 					// Ends after 90 ticks (90/5 = 18). The return skips the repost, and the queued
 					// handlerStop message removes anything still pending.
-					if((int)(mStateTime / 5) >= 18) {
+					if((mStateTime / 5) >= 18) {
 						Message message = new Message(); 
 						handlerStop.sendMessage(message);
 						mState = false;
@@ -215,7 +215,7 @@ public class VisionTrainFocusActivity  extends CCDoctorActivity40{
 					} else {
 						// Restarts the animation on ticks 1, 6, 11 through 86, which gives 18
 						// cycles of 5 seconds.
-						if((int)(mStateTime % 5) == 1) {
+						if((mStateTime % 5) == 1) {
 							updateAnimation();
 						}
 					}

@@ -71,7 +71,7 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity
 		super.onContinueCreate(bundle);
 
 		mCoinNumView = (TextView) findViewById(R.id.coin_num);
-		mCoinGainView = (View) findViewById(R.id.coin_gain);
+		mCoinGainView = findViewById(R.id.coin_gain);
 		mCoinTitle = (TextView) findViewById(R.id.coin_info);
 		mTrainTextView = (TextView) findViewById(R.id.train_name);
 

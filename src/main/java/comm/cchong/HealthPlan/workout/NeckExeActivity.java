@@ -290,7 +290,7 @@ public class NeckExeActivity extends CCSupportNetworkActivity {
 						wid, wid*2));
 			}
 
-			CoverItem ent = (CoverItem) items.get(position);
+			CoverItem ent = items.get(position);
 			CoverItemView.imageViewOf(view).setBackgroundColor(Color.rgb(39, 39, 39));
 			CoverItemView.imageViewOf(view).setImageResource(ent.imageId);
 			CoverItemView.titleViewOf(view).setText(ent.title);

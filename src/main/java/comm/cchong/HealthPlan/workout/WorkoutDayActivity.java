@@ -309,7 +309,7 @@ public class WorkoutDayActivity extends CCSupportNetworkActivity
             // array and WorkoutResources.mImgs.
             WorkoutPlan ds = list.get(mDayId);
 
-            ArrayList<WorkoutPlan.Exercise> arrayList = ((WorkoutPlan) ds).exercise;
+            ArrayList<WorkoutPlan.Exercise> arrayList = ds.exercise;
             for (int i = 0; i < arrayList.size(); i++) {
                 ActionItem item = new ActionItem();
                 item.mActionID = arrayList.get(i).actionId;

@@ -59,7 +59,7 @@ public class WorkoutPlanListActivity extends CCSupportNetworkActivity
 	public static float dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adds 0.5 so that callers casting to int round to the nearest pixel.
-		return (float) (dpValue * scale + 0.5f);
+		return dpValue * scale + 0.5f;
 	}
 
 	public View.OnClickListener mOnNewsTabClickListener = new View.OnClickListener() {

@@ -24,8 +24,8 @@ public class VisionTrainBackgroundTable extends View {
     }
 
     public void drawGrid(Canvas canvas) {
-        int width = (int) getWidth();
-        int height = (int) getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         // The cell size comes from the width, so 1080 px gives 18 px. The width must be at least
         // 60 px, or the division on the next line divides by zero.

@@ -34,8 +34,8 @@ public class VisionTrainLeftRightTable extends View implements Runnable {
     }
 
     public void drawGrid(Canvas canvas) {
-        int width = (int) getWidth();
-        int height = (int) getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         int gridWidth = width / 60;
         int y_koushu = height / gridWidth;

@@ -33,8 +33,8 @@ public class VisionTrainTwoObjectTable extends View implements Runnable {
     }
 
     public void drawGrid(Canvas canvas) {
-        int width = (int) getWidth();
-        int height = (int) getHeight();
+        int width = getWidth();
+        int height = getHeight();
 
         int gridWidth = width / 60;
         int y_koushu = height / gridWidth;
