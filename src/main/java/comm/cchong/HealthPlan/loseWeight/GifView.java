@@ -53,7 +53,7 @@ public class GifView extends View {
 	private void setViewAttributes(Context context, AttributeSet attrs, int defStyle)
     {
         // Movie frames are drawn through a software layer; layer types exist only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 
@@ -62,8 +62,8 @@ public class GifView extends View {
 
         // Styleable indexes 1 and 2 hold the GIF resource and the paused flag. -1 means no
         // resource, so no movie is decoded.
-        mMovieResourceId = array.getResourceId(1, -1);
-        mPaused = array.getBoolean(2, false);
+        mMovieResourceId = array.getResourceId(R.styleable.GifView_gif, -1);
+        mPaused = array.getBoolean(R.styleable.GifView_paused, false);
 
         array.recycle();
 
@@ -212,7 +212,7 @@ public class GifView extends View {
         if (mVisible)
         {
 			// postInvalidateOnAnimation exists from API 16 and waits for the next display frame.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				postInvalidateOnAnimation();
 			} else {
 				invalidate();

@@ -224,7 +224,7 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
 
             final InScrollViewFixedSizeX5WebView webView = new InScrollViewFixedSizeX5WebView(getContext(), null);
 
-            l.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+            l.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             sView.setWebView(webView);
             webView.clearView();
             WebSettings webSettings = webView.getSettings();
