@@ -133,12 +133,12 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
     }
 
     /**
-     * a holds the caption and c the drawable resource that getCoverItemView shows for each entry.
+     * title holds the caption and imageResId the drawable resource that getCoverItemView shows for each entry.
      */
     public class WorkoutItem {
-        public String a = "";
-        public boolean b = true;
-        public int c = 0;
+        public String title = "";
+        public boolean enabled = true;
+        public int imageResId = 0;
 
     }
 
@@ -263,29 +263,29 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
         mList = new ArrayList<WorkoutItem>();
         WorkoutItem workoutItem = null;
         workoutItem = new WorkoutItem();
-        workoutItem.b = true;
-        workoutItem.a = getString(R.string.workout_crunch) + " x15";
-        workoutItem.c = R.drawable.icon_question;
+        workoutItem.enabled = true;
+        workoutItem.title = getString(R.string.workout_crunch) + " x15";
+        workoutItem.imageResId = R.drawable.icon_question;
         mList.add(workoutItem);
         workoutItem = new WorkoutItem();
-        workoutItem.b = true;
-        workoutItem.a = getString(R.string.workout_cyclingcrunch) + " x10";
-        workoutItem.c = R.drawable.icon_question;
+        workoutItem.enabled = true;
+        workoutItem.title = getString(R.string.workout_cyclingcrunch) + " x10";
+        workoutItem.imageResId = R.drawable.icon_question;
         mList.add(workoutItem);
         workoutItem = new WorkoutItem();
-        workoutItem.b = true;
-        workoutItem.a = getString(R.string.workout_glutebridge) + " x10";
-        workoutItem.c = R.drawable.icon_question;
+        workoutItem.enabled = true;
+        workoutItem.title = getString(R.string.workout_glutebridge) + " x10";
+        workoutItem.imageResId = R.drawable.icon_question;
         mList.add(workoutItem);
         workoutItem = new WorkoutItem();
-        workoutItem.b = true;
-        workoutItem.a = getString(R.string.workout_jackknifecrunch) + " x10";
-        workoutItem.c = R.drawable.icon_question;
+        workoutItem.enabled = true;
+        workoutItem.title = getString(R.string.workout_jackknifecrunch) + " x10";
+        workoutItem.imageResId = R.drawable.icon_question;
         mList.add(workoutItem);
         workoutItem = new WorkoutItem();
-        workoutItem.b = true;
-        workoutItem.a = getString(R.string.workout_leglift) + " x12";
-        workoutItem.c = R.drawable.icon_question;
+        workoutItem.enabled = true;
+        workoutItem.title = getString(R.string.workout_leglift) + " x12";
+        workoutItem.imageResId = R.drawable.icon_question;
         mList.add(workoutItem);
 
         mCoverFlow.setAdapter(new CoverAdapter(this, mList));
@@ -468,8 +468,8 @@ public class SixPackExeActivity extends CCSupportNetworkActivity
             }
             WorkoutItem item = this.items.get(position);
             (CoverItemView.imageOf((CoverItemView) view)).setBackgroundColor(getResources().getColor(R.color.gray));
-            CoverItemView.imageOf((CoverItemView) view).setImageResource(item.c);
-            (CoverItemView.textOf((CoverItemView) view)).setText(item.a);
+            CoverItemView.imageOf((CoverItemView) view).setImageResource(item.imageResId);
+            (CoverItemView.textOf((CoverItemView) view)).setText(item.title);
 
             return view;
         }
