@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class BmiClickListener implements View.OnClickListener {
 
-	final LoseWeightExeHistory a;
+	final LoseWeightExeHistory activity;
 
 	public BmiClickListener(LoseWeightExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Bmi(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Bmi(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class HeightClickListener implements View.OnClickListener {
 
-	final LoseWeightExeHistory a;
+	final LoseWeightExeHistory activity;
 
 	public HeightClickListener(LoseWeightExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Height(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Height(activity);
 	}
 }

@@ -5,14 +5,14 @@ package comm.cchong.HealthPlan.loseWeight;
  */
 public class LoadChartsRunnable implements Runnable {
 
-	final LoseWeightExeHistory a;
+	final LoseWeightExeHistory activity;
 
 	public LoadChartsRunnable(LoseWeightExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.addCharts2();
+		activity.addCharts2();
 	}
 }

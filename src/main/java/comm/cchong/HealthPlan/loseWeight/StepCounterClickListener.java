@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class StepCounterClickListener implements View.OnClickListener {
 
-	final LoseWeightExeHistory a;
+	final LoseWeightExeHistory activity;
 
 	public StepCounterClickListener(LoseWeightExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_StepCounter(a);
+		HistoryBarChartActivity.openHistoryBarActivity_StepCounter(activity);
 	}
 }

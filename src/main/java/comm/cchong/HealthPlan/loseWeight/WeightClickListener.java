@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class WeightClickListener implements View.OnClickListener {
 
-	final LoseWeightExeHistory a;
+	final LoseWeightExeHistory activity;
 
 	public WeightClickListener(LoseWeightExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_Weight(a);
+		HistoryBarChartActivity.openHistoryBarActivity_Weight(activity);
 	}
 }

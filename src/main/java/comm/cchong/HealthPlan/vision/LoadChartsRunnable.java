@@ -5,14 +5,14 @@ package comm.cchong.HealthPlan.vision;
  */
 public class LoadChartsRunnable implements Runnable {
 
-	final VisionExeHistory a;
+	final VisionExeHistory activity;
 
 	public LoadChartsRunnable(VisionExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.addCharts2();
+		activity.addCharts2();
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
  */
 public class VisionSemangClickListener implements View.OnClickListener {
 
-	final VisionExeHistory a;
+	final VisionExeHistory activity;
 
 	public VisionSemangClickListener(VisionExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSemang(a);
+		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSemang(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBubbleChartActivity;
  */
 public class VisionSeruoClickListener implements View.OnClickListener {
 
-	final VisionExeHistory a;
+	final VisionExeHistory activity;
 
 	public VisionSeruoClickListener(VisionExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSeruo(a);
+		HistoryBubbleChartActivity.openHistoryBarActivity_VisionSeruo(activity);
 	}
 }

@@ -9,14 +9,14 @@ import comm.cchong.DataRecorder.MPChart.HistoryBarChartActivity;
  */
 public class VisionValueClickListener implements View.OnClickListener {
 
-	final VisionExeHistory a;
+	final VisionExeHistory activity;
 
 	public VisionValueClickListener(VisionExeHistory activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		HistoryBarChartActivity.openHistoryBarActivity_VisionValue(a);
+		HistoryBarChartActivity.openHistoryBarActivity_VisionValue(activity);
 	}
 }
