@@ -72,7 +72,7 @@ public class LoseWeightExeHistory extends CCSupportNetworkActivity {
         highLimitLine1.enableDashedLine(line_width * 2, line_width * 2, 0.f);
         highLimitLine1.setLabel(getResources().getString(R.string.cc_low) + "-" + getResources().getString(R.string.cc_cordon));
         bmiY.addLimitLine(highLimitLine1);
-        // The left and right axes get the same values from i() and j(), widened by 0.2, so both
+        // The left and right axes get the same values from getYMin() and getYMax(), widened by 0.2, so both
         // sides show the same scale. For example, 19.0 and 23.0 become 18.8 and 23.2. Make any
         // change on both axes.
         bmiY.setAxisMinValue(bmiData.getYMin() - 0.2f);
