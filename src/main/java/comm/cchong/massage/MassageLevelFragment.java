@@ -1,5 +1,6 @@
 package comm.cchong.massage;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -274,11 +275,11 @@ public class MassageLevelFragment extends CCCheckNetworkFragment implements View
 			webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
 		
 			// Mode 0 is private; getDir creates each directory if it is missing.
-			webSetting.setAppCachePath(getContext().getDir("appcache", 0).getPath());
+			webSetting.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
 		
-			webSetting.setDatabasePath(getContext().getDir("databases", 0).getPath());
+			webSetting.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
 		
-			webSetting.setGeolocationDatabasePath(getContext().getDir("geolocation", 0).getPath());
+			webSetting.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 		
 			webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		

@@ -1,5 +1,6 @@
 package comm.cchong.HealthPlan.workout;
 
+import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -251,9 +252,9 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
             settings.setJavaScriptEnabled(true);
             settings.setGeolocationEnabled(true);
             settings.setAppCacheMaxSize(Long.MAX_VALUE);
-            settings.setAppCachePath(getContext().getDir("appcache", 0).getPath());
-            settings.setDatabasePath(getContext().getDir("databases", 0).getPath());
-            settings.setGeolocationDatabasePath(getContext().getDir("geolocation", 0).getPath());
+            settings.setAppCachePath(getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+            settings.setDatabasePath(getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+            settings.setGeolocationDatabasePath(getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
             webView.setWebViewClient(new WebViewClient() {
