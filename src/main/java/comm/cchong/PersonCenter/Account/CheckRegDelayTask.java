@@ -5,14 +5,14 @@ package comm.cchong.PersonCenter.Account;
  */
 public class CheckRegDelayTask implements Runnable {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public CheckRegDelayTask(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.fetchCheckRegResult(0);
+		activity.fetchCheckRegResult(0);
 	}
 }

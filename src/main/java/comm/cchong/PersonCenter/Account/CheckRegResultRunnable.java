@@ -5,14 +5,14 @@ package comm.cchong.PersonCenter.Account;
  */
 public class CheckRegResultRunnable implements Runnable {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public CheckRegResultRunnable(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.fetchCheckRegResult(0);
+		activity.fetchCheckRegResult(0);
 	}
 }

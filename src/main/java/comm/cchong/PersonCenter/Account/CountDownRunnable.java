@@ -7,21 +7,21 @@ import android.view.View;
  */
 public class CountDownRunnable implements Runnable {
 
-	final ActivateActivity40 a;
+	final ActivateActivity40 activity;
 
 	public CountDownRunnable(ActivateActivity40 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.mCountSecs--;
-		if (a.mCountSecs > 0) {
-			a.mCountDownView.setText(String.format("%d秒", a.mCountSecs));
-			a.countDown();
+		activity.mCountSecs--;
+		if (activity.mCountSecs > 0) {
+			activity.mCountDownView.setText(String.format("%d秒", activity.mCountSecs));
+			activity.countDown();
 		} else {
-			a.mCountDownView.setVisibility(View.GONE);
-			a.mResendButton.setVisibility(View.VISIBLE);
+			activity.mCountDownView.setVisibility(View.GONE);
+			activity.mResendButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

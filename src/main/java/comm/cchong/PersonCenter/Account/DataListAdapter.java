@@ -9,35 +9,35 @@ import app.media.upload.BaseApiRequest;
  */
 public class DataListAdapter implements BaseApiRequest.Callback {
 
-	final ActivateActivity40 a;
+	final ActivateActivity40 activity;
 
 	public DataListAdapter(ActivateActivity40 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-		a.dismissDialog(ActivateActivity40.DIALOG_SUBMIT);
-		a.mSubmit.setEnabled(true);
+		activity.dismissDialog(ActivateActivity40.DIALOG_SUBMIT);
+		activity.mSubmit.setEnabled(true);
 		ActivateResponse res = result == null ? null : (ActivateResponse) result.getData();
 		if (res != null && "success".equals(res.mStatus)) {
-			if (a.mType == 1) {
-				a.aquireVip();
+			if (activity.mType == 1) {
+				activity.aquireVip();
 			} else {
-				a.setResult(ActivateActivity40.RESULT_SMS_REG);
-				a.finish();
+				activity.setResult(ActivateActivity40.RESULT_SMS_REG);
+				activity.finish();
 			}
 		} else if (res != null && res.mMsg != null) {
-			a.showToast(res.mMsg);
+			activity.showToast(res.mMsg);
 		} else {
-			a.showToast(R.string.default_network_error);
+			activity.showToast(R.string.default_network_error);
 		}
 	}
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		a.dismissDialog(ActivateActivity40.DIALOG_SUBMIT);
-		a.mSubmit.setEnabled(true);
-		a.showToast(R.string.default_network_error);
+		activity.dismissDialog(ActivateActivity40.DIALOG_SUBMIT);
+		activity.mSubmit.setEnabled(true);
+		activity.showToast(R.string.default_network_error);
 	}
 }

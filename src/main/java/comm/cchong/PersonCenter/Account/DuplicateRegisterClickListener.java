@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class DuplicateRegisterClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public DuplicateRegisterClickListener(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.onClickLogin(v);
+		activity.onClickLogin(v);
 	}
 }

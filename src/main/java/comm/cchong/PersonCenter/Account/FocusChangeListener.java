@@ -7,16 +7,16 @@ import android.view.View;
  */
 public class FocusChangeListener implements View.OnFocusChangeListener {
 
-	final CChongLoginActivity40_V2 a;
+	final CChongLoginActivity40_V2 activity;
 
 	public FocusChangeListener(CChongLoginActivity40_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
-			a.mScrollView.smoothScrollTo(0, v.getTop());
+			activity.mScrollView.smoothScrollTo(0, v.getTop());
 		}
 	}
 }

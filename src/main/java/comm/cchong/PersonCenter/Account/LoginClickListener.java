@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class LoginClickListener implements View.OnClickListener {
 
-	final CChongLoginActivity40_V2 a;
+	final CChongLoginActivity40_V2 activity;
 
 	public LoginClickListener(CChongLoginActivity40_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.gotoLoginByCChong();
+		activity.gotoLoginByCChong();
 	}
 }

@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 public class ReSmsCancelListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public ReSmsCancelListener(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 public class ReSmsConfirmListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public ReSmsConfirmListener(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		a.sendSms();
+		activity.sendSms();
 	}
 }

@@ -9,11 +9,11 @@ import app.media.upload.BaseApiRequest;
  */
 public class RegCheckCallback implements BaseApiRequest.Callback {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 	final int tryCount;
 
 	public RegCheckCallback(RegisterSelectionActivity activity, int tryCount) {
-		this.a = activity;
+		this.activity = activity;
 		this.tryCount = tryCount;
 	}
 
@@ -21,13 +21,13 @@ public class RegCheckCallback implements BaseApiRequest.Callback {
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
 		RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
 		if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
-			a.mIsRegFinished = true;
-			a.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterOk(res.res);
+			activity.mIsRegFinished = true;
+			activity.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterOk(res.res);
 		} else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
-			a.mIsRegFinished = true;
-			a.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterDuplicated();
+			activity.mIsRegFinished = true;
+			activity.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterDuplicated();
 		} else {
 			operationExecutedFailed(request, null);
 		}
@@ -35,19 +35,19 @@ public class RegCheckCallback implements BaseApiRequest.Callback {
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		if (a.mIsRegFinished) {
+		if (activity.mIsRegFinished) {
 			return;
 		}
 		if (tryCount + 1 < RegisterSelectionActivity.MAX_TRY) {
-			a.getHandler().postDelayed(new Runnable() {
+			activity.getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					a.fetchCheckRegResult(tryCount + 1);
+					activity.fetchCheckRegResult(tryCount + 1);
 				}
 			}, 5000);
 		} else {
-			a.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterFail();
+			activity.dismissDialog(RegisterSelectionActivity.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterFail();
 		}
 	}
 }

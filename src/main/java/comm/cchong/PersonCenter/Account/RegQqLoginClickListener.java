@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class RegQqLoginClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public RegQqLoginClickListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.gotoLoginByTencent();
+		activity.gotoLoginByTencent();
 	}
 }

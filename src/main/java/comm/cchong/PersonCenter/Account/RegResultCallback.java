@@ -9,11 +9,11 @@ import app.media.upload.BaseApiRequest;
  */
 public class RegResultCallback implements BaseApiRequest.Callback {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 	final int rt;
 
 	public RegResultCallback(RegisterSelectionActivity_V2 activity, int rt) {
-		this.a = activity;
+		this.activity = activity;
 		this.rt = rt;
 	}
 
@@ -21,13 +21,13 @@ public class RegResultCallback implements BaseApiRequest.Callback {
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
 		RegCheckOperation.RegCheckResult res = result == null ? null : (RegCheckOperation.RegCheckResult) result.getData();
 		if (res != null && RegCheckOperation.STATUS_SUCCESS.equals(res.status) && res.res != null) {
-			a.mIsRegFinished = true;
-			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterOk(res.res);
+			activity.mIsRegFinished = true;
+			activity.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterOk(res.res);
 		} else if (res != null && RegCheckOperation.STATUS_EXIST.equals(res.status)) {
-			a.mIsRegFinished = true;
-			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterDuplicated();
+			activity.mIsRegFinished = true;
+			activity.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterDuplicated();
 		} else {
 			operationExecutedFailed(request, null);
 		}
@@ -35,19 +35,19 @@ public class RegResultCallback implements BaseApiRequest.Callback {
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		if (a.mIsRegFinished) {
+		if (activity.mIsRegFinished) {
 			return;
 		}
 		if (rt + 1 < RegisterSelectionActivity_V2.MAX_TRY) {
-			a.getHandler().postDelayed(new Runnable() {
+			activity.getHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					a.fetchCheckRegResult(rt + 1);
+					activity.fetchCheckRegResult(rt + 1);
 				}
 			}, 5000);
 		} else {
-			a.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
-			a.onSmsRegisterFail();
+			activity.dismissDialog(RegisterSelectionActivity_V2.DIALOG_TAG_SMSREG);
+			activity.onSmsRegisterFail();
 		}
 	}
 }

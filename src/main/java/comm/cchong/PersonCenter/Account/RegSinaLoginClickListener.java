@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class RegSinaLoginClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public RegSinaLoginClickListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.gotoLoginBySina();
+		activity.gotoLoginBySina();
 	}
 }

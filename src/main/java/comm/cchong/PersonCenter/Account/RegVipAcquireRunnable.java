@@ -9,17 +9,17 @@ import app.net.UserInfo;
  */
 public class RegVipAcquireRunnable implements Runnable {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 	final UserInfo info;
 
 	public RegVipAcquireRunnable(RegisterSelectionActivity activity, UserInfo info) {
-		this.a = activity;
+		this.activity = activity;
 		this.info = info;
 	}
 
 	@Override
 	public void run() {
-		a.setResult(Activity.RESULT_OK);
-		a.gotoLogin(info.Username, info.Password, true);
+		activity.setResult(Activity.RESULT_OK);
+		activity.gotoLogin(info.Username, info.Password, true);
 	}
 }

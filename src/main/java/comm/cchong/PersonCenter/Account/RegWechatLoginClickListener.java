@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class RegWechatLoginClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public RegWechatLoginClickListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		LoginActivity40_V2.gotoLoginByWeChat(a);
+		LoginActivity40_V2.gotoLoginByWeChat(activity);
 	}
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class RegisterNaviClickListener implements View.OnClickListener {
 
-	final CChongLoginActivity40_V2 a;
+	final CChongLoginActivity40_V2 activity;
 
 	public RegisterNaviClickListener(CChongLoginActivity40_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.gotoRegister();
+		activity.gotoRegister();
 	}
 }

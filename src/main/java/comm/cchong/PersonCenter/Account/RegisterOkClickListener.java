@@ -9,16 +9,16 @@ import app.net.UserInfo;
  */
 public class RegisterOkClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 	final UserInfo acct;
 
 	public RegisterOkClickListener(RegisterSelectionActivity_V2 activity, UserInfo acct) {
-		this.a = activity;
+		this.activity = activity;
 		this.acct = acct;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.aquireVip(acct);
+		activity.aquireVip(acct);
 	}
 }

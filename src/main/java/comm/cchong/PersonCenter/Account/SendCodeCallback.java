@@ -9,22 +9,22 @@ import app.media.upload.BaseApiRequest;
  */
 public class SendCodeCallback implements BaseApiRequest.Callback {
 
-	final ActivateActivity40 a;
+	final ActivateActivity40 activity;
 
 	public SendCodeCallback(ActivateActivity40 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
 		ActivateResponse res = result == null ? null : (ActivateResponse) result.getData();
 		if (res != null && !"success".equals(res.mStatus) && res.mMsg != null) {
-			a.showToast(res.mMsg);
+			activity.showToast(res.mMsg);
 		}
 	}
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		a.showToast(R.string.default_network_error);
+		activity.showToast(R.string.default_network_error);
 	}
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class SinaLoginClickListener implements View.OnClickListener {
 
-	final LoginActivity40_V2 a;
+	final LoginActivity40_V2 activity;
 
 	public SinaLoginClickListener(LoginActivity40_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		a.gotoLoginBySina();
+		activity.gotoLoginBySina();
 	}
 }

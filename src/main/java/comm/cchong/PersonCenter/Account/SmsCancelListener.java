@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 public class SmsCancelListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public SmsCancelListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,16 +9,16 @@ import app.common.helper.UsageInfoUploader;
  */
 public class SmsConfirmListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public SmsConfirmListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		a.sendSms();
+		activity.sendSms();
 
-		UsageInfoUploader.uploadUsageInfo(a, "RegisterSelection_SMSReg");
+		UsageInfoUploader.uploadUsageInfo(activity, "RegisterSelection_SMSReg");
 	}
 }

@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  */
 public class SmsDuplicatedListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public SmsDuplicatedListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			a.gotoForgetPass();
+			activity.gotoForgetPass();
 		} else {
-			a.gotoLogin(null, null, false);
+			activity.gotoLogin(null, null, false);
 		}
 	}
 }

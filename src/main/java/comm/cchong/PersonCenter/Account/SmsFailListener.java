@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  */
 public class SmsFailListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 
 	public SmsFailListener(RegisterSelectionActivity activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			a.continueWaiting();
+			activity.continueWaiting();
 		} else {
-			a.onClickNormalRegister(null);
+			activity.onClickNormalRegister(null);
 		}
 	}
 }

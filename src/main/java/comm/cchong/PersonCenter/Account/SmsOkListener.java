@@ -9,16 +9,16 @@ import app.net.UserInfo;
  */
 public class SmsOkListener implements DialogInterface.OnClickListener {
 
-	final RegisterSelectionActivity a;
+	final RegisterSelectionActivity activity;
 	final UserInfo info;
 
 	public SmsOkListener(RegisterSelectionActivity activity, UserInfo info) {
-		this.a = activity;
+		this.activity = activity;
 		this.info = info;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		a.aquireVip(info);
+		activity.aquireVip(info);
 	}
 }

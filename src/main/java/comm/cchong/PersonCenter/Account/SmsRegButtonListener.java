@@ -10,20 +10,20 @@ import comm.cchong.G7Annotation.Navigator.NV;
  */
 public class SmsRegButtonListener implements DialogInterface.OnClickListener {
 
-	final ActivateActivity40 a;
+	final ActivateActivity40 activity;
 
 	public SmsRegButtonListener(ActivateActivity40 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			a.finish();
-			NV.of(a, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, RegisterSelectionActivity.class,
+			activity.finish();
+			NV.of(activity, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, RegisterSelectionActivity.class,
 					"c4", RegisterSelectionActivity.ACTION_SMS_REG);
 		} else {
-			a.onResendCode(null);
+			activity.onResendCode(null);
 		}
 	}
 }

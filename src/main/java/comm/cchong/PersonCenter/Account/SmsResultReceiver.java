@@ -10,16 +10,16 @@ import android.content.Intent;
  */
 public class SmsResultReceiver extends BroadcastReceiver {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public SmsResultReceiver(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if ("sent_sms".equals(intent.getAction()) && getResultCode() != Activity.RESULT_OK) {
-			a.showToast("短信发送失败");
+			activity.showToast("短信发送失败");
 		}
 	}
 }

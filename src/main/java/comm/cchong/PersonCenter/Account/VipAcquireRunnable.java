@@ -7,15 +7,15 @@ import android.app.Activity;
  */
 public class VipAcquireRunnable implements Runnable {
 
-	final ActivateActivity40 a;
+	final ActivateActivity40 activity;
 
 	public VipAcquireRunnable(ActivateActivity40 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void run() {
-		a.setResult(Activity.RESULT_OK);
-		a.finish();
+		activity.setResult(Activity.RESULT_OK);
+		activity.finish();
 	}
 }

@@ -9,17 +9,17 @@ import app.net.UserInfo;
  */
 public class VipAcquireTask implements Runnable {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 	final UserInfo userInfo;
 
 	public VipAcquireTask(RegisterSelectionActivity_V2 activity, UserInfo userInfo) {
-		this.a = activity;
+		this.activity = activity;
 		this.userInfo = userInfo;
 	}
 
 	@Override
 	public void run() {
-		a.setResult(Activity.RESULT_OK);
-		a.gotoLogin(userInfo.Username, userInfo.Password, true);
+		activity.setResult(Activity.RESULT_OK);
+		activity.gotoLogin(userInfo.Username, userInfo.Password, true);
 	}
 }

@@ -7,14 +7,14 @@ import android.view.View;
  */
 public class WeChatLoginClickListener implements View.OnClickListener {
 
-	final RegisterSelectionActivity_V2 a;
+	final RegisterSelectionActivity_V2 activity;
 
 	public WeChatLoginClickListener(RegisterSelectionActivity_V2 activity) {
-		this.a = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		LoginActivity40_V2.gotoLoginByWeChat(a);
+		LoginActivity40_V2.gotoLoginByWeChat(activity);
 	}
 }
