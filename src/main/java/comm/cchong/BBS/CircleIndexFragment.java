@@ -228,9 +228,9 @@ public class CircleIndexFragment extends G7Fragment implements LazyMoveViewPager
      */
     public View.OnClickListener mOnNewsTabClickListener = new View.OnClickListener() {
         // A missing or non-Integer tag is ignored.
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             try {
-                mViewPager.setCurrentItem(((Integer) paramView.getTag()).intValue());
+                mViewPager.setCurrentItem(((Integer) v.getTag()).intValue());
             } catch (java.lang.Exception ex) {
 
             }
@@ -262,7 +262,7 @@ public class CircleIndexFragment extends G7Fragment implements LazyMoveViewPager
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -306,7 +306,7 @@ public class CircleIndexFragment extends G7Fragment implements LazyMoveViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
