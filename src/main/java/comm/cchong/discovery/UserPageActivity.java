@@ -140,16 +140,16 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
     {
         public ArrayList<NewsItem> tabs;
 
-        public void setTabs(ArrayList<NewsItem> paramArrayList)
+        public void setTabs(ArrayList<NewsItem> tabs)
         {
-            this.tabs = paramArrayList;
+            this.tabs = tabs;
         }
 
         public Map<String, Fragment> fragments = new HashMap<String, Fragment>();
 
-        public TabPagerAdapter(FragmentManager paramFragmentManager)
+        public TabPagerAdapter(FragmentManager fm)
         {
-            super(paramFragmentManager);
+            super(fm);
 
             UserCoinListFragment userCoinListFragment = new UserCoinListFragment();
             userCoinListFragment.initData(mUserCodeStr);
@@ -179,16 +179,16 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
         }
 
         @Override
-        public Fragment getItem(int paramInt)
+        public Fragment getItem(int position)
         {
-            return this.fragments.get(tabs.get(paramInt).getType());
+            return this.fragments.get(tabs.get(position).getType());
         }
     }
 
     
     private void addNotice() {
-        UserInfo localUserInfo = BloodApp.getInstance().getCCUser();
-        if (TextUtils.isEmpty(localUserInfo.Username)) {
+        UserInfo user = BloodApp.getInstance().getCCUser();
+        if (TextUtils.isEmpty(user.Username)) {
             NV.o(UserPageActivity.this, CChongLoginActivity40.class);
             return;
         }
@@ -199,7 +199,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
         else {
             api = "http://www.app.example/api/do_userpage.php?Action=addNotice&username=";
         }
-        api = api + localUserInfo.Username;
+        api = api + user.Username;
         api += "&user_id=";
         api += mUserCodeStr;
         
@@ -544,19 +544,19 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
         this.mAdapter.setTabs(this.mTabs);
         this.mViewPager.setAdapter(this.mAdapter);
         this.mViewPager.setOnPageChangeListener(this);
-        LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.userpage_layout_tabs);
+        LinearLayout tabsLayout = (LinearLayout) findViewById(R.id.userpage_layout_tabs);
 
         for (int i = 0; i < this.mTabs.size(); i++) {
-            TextView localTextView = (TextView) getLayoutInflater().inflate(R.layout.view_tab_head_first_white, null);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.view_tab_head_first_white, null);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
 
-            localTextView.setText(((NewsItem) this.mTabs.get(i)).getName());
-            localTextView.setLayoutParams(localLayoutParams);
-            localLinearLayout.addView(localTextView);
-            this.mTabButtons[i] = localTextView;
+            tab.setText(((NewsItem) this.mTabs.get(i)).getName());
+            tab.setLayoutParams(lp);
+            tabsLayout.addView(tab);
+            this.mTabButtons[i] = tab;
             int j = i;
-            localTextView.setTag(Integer.valueOf(j));
-            localTextView.setOnClickListener(this.mOnNewsTabClickListener);
+            tab.setTag(Integer.valueOf(j));
+            tab.setOnClickListener(this.mOnNewsTabClickListener);
         }
 
         resetUserHeaderInfo();
