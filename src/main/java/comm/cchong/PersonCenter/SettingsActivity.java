@@ -142,9 +142,9 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 		findViewById(R.id.settings_text_privacy_setting).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-				localIntent.setData(Uri.parse("package:" + getPackageName()));
-				startActivity(localIntent);
+				Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+				intent.setData(Uri.parse("package:" + getPackageName()));
+				startActivity(intent);
 			}
 		});
 		ClickNavigator.bindNavigation(this, R.id.user_center_download, ShareDownloadActivity.class);
