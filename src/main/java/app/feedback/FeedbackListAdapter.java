@@ -74,7 +74,7 @@ public class FeedbackListAdapter extends BaseAdapter {
 			holder.feedback_date = (TextView) convertView.findViewById(R.id.feedback_date);
 			holder.feedback_content = (TextView) convertView.findViewById(R.id.feedback_content);
 			holder.feedback_reply = (TextView) convertView.findViewById(R.id.feedback_reply);
-			holder.ly_feedback_reply = (View) convertView.findViewById(R.id.ly_feedback_reply);
+			holder.ly_feedback_reply = convertView.findViewById(R.id.ly_feedback_reply);
 
 			convertView.setTag(holder);
 		} else {

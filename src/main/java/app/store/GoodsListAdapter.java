@@ -64,7 +64,7 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
             holder.goodsName = (TextView) row.findViewById(R.id.goods_name);
             holder.goodsImage = (WebImageView) row.findViewById(R.id.goods_listimg);
             holder.goodsPrice = (TextView) row.findViewById(R.id.goods_price_coin);
-            holder.outStatusView = (View) row.findViewById(R.id.goods_out_status);
+            holder.outStatusView = row.findViewById(R.id.goods_out_status);
             
             WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics outMetrics = new DisplayMetrics();

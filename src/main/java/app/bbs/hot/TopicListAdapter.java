@@ -97,8 +97,8 @@ public class TopicListAdapter extends BaseAdapter {
             holder.mReplyNumView = (TextView) convertView.findViewById(R.id.gendor_bbs_content_reply_tv);
 
             holder.mWholeView = (LinearLayout) convertView.findViewById(R.id.gendor_bbs_content_whole_ll);
-            holder.mViewTop = (View) convertView.findViewById(R.id.bbs_content_title_top);
-            holder.mViewExcellent = (View) convertView.findViewById(R.id.bbs_content_title_excellent);
+            holder.mViewTop = convertView.findViewById(R.id.bbs_content_title_top);
+            holder.mViewExcellent = convertView.findViewById(R.id.bbs_content_title_excellent);
             convertView.setTag(holder);
         } else {
             holder = (TopicRowHolder) convertView.getTag();

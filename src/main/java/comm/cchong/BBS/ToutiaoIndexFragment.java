@@ -365,13 +365,13 @@ public class ToutiaoIndexFragment extends G7Fragment implements LazyMoveViewPage
                 if (selidx == i) {
                     mTabButtons[i].setTextColor(getResources().getColor(android.R.color.white));
                     mTabButtons[i].setBackgroundResource(R.drawable.tabbutton_first_bkg_long_selected);
-                    mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.text_larger));
+                    mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_larger));
                     // The selected tab is disabled, so tapping it again does nothing.
                     mTabButtons[i].setEnabled(false);
                 } else {
                     mTabButtons[i].setTextColor(getResources().getColor(R.color.listview_pressed_bkg));
                     mTabButtons[i].setBackgroundColor(getResources().getColor(R.color.transparent1));
-                    mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) getResources().getDimension(R.dimen.text_large));
+                    mTabButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large));
                     mTabButtons[i].setEnabled(true);
                 }
             }

@@ -550,7 +550,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             TextView tab = (TextView) getLayoutInflater().inflate(R.layout.view_tab_head_first_white, null);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
 
-            tab.setText(((NewsItem) this.mTabs.get(i)).getName());
+            tab.setText(this.mTabs.get(i).getName());
             tab.setLayoutParams(lp);
             tabsLayout.addView(tab);
             this.mTabButtons[i] = tab;

@@ -280,7 +280,7 @@ public class BBSHotFragment extends RemoteDataList2Fragment {
                 mAdapter.addHeader(getHeaderView(resultData.results_forum_array));
             } else {
                 if (mAdapter.getHeaders().size() > 0) {
-                    View view = (View) mAdapter.getHeaders().get(0);
+                    View view = mAdapter.getHeaders().get(0);
                     updateHeaderView(view, resultData.results_forum_array);
                 }
             }

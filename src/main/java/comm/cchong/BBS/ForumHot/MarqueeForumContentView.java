@@ -58,13 +58,13 @@ public class MarqueeForumContentView extends LinearLayout{
         final TextView gendorBbsContentTimeTv = (TextView) convertView.findViewById(R.id.gendor_bbs_content_time_tv);
         final TextView gendorBbsContentReplyTv = (TextView) convertView.findViewById(R.id.gendor_bbs_content_reply_tv);
         final LinearLayout wholeItemLy = (LinearLayout) convertView.findViewById(R.id.gendor_bbs_content_whole_ll);
-        final View  iconTopIcon = (View)convertView.findViewById(R.id.bbs_content_title_top);
-        final View iconExcellentIcon = (View)convertView.findViewById(R.id.bbs_content_title_excellent);
-		final View topView=(View) convertView.findViewById(R.id.top_seperate);
-		final View itemDivider=(View) convertView.findViewById(R.id.item_divider);
+        final View  iconTopIcon = convertView.findViewById(R.id.bbs_content_title_top);
+        final View iconExcellentIcon = convertView.findViewById(R.id.bbs_content_title_excellent);
+		final View topView=convertView.findViewById(R.id.top_seperate);
+		final View itemDivider=convertView.findViewById(R.id.item_divider);
 		
-		final View mUserPageLy = ((View)convertView.findViewById(R.id.gendor_bbs_content_user_module_rl));
-    	final View mUserPageLyContent = ((View)convertView.findViewById(R.id.userpage_ly));
+		final View mUserPageLy = convertView.findViewById(R.id.gendor_bbs_content_user_module_rl);
+    	final View mUserPageLyContent = convertView.findViewById(R.id.userpage_ly);
     	final WebImageView mUserPageIV1 = (WebImageView)convertView.findViewById(R.id.userpage_pic_1);
     	final WebImageView mUserPageIV2 = (WebImageView)convertView.findViewById(R.id.userpage_pic_2);
     	final WebImageView mUserPageIV3 = (WebImageView)convertView.findViewById(R.id.userpage_pic_3);
