@@ -306,21 +306,16 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
     private void initTitleTabs()
     {
         this.mTabs = new ArrayList<NewsItem>();
-        NewsItem localNewsItem0 = new NewsItem(STR_TAB_0, "健康币记录");
-        mTabs.add(localNewsItem0);
+        mTabs.add(new NewsItem(STR_TAB_0, "健康币记录"));
 
 
-        NewsItem localNewsItem1 = new NewsItem(STR_TAB_1, "健康币兑换");
-        mTabs.add(localNewsItem1);
+        mTabs.add(new NewsItem(STR_TAB_1, "健康币兑换"));
 
-        NewsItem localNewsItem2 = new NewsItem(STR_TAB_2, getString(R.string.cc_user_page_tab_1));
-        mTabs.add(localNewsItem2);
+        mTabs.add(new NewsItem(STR_TAB_2, getString(R.string.cc_user_page_tab_1)));
 
-        NewsItem localNewsItem3 = new NewsItem(STR_TAB_3, getString(R.string.cc_user_page_tab_2));
-        mTabs.add(localNewsItem3);
+        mTabs.add(new NewsItem(STR_TAB_3, getString(R.string.cc_user_page_tab_2)));
 
-        NewsItem localNewsItem4 = new NewsItem(STR_TAB_4, getString(R.string.cc_user_page_tab_3));
-        mTabs.add(localNewsItem4);
+        mTabs.add(new NewsItem(STR_TAB_4, getString(R.string.cc_user_page_tab_3)));
 
    
     }
@@ -554,8 +549,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             tab.setLayoutParams(lp);
             tabsLayout.addView(tab);
             this.mTabButtons[i] = tab;
-            int j = i;
-            tab.setTag(Integer.valueOf(j));
+            tab.setTag(Integer.valueOf(i));
             tab.setOnClickListener(this.mOnNewsTabClickListener);
         }
 
