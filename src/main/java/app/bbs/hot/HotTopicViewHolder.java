@@ -120,8 +120,7 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
         if (photo.toLowerCase().startsWith("http://") || photo.toLowerCase().startsWith("https://")) {
             return photo;
         }
-        String localPhoto = "http://img-cdn.example/img_" + photo;
-        return localPhoto;
+        return "http://img-cdn.example/img_" + photo;
     }
 
     /**
@@ -134,8 +133,7 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
             if (photo != null && (photo.toLowerCase().startsWith("http://") || photo.toLowerCase().startsWith("https://"))) {
                 image.setImageURL(photo, context);
             } else {
-                String localPhoto = "http://img-cdn.example/img_" + photo;
-                image.setImageURL(localPhoto, context);
+                image.setImageURL("http://img-cdn.example/img_" + photo, context);
             }
         } else {
             image.setImageURL("", context);
