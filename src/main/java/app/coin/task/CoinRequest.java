@@ -70,7 +70,7 @@ public class CoinRequest extends GetRequest {
 		String format_push_msg = "";
 		format_push_msg = ctx.getString(R.string.cc_coin_gain) + " " + coin_value
 				+ " " + ctx.getString(R.string.cc_coin_xxx_coins);
-		Toast toast = Toast.makeText(ctx, format_push_msg, 1);
+		Toast toast = Toast.makeText(ctx, format_push_msg, Toast.LENGTH_LONG);
 		LinearLayout layout = (LinearLayout) toast.getView();
 		TextView tv = (TextView) layout.getChildAt(0);
 		tv.setTextSize(17);
@@ -86,7 +86,7 @@ public class CoinRequest extends GetRequest {
 	
 	public static void CoinToash_show_string(Context ctx, String str) {
 		
-		Toast toast = Toast.makeText(ctx, str, 1);
+		Toast toast = Toast.makeText(ctx, str, Toast.LENGTH_LONG);
 		LinearLayout layout = (LinearLayout) toast.getView();
 		TextView tv = (TextView) layout.getChildAt(0);
 		tv.setTextSize(17);
@@ -101,7 +101,7 @@ public class CoinRequest extends GetRequest {
 	}
 
 	public static void CoinToash_show(Context ctx, String str) {
-		Toast toast = Toast.makeText(ctx, str, 1);
+		Toast toast = Toast.makeText(ctx, str, Toast.LENGTH_LONG);
 		LinearLayout layout = (LinearLayout) toast.getView();
 		TextView tv = (TextView) layout.getChildAt(0);
 		tv.setTextSize(17);
