@@ -12,6 +12,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -543,7 +544,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
 
         for (int i = 0; i < this.mTabs.size(); i++) {
             TextView tab = (TextView) getLayoutInflater().inflate(R.layout.view_tab_head_first_white, null);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
             tab.setText(this.mTabs.get(i).getName());
             tab.setLayoutParams(lp);
@@ -619,12 +620,12 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             if (nPageIdx == j) {
                 mTabButtons[j].setTextColor(getResources().getColor(R.color.hdc_hdch_purple));
                 mTabButtons[j].setBackgroundResource(R.drawable.tabbutton_red_bkg_long_selected);
-                mTabButtons[j].setTextSize(0, getResources().getDimension(R.dimen.text_larger));
+                mTabButtons[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_larger));
                 mTabButtons[j].setEnabled(false);
             } else {
                 mTabButtons[j].setTextColor(getResources().getColor(R.color.text_gray));
                 mTabButtons[j].setBackgroundColor(getResources().getColor(R.color.transparent1));
-                mTabButtons[j].setTextSize(0, getResources().getDimension(R.dimen.text_large));
+                mTabButtons[j].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_large));
                 mTabButtons[j].setEnabled(true);
             }
         }
