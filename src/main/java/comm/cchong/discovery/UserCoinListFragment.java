@@ -71,7 +71,7 @@ public class UserCoinListFragment extends CCCheckNetworkFragment {
                 // 未加载完
                 mFooterText.setVisibility(View.GONE);
                 mLoadMore.setVisibility(View.VISIBLE);
-                mLoadMore.setState(0);
+                mLoadMore.setState(XListViewFooter.STATE_NORMAL);
                 mbLoadMoreClickable = true;
                 // 为下次分页设置加载页号
                 mPageNum = (itemNum / mPageSize) + 1;
@@ -156,7 +156,7 @@ public class UserCoinListFragment extends CCCheckNetworkFragment {
                     // Ignore clicks while a request is running or when nothing more is expected.
                     if(!mbLoadMoreClickable) return;
                     mbLoadMoreClickable = false;
-                    mLoadMore.setState(2);
+                    mLoadMore.setState(XListViewFooter.STATE_LOADING);
                     tryGetTimeLineList();
                 }
                 

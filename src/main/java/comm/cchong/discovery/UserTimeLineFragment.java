@@ -73,7 +73,7 @@ public class UserTimeLineFragment extends CCCheckNetworkFragment {
 						return;
 					}
 					mbLoadMoreClickable = false;
-					mLoadMore.setState(2);
+					mLoadMore.setState(XListViewFooter.STATE_LOADING);
 					tryGetTimeLineList();
 				}
 			});
@@ -113,7 +113,7 @@ public class UserTimeLineFragment extends CCCheckNetworkFragment {
 			} else {
 				mFooterText.setVisibility(View.GONE);
 				mLoadMore.setVisibility(View.VISIBLE);
-				mLoadMore.setState(0);
+				mLoadMore.setState(XListViewFooter.STATE_NORMAL);
 				mbLoadMoreClickable = true;
 				mPageNum = 1 + size / mPageSize; // 下一页的页码
 			}
