@@ -34,9 +34,8 @@ public class UnitChgDialogFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		getDialog().getWindow().setGravity(Gravity.BOTTOM);
 		getDialog().getWindow().setWindowAnimations(R.style.DialogAnimation_Slide);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width dialog as tall as its
-		// content.
-		getDialog().getWindow().setLayout(-1, -2);
+		// A full-width dialog as tall as its content.
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		View v = inflater.inflate(this.getLayout(), container);
 		setCustomStyle(v);
 		// Binding must follow inflation, so the @ClickResponder ids can be found in v.
