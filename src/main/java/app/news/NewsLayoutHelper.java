@@ -352,11 +352,10 @@ public class NewsLayoutHelper {
         webStiting.setJavaScriptEnabled(true);
         webStiting.setGeolocationEnabled(true);
         webStiting.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Mode 0 is MODE_PRIVATE. Each getDir call creates the directory under the app's data
-        // folder if it is missing.
-        webStiting.setAppCachePath(activity.getDir("appcache", 0).getPath());
-        webStiting.setDatabasePath(activity.getDir("databases", 0).getPath());
-        webStiting.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
+        // Each getDir call creates the directory under the app's data folder if it is missing.
+        webStiting.setAppCachePath(activity.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webStiting.setDatabasePath(activity.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webStiting.setGeolocationDatabasePath(activity.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webStiting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 
 
