@@ -56,6 +56,7 @@ import app.list.ListState;
 import app.actionbar.FloatTipPopup;
 import app.net.HttpAdapter;
 import app.net.UserInfo;
+import app.request.RequestCodes;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -551,7 +552,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 String strFilePath = (String) mUploadPicView.getTag();
                 if (strFilePath != null) {
                     NV.or(getActivity(),
-                            82, BBSPhotoPreviewActivity.class,
+                            RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class,
                             "j4", strFilePath);
                 } else {
                     ChoosePhotoDialogFragment fragment = ChoosePhotoDialogFragment
@@ -980,7 +981,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             return;
         }
         switch (requestCode) {
-            case 82:
+            case RequestCodes.REQCODE_DELETE_PHOTO:
                 mUploadPicView.setTag(null);
                 mUploadPicView.setImageResource(R.drawable.bbs_start_post_icon_take_pic);
                 break;

@@ -56,6 +56,7 @@ import app.emoji.FaceAdapter;
 import app.coin.PermissionHelper;
 import app.coin.task.CoinRequest;
 import app.net.HttpAdapter;
+import app.request.RequestCodes;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -320,16 +321,16 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 
 		super.onActivityResult(requestCode, resultCode, intent);
 
-		if (requestCode == 85 || requestCode == 80) {
+		if (requestCode == RequestCodes.REQCODE_GALLERY || requestCode == RequestCodes.REQCODE_TAKE_PHOTO) {
 			onChoosePhotoResult(requestCode, intent);
 		}
 
-		if (requestCode == 256) {
+		if (requestCode == RequestCodes.REQCODE_CONFIRM_PHOTO) {
 			String picPath = intent.getStringExtra("j4");
 			onUploadPicSuccess(picPath);
 		}
 
-		if (requestCode == 82) {
+		if (requestCode == RequestCodes.REQCODE_DELETE_PHOTO) {
 			String picPath = intent.getStringExtra("j4");
 			onDeletePic(picPath);
 		}
@@ -610,7 +611,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 	private void takePhoto() {
 		try {
 			mCameraTempFile = AppFileUtils.getTempImageFile_external();
-			AppInstallUtils.takePhoto(this, 80, Uri.fromFile(mCameraTempFile));
+			AppInstallUtils.takePhoto(this, RequestCodes.REQCODE_TAKE_PHOTO, Uri.fromFile(mCameraTempFile));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			showToast(R.string.take_photo_errer);
@@ -620,9 +621,9 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 	private void onChoosePhotoResult(int request, Intent intent) {
 		String picPath = null;
 
-		if (request == 85) {
+		if (request == RequestCodes.REQCODE_GALLERY) {
 			picPath = ImageUtils.imageUri2Path(this, intent.getData());
-		} else if (request == 80) {
+		} else if (request == RequestCodes.REQCODE_TAKE_PHOTO) {
 			// A camera result may carry no intent data. In that case the file passed to takePhoto
 			// is used, and mCameraTempFile is restored in onContinueCreate if the activity was
 			// recreated in the meantime.
@@ -639,7 +640,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		if (TextUtils.isEmpty(picPath)) {
 			uploadPicFailed();
 		} else {
-			NV.or(BBSStartPostActivity.this, 256, ConfirmPhotoActivity.class, "j4", picPath);
+			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", picPath);
 		}
 	}
 
@@ -696,10 +697,10 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		}
 
 		if (mUploadPicView1.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, 82, BBSPhotoPreviewActivity.class, "j4", mUploadPicView1.getTag());
+			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView1.getTag());
 		} else {
 			onClickForBtnFace(view);
-			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, 85);
+			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
 		}
 	}
 
@@ -710,10 +711,10 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			return;
 		}
 		if (mUploadPicView2.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, 82, BBSPhotoPreviewActivity.class, "j4", mUploadPicView2.getTag());
+			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView2.getTag());
 		} else {
 			onClickForBtnFace(view);
-			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, 85);
+			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
 		}
 	}
 
@@ -724,10 +725,10 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			return;
 		}
 		if (mUploadPicView3.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, 82, BBSPhotoPreviewActivity.class, "j4", mUploadPicView3.getTag());
+			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView3.getTag());
 		} else {
 			onClickForBtnFace(view);
-			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, 85);
+			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
 		}
 	}
 
@@ -878,7 +879,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 				if (!hasPermission()) {
 					return;
 				}
-				AppInstallUtils.choosePhoto(BBSStartPostActivity.this, 85);
+				AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
 			}
 		});
 
