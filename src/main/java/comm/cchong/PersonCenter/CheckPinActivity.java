@@ -15,6 +15,7 @@ import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 
 import app.lock.PinCodeManager;
 import app.actionbar.PinCodeInput;
+import app.request.RequestCodes;
 
 @URLRegister(url = "cchong://account/checkpin/")
 public class CheckPinActivity extends CCSupportActivity {
@@ -59,9 +60,9 @@ public class CheckPinActivity extends CCSupportActivity {
                         .setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Forgotten PIN: the user logs in again with request code 0x15,
+                                // Forgotten PIN: the user logs in again with REQCODE_LOGIN,
                                 // which onActivityResult matches.
-                                NV.or(CheckPinActivity.this, 0x15, CChongLoginActivity40.class, "j8", true);
+                                NV.or(CheckPinActivity.this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
                             }
                         })
                         .show();
@@ -71,7 +72,7 @@ public class CheckPinActivity extends CCSupportActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0x15) {
+        if (requestCode == RequestCodes.REQCODE_LOGIN) {
             if (resultCode == RESULT_OK) {
                 // A successful login replaces the PIN check. The PIN is marked checked, then
                 // cleared, before the main screen opens.

@@ -19,6 +19,7 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.G7Annotation.Navigator.URLRegister;
 
 import app.common.helper.ClickNavigator;
+import app.request.RequestCodes;
 
 @ContentView(id = R.layout.activity_login_40_v2)
 @URLRegister(url = "cchong://account/login/v2/")
@@ -58,9 +59,9 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	}
 
 	protected void gotoRegister() {
-		// Request code 33 is matched in onActivityResult. The typed username and password prefill
+		// REQCODE_REGISTER is matched in onActivityResult. The typed username and password prefill
 		// the registration screen under k2 and k3.
-		NV.or(this, 33, RegisterSelectionActivity.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
+		NV.or(this, RequestCodes.REQCODE_REGISTER, RegisterSelectionActivity.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import app.coin.task.LoginResult;
 import app.coin.task.RegisterRequest;
 import app.account3.PushRegIdSync;
 import app.net.UserInfo;
+import app.request.RequestCodes;
 
 public class LoginActivity40_V2 extends LoginActivity40 {
 
@@ -141,7 +142,7 @@ public class LoginActivity40_V2 extends LoginActivity40 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 39
-                || (resultCode == RESULT_OK && requestCode == 21)) {
+                || (resultCode == RESULT_OK && requestCode == RequestCodes.REQCODE_LOGIN)) {
             setResult(resultCode);
             finish();
         } else {

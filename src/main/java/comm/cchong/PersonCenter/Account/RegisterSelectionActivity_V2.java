@@ -37,6 +37,7 @@ import app.common.helper.UsageInfoUploader;
 import app.handler.ContextHandler;
 import app.media.upload.ServerConfig;
 import app.net.UserInfo;
+import app.request.RequestCodes;
 
 /**
  * Account-selection screen for the new-style vendor channels. SMS registration sends a device
@@ -154,15 +155,15 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     }
 
     protected void gotoLogin(String u, String p, boolean autoLogin) {
-        // Request code 21 is the one onActivityResult treats as a completed login.
-        NV.or(this, 21, CChongLoginActivity40.class, "k2", u, "k3", p, "k4", true);
+        // REQCODE_LOGIN is the code onActivityResult treats as a completed login.
+        NV.or(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "k2", u, "k3", p, "k4", true);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // && binds tighter than ||. Code 39 always finishes this screen, whatever the result;
-        // codes 21 and 33 finish it only on RESULT_OK.
-        if (requestCode == 39 || (requestCode == 21 || requestCode == 33) && resultCode == Activity.RESULT_OK) {
+        // REQCODE_LOGIN and REQCODE_REGISTER finish it only on RESULT_OK.
+        if (requestCode == 39 || (requestCode == RequestCodes.REQCODE_LOGIN || requestCode == RequestCodes.REQCODE_REGISTER) && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
         } else {
@@ -172,12 +173,12 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
 
     @ClickResponder(idStr = "register_selection_button_login")
     protected void onClickLogin(View v) {
-        NV.or(this, 21, CChongLoginActivity40.class);
+        NV.or(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class);
     }
 
     @ClickResponder(idStr = "register_selection_button_normal")
     protected void onClickNormalRegister(View v) {
-        NV.or(this, 33, RegisterActivity40.class);
+        NV.or(this, RequestCodes.REQCODE_REGISTER, RegisterActivity40.class);
     }
 
     /**
@@ -334,13 +335,13 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
 
         Intent sentSms = new Intent("sent_sms");
         sentSms.putExtra(KEY_PHONE_NUMBER, phoneNum);
-        // Both PendingIntents use request code 873, but their actions differ, so they stay
+        // Both PendingIntents use REQCODE_SMS_SENT, but their actions differ, so they stay
         // separate. Each fires only once.
-        PendingIntent pi_sentSms = PendingIntent.getBroadcast(getApplicationContext(), 873, sentSms, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi_sentSms = PendingIntent.getBroadcast(getApplicationContext(), RequestCodes.REQCODE_SMS_SENT, sentSms, PendingIntent.FLAG_ONE_SHOT);
 
         Intent delievedSms = new Intent("sms_delievered");
         delievedSms.putExtra(KEY_PHONE_NUMBER, phoneNum);
-        PendingIntent pi_delievedSms = PendingIntent.getBroadcast(getApplicationContext(), 873, delievedSms, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pi_delievedSms = PendingIntent.getBroadcast(getApplicationContext(), RequestCodes.REQCODE_SMS_SENT, delievedSms, PendingIntent.FLAG_ONE_SHOT);
 
         SmsManager sms = SmsManager.getDefault();
         sms.sendTextMessage(phoneNum, null, getRegSmsContent(mRegToken), pi_sentSms, pi_delievedSms);
