@@ -20,6 +20,7 @@ import app.core.common.AppVersion;
 import app.common.helper.PreferenceKeys;
 import app.media.upload.BaseApiRequest;
 import app.network.request.FeedbackRequest;
+import app.request.RequestCodes;
 import comm.cchong.BloodApp.BloodApp;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.Common.BaseActivity.CCSupportNetworkActivity;
@@ -113,13 +114,13 @@ public class SuggestionActivity extends CCSupportNetworkActivity {
 
     @ClickResponder(idStr = {"suggestion_layout_satisfaction"})
     public void onChooseSatisfaction(View view) {
-        // Request code 49 must match the check in onActivityResult.
-        NV.or(this, 49, SatisfactionActivity.class);
+        // REQCODE_SURVEY must match the check in onActivityResult.
+        NV.or(this, RequestCodes.REQCODE_SURVEY, SatisfactionActivity.class);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 49) {
+        if (requestCode == RequestCodes.REQCODE_SURVEY) {
             if (resultCode == Activity.RESULT_OK) {
                 // The score comes back in the "k0" extra.
                 setSatisfaction(data.getExtras().getInt("k0"));
