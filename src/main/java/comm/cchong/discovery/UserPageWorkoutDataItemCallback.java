@@ -1,7 +1,6 @@
 package comm.cchong.discovery;
 
 import android.view.View;
-import android.widget.CheckBox;
 
 import app.media.upload.BaseApiRequest;
 import app.userpage.TickRequest;
@@ -34,14 +33,14 @@ public class UserPageWorkoutDataItemCallback implements BaseApiRequest.Callback 
                 }
             }
             //直接选中
-            ((CheckBox) fragment.mCheckboxList.get(index)).setChecked(true);
+            fragment.mCheckboxList.get(index).setChecked(true);
 
             // 显示步数
             if ("stepCounterValue".equals(type)) {
                 fragment.value_data_stepcounter.setText(res.value);
             }
 
-            View parentView = (View) ((CheckBox) fragment.mCheckboxList.get(index)).getParent();
+            View parentView = (View) fragment.mCheckboxList.get(index).getParent();
             parentView.setOnClickListener(new UserPageWorkoutDataItemClickListener(this));
 
         } catch (Exception e) {

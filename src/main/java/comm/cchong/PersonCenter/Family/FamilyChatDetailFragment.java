@@ -406,7 +406,7 @@ public class FamilyChatDetailFragment extends RemoteDataList2Fragment
 		}
 		for (int i = 0; i < msgList.size(); i++)
 		{
-			MsgItem msgItem = (MsgItem) msgList.get(i);
+			MsgItem msgItem = msgList.get(i);
 			if ("unread".equals(msgItem.msg_status))
 			{
 				setMsgReaded(msgItem.msg_id);

@@ -38,7 +38,7 @@ public class MyTopicCommentFragment extends RemoteDataList2Fragment {
 
 
     private View getFooterView() {
-        LayoutInflater mLayoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater mLayoutInflater = getActivity().getLayoutInflater();
         View view = mLayoutInflater.inflate(R.layout.cell_bbs_no_more, null);
         return view;
     }

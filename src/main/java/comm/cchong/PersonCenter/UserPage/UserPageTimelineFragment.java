@@ -56,7 +56,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 	 */
 	private View getFooterView()
 	{		
-		return (View)getActivity().getLayoutInflater().inflate(R.layout.cell_bbs_no_more, null);
+		return getActivity().getLayoutInflater().inflate(R.layout.cell_bbs_no_more, null);
 	}
 
 	@Override
