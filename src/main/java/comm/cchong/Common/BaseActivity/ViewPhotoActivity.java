@@ -47,7 +47,7 @@ public class ViewPhotoActivity extends CCSupportActivity {
 			// The loading indicator is shown before the remote image request starts.
 			getLoadingFragment().showLoading();
 			
-			ImageLoader2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ab(this));
+			ImageLoader2.getInstance(ViewPhotoActivity.this).showImage(imageView, new ViewPhotoDownloadListener(this));
 		}
 		
 		// The zoom attacher wraps the view after its image source is set. If neither extra is

@@ -7,21 +7,21 @@ import app.media.upload.ImageDownloadListener;
 /**
  * 查看大图：网络图片下载完成后显示并更新缩放
  */
-public class ab implements ImageDownloadListener {
+public class ViewPhotoDownloadListener implements ImageDownloadListener {
 
-	final ViewPhotoActivity a;
+	final ViewPhotoActivity activity;
 
-	public ab(ViewPhotoActivity activity) {
-		this.a = activity;
+	public ViewPhotoDownloadListener(ViewPhotoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void imageDownloaded(Bitmap bitmap, String imageUrl) {
-		a.getLoadingFragment().hide();
+		activity.getLoadingFragment().hide();
 		if (bitmap != null) {
-			a.imageView.setImageBitmap(bitmap);
-			if (a.mPhotoViewAttacher != null) {
-				a.mPhotoViewAttacher.update();
+			activity.imageView.setImageBitmap(bitmap);
+			if (activity.mPhotoViewAttacher != null) {
+				activity.mPhotoViewAttacher.update();
 			}
 		}
 	}
@@ -32,7 +32,7 @@ public class ab implements ImageDownloadListener {
 
 	@Override
 	public boolean isValid() {
-		return !a.isFinishing();
+		return !activity.isFinishing();
 	}
 
 	@Override
