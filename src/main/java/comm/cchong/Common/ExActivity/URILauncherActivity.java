@@ -19,7 +19,7 @@ public class URILauncherActivity extends CCSupportActivity {
 	private void getAccountInfoFromServer(String UnionId) {
 		GenericRequest operation = new GenericRequest("/api/pedometer/friends/?union_id="+UnionId,
 				PedometerFriendsResponse.class,
-				new d(this));
+				new PedometerInviteCallback(this));
 		RequestManager dataPoster = new RequestManager(URILauncherActivity.this);
 		dataPoster.sendOperation(operation);
 	}

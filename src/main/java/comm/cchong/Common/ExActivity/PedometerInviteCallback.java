@@ -9,21 +9,21 @@ import app.media.upload.BaseApiRequest;
 /**
  * 计步好友邀请：查到邀请人后进入计步器，失败时回到首页
  */
-public class d implements BaseApiRequest.Callback {
+public class PedometerInviteCallback implements BaseApiRequest.Callback {
 
-	final URILauncherActivity a;
+	final URILauncherActivity activity;
 
-	public d(URILauncherActivity activity) {
-		this.a = activity;
+	public PedometerInviteCallback(URILauncherActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-		NV.o(a, PedometerActivity.class);
+		NV.o(activity, PedometerActivity.class);
 	}
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		NV.o(a, MainActivity.class);
+		NV.o(activity, MainActivity.class);
 	}
 }
