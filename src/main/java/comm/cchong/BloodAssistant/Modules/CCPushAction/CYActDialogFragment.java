@@ -15,11 +15,11 @@ import comm.cchong.Common.Widget.WebImageView;
 
 public class CYActDialogFragment extends DialogFragment {
 	private Context context;
-	a_2 act;
+	CYAct act;
 	public CYActDialogFragment() {
 	}
 	
-	public CYActDialogFragment(Context c, a_2 a) {
+	public CYActDialogFragment(Context c, CYAct a) {
 		context = c;
 		act = a;
 	}

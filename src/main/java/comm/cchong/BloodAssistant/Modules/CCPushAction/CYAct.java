@@ -6,7 +6,7 @@ import comm.cchong.G7Annotation.Json.JSONableObject;
 /**
  * A pushed activity: its picture (shown by CYActDialogFragment) and the page the picture leads to.
  */
-public class a_2 extends JSONableObject {
+public class CYAct extends JSONableObject {
 	@JSONDict(key = "image")
 	public String image;
 
