@@ -120,7 +120,7 @@ public abstract class G7Activity extends FragmentActivity {
 
         // Registers at most one receiver. onDestroy unregisters it and clears the field.
         if (this.mBroadcastReceiver == null) {
-            Pair<BroadcastReceiver, IntentFilter> tempBuilder = BroadcastUtils.p(this, this);
+            Pair<BroadcastReceiver, IntentFilter> tempBuilder = BroadcastUtils.buildReceiverFilter(this, this);
             if (tempBuilder != null) {
                 this.mBroadcastReceiver = tempBuilder.first;
                 LocalBroadcastManager.getInstance(this).registerReceiver(tempBuilder.first, tempBuilder.second);

@@ -121,7 +121,7 @@ public abstract class G7SupportActivity extends AppCompatActivity {
 
         // At most one receiver is registered. onDestroy unregisters it.
         if (this.mBroadcastReceiver == null) {
-            Pair<BroadcastReceiver, IntentFilter> tempBuilder = BroadcastUtils.p(this, this);
+            Pair<BroadcastReceiver, IntentFilter> tempBuilder = BroadcastUtils.buildReceiverFilter(this, this);
             if (tempBuilder != null) {
                 this.mBroadcastReceiver = tempBuilder.first;
                 LocalBroadcastManager.getInstance(this).registerReceiver(tempBuilder.first, tempBuilder.second);

@@ -59,10 +59,6 @@ public class BroadcastUtils {
 	 * nothing to register. Registering and unregistering the receiver is up to the caller.
 	 */
 	public static Pair<BroadcastReceiver, IntentFilter> buildReceiverFilter(Context context, Object responder) {
-		return p(context, responder);
-	}
-
-	public static Pair<BroadcastReceiver, IntentFilter> p(Context context, Object responder) {
 		if (context == null || responder == null) {
 			return null;
 		}
