@@ -94,7 +94,7 @@ public abstract class G7Activity extends FragmentActivity {
      */
     public void onContentViewSet() {
         ViewBinder.bindView(this, this);
-        ClickUtils.p(this, this);
+        ClickUtils.bindClicks(this, this);
     }
 
     public void onContinueCreate(Bundle savedInstanceState) {

@@ -95,7 +95,7 @@ public abstract class G7SupportActivity extends AppCompatActivity {
 
     public void onContentViewSet() {
         ViewBinder.bindView(this, this);
-        ClickUtils.p(this, this);
+        ClickUtils.bindClicks(this, this);
     }
 
     public void onContinueCreate(Bundle savedInstanceState) {

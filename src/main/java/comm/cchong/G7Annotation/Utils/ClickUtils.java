@@ -37,7 +37,7 @@ public class ClickUtils {
 	/**
 	 * Searches from the content view, so the layout must already be set.
 	 */
-	public static void p(Activity activity, Object object) {
+	public static void bindClicks(Activity activity, Object object) {
 		View rootView = activity.findViewById(android.R.id.content);
 		processClickEvent(rootView, object);
 	}
@@ -76,10 +76,7 @@ public class ClickUtils {
 	public static void bindClicks(View view, Object object) {
 		processClickEvent(view, object);
 	}
-	public static void p(View view, Object object) {
-		processClickEvent(view, object);
-	}
-	public static void p(Dialog dialog, Object object) {
+	public static void bindClicks(Dialog dialog, Object object) {
 		View rootView = dialog.findViewById(android.R.id.content);
 		processClickEvent(rootView, object);
 	}
