@@ -58,7 +58,7 @@ public class SV {
 					if (serviceRegisterAn != null) {
 						String id = serviceRegisterAn.id();
 						if (!TextUtils.isEmpty(id)) {
-							r(id, candidateClass);
+							registerURL(id, candidateClass);
 						}
 					}
 				} catch (ClassNotFoundException e) {
@@ -106,14 +106,6 @@ public class SV {
 		return false;
 	}
 	
-	/**
-	 * 
-	 * @param id the same as startService("id") call
-	 * @param serviceClazz service's Class
-	 */
-	public static void r(String id, Class<?> serviceClazz) {
-		registerURL(id, serviceClazz);
-	}
 	/**
 	 * 
 	 * @param uriPattern the same as startService("host://path") call
