@@ -33,7 +33,7 @@ public class AN {
 			if (urlRegister != null) {
 				String url = urlRegister.url();
 				if (!TextUtils.isEmpty(url)) {
-					r(url, clazz);
+					registerURL(url, clazz);
 				}
 			}
 		}
@@ -73,7 +73,7 @@ public class AN {
 		}
 	}
 
-	public static void o(Context ctx, String url, Object... params) {
+	public static void startActivity(Context ctx, String url, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
 		if (intent == null) {
 			return;
@@ -81,7 +81,7 @@ public class AN {
 		ctx.startActivity(intent);
 	}
 
-	public static void of(Context ctx, String url, int flags, Object... params) {
+	public static void startActivityWithFlags(Context ctx, String url, int flags, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
 		if (intent == null) {
 			return;
@@ -90,7 +90,7 @@ public class AN {
 		ctx.startActivity(intent);
 	}
 
-	public static void or(Context ctx, String url, int requestCode, Object... params) {
+	public static void startActivityForResult(Context ctx, String url, int requestCode, Object... params) {
 		Intent intent = getIntentFromURL(ctx, url, params);
 		if (intent == null) {
 			return;
@@ -105,7 +105,7 @@ public class AN {
 		}
 	}
 
-	public static void r(String url, Class<?> clazz) {
+	public static void registerURL(String url, Class<?> clazz) {
 		// Classes that are not activities are dropped without notice.
 		if (!Activity.class.isAssignableFrom(clazz)) {
 			return;
@@ -121,7 +121,7 @@ public class AN {
 		}
 	}
 
-	public static void o(Fragment f, String url, Object... args) {
+	public static void startActivity(Fragment f, String url, Object... args) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, args);
 		if (intent == null) {
 			return;
@@ -129,7 +129,7 @@ public class AN {
 		f.startActivity(intent);
 	}
 
-	public static void of(Fragment f, String url, int flags, Object... params) {
+	public static void startActivityWithFlags(Fragment f, String url, int flags, Object... params) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, params);
 		if (intent == null) {
 			return;
@@ -138,7 +138,7 @@ public class AN {
 		f.startActivity(intent);
 	}
 
-	public static void or(Fragment f, String url, int requestCode, Object... params) {
+	public static void startActivityForResult(Fragment f, String url, int requestCode, Object... params) {
 		Intent intent = getIntentFromURL(f.getActivity(), url, params);
 		if (intent == null) {
 			return;
