@@ -205,7 +205,7 @@ public class ViewHelper {
 				// Keeps the background's aspect at the measured width: a 200 by 100 drawable on a
 				// 400 wide view gives ratio 2 and height 200. The view needs a non-null background
 				// with a positive intrinsic width.
-				final float ratio = (float) (1.0f * width / background.getIntrinsicWidth());
+				final float ratio = 1.0f * width / background.getIntrinsicWidth();
 				final int height = (int) (background.getIntrinsicHeight() * ratio);
 
 				ViewGroup.LayoutParams param = view.getLayoutParams();

@@ -30,7 +30,7 @@ public abstract class G7ViewHolder<T> {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The layout may depend on the object, so instances of one type can inflate different
 		// layouts.
-		View v = inflater.inflate((int) getViewLayout(object), parent, false);
+		View v = inflater.inflate(getViewLayout(object), parent, false);
 		ViewBinder.bindView(v, this);
 		// The tag is set after binding. The adapter reads the holder from tag_first, so both sides
 		// must use the same key.

@@ -391,7 +391,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
 
 		// The root of the footer layout itself must be the TextView.
 		text = (TextView) view;
-		text.setText((String)footer);
+		text.setText(footer);
 
 		return view;
 	}

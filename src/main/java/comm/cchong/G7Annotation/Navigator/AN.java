@@ -29,7 +29,7 @@ public class AN {
 		// This starts NV's package scan if its class list is still empty.
 		Collection<Class<?>> activities = NV.getActivities(context);
 		for (Class<?> clazz : activities) {
-			URLRegister urlRegister = (URLRegister) clazz.getAnnotation(URLRegister.class);
+			URLRegister urlRegister = clazz.getAnnotation(URLRegister.class);
 			if (urlRegister != null) {
 				String url = urlRegister.url();
 				if (!TextUtils.isEmpty(url)) {

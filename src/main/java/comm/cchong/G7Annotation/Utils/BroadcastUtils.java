@@ -34,7 +34,7 @@ public class BroadcastUtils {
 			}
 			String incomingAction = intent.getAction();
 			for (Pair<Method, String[]> pair : mMethodActionsPair) {
-				String[] actions = (String []) pair.second;
+				String[] actions = pair.second;
 				for (String action : actions) {
 					if (incomingAction.equals(action)) {
 						try {

@@ -27,7 +27,7 @@ public class SyncWebviewScrollView extends CusNestedScrollView {
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        View view = (View) getChildAt(0);
+        View view = getChildAt(0);
         if (mWebView != null) {
             // Needs exact equality: viewport height plus scroll offset must equal the first
             // child's height, e.g. 800 + 1200 == 2000. One pixel short counts as not at the
