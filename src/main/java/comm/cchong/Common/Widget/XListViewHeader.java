@@ -3,6 +3,7 @@ package comm.cchong.Common.Widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -52,13 +53,13 @@ public class XListViewHeader extends LinearLayout {
 		this.mHintTextView = (TextView) this.mHeaderContent.findViewById(R.id.xlistview_header_hint_textview);
 		this.mProgressBar = (ProgressBar) this.mHeaderContent.findViewById(R.id.xlistview_header_progressbar);
 
-		// Type 1 is Animation.RELATIVE_TO_SELF, so the arrow turns about its own centre; fillAfter
-		// keeps the end angle once the animation finishes.
-		this.mRotateUpAnim = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
-		this.mRotateUpAnim.setDuration(180L);
+		// RELATIVE_TO_SELF makes the arrow turn about its own centre; fillAfter keeps the end
+		// angle once the animation finishes.
+		this.mRotateUpAnim = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		this.mRotateUpAnim.setDuration(ROTATE_ANIM_DURATION);
 		this.mRotateUpAnim.setFillAfter(true);
-		this.mRotateDownAnim = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
-		this.mRotateDownAnim.setDuration(180L);
+		this.mRotateDownAnim = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		this.mRotateDownAnim.setDuration(ROTATE_ANIM_DURATION);
 		this.mRotateDownAnim.setFillAfter(true);
 
 		// Spec 0 means UNSPECIFIED, giving the content's natural height; it is taken once here and
@@ -68,11 +69,11 @@ public class XListViewHeader extends LinearLayout {
 	}
 
 	public void hide() {
-		this.mHeaderContent.setVisibility(8);
+		this.mHeaderContent.setVisibility(View.GONE);
 	}
 
 	public void show() {
-		this.mHeaderContent.setVisibility(0);
+		this.mHeaderContent.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -83,32 +84,32 @@ public class XListViewHeader extends LinearLayout {
 		if (state == this.mState)
 			return;
 
-		if (state == 2) {
+		if (state == STATE_REFRESHING) {
 			this.mArrowImageView.clearAnimation();
-			this.mArrowImageView.setVisibility(4);
-			this.mProgressBar.setVisibility(0);
+			this.mArrowImageView.setVisibility(View.INVISIBLE);
+			this.mProgressBar.setVisibility(View.VISIBLE);
 		} else {
-			this.mArrowImageView.setVisibility(0);
-			// 4 is INVISIBLE, so the bar keeps its space and the layout does not shift.
-			this.mProgressBar.setVisibility(4);
+			this.mArrowImageView.setVisibility(View.VISIBLE);
+			// INVISIBLE, so the bar keeps its space and the layout does not shift.
+			this.mProgressBar.setVisibility(View.INVISIBLE);
 		}
 
 		switch (state) {
-		case 0:
-			if (this.mState == 1)
+		case STATE_NORMAL:
+			if (this.mState == STATE_READY)
 				this.mArrowImageView.startAnimation(this.mRotateDownAnim);
-			if (this.mState == 2)
+			if (this.mState == STATE_REFRESHING)
 				this.mArrowImageView.clearAnimation();
 			this.mHintTextView.setText(R.string.xlistview_header_hint_normal);
 			break;
-		case 1:
-			if (this.mState != 1) {
+		case STATE_READY:
+			if (this.mState != STATE_READY) {
 				this.mArrowImageView.clearAnimation();
 				this.mArrowImageView.startAnimation(this.mRotateUpAnim);
 				this.mHintTextView.setText(R.string.xlistview_header_hint_ready);
 			}
 			break;
-		case 2:
+		case STATE_REFRESHING:
 			this.mHintTextView.setText(R.string.loading);
 			break;
 		}
