@@ -6,8 +6,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class NotificationCompat2 {
 
     public static final String NOTIFICATION_CHANNEL_ID = "Notification";

@@ -64,7 +64,7 @@ public class CCCheckFragment extends G7Fragment {
         super.onPause();
         // Page tracking runs only on API 21+. Start and end use the same page name so they pair
         // up.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MobclickAgent.setCheckDevice(false);
             MobclickAgent.onPageEnd("fragment start");
         }
@@ -73,7 +73,7 @@ public class CCCheckFragment extends G7Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MobclickAgent.setCheckDevice(false);
             MobclickAgent.onPageStart("fragment start");
         }

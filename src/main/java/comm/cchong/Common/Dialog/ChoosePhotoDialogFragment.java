@@ -137,7 +137,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 		try {
 			mCameraTempFile = AppFileUtils.getTempImageFile_external();
 			Uri uri;
-			if(Build.VERSION.SDK_INT >= 24) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", mCameraTempFile);
 			}else{
 				uri = Uri.fromFile(mCameraTempFile);

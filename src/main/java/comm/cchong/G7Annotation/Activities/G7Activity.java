@@ -165,7 +165,7 @@ public abstract class G7Activity extends FragmentActivity {
 
         // Flushes pending HTTP cache writes whenever an activity is destroyed. Failures are only
         // logged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // HttpResponseCache
             Object cache = HttpResponseCache.getInstalled();
             if (cache != null) {

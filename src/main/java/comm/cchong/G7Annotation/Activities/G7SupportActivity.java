@@ -163,7 +163,7 @@ public abstract class G7SupportActivity extends AppCompatActivity {
         }
 
         // Flushes pending HTTP cache writes on every destroy. Errors are only logged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // HttpResponseCache
             Object cache = HttpResponseCache.getInstalled();
             if (cache != null) {

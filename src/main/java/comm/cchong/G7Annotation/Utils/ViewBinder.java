@@ -20,7 +20,7 @@ import java.util.List;
  * Fills fields annotated with ViewBinding with views or fragments found by id.
  */
 public class ViewBinder {
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static void bindView(View rootView, final Object object) {
 		List<Field> fields = ReflectUtils.getFields(object.getClass(), false);
 		for (final Field f : fields) {
@@ -122,7 +122,7 @@ public class ViewBinder {
 				}
 				
 				// Below API 11, framework Fragment fields are left unset.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (Fragment.class.isAssignableFrom(f.getType())) {
 						Fragment fragmentFound = null;
 						// Looked up through the Activity's or Fragment's manager. For any other

@@ -175,7 +175,7 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
             }
         }
         File f = new File(save_path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri imageContentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
 
             Intent share_intent = new Intent();
@@ -200,7 +200,7 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionHelper.procRequestPermissionsResult(this, requestCode, grantResults);
     }

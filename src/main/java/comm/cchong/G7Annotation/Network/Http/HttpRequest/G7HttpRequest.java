@@ -162,7 +162,7 @@ public abstract class G7HttpRequest
 			throws ProtocolException {
 		String cookie = "";
 		// SDK levels below 9 read cookies from G7CookieStore22, the rest from G7CookieStore.
-		if (Build.VERSION.SDK_INT < 9)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 		{
 			cookie = G7CookieStore22.getCookieStr(getUrl());
 		}
@@ -308,7 +308,7 @@ public abstract class G7HttpRequest
 
 				// Below SDK 9 the response headers are handed to the default CookieHandler here.
 				// URI and IO failures are ignored.
-				if (Build.VERSION.SDK_INT < 9)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
 				{
 					try
 					{
