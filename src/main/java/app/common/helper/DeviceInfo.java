@@ -107,7 +107,7 @@ public class DeviceInfo {
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// Get pref
-			SharedPreferences sp = context.getSharedPreferences(DEVICE_PREF, 0);
+			SharedPreferences sp = context.getSharedPreferences(DEVICE_PREF, Context.MODE_PRIVATE);
 
 			if (sp.contains("deviceId")) {
 				deviceId = sp.getString("deviceId", "");

@@ -38,7 +38,7 @@ public abstract class CChongPollingService extends Service {
 
     public SharedPreferences getPref() {
         if (mPref == null) {
-            mPref = getSharedPreferences(getClass().getName(), 0);
+            mPref = getSharedPreferences(getClass().getName(), MODE_PRIVATE);
         }
 
         return mPref;

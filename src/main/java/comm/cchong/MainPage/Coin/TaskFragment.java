@@ -525,7 +525,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         LinearLayout topTabsLayout = (LinearLayout) mRootView.findViewById(R.id.list_layout_tabs);
         for (int i = 0; i < mTabs.size(); ++i) {
             TextView tv = (TextView) getLayoutInflater().inflate(R.layout.view_tab_head_first_white, null);
-            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(-2, -1);
+            LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             tv.setText(mTabs.get(i).getName());
             tv.setLayoutParams(btnParams);
             topTabsLayout.addView(tv);
@@ -569,7 +569,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         mListViews.add(lv2);
         mListViews.add(lv3);
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.height = hh;
         mViewPager.setLayoutParams(lp);
 
