@@ -30,6 +30,7 @@ import comm.cchong.PersonCenter.CheckPinActivity;
 import app.lock.PinCodeManager;
 import app.actionbar.ActionBarHelper;
 import app.annotation.Tagged;
+import app.request.RequestCodes;
 
 import java.util.List;
 import java.util.Locale;
@@ -59,10 +60,10 @@ public abstract class CCDoctorActivity40 extends G7Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // For request codes 33 and 21, any result other than RESULT_OK closes this activity too.
+        // For the register and login requests, any result but RESULT_OK closes this activity too.
         // All other codes go to the superclass.
-        if (requestCode == 33
-                || requestCode == 21) {
+        if (requestCode == RequestCodes.REQCODE_REGISTER
+                || requestCode == RequestCodes.REQCODE_LOGIN) {
             if (resultCode != RESULT_OK) {
                 finish();
             }

@@ -30,6 +30,7 @@ import comm.cchong.PersonCenter.CheckPinActivity;
 import app.lock.PinCodeManager;
 import app.actionbar.ActionBarHelper;
 import app.annotation.Tagged;
+import app.request.RequestCodes;
 
 import java.util.List;
 import java.util.Locale;
@@ -60,10 +61,10 @@ public abstract class CCSupportActivity extends G7SupportActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // For request codes 33 and 21, any result other than RESULT_OK also closes this activity.
+        // For the register and login requests, any result but RESULT_OK also closes this activity.
         // Other codes go to the superclass.
-        if (requestCode == 33
-                || requestCode == 21) {
+        if (requestCode == RequestCodes.REQCODE_REGISTER
+                || requestCode == RequestCodes.REQCODE_LOGIN) {
             if (resultCode != RESULT_OK) {
                 finish();
             }

@@ -23,6 +23,7 @@ import app.common.helper.AppFileUtils;
 import app.common.helper.AppInstallUtils;
 import app.common.helper.ImageUtils;
 import app.coin.PermissionHelper;
+import app.request.RequestCodes;
 
 import java.io.File;
 
@@ -150,8 +151,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 	}
 
 	/**
-	 * Non-OK results are ignored and the dialog stays open. 86 and 256 are the request codes used
-	 * by the NV.or calls below.
+	 * Non-OK results are ignored and the dialog stays open.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -163,11 +163,11 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 			onChoosePhotoResult(requestCode, data);
 		}
 
-		if(requestCode == 86) {
+		if(requestCode == RequestCodes.REQCODE_CROP_IMAGE) {
 			onCropPhotoResult(data.getStringExtra("image-path"));
 		}
 
-		if(requestCode == 256) {
+		if(requestCode == RequestCodes.REQCODE_CONFIRM_PHOTO) {
 			onConfirmResult(data.getStringExtra("j4"));
 		}
 	}
@@ -230,7 +230,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 		}
 		// Cropping gets mScropX and mScropY, which are 3 and 4 unless setNeedCrop changed them.
 		if (mNeedCrop) {
-			NV.or(this, 86, ImageCropActivity.class, "hp1", path, "hp2", true, "hp3", mScropX, "hp4", mScropY, "return-data", true);
+			NV.or(this, RequestCodes.REQCODE_CROP_IMAGE, ImageCropActivity.class, "hp1", path, "hp2", true, "hp3", mScropX, "hp4", mScropY, "return-data", true);
 		} else {
 			this.onCropPhotoResult(path);
 		}
@@ -243,7 +243,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 		}
 
 		if(mNeedConfirm) {
-			NV.or(this, 256, ConfirmPhotoActivity.class, "j4", path);
+			NV.or(this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", path);
 		}
 		else {
 			onConfirmResult(path);

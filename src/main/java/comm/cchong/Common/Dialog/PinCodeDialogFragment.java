@@ -16,6 +16,7 @@ import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 
 import app.lock.PinCodeManager;
 import app.actionbar.PinCodeInput;
+import app.request.RequestCodes;
 
 /**
  * Sets a PIN by entering it twice, or removes the existing one when the correct PIN is entered.
@@ -132,7 +133,7 @@ public class PinCodeDialogFragment extends DialogFragment implements PinCodeInpu
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        NV.or(getActivity(), 21, CChongLoginActivity40.class, "j8", true);
+                        NV.or(getActivity(), RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
                     }
                 })
                 .show();
