@@ -51,7 +51,7 @@ public class CheckVersionRequest extends PostRequest {
 
 	@Override
 	public Result parseResponseString(Context con, String response) {
-		VersionInfo localInfo = new VersionInfo();
-		return new Result(localInfo.fromJSONString(response));
+		VersionInfo info = new VersionInfo();
+		return new Result(info.fromJSONString(response));
 	}
 }

@@ -66,12 +66,12 @@ public class GenericRequest extends BaseApiRequest {
 			JSONableObject obj = (JSONableObject) this.mResultClazz.newInstance();
 			Result result = new Result(obj.fromJSONObject(jsonObj));
 			return result;
-		} catch (IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
-		} catch (InstantiationException localInstantiationException) {
-			localInstantiationException.printStackTrace();
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return new Result(null);
 	}

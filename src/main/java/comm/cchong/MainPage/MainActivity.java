@@ -92,7 +92,7 @@ public class MainActivity extends CCDoctorNetworkActivity40 {
     public View mMsgView;
 
     @BroadcastResponder(action = "action_on_view_created")
-    private void onFragmentViewCreated(Context paramContext, Intent paramIntent) {
+    private void onFragmentViewCreated(Context context, Intent intent) {
         mFragmentViewCreated = true;
     }
 

@@ -145,14 +145,14 @@ public class CommonWebViewActivity40 extends CCSupportNetworkActivity {
             private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
 
             // 全屏播放视频
-            public void onShowCustomView(View paramView, IX5WebChromeClient.CustomViewCallback paramCallback) {
-                FrameLayout localFrameLayout = (FrameLayout) findViewById(R.id.web_filechooser);
-                ViewGroup localViewGroup = (ViewGroup) localFrameLayout.getParent();
-                localViewGroup.removeView(localFrameLayout);
-                localViewGroup.addView(paramView);
-                mCustomView = paramView;
-                mOriginalView = localFrameLayout;
-                mCustomViewCallback = paramCallback;
+            public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
+                FrameLayout fileChooser = (FrameLayout) findViewById(R.id.web_filechooser);
+                ViewGroup parent = (ViewGroup) fileChooser.getParent();
+                parent.removeView(fileChooser);
+                parent.addView(view);
+                mCustomView = view;
+                mOriginalView = fileChooser;
+                mCustomViewCallback = callback;
             }
 
             private View mOriginalView;
@@ -163,9 +163,9 @@ public class CommonWebViewActivity40 extends CCSupportNetworkActivity {
                     this.mCustomViewCallback = null;
                 }
                 if (this.mCustomView != null) {
-                    ViewGroup localViewGroup = (ViewGroup) this.mCustomView.getParent();
-                    localViewGroup.removeView(this.mCustomView);
-                    localViewGroup.addView(this.mOriginalView);
+                    ViewGroup parent = (ViewGroup) this.mCustomView.getParent();
+                    parent.removeView(this.mCustomView);
+                    parent.addView(this.mOriginalView);
                     this.mCustomView = null;
                 }
             }

@@ -54,12 +54,12 @@ public class PullToRefreshView extends LinearLayout {
 	/**
 	 * 构造方法
 	 * 
-	 * @param paramContext
+	 * @param context
 	 *            上下文
 	 */
-	public PullToRefreshView(Context paramContext) {
-		super(paramContext);
-		init(paramContext);
+	public PullToRefreshView(Context context) {
+		super(context);
+		init(context);
 	}
 
 	/**
@@ -174,12 +174,12 @@ public class PullToRefreshView extends LinearLayout {
 
 		// Only the first ScrollView child is used. mScrollView stays null if there is none.
 		for (int i = 0; i < getChildCount(); i++) {
-			View localView = getChildAt(i);
+			View child = getChildAt(i);
 
-			if (!(localView instanceof ScrollView))
+			if (!(child instanceof ScrollView))
 				continue;
 
-			scrollView = localView;
+			scrollView = child;
 			break;
 		}
 		// 获取滑动子视图
@@ -260,9 +260,9 @@ public class PullToRefreshView extends LinearLayout {
 	 * 拦截事件
 	 */
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-		int rawY = (int) paramMotionEvent.getRawY();
-		switch (paramMotionEvent.getAction()) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		int rawY = (int) event.getRawY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			// mLastMotionY only moves once the slop is exceeded, so small moves add up until they
 			// pass it.
@@ -301,9 +301,9 @@ public class PullToRefreshView extends LinearLayout {
 	 * 触摸事件
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		int rawY = (int) paramMotionEvent.getRawY();
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouchEvent(MotionEvent event) {
+		int rawY = (int) event.getRawY();
+		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
 			// 当前移动距离
 			int fingerDelta = rawY - mLastMotionY;
@@ -339,7 +339,7 @@ public class PullToRefreshView extends LinearLayout {
 		default:
 			break;
 		}
-		return super.onTouchEvent(paramMotionEvent);
+		return super.onTouchEvent(event);
 	}
 
 	/**
@@ -351,13 +351,13 @@ public class PullToRefreshView extends LinearLayout {
 		public static final int DURATION = 400;
 		public Scroller mScroller;
 
-		public HeaderView(Context paramContext) {
-			super(paramContext);
+		public HeaderView(Context context) {
+			super(context);
 			initScroller();
 		}
 
-		public HeaderView(Context paramContext, AttributeSet paramAttributeSet) {
-			super(paramContext, paramAttributeSet);
+		public HeaderView(Context context, AttributeSet attrs) {
+			super(context, attrs);
 			initScroller();
 		}
 
@@ -388,11 +388,11 @@ public class PullToRefreshView extends LinearLayout {
 	/**
 	 * 设置刷新监听器
 	 * 
-	 * @param paramRefreshListener
+	 * @param listener
 	 *            刷新监听器
 	 */
-	public void setOnRefreshListener(RefreshListener paramRefreshListener) {
-		mRefreshListener = paramRefreshListener;
+	public void setOnRefreshListener(RefreshListener listener) {
+		mRefreshListener = listener;
 	}
 
 }
