@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
@@ -53,7 +54,7 @@ public class CoinDialogFragment extends DialogFragment {
                 .setSupportDeepLink(true)
                 .setUserID(BloodApp.getInstance().getCCUser().Username)
                 .setMediaExtra("media_extra")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -139,7 +140,7 @@ public class CoinDialogFragment extends DialogFragment {
                 .setSupportDeepLink(true)
                 .setUserID(BloodApp.getInstance().getCCUser().Username)
                 .setMediaExtra("media_extra")
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         // 当前Context为fragmentActivity
         AdSdkHelper.get().createAdNative(context).loadRewardVideoAd(adSlot,new CoinRewardAdLoader(context,frgAct));
