@@ -3,6 +3,7 @@ package comm.cchong.Common.Widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -12,7 +13,7 @@ import comm.cchong.BloodAssistant.R;
 
 /** 包围半径矩形某角度范围的view， 最大支持 360度 */
 public class ArcRectView extends View {
-	public int mStrokeColor = 0xFFFFFFFF;
+	public int mStrokeColor = Color.WHITE;
 	public int mDegreeTo = 360;
 
 	public Paint mPaint = new Paint();
@@ -23,9 +24,9 @@ public class ArcRectView extends View {
 
 	private void parseAttr(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcRectView);
-		setStrokeColor(a.getColor(0, 0xFFFFFFFF));
+		setStrokeColor(a.getColor(R.styleable.ArcRectView_strokeColor, Color.WHITE));
 
-		setDegreeTo(a.getInt(1, 360));
+		setDegreeTo(a.getInt(R.styleable.ArcRectView_toDegree, 360));
 
 		a.recycle();
 	}

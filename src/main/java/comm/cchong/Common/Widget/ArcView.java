@@ -7,6 +7,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.RectF;
@@ -17,7 +18,7 @@ import android.view.View;
 import comm.cchong.BloodAssistant.R;
 
 public class ArcView extends View {
-	public int mStrokeColor = 0xFF000000;
+	public int mStrokeColor = Color.BLACK;
 	public float mStrokeWidth = 1.0f;
 	public int mDegreeFrom = 0;
 	public int mDegreeTo = 360;
@@ -31,13 +32,13 @@ public class ArcView extends View {
 
 	private void parseAttr(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ArcView);
-		setStrokeColor(a.getColor(1, 0xFF000000));
-		setStrokeWidth(a.getDimensionPixelSize(2, 1));
+		setStrokeColor(a.getColor(R.styleable.ArcView_strokeColor, Color.BLACK));
+		setStrokeWidth(a.getDimensionPixelSize(R.styleable.ArcView_strokeWidth, 1));
 
-		setDegreeFrom(a.getInt(0, 0));
+		setDegreeFrom(a.getInt(R.styleable.ArcView_fromDegree, 0));
 		// setDegreeTo normalizes the raw attribute value, so the field assignment just before it
 		// is overwritten.
-		mDegreeTo = a.getInt(3, 360);
+		mDegreeTo = a.getInt(R.styleable.ArcView_toDegree, 360);
 		setDegreeTo(mDegreeTo);
 
 		a.recycle();
