@@ -10,7 +10,7 @@ import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 public class LoginChecker {
 	public static boolean checkUser(Context context) {
 		if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-			NV.o(context, CChongLoginActivity40.class);
+			NV.startActivity(context, CChongLoginActivity40.class);
 			return false;
 		}
 		return true;

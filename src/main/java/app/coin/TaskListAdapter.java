@@ -560,282 +560,282 @@ public class TaskListAdapter extends BaseAdapter {
         if("fast_check".equals(type)) {
 
             // fast_check opens the same activity as the kkk and wave types further down.
-            NV.o(context, BodyWaveActivity.class);
+            NV.startActivity(context, BodyWaveActivity.class);
 
         }else if("cpu_news".equals(type)||"yd_news".equals(type)){
-            NV.o(context,CpuNewsActivity.class);
+            NV.startActivity(context,CpuNewsActivity.class);
 
         }else if("tt_reward".equals(type)){
             CoinDialogFragment.loadAndShowRewardAD(context);
         }
         else if("邀请码注册奖励".equals(type) || "邀请亲友奖励".equals(type)) {
             // Both literals open the invite screen; only the second one has a label in exeTxt.
-            NV.o(context, InviteGiftActivity.class);
+            NV.startActivity(context, InviteGiftActivity.class);
         } else if("bloodPressure".equals(type)){
 
-                NV.o(context, BloodPressureMeasureActivity.class);
+                NV.startActivity(context, BloodPressureMeasureActivity.class);
 
         }else if ("heartRate".equals(type)){
-            NV.o(context, HeartRateMeasureActivity.class);
+            NV.startActivity(context, HeartRateMeasureActivity.class);
 
         }else if("oxygen".equals(type)){
-            NV.o(context, OxygenMeasureActivity.class);
+            NV.startActivity(context, OxygenMeasureActivity.class);
 
         }else if("emo".equals(type)) {
-            NV.o(context, XinliMeasureActivity.class);
+            NV.startActivity(context, XinliMeasureActivity.class);
         }else if("xinliKangya".equals(type)) {
             // The xinli types select tabs 1 to 3 of the same activity, while plain "emo" passes no
             // tab.
-            NV.o(context, XinliMeasureActivity.class,"tabID",1);
+            NV.startActivity(context, XinliMeasureActivity.class,"tabID",1);
         }else if("xinliYiyu".equals(type)) {
-            NV.o(context, XinliMeasureActivity.class,"tabID",2);
+            NV.startActivity(context, XinliMeasureActivity.class,"tabID",2);
         }else if("xinliZibi".equals(type)) {
-            NV.o(context, XinliMeasureActivity.class,"tabID",3);
+            NV.startActivity(context, XinliMeasureActivity.class,"tabID",3);
         }else if ("kkk".equals(type)||"wave".equals(type)) {
-            NV.o(context, BodyWaveActivity.class);
+            NV.startActivity(context, BodyWaveActivity.class);
         }else if ("visionValue".equals(type)) {
             // The vision types select tabs 1 to 4 in this order: visionValue 1, visionSemang 2,
             // visonSeruo 3, visonColorGame 4.
-            NV.o(context, VisionMeasureActivity.class,"tabID",1);
+            NV.startActivity(context, VisionMeasureActivity.class,"tabID",1);
         }else if ("visionSemang".equals(type)) {
-            NV.o(context, VisionMeasureActivity.class,"tabID",2);
+            NV.startActivity(context, VisionMeasureActivity.class,"tabID",2);
         }else if ("visonSeruo".equals(type)) {
-            NV.o(context, VisionMeasureActivity.class,"tabID",3);
+            NV.startActivity(context, VisionMeasureActivity.class,"tabID",3);
         }else if ("visonColorGame".equals(type)) {
-            NV.o(context, VisionMeasureActivity.class,"tabID",4);
+            NV.startActivity(context, VisionMeasureActivity.class,"tabID",4);
         }else if ("listen".equals(type)){
-            NV.o(context,ListenMeasureActivity.class);
+            NV.startActivity(context,ListenMeasureActivity.class);
         }else if("breathRate".equals(type)) {
-            NV.o(context, BreathRateMeasureActivity.class);
+            NV.startActivity(context, BreathRateMeasureActivity.class);
         }else if("lungsBreath".equals(type)) {
-            NV.o(context, LungsBreatheMeasureActivity.class);
+            NV.startActivity(context, LungsBreatheMeasureActivity.class);
         }else if ("stepCounterValue".equals(type)){
-            NV.o(context, PedometerActivity.class);
+            NV.startActivity(context, PedometerActivity.class);
         }else if ("sevenMinitesTrain".equals(type)){
             // The unsuffixed workout types pass only a level type; the _301 to _306 variants
             // further down also pass an index.
-            NV.o(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT);
+            NV.startActivity(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT);
         }else if ("workoutLegTrain".equals(type)){
-            NV.o(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG);
+            NV.startActivity(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG);
         }else if ("workoutABSTrain".equals(type)){
-            NV.o(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS);
+            NV.startActivity(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS);
         }else if ("workoutASSTrain".equals(type)){
-            NV.o(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS);
+            NV.startActivity(context,WorkoutLevelActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS);
         }else if ("visionTrain1".equals(type)){
-            NV.o(context, VisionTrainExericeActivity.class);
+            NV.startActivity(context, VisionTrainExericeActivity.class);
         }else if ("visionTrain2".equals(type)){
-            NV.o(context, VisionTrainCloseTwoEyeActivity.class);
+            NV.startActivity(context, VisionTrainCloseTwoEyeActivity.class);
         }else if ("visionTrain3".equals(type)){
-            NV.o(context, VisionTrainBlindMoveActivity.class);
+            NV.startActivity(context, VisionTrainBlindMoveActivity.class);
         }else if ("visionTrain4".equals(type)){
-            NV.o(context, VisionTrainRandomBallActivity.class);
+            NV.startActivity(context, VisionTrainRandomBallActivity.class);
         }else if ("visionTrain5".equals(type)){
-            NV.o(context, VisionTrainLeftRightBallActivity.class);
+            NV.startActivity(context, VisionTrainLeftRightBallActivity.class);
         }else if ("visionTrain6".equals(type)){
-            NV.o(context, VisionTrainUpDownBallActivity.class);
+            NV.startActivity(context, VisionTrainUpDownBallActivity.class);
         }else if ("visionTrain7".equals(type)){
-            NV.o(context, VisionTrainFocusActivity.class);
+            NV.startActivity(context, VisionTrainFocusActivity.class);
         }else if ("visionTrain8".equals(type)){
-            NV.o(context, VisionTrainZayanActivity.class);
+            NV.startActivity(context, VisionTrainZayanActivity.class);
         }else if ("visionTrain9".equals(type)){
-            NV.o(context, VisionTrainTwoObjectActivity.class);
+            NV.startActivity(context, VisionTrainTwoObjectActivity.class);
         }else if ("bloodPressTrain1".equals(type)){
-            NV.o(context, BloodPressTrainExericeActivity.class);
+            NV.startActivity(context, BloodPressTrainExericeActivity.class);
         }else if ("weightTrain1".equals(type)){
-            NV.o(context, LoseWeightTrainExericeActivity.class);
+            NV.startActivity(context, LoseWeightTrainExericeActivity.class);
         }else if ("weightTrain2".equals(type)){
-            NV.o(context, LoseWeightTrainShuiqianActivity.class);
+            NV.startActivity(context, LoseWeightTrainShuiqianActivity.class);
         }else if ("bpBTVTrain".equals(type)){
-            NV.o(context, BloodPressTrainBTVActivity.class);
+            NV.startActivity(context, BloodPressTrainBTVActivity.class);
         }else if ("fastTrain".equals(type)){
-            NV.o(context, FastExeActivity.class);
+            NV.startActivity(context, FastExeActivity.class);
         }else if ("sixPackTrain".equals(type)){
-            NV.o(context, SixPackExeActivity.class);
+            NV.startActivity(context, SixPackExeActivity.class);
         }else if ("workoutNeckTrain".equals(type)){
-            NV.o(context, NeckExeActivity.class);
+            NV.startActivity(context, NeckExeActivity.class);
         }else if ("workoutArmTrain".equals(type)){
-            NV.o(context, ArmExeActivity.class);
+            NV.startActivity(context, ArmExeActivity.class);
         }else if ("workoutArmTrain_301".equals(type)){
             // The suffix maps to a 1-based index: _301 passes 1 and _306 passes 6. The same
             // mapping holds for the leg, abs, ass and seven-minute groups below.
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",1);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",1);
         }else if ("workoutArmTrain_302".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",2);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",2);
         }else if ("workoutArmTrain_303".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",3);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",3);
         }else if ("workoutArmTrain_304".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",4);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",4);
         }else if ("workoutArmTrain_305".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",5);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",5);
         }else if ("workoutArmTrain_306".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",6);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ARM,"z0",6);
         } else if ("workoutLegTrain_301".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",1);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",1);
         }else if ("workoutLegTrain_302".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",2);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",2);
         }else if ("workoutLegTrain_303".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",3);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",3);
         }else if ("workoutLegTrain_304".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",4);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",4);
         }else if ("workoutLegTrain_305".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",5);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",5);
         }else if ("workoutLegTrain_306".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",6);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_LEG,"z0",6);
         }else if ("workoutABSTrain_301".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",1);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",1);
         }else if ("workoutABSTrain_302".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",2);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",2);
         }else if ("workoutABSTrain_303".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",3);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",3);
         }else if ("workoutABSTrain_304".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",4);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",4);
         }else if ("workoutABSTrain_305".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",5);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",5);
         }else if ("workoutABSTrain_306".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",6);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ABS,"z0",6);
         }else if ("workoutASSTrain_301".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",1);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",1);
         }else if ("workoutASSTrain_302".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",2);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",2);
         }else if ("workoutASSTrain_303".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",3);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",3);
         }else if ("workoutASSTrain_304".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",4);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",4);
         }else if ("workoutASSTrain_305".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",5);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",5);
         }else if ("workoutASSTrain_306".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",6);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_ASS,"z0",6);
         }
         else if ("sevenMinitesTrain_301".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",1);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",1);
         }else if ("sevenMinitesTrain_302".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",2);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",2);
         }else if ("sevenMinitesTrain_303".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",3);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",3);
         }else if ("sevenMinitesTrain_304".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",4);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",4);
         }else if ("sevenMinitesTrain_305".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",5);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",5);
         }else if ("sevenMinitesTrain_306".equals(type)){
-            NV.o(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",6);
+            NV.startActivity(context, WorkoutPlanListActivity.class,"z4",WorkoutLevelActivity.LEVEL_TYPE_HIIT,"z0",6);
         }else if ("massageTrain_1".equals(type)){
             // Massage indices are 0-based, unlike the workout and listen ones: massageTrain_1
             // passes 0 and massageTrain_44 passes 43.
-            NV.o(context,MassagePlanActivity.class,"z0",0);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",0);
         }else if ("massageTrain_2".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",1);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",1);
         }else if ("massageTrain_3".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",2);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",2);
         }else if ("massageTrain_4".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",3);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",3);
         }else if ("massageTrain_5".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",4);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",4);
         }else if ("massageTrain_6".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",5);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",5);
         }else if ("massageTrain_7".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",6);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",6);
         }else if ("massageTrain_8".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",7);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",7);
         }else if ("massageTrain_9".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",8);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",8);
         }else if ("massageTrain_10".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",9);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",9);
         }else if ("massageTrain_11".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",10);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",10);
         }else if ("massageTrain_12".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",11);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",11);
         }else if ("massageTrain_13".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",12);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",12);
         }else if ("massageTrain_14".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",13);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",13);
         }else if ("massageTrain_15".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",14);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",14);
         }else if ("massageTrain_16".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",15);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",15);
         }else if ("massageTrain_17".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",16);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",16);
         }else if ("massageTrain_18".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",17);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",17);
         }else if ("massageTrain_19".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",18);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",18);
         }else if ("massageTrain_20".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",19);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",19);
         }else if ("massageTrain_21".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",20);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",20);
         }else if ("massageTrain_22".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",21);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",21);
         }else if ("massageTrain_23".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",22);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",22);
         }else if ("massageTrain_24".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",23);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",23);
         }else if ("massageTrain_25".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",24);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",24);
         }else if ("massageTrain_26".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",25);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",25);
         }else if ("massageTrain_27".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",26);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",26);
         }else if ("massageTrain_28".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",27);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",27);
         }else if ("massageTrain_29".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",28);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",28);
         }else if ("massageTrain_30".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",29);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",29);
         }else if ("massageTrain_31".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",30);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",30);
         }else if ("massageTrain_32".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",31);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",31);
         }else if ("massageTrain_33".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",32);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",32);
         }else if ("massageTrain_34".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",33);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",33);
         }else if ("massageTrain_35".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",34);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",34);
         }else if ("massageTrain_36".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",35);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",35);
         }else if ("massageTrain_37".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",36);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",36);
         }else if ("massageTrain_38".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",37);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",37);
         }else if ("massageTrain_39".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",38);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",38);
         }else if ("massageTrain_40".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",39);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",39);
         }else if ("massageTrain_41".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",40);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",40);
         }else if ("massageTrain_42".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",41);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",41);
         }else if ("massageTrain_43".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",42);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",42);
         }else if ("massageTrain_44".equals(type)){
-            NV.o(context,MassagePlanActivity.class,"z0",43);
+            NV.startActivity(context,MassagePlanActivity.class,"z0",43);
         }else if("listenTrain1".equals(type)){
             // The listen steps are 1-based and equal the suffix: listenTrain1 passes 1 and
             // listenTrain5 passes 5.
-            NV.o(context,ListenTrainExericeActivity.class,"step",1);
+            NV.startActivity(context,ListenTrainExericeActivity.class,"step",1);
         }else if("listenTrain2".equals(type)){
-            NV.o(context,ListenTrainExericeActivity.class,"step",2);
+            NV.startActivity(context,ListenTrainExericeActivity.class,"step",2);
         }else if("listenTrain3".equals(type)){
-            NV.o(context,ListenTrainExericeActivity.class,"step",3);
+            NV.startActivity(context,ListenTrainExericeActivity.class,"step",3);
         }else if("listenTrain4".equals(type)){
-            NV.o(context,ListenTrainExericeActivity.class,"step",4);
+            NV.startActivity(context,ListenTrainExericeActivity.class,"step",4);
         }else if("listenTrain5".equals(type)){
-            NV.o(context,ListenTrainExericeActivity.class,"step",5);
+            NV.startActivity(context,ListenTrainExericeActivity.class,"step",5);
         }else if("topic".equals(type)||"topic_reply".equals(type)){
 
             // nextInt(4) returns 0 to 3, so forum_id is 1 to 4, picked anew on every click. Both
             // topic and topic_reply land here.
             int forum_type = new Random().nextInt(4)+1;
-            NV.o(context, BBSForumAcitivity.class,
+            NV.startActivity(context, BBSForumAcitivity.class,
                     "forum_id",forum_type,
                     "forum_name", context.getString(R.string.tab_bar_forum_forum));
         }else if("info_reply".equals(type)){
-            NV.o(context, NewsListActivity.class,
+            NV.startActivity(context, NewsListActivity.class,
                     "d5", context.getString(R.string.tab_bar_forum_news_long));
 
         }else if("zhongyitizhi".equals(type)) {
-            NV.o(context, ZhongyitizhiActivity.class);
+            NV.startActivity(context, ZhongyitizhiActivity.class);
         }else if("cpu_news".equals(type)||"yd_news".equals(type)){
-            NV.o(context,CpuNewsActivity.class);
+            NV.startActivity(context,CpuNewsActivity.class);
         }else if("shareCoin".equals(type)) {
             // Sharing only opens when the context is one of the two activity types gotoShareApp
             // accepts.

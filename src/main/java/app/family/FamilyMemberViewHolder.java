@@ -54,7 +54,7 @@ public class FamilyMemberViewHolder extends G7ViewHolder<FamilyMember> {
             mItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context,
+                    NV.startActivity(context,
                             UserPageActivity.class, "user_code", familyMember.mobile);
                 }
             });
@@ -63,7 +63,7 @@ public class FamilyMemberViewHolder extends G7ViewHolder<FamilyMember> {
                 @Override
                 public void onClick(View v) {
 
-                    NV.o(context, UserPageDataListActivity.class,
+                    NV.startActivity(context, UserPageDataListActivity.class,
                             "username",
                             familyMember.mobile);
                 }

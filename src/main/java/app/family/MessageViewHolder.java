@@ -66,7 +66,7 @@ public class MessageViewHolder extends G7ViewHolder<MsgItem> {
                 String strLinkTarget = strLink.replace("api://", "http://");
                 strLinkTarget += "&msg_id=";
 
-                NV.o(context, MsgProcDlgActivity.class, "z5", (strLinkTarget + strMsgID));
+                NV.startActivity(context, MsgProcDlgActivity.class, "z5", (strLinkTarget + strMsgID));
             }
             else if (strLink.startsWith("cchong://"))
             {

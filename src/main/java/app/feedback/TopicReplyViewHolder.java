@@ -58,7 +58,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<CommentInfo> {
 			mUserFace.setOnClickListener(new View.OnClickListener() {
 	            @Override
 	            public void onClick(View view) {
-	                NV.o(context, UserPageActivity.class, "user_code", user.Username);
+	                NV.startActivity(context, UserPageActivity.class, "user_code", user.Username);
 	            }
 	        });
 			mNicknameView.setText(TimeTextUtils.getDisplayName(user.Username, user.Nickname));
@@ -75,7 +75,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<CommentInfo> {
 	            public void onClick(View view) {
 	                int topicID = comment.topic_id;
 	                if (topicID > 0) {
-	                    NV.o(context, BBSDetailActivity.class, "topic_id", topicID);
+	                    NV.startActivity(context, BBSDetailActivity.class, "topic_id", topicID);
 	                }
 	            }
 	        });

@@ -89,7 +89,7 @@ public class BbsTopicViewHolder extends G7ViewHolder<TopicListResult.TopicItem> 
                 @Override
                 public void onClick(View v) {
 
-                    NV.o(context, BBSDetailActivity.class,
+                    NV.startActivity(context, BBSDetailActivity.class,
                             "topic_id", item.newsID);
 
                 }

@@ -259,7 +259,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     @Override
                     public void onClick(View v)
                     {
-                        NV.o(context, PictureDetailActivity.class, "g8", imageUrl);
+                        NV.startActivity(context, PictureDetailActivity.class, "g8", imageUrl);
                     }
                 });
             }
@@ -272,7 +272,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     @Override
                     public void onClick(View v)
                     {
-                        NV.o(context, PictureDetailActivity.class, "g8", "http://images.example/upload_" + imageUrl);
+                        NV.startActivity(context, PictureDetailActivity.class, "g8", "http://images.example/upload_" + imageUrl);
                     }
                 });
             }
@@ -304,14 +304,14 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
             mUserPortraitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NV.o(context, UserPageActivity.class,
+                    NV.startActivity(context, UserPageActivity.class,
                             "user_code", item.userName);
                 }
             });
             mNicknameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NV.o(context, UserPageActivity.class,
+                    NV.startActivity(context, UserPageActivity.class,
                             "user_code", item.userName);
                 }
             });
@@ -340,7 +340,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
             mReplyImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NV.o(context, BBSStartPostActivity.class, "topic_id",
+                    NV.startActivity(context, BBSStartPostActivity.class, "topic_id",
                             mTopicId, "hx2", item.itemId, "hx3", item.itemContent, "d5",
                             context.getString(R.string.bbs_reply_dot) + item.nickname);
                 }

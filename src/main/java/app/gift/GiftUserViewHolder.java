@@ -69,7 +69,7 @@ public class GiftUserViewHolder extends G7ViewHolder<GiftListResult.GiftUserItem
 			mWholeView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NV.o(context, UserPageActivity.class, "user_code", item.user_id);
+						NV.startActivity(context, UserPageActivity.class, "user_code", item.user_id);
 					}});
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -47,7 +47,7 @@ public class HelpRequest extends GetRequest {
 								}else if(!TextUtils.isEmpty(data.date.video_url)){
 									// z5 carries the video URL and z6 carries the title with a
 									// fixed suffix.
-									NV.o(activity, VideoHelpActivity.class,
+									NV.startActivity(activity, VideoHelpActivity.class,
 											"z5", data.date.video_url,
 											"z6", title+" - 使用帮助视频"
 											);
@@ -81,7 +81,7 @@ public class HelpRequest extends GetRequest {
 							if(!TextUtils.isEmpty(data.date.kuai_work)){
 								AppInstallUtils.openKuaishouLink(activity, data.date.kuai_work, data.date.kuai_work);
 							}else if(!TextUtils.isEmpty(data.date.video_url)){
-								NV.o(activity, VideoHelpActivity.class,
+								NV.startActivity(activity, VideoHelpActivity.class,
 										"z5", data.date.video_url,
 										"z6", title+" - 使用帮助视频"
 										);

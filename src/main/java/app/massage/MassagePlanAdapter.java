@@ -101,7 +101,7 @@ public class MassagePlanAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Passes the plan id under the key "z0".
-				NV.o(mContext, MassagePlanActivity.class, "z0", item.id);
+				NV.startActivity(mContext, MassagePlanActivity.class, "z0", item.id);
 			}
 		});
 

@@ -59,7 +59,7 @@ public class MsgViewHolder extends G7ViewHolder<MsgItem>
 			{
 				// api:// callbacks are opened as http requests in a dialog activity
 				String urlString = callback.replace("api://", "http://") + "&msg_id=";
-				NV.o(context, MsgProcDlgActivity.class, "z5", urlString + msgId);
+				NV.startActivity(context, MsgProcDlgActivity.class, "z5", urlString + msgId);
 			}
 			else if (callback.startsWith("cchong://"))
 			{

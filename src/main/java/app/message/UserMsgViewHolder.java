@@ -51,7 +51,7 @@ public class UserMsgViewHolder extends G7ViewHolder<UserMsgItem>
 				@Override
 				public void onClick(View v)
 				{
-					NV.o(context, FamilyChatDetailActivity.class,
+					NV.startActivity(context, FamilyChatDetailActivity.class,
 							"mobile", entry.username,
 							"nickname", entry.nickname,
 							"userface", entry.userface,

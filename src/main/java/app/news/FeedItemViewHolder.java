@@ -91,7 +91,7 @@ public class FeedItemViewHolder extends G7ViewHolder<FeedItem> {
 		
 					@Override
 					public void onClick(View view) {
-						NV.o(context, NewsDetailActivity.class, "z0", article.info_id);
+						NV.startActivity(context, NewsDetailActivity.class, "z0", article.info_id);
 					}
 				});
 				

@@ -63,7 +63,7 @@ public class NewsArticleViewHolder extends G7ViewHolder<NewsArticle> {
 	
 				@Override
 				public void onClick(View view) {
-					NV.o(context, NewsDetailActivity.class, "z0", article.info_id);
+					NV.startActivity(context, NewsDetailActivity.class, "z0", article.info_id);
 				}
 			});
 			

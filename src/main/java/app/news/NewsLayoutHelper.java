@@ -83,7 +83,7 @@ public class NewsLayoutHelper {
 
                 @Override
                 public void onClick(View v) {
-                    NV.o(activity, CpuNewsActivity.class);
+                    NV.startActivity(activity, CpuNewsActivity.class);
                 }
             });
         }
@@ -189,7 +189,7 @@ public class NewsLayoutHelper {
 
                 @Override
                 public void onClick(View v) {
-                    NV.o(activity, BBSForumClassListActivity.class);
+                    NV.startActivity(activity, BBSForumClassListActivity.class);
                 }
             });
         }
@@ -374,7 +374,7 @@ public class NewsLayoutHelper {
                 if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     return false;
                 } else {
-                    NV.o(activity, X5CpuWebViewActivity40.class, "z666", Boolean.TRUE, "z5", url, "z6", "");
+                    NV.startActivity(activity, X5CpuWebViewActivity40.class, "z666", Boolean.TRUE, "z5", url, "z6", "");
                     return true;
                 }
             }
@@ -577,7 +577,7 @@ public class NewsLayoutHelper {
         cpuNewsTabMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(activity, CpuNewsActivity.class);
+                NV.startActivity(activity, CpuNewsActivity.class);
             }
         });
 

@@ -283,9 +283,9 @@ public class NewsListAdapter extends BaseAdapter {
 					// Articles flagged info_ad open info_source in a web view; others open the
 					// detail screen by info_id.
 					if (article.info_ad) {
-						NV.o(mContext, CommonWebViewActivity40.class, "z666", true, "z5", article.info_source);
+						NV.startActivity(mContext, CommonWebViewActivity40.class, "z666", true, "z5", article.info_source);
 					} else {
-						NV.o(mContext, NewsDetailActivity.class, "z0", article.info_id);
+						NV.startActivity(mContext, NewsDetailActivity.class, "z0", article.info_id);
 					}
 				}
 			});

@@ -130,13 +130,13 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
             mUserPortraitView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", item.user_id);
                 }
             });
             mNicknameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", item.user_id);
                 }
             });
 

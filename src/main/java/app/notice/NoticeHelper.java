@@ -17,7 +17,7 @@ public class NoticeHelper {
     public static void addNotice(final Context context, final View view , String user_id) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 

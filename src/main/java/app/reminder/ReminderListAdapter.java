@@ -171,7 +171,7 @@ public class ReminderListAdapter extends BaseAdapter {
 		holder.detail.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o( mContext, ReminderEditActivity.class,
+				NV.startActivity( mContext, ReminderEditActivity.class,
 						new Object[]{"Reminder_ID",
 										""+r.getID(),
 										"Reminder_PUSH", false});
@@ -182,7 +182,7 @@ public class ReminderListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				NV.o( mContext, ReminderEditActivity.class,
+				NV.startActivity( mContext, ReminderEditActivity.class,
 						new Object[]{"Reminder_ID",
 										""+r.getID(),
 										"Reminder_PUSH", false});

@@ -82,7 +82,7 @@ public class ShortcutBinder {
 				public void onClick(View v) {
 					// The listener keeps a reference to activity for as long as the view holds the
 					// listener.
-					NV.o(activity, VisionTrainRandomBallActivity.class);
+					NV.startActivity(activity, VisionTrainRandomBallActivity.class);
 				}
 			});
 		}
@@ -96,7 +96,7 @@ public class ShortcutBinder {
 		if (up_down != null) {
 			up_down.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainUpDownBallActivity.class);
+					NV.startActivity(activity, VisionTrainUpDownBallActivity.class);
 				}
 			});
 		}
@@ -110,7 +110,7 @@ public class ShortcutBinder {
 		if (left_right != null) {
 			left_right.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainLeftRightBallActivity.class);
+					NV.startActivity(activity, VisionTrainLeftRightBallActivity.class);
 				}
 			});
 		}
@@ -124,7 +124,7 @@ public class ShortcutBinder {
 		if (two_object != null) {
 			two_object.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainTwoObjectActivity.class);
+					NV.startActivity(activity, VisionTrainTwoObjectActivity.class);
 				}
 			});
 		}
@@ -138,7 +138,7 @@ public class ShortcutBinder {
 		if (circle_focus != null) {
 			circle_focus.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainFocusActivity.class);
+					NV.startActivity(activity, VisionTrainFocusActivity.class);
 				}
 			});
 		}
@@ -154,7 +154,7 @@ public class ShortcutBinder {
 
 				@Override
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainBlindMoveActivity.class);
+					NV.startActivity(activity, VisionTrainBlindMoveActivity.class);
 				}
 			});
 		}
@@ -170,7 +170,7 @@ public class ShortcutBinder {
 
 				@Override
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainZayanActivity.class);
+					NV.startActivity(activity, VisionTrainZayanActivity.class);
 				}
 			});
 		}
@@ -186,7 +186,7 @@ public class ShortcutBinder {
 
 				@Override
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainCloseTwoEyeActivity.class);
+					NV.startActivity(activity, VisionTrainCloseTwoEyeActivity.class);
 				}
 			});
 		}
@@ -201,7 +201,7 @@ public class ShortcutBinder {
 		if (yanbaojiancao != null) {
 			yanbaojiancao.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionTrainExericeActivity.class);
+					NV.startActivity(activity, VisionTrainExericeActivity.class);
 				}
 			});
 		}
@@ -218,7 +218,7 @@ public class ShortcutBinder {
 					// The five listen entries share one target class and differ only in the "step"
 					// extra: nieerlang 1, nieerping 2, songerlang 3, ningertuo 4, laerlang 5.
 					// Changing a number changes which step the shared class receives.
-					NV.o(activity, ListenTrainExericeActivity.class, "step", 1);
+					NV.startActivity(activity, ListenTrainExericeActivity.class, "step", 1);
 				}
 			});
 		}
@@ -231,7 +231,7 @@ public class ShortcutBinder {
 		if (nieerpingView != null) {
 			nieerpingView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, ListenTrainExericeActivity.class, "step", 2);
+					NV.startActivity(activity, ListenTrainExericeActivity.class, "step", 2);
 				}
 			});
 		}
@@ -244,7 +244,7 @@ public class ShortcutBinder {
 		if (songerlangView != null) {
 			songerlangView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, ListenTrainExericeActivity.class, "step", 3);
+					NV.startActivity(activity, ListenTrainExericeActivity.class, "step", 3);
 				}
 			});
 		}
@@ -257,7 +257,7 @@ public class ShortcutBinder {
 		if (ningertuoView != null) {
 			ningertuoView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, ListenTrainExericeActivity.class, "step", 4);
+					NV.startActivity(activity, ListenTrainExericeActivity.class, "step", 4);
 				}
 			});
 		}
@@ -270,7 +270,7 @@ public class ShortcutBinder {
 		if (laerlangView != null) {
 			laerlangView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, ListenTrainExericeActivity.class, "step", 5);
+					NV.startActivity(activity, ListenTrainExericeActivity.class, "step", 5);
 				}
 			});
 		}
@@ -286,7 +286,7 @@ public class ShortcutBinder {
 				public void onClick(View v) {
 					// The four weight_plan entries share WorkoutLevelActivity and differ only in
 					// the value stored under key "z4".
-					NV.o(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
+					NV.startActivity(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
 				}
 			});
 		}
@@ -299,7 +299,7 @@ public class ShortcutBinder {
 		if (weight_plan_abs != null) {
 			weight_plan_abs.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ABS);
+					NV.startActivity(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ABS);
 				}
 			});
 		}
@@ -312,7 +312,7 @@ public class ShortcutBinder {
 		if (weight_plan_ass != null) {
 			weight_plan_ass.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ASS);
+					NV.startActivity(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ASS);
 				}
 			});
 		}
@@ -325,7 +325,7 @@ public class ShortcutBinder {
 		if (weight_plan_leg != null) {
 			weight_plan_leg.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_LEG);
+					NV.startActivity(activity, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_LEG);
 				}
 			});
 		}
@@ -339,7 +339,7 @@ public class ShortcutBinder {
 		if (workout_fast != null) {
 			workout_fast.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, FastExeActivity.class);
+					NV.startActivity(activity, FastExeActivity.class);
 				}
 			});
 		}
@@ -352,7 +352,7 @@ public class ShortcutBinder {
 		if (workout_abs != null) {
 			workout_abs.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, SixPackExeActivity.class);
+					NV.startActivity(activity, SixPackExeActivity.class);
 				}
 			});
 		}
@@ -365,7 +365,7 @@ public class ShortcutBinder {
 		if (kuaisujianfeiView != null) {
 			kuaisujianfeiView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, LoseWeightTrainExericeActivity.class);
+					NV.startActivity(activity, LoseWeightTrainExericeActivity.class);
 				}
 			});
 		}
@@ -381,7 +381,7 @@ public class ShortcutBinder {
 		if (jiangyacao != null) {
 			jiangyacao.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, BloodPressTrainExericeActivity.class);
+					NV.startActivity(activity, BloodPressTrainExericeActivity.class);
 				}
 			});
 		}
@@ -395,7 +395,7 @@ public class ShortcutBinder {
 		if (btv_workout != null) {
 			btv_workout.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, BloodPressTrainBTVActivity.class);
+					NV.startActivity(activity, BloodPressTrainBTVActivity.class);
 				}
 			});
 		}
@@ -409,7 +409,7 @@ public class ShortcutBinder {
 		if (neck_workout != null) {
 			neck_workout.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, NeckExeActivity.class);
+					NV.startActivity(activity, NeckExeActivity.class);
 				}
 			});
 		}
@@ -423,7 +423,7 @@ public class ShortcutBinder {
 		if (massageView != null) {
 			massageView.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, MassageLevelActivity.class);
+					NV.startActivity(activity, MassageLevelActivity.class);
 				}
 			});
 		}
@@ -532,7 +532,7 @@ public class ShortcutBinder {
 		if (measure_fast != null) {
 			measure_fast.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, BodyWaveActivity.class);
+					NV.startActivity(activity, BodyWaveActivity.class);
 				}
 			});
 		}
@@ -546,7 +546,7 @@ public class ShortcutBinder {
 		if (measure_eyes != null) {
 			measure_eyes.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, VisionMeasureActivity.class);
+					NV.startActivity(activity, VisionMeasureActivity.class);
 				}
 			});
 		}
@@ -560,7 +560,7 @@ public class ShortcutBinder {
 		if (measure_tingli != null) {
 			measure_tingli.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, ListenMeasureActivity.class);
+					NV.startActivity(activity, ListenMeasureActivity.class);
 				}
 			});
 		}
@@ -574,7 +574,7 @@ public class ShortcutBinder {
 		if (measure_list_heart_rate != null) {
 			measure_list_heart_rate.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, HeartRateMeasureActivity.class);
+					NV.startActivity(activity, HeartRateMeasureActivity.class);
 				}
 			});
 		}
@@ -598,7 +598,7 @@ public class ShortcutBinder {
 		if (workout_title != null) {
 			workout_title.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					NV.o(activity, HealthPlanActivity.class);
+					NV.startActivity(activity, HealthPlanActivity.class);
 				}
 			});
 		}

@@ -54,7 +54,7 @@ public class InviteFriendViewHolder extends G7ViewHolder<InviteListResult.Invite
             mWholeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", item.user_id);
                 }
             });
 

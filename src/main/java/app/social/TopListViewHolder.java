@@ -63,7 +63,7 @@ public class TopListViewHolder extends G7ViewHolder<TopListResult.TopListItem> {
             mWholeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", item.user_id);
                 }
             });
 

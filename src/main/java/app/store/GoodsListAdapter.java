@@ -95,7 +95,7 @@ public class GoodsListAdapter extends ArrayAdapter<Goods> {
 
         row.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NV.o(context, GoodsDetailActivity.class,
+                NV.startActivity(context, GoodsDetailActivity.class,
                         "z0", goods.goods_id);
             }
         });

@@ -89,7 +89,7 @@ public class OrderListAdapter extends BaseAdapter{
         
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                NV.o(mContext, OrderDetailActivity.class, 
+                NV.startActivity(mContext, OrderDetailActivity.class, 
                         "z0", order.order_num);
             }
         });

@@ -18,7 +18,7 @@ public class SupportActions {
     public static void addSupport(final Context context, final TextView num , int newsId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 
@@ -59,7 +59,7 @@ public class SupportActions {
     public static void addSupportInfoComment(final Context context, final TextView num , int infoCommentId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 
@@ -99,7 +99,7 @@ public class SupportActions {
     public static void addSupportReply(final Context context, final TextView num , int replyId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 
@@ -139,7 +139,7 @@ public class SupportActions {
     public static void cancelSupport(final Context context, final TextView num , int newsId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 
@@ -179,7 +179,7 @@ public class SupportActions {
     public static void cancelSupportInfoComment(final Context context, final TextView num , int infoCommentId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 
@@ -219,7 +219,7 @@ public class SupportActions {
     public static void cancelSupportReply(final Context context, final TextView num , int replyId) {
         final UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
 

@@ -55,7 +55,7 @@ public class ReplyViewHolder extends G7ViewHolder<ReplyInfo>
                 public void onClick(View v)
                 {
                     // Navigate to the user's page.
-                    NV.o(context, UserPageActivity.class, "user_code", info.username);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", info.username);
                 }
             });
             mNicknameView.setText(TimeTextUtils.getDisplayName(info.username, info.nickname));
@@ -75,7 +75,7 @@ public class ReplyViewHolder extends G7ViewHolder<ReplyInfo>
                 @Override
                 public void onClick(View v)
                 {
-                    NV.o(context, BBSDetailActivity.class, "topic_id", Integer.parseInt(info.topic_id));
+                    NV.startActivity(context, BBSDetailActivity.class, "topic_id", Integer.parseInt(info.topic_id));
                 }
             });
 

@@ -69,7 +69,7 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
         UserInfo userInfo = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(userInfo.Username))
         {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
         
@@ -153,7 +153,7 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
                 public void onClick(View v)
                 {
                     // Navigate to the user's page.
-                    NV.o(context, UserPageActivity.class, "user_code", info.username);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", info.username);
                 }
             });
             mNicknameView.setText(TimeTextUtils.getDisplayName(info.username, info.nickname));
@@ -175,7 +175,7 @@ public class TopicViewHolder extends G7ViewHolder<TopicInfo>
                 @Override
                 public void onClick(View v)
                 {
-                    NV.o(context, BBSDetailActivity.class, "topic_id", Integer.parseInt(info.topic_id));
+                    NV.startActivity(context, BBSDetailActivity.class, "topic_id", Integer.parseInt(info.topic_id));
                 }
             });
 

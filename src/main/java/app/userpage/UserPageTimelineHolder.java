@@ -193,7 +193,7 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
 			mItem.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NV.o(context,
+					NV.startActivity(context,
 							BBSDetailActivity.class, "topic_id",
 							Integer.parseInt(item.topic_id));
 					

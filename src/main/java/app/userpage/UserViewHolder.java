@@ -49,7 +49,7 @@ public class UserViewHolder extends G7ViewHolder<UserItem>
         UserInfo userInfo = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(userInfo.Username))
         {
-            NV.o(context, CChongLoginActivity40.class);
+            NV.startActivity(context, CChongLoginActivity40.class);
             return;
         }
         
@@ -180,7 +180,7 @@ public class UserViewHolder extends G7ViewHolder<UserItem>
                 @Override
                 public void onClick(View v)
                 {
-                    NV.o(context, UserPageActivity.class, "user_code", info.username);
+                    NV.startActivity(context, UserPageActivity.class, "user_code", info.username);
                 }
             });
         }

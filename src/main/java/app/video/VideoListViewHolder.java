@@ -82,7 +82,7 @@ public class VideoListViewHolder extends G7ViewHolder<NewsArticle> {
 					OpenVideoView(context, article.info_id);
 					// The page opens right after the count request is sent and does not depend on
 					// that request's outcome.
-					NV.o(context, CommonWebViewActivity40.class, "z666", true, "z5", article.info_source);
+					NV.startActivity(context, CommonWebViewActivity40.class, "z666", true, "z5", article.info_source);
 				}
 			});
 			

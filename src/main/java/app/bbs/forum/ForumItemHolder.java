@@ -79,11 +79,11 @@ public class ForumItemHolder extends G7ViewHolder<ForumListResult.ForumInfo>
                     // Negative ids fall through both branches, so a click does nothing.
                     if(classId >0) //帖子
                     {
-                        NV.o(context, BBSForumAcitivity.class, "forum_id", classId,"forum_name",info.name);
+                        NV.startActivity(context, BBSForumAcitivity.class, "forum_id", classId,"forum_name",info.name);
                     }
                     else if(classId ==0) //资讯
                     {
-                        NV.o(context, NewsListActivity.class, "d5", context.getString(R.string.tab_bar_forum_news_long), "z0", 1);
+                        NV.startActivity(context, NewsListActivity.class, "d5", context.getString(R.string.tab_bar_forum_news_long), "z0", 1);
                     }
                 }
             });

@@ -140,11 +140,11 @@ public class ForumListAdapter extends BaseAdapter
                 // Negative ids open nothing.
                 if(classId >0) //帖子
                 {
-                    NV.o(mContext, BBSForumAcitivity.class, "forum_id", classId,"forum_name",forum.name);
+                    NV.startActivity(mContext, BBSForumAcitivity.class, "forum_id", classId,"forum_name",forum.name);
                 }
                 else if(classId ==0) //资讯
                 {
-                    NV.o(mContext, NewsListActivity.class, "d5", mContext.getString(R.string.tab_bar_forum_news_long), "z0", 1);
+                    NV.startActivity(mContext, NewsListActivity.class, "d5", mContext.getString(R.string.tab_bar_forum_news_long), "z0", 1);
                 }
             }
         });

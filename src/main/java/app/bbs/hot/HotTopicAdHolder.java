@@ -280,7 +280,7 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
             mWholeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, BBSDetailActivity.class, "topic_id", item.topic.newsID);
+                    NV.startActivity(context, BBSDetailActivity.class, "topic_id", item.topic.newsID);
                 }
             });
             // Unlike the topic holder, the separator is always hidden here. A top topic keeps its
@@ -308,7 +308,7 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
                 mAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context, UserPageActivity.class, "user_code", item.topic.userID);
+                        NV.startActivity(context, UserPageActivity.class, "user_code", item.topic.userID);
                     }
                 });
 
@@ -316,7 +316,7 @@ public class HotTopicAdHolder extends G7ViewHolder<TopicItem> {
                 mNicknameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context, UserPageActivity.class, "user_code", item.topic.userID);
+                        NV.startActivity(context, UserPageActivity.class, "user_code", item.topic.userID);
                     }
                 });
                 

@@ -181,7 +181,7 @@ public class HotTopicAdapter extends BaseAdapter
 		replyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext, BBSDetailActivity.class, "topic_id", item.newsID);
+				NV.startActivity(mContext, BBSDetailActivity.class, "topic_id", item.newsID);
 			}
 		});
 		
@@ -194,14 +194,14 @@ public class HotTopicAdapter extends BaseAdapter
 		newsHolder.bbs_hot_item_avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext, UserPageActivity.class, "user_code", item.userID);
+				NV.startActivity(mContext, UserPageActivity.class, "user_code", item.userID);
 			}
 		});
 		newsHolder.bbs_hot_item_nickname_tv.setText(TimeTextUtils.getDisplayName(item.userID, item.nickName));
 		newsHolder.bbs_hot_item_nickname_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext, UserPageActivity.class, "user_code", item.userID);
+				NV.startActivity(mContext, UserPageActivity.class, "user_code", item.userID);
 			}
 		});
 

@@ -118,7 +118,7 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
             mWholeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(context, BBSDetailActivity.class, "topic_id", item.newsID);
+                    NV.startActivity(context, BBSDetailActivity.class, "topic_id", item.newsID);
                 }
             });
             // A top entry hides the author bar, counts and pictures, so only the title and at most
@@ -157,7 +157,7 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
                 mAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context, UserPageActivity.class, "user_code", item.userID);
+                        NV.startActivity(context, UserPageActivity.class, "user_code", item.userID);
                     }
                 });
 
@@ -165,7 +165,7 @@ public class HotTopicItemHolder extends G7ViewHolder<TopicListResult.TopicItem> 
                 mNicknameView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context, UserPageActivity.class, "user_code", item.userID);
+                        NV.startActivity(context, UserPageActivity.class, "user_code", item.userID);
                     }
                 });
                 mTimeView.setText(TimeTextUtils.getDistTime(context, item.lastDate));

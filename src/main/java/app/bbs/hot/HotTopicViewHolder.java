@@ -162,7 +162,7 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                 mWholeView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context, BBSDetailActivity.class, "topic_id", Integer.valueOf(topic.newsID));
+                        NV.startActivity(context, BBSDetailActivity.class, "topic_id", Integer.valueOf(topic.newsID));
                     }
                 });
                 // Hidden by default. Only a pinned topic with hasSeperator == 1 shows it.
@@ -201,14 +201,14 @@ public class HotTopicViewHolder extends G7ViewHolder<TopicItem> {
                     mAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NV.o(context, UserPageActivity.class, "user_code", topic.userID);
+                            NV.startActivity(context, UserPageActivity.class, "user_code", topic.userID);
                         }
                     });
                     mNicknameView.setText(TimeTextUtils.getDisplayName(topic.userID, topic.nickName));
                     mNicknameView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NV.o(context, UserPageActivity.class, "user_code", topic.userID);
+                            NV.startActivity(context, UserPageActivity.class, "user_code", topic.userID);
                         }
                     });
                     mTimeView.setText(TimeTextUtils.getDistTime(context, topic.lastDate));

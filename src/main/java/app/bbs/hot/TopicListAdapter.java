@@ -124,7 +124,7 @@ public class TopicListAdapter extends BaseAdapter {
         holder.mWholeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(mContext, BBSDetailActivity.class, "topic_id", Integer.valueOf(item.newsID));
+                NV.startActivity(mContext, BBSDetailActivity.class, "topic_id", Integer.valueOf(item.newsID));
             }
         });
 

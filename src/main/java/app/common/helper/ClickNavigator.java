@@ -18,7 +18,7 @@ public class ClickNavigator {
 
 			@Override
 			public void onClick(View v) {
-				NV.o(activity, clzz, xtra);
+				NV.startActivity(activity, clzz, xtra);
 			}
 		});
 	}
@@ -32,7 +32,7 @@ public class ClickNavigator {
 
 			@Override
 			public void onClick(View v) {
-				NV.o(activity, clzz, xtra);
+				NV.startActivity(activity, clzz, xtra);
 			}
 		});
 	}
@@ -62,9 +62,9 @@ public class ClickNavigator {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-					NV.o(activity, CChongLoginActivity40.class);
+					NV.startActivity(activity, CChongLoginActivity40.class);
 				} else {
-					NV.o(activity, clzz, xtra);
+					NV.startActivity(activity, clzz, xtra);
 				}
 			}			
 		});
@@ -81,9 +81,9 @@ public class ClickNavigator {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-					NV.o(activity, CChongLoginActivity40.class);
+					NV.startActivity(activity, CChongLoginActivity40.class);
 				} else {
-					NV.o(activity, clzz, xtra);
+					NV.startActivity(activity, clzz, xtra);
 				}
 			}			
 		});

@@ -89,7 +89,7 @@ public class MassageItemAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext, LiliaoItemActivity.class, "z0", position, "type", mType);
+				NV.startActivity(mContext, LiliaoItemActivity.class, "z0", position, "type", mType);
 			}
 		});
         return convertView;

@@ -131,7 +131,7 @@ public class OrderListAdapter extends BaseAdapter {
 		viewHolder.view_goods_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext, GoodsDetailActivity.class, "z0", item.order_goods_id);
+				NV.startActivity(mContext, GoodsDetailActivity.class, "z0", item.order_goods_id);
 			}
 		});
 

@@ -139,7 +139,7 @@ public class TimelineAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // topic_id is held as a string and parsed to int for the detail screen.
-                NV.o(mContext, BBSDetailActivity.class, "topic_id",
+                NV.startActivity(mContext, BBSDetailActivity.class, "topic_id",
                         Integer.parseInt(item.topic_id));
             }
         });

@@ -126,7 +126,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context,
+                        NV.startActivity(context,
                                 PictureDetailActivity.class, "g8", path);
                     }
                 });
@@ -135,7 +135,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 v.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(context,
+                        NV.startActivity(context,
                                 PictureDetailActivity.class, "g8",
                                 "http://img.forum.example/upload_" + path);
                     }
@@ -170,7 +170,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(getActivity(), UserPageActivity.class,
+                    NV.startActivity(getActivity(), UserPageActivity.class,
                             "user_code", item.userID);
                 }
             });
@@ -180,7 +180,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             nicknameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(getActivity(), UserPageActivity.class,
+                    NV.startActivity(getActivity(), UserPageActivity.class,
                             "user_code", item.userID);
                 }
             });
@@ -200,7 +200,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             replyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(getActivity(), BBSStartPostActivity.class,
+                    NV.startActivity(getActivity(), BBSStartPostActivity.class,
                             "topic_id", item.newsID, "hx3", item.title, "d5", getString(
                                     R.string.bbs_reply_dot) + TimeTextUtils.getDisplayName(item.userID, item.nickName));
 
@@ -421,7 +421,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 lyClass.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NV.o(getContext(), BBSForumAcitivity.class, "forum_id", item.class_id, "forum_name", item.class_name);
+                        NV.startActivity(getContext(), BBSForumAcitivity.class, "forum_id", item.class_id, "forum_name", item.class_name);
 
                     }
                 });
@@ -832,7 +832,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
         final String content = mEditContentView.getText().toString().trim();
         if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
             // 没有登录，去用户登录
-            NV.o(getActivity(), CChongLoginActivity40.class);
+            NV.startActivity(getActivity(), CChongLoginActivity40.class);
             return;
         }
         String path = (String) mUploadPicView.getTag();
@@ -911,7 +911,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
     }
 
     private void resetFragment() {
-        NV.o(this, BBSDetailActivity.class, "topic_id", mTopicId);
+        NV.startActivity(this, BBSDetailActivity.class, "topic_id", mTopicId);
         getActivity().finish();
     }
 

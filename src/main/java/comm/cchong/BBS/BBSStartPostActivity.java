@@ -406,7 +406,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		String userName = BloodApp.getInstance().getCCUser().Username;
 		if (TextUtils.isEmpty(userName)) {
 			// 先登录
-			NV.o(BBSStartPostActivity.this, CChongLoginActivity40.class);
+			NV.startActivity(BBSStartPostActivity.this, CChongLoginActivity40.class);
 			return;
 		}
 		String title = mEditTitleView.getText().toString().trim();
@@ -508,7 +508,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 						public void run() {
 							try {
 								finish();
-								NV.o(BBSStartPostActivity.this, BBSDetailActivity.class, "topic_id", mTopicId);
+								NV.startActivity(BBSStartPostActivity.this, BBSDetailActivity.class, "topic_id", mTopicId);
 							} catch (Exception e) {
 								;
 							}
@@ -530,7 +530,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 						public void run() {
 							try {
 								finish();
-								NV.o(BBSStartPostActivity.this, BBSForumAcitivity.class, "forum_id", mForumID, "forum_name", mForumName, "show_latest", true);
+								NV.startActivity(BBSStartPostActivity.this, BBSForumAcitivity.class, "forum_id", mForumID, "forum_name", mForumName, "show_latest", true);
 							} catch (Exception e) {
 								;
 							}

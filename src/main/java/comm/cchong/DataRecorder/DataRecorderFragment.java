@@ -770,7 +770,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
         rootView.findViewById(R.id.cc_task).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), MyTaskActivity.class);
+                NV.startActivity(getActivity(), MyTaskActivity.class);
             }
 
         });
@@ -1129,7 +1129,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
                 public void onClick(View v) {
                     // The extras fixMode=false and goDataList=true are passed as key/value pairs
                     // to BloodPressureBTFixActivity.
-                    NV.o(getActivity(), BloodPressureBTFixActivity.class, "fixMode", false, "goDataList", true);
+                    NV.startActivity(getActivity(), BloodPressureBTFixActivity.class, "fixMode", false, "goDataList", true);
                 }
             });
         } else {
@@ -1222,7 +1222,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
             public void onClick(View v) {
                 // The same BodyWaveActivity serves several rows; only the title extra differs
                 // between them.
-                NV.o(getActivity(), BodyWaveActivity.class, "showResult", false, "title", getString(R.string.cc_data_xuezhi));
+                NV.startActivity(getActivity(), BodyWaveActivity.class, "showResult", false, "title", getString(R.string.cc_data_xuezhi));
             }
         });
 
@@ -1236,14 +1236,14 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
         mWaveAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), BodyWaveActivity.class, "showResult", false, "title", getString(R.string.cc_data_ppg));
+                NV.startActivity(getActivity(), BodyWaveActivity.class, "showResult", false, "title", getString(R.string.cc_data_ppg));
             }
         });
 
         ((View) mWaveView.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), WaveListActivity.class);
+                NV.startActivity(getActivity(), WaveListActivity.class);
             }
         });
 
@@ -1399,7 +1399,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
             @Override
             public void onClick(View v) {
                 // The selected date is passed to BmiCalActivity under the key "h12".
-                NV.o(getActivity(), BmiCalActivity.class, "h12", mCalender.getSelectDate());
+                NV.startActivity(getActivity(), BmiCalActivity.class, "h12", mCalender.getSelectDate());
             }
         });
 
@@ -1440,7 +1440,7 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
         mFatRateAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), FatRateCalActivity.class);
+                NV.startActivity(getActivity(), FatRateCalActivity.class);
             }
         });
 
@@ -1464,21 +1464,21 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
             public void onClick(View v) {
                 // Emotion measurement reuses BodyWaveActivity with getEmoAuto=true in addition to
                 // the title.
-                NV.o(getActivity(), BodyWaveActivity.class, "showResult", false, "getEmoAuto", true, "title", getString(R.string.cc_data_emo));
+                NV.startActivity(getActivity(), BodyWaveActivity.class, "showResult", false, "getEmoAuto", true, "title", getString(R.string.cc_data_emo));
             }
         });
 
         ((View) mEmoMeasure.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), EmoListActivity.class);
+                NV.startActivity(getActivity(), EmoListActivity.class);
             }
         });
 
         mColorGameMeasure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), VisionColorGameActivity.class);
+                NV.startActivity(getActivity(), VisionColorGameActivity.class);
             }
         });
         ((View) mColorGameMeasure.getParent()).setOnClickListener(new View.OnClickListener() {

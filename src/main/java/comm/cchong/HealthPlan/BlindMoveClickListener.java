@@ -18,6 +18,6 @@ public class BlindMoveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainBlindMoveActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainBlindMoveActivity.class);
 	}
 }

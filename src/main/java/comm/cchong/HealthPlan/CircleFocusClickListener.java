@@ -18,6 +18,6 @@ public class CircleFocusClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainFocusActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainFocusActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class CloseTwoEyeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainCloseTwoEyeActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainCloseTwoEyeActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class FenxiClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionExeHistory.class);
+		NV.startActivity(fragment.getActivity(), VisionExeHistory.class);
 	}
 }

@@ -18,6 +18,6 @@ public class HomeSportsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), PedometerActivity.class);
+		NV.startActivity(fragment.getActivity(), PedometerActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class JiangyacaoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), BloodPressTrainExericeActivity.class);
+		NV.startActivity(fragment.getActivity(), BloodPressTrainExericeActivity.class);
 	}
 }

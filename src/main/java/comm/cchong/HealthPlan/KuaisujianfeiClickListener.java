@@ -18,6 +18,6 @@ public class KuaisujianfeiClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), LoseWeightTrainExericeActivity.class);
+		NV.startActivity(fragment.getActivity(), LoseWeightTrainExericeActivity.class);
 	}
 }

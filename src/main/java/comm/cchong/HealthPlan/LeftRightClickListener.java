@@ -18,6 +18,6 @@ public class LeftRightClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainLeftRightBallActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainLeftRightBallActivity.class);
 	}
 }

@@ -20,6 +20,6 @@ public class MsgClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), CommonWebViewActivity40.class, "z5", url);
+		NV.startActivity(fragment.getActivity(), CommonWebViewActivity40.class, "z5", url);
 	}
 }

@@ -18,6 +18,6 @@ public class RandomMoveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainRandomBallActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainRandomBallActivity.class);
 	}
 }

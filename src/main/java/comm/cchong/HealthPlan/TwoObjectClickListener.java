@@ -18,6 +18,6 @@ public class TwoObjectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainTwoObjectActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainTwoObjectActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class UpDownClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainUpDownBallActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainUpDownBallActivity.class);
 	}
 }

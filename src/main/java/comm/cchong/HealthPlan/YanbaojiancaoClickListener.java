@@ -18,6 +18,6 @@ public class YanbaojiancaoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainExericeActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainExericeActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class ZayanClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(fragment.getActivity(), VisionTrainZayanActivity.class);
+		NV.startActivity(fragment.getActivity(), VisionTrainZayanActivity.class);
 	}
 }

@@ -31,7 +31,7 @@ public class AlertPrivacyDialogFragment extends TwoButtonDialogFragment {
         rootView.findViewById(R.id.privacy_textview_agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), CommonWebViewActivity40.class, "z5", getString(R.string.privacy_agreement_url),
+                NV.startActivity(getActivity(), CommonWebViewActivity40.class, "z5", getString(R.string.privacy_agreement_url),
                         "z6", getString(R.string.privacy_agreement_title));
             }
         });
@@ -39,7 +39,7 @@ public class AlertPrivacyDialogFragment extends TwoButtonDialogFragment {
         rootView.findViewById(R.id.privacy_textview_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), CommonWebViewActivity40.class, "z5", getString(R.string.privacy_policy_url),
+                NV.startActivity(getActivity(), CommonWebViewActivity40.class, "z5", getString(R.string.privacy_policy_url),
                         "z6", getString(R.string.privacy_policy_title));
             }
         });

@@ -168,7 +168,7 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
                         public void onAdSkip() {
                             jump_delay_time = 10;//jump right now
                             if (canJumpImmediately && !mbJumped) {
-                                NV.o(WelcomeActivity.this, getNextActivityClass());
+                                NV.startActivity(WelcomeActivity.this, getNextActivityClass());
                                 finish();
                                 mbJumped = true;
                             }
@@ -178,7 +178,7 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
                         public void onAdTimeOver() {
                             jump_delay_time = 10;
                             if (canJumpImmediately && !mbJumped) {
-                                NV.o(WelcomeActivity.this, getNextActivityClass());
+                                NV.startActivity(WelcomeActivity.this, getNextActivityClass());
                                 finish();
                                 mbJumped = true;
                             }
@@ -295,7 +295,7 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
                         return;
                     }
 
-                    NV.o(WelcomeActivity.this, getNextActivityClass());
+                    NV.startActivity(WelcomeActivity.this, getNextActivityClass());
                     finish();
                     mbJumped = true;
                 }
@@ -450,7 +450,7 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
             if (!mHasLoaded) {
                 jump_delay_time = 10;//jump right now
                 if (canJumpImmediately && !mbJumped) {
-                    NV.o(WelcomeActivity.this, getNextActivityClass());
+                    NV.startActivity(WelcomeActivity.this, getNextActivityClass());
                     finish();
                     mbJumped = true;
                 }
@@ -558,7 +558,7 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
         if (mbHadClickBaidu) {
             jump_delay_time = 10;//jump right now
             if (!mbJumped) {
-                NV.o(this, getNextActivityClass());
+                NV.startActivity(this, getNextActivityClass());
                 finish();
                 mbJumped = true;
             }

@@ -271,7 +271,7 @@ public class BodyWaveActivity extends CCSupportNetworkActivity implements ViewPa
 		getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-           	NV.o(BodyWaveActivity.this, VideoHelpActivity.class,
+           	NV.startActivity(BodyWaveActivity.this, VideoHelpActivity.class,
                         "z5", "http://dl.healthvideo.example/video/fastcheck.mp4",
                         "z6", String.valueOf(BodyWaveActivity.this.getTitle()) + " - 使用帮助视频");
 			}

@@ -260,7 +260,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
                 // Calibration requires a logged-in user. It receives the average heart rate, not
                 // the instant one.
                 if (LoginChecker.checkUser(BodyWaveResultActivity.this)) {
-                    NV.o(BodyWaveResultActivity.this, MeasureFixByHandActivity.class, "average_hr", nHeartReate_average);
+                    NV.startActivity(BodyWaveResultActivity.this, MeasureFixByHandActivity.class, "average_hr", nHeartReate_average);
                 }
             }
         });
@@ -302,7 +302,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
                 // Coins need an account, so a user with no name is sent to login with a prompt and
                 // nothing is claimed.
                 if (TextUtils.isEmpty(user.Username)) {
-                    NV.o(BodyWaveResultActivity.this, CChongLoginActivity40.class, "z13",
+                    NV.startActivity(BodyWaveResultActivity.this, CChongLoginActivity40.class, "z13",
                             getResources().getString(R.string.cc_coin_login_to_gain_coins));
                     return;
                 }
@@ -511,14 +511,14 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
     public View.OnClickListener mWaveClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NV.o(BodyWaveResultActivity.this, WaveListActivity.class);
+            NV.startActivity(BodyWaveResultActivity.this, WaveListActivity.class);
         }
     };
 
     public View.OnClickListener mEmoClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            NV.o(BodyWaveResultActivity.this, EmoListActivity.class);
+            NV.startActivity(BodyWaveResultActivity.this, EmoListActivity.class);
         }
     };
 
@@ -794,7 +794,7 @@ public class BodyWaveResultActivity extends CCSupportNetworkActivity {
             public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
                 EmoModinfoRequest.EmoModinfoResponse response = (EmoModinfoRequest.EmoModinfoResponse) result.getData();
                 if (response.STATUS == 0) {
-                    NV.o(BodyWaveResultActivity.this, EmokitResultActivity.class,
+                    NV.startActivity(BodyWaveResultActivity.this, EmokitResultActivity.class,
                             "story", response.RESULT.getStory(),
                             "icon_desc", response.RESULT.getIcon_desc(),
                             "icon_detail", response.RESULT.getIcon_detail(),

@@ -44,7 +44,7 @@ public class MeasureFixByHandActivity extends CCSupportNetworkActivity {
         // Without a username, the login screen opens and this one closes; initView has already run
         // by then.
         if(TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)){
-            NV.o(this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.jiaozhun_txt));
+            NV.startActivity(this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.jiaozhun_txt));
             finish();
         }
     }

@@ -187,7 +187,7 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
             mRootView.findViewById(R.id.ly_zhongyitizhi).setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
-                    NV.o(getActivity(), ZhongyitizhiActivity.class);
+                    NV.startActivity(getActivity(), ZhongyitizhiActivity.class);
                 }
             });
 
@@ -203,7 +203,7 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
             mRootView.findViewById(R.id.step_ly).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(getActivity(), PedometerActivity.class, "att", false);
+                    NV.startActivity(getActivity(), PedometerActivity.class, "att", false);
                 }
             });
 

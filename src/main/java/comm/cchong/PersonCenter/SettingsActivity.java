@@ -92,7 +92,7 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 
 	@ClickResponder(id = R.id.settings_remider)
 	public void gotoReminderList(View v) {
-		NV.o(this, ReminderListActivity.class);
+		NV.startActivity(this, ReminderListActivity.class);
 	}
 
 	@ClickResponder(id = R.id.user_center_button_logout)
@@ -173,13 +173,13 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 
 	private void chgPwd() {
 		if (LoginChecker.checkUser(this)) {
-			NV.o(this, ModifyPasswordActivity.class);
+			NV.startActivity(this, ModifyPasswordActivity.class);
 		}
 	}
 
 	private void userSuicide() {
 		if (LoginChecker.checkUser(this)) {
-			NV.o(this, CuicideTipActivity.class);
+			NV.startActivity(this, CuicideTipActivity.class);
 		}
 	}
 

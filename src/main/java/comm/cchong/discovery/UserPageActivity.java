@@ -190,7 +190,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
     private void addNotice() {
         UserInfo user = BloodApp.getInstance().getCCUser();
         if (TextUtils.isEmpty(user.Username)) {
-            NV.o(UserPageActivity.this, CChongLoginActivity40.class);
+            NV.startActivity(UserPageActivity.this, CChongLoginActivity40.class);
             return;
         }
         String api;
@@ -333,7 +333,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
                 {
                     if (TextUtils.isEmpty(mUserCodeStr) || TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username) || !mUserCodeStr
                             .equals(BloodApp.getInstance().getCCUser().Username))
-                        NV.o(UserPageActivity.this, PictureDetailActivity.class, "g8", UserInfo.getUsablePhoto(mUserFaceStr));
+                        NV.startActivity(UserPageActivity.this, PictureDetailActivity.class, "g8", UserInfo.getUsablePhoto(mUserFaceStr));
                     else
                         PhotoUploader.onPhotoClicked(UserPageActivity.this, mPhoto);
                 }
@@ -369,10 +369,10 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
                     return;
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username))
                 {
-                    NV.o(UserPageActivity.this, CChongLoginActivity40.class);
+                    NV.startActivity(UserPageActivity.this, CChongLoginActivity40.class);
                     return;
                 }
-                NV.o(UserPageActivity.this, FamilyChatDetailActivity.class, "mobile", UserPageActivity.this.mUserCodeStr, "nickname", mNicknameStr, "userface", UserPageActivity.this.mUserFaceStr, "relation", "");
+                NV.startActivity(UserPageActivity.this, FamilyChatDetailActivity.class, "mobile", UserPageActivity.this.mUserCodeStr, "nickname", mNicknameStr, "userface", UserPageActivity.this.mUserFaceStr, "relation", "");
             }
         });
 
@@ -427,7 +427,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             @Override
             public void onClick(View v)
             {
-                NV.o(UserPageActivity.this, UserPageNoticeListActivity.class, "user_id", mUserCodeStr, "type", "fun", "title",
+                NV.startActivity(UserPageActivity.this, UserPageNoticeListActivity.class, "user_id", mUserCodeStr, "type", "fun", "title",
                         getString(R.string.cc_userpage_funs)+" - "+TimeTextUtils.getDisplayName(mUserCodeStr, mNicknameStr));
                 
             }});
@@ -445,7 +445,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
             @Override
             public void onClick(View v)
             {
-                NV.o(UserPageActivity.this, UserPageNoticeListActivity.class, "user_id", mUserCodeStr, "type", "notice", "title",
+                NV.startActivity(UserPageActivity.this, UserPageNoticeListActivity.class, "user_id", mUserCodeStr, "type", "notice", "title",
                         getString(R.string.cc_userpage_subscribe)+" - "+TimeTextUtils.getDisplayName(mUserCodeStr, mNicknameStr));
                 
             }});
@@ -582,7 +582,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
                         switch (item.getItemId())
                         {
                             case R.id.accusation:
-                                NV.o(UserPageActivity.this, AccusationActivity.class);
+                                NV.startActivity(UserPageActivity.this, AccusationActivity.class);
                                 break;
                             case R.id.msg:
                                 mBtnMsg.callOnClick();
@@ -650,7 +650,7 @@ public class UserPageActivity extends CCDoctorNetworkActivity40 implements ViewP
                 @Override
                 public void onClick(View v)
                 {
-                    NV.o(UserPageActivity.this, BBSStartPostActivity.class);
+                    NV.startActivity(UserPageActivity.this, BBSStartPostActivity.class);
                 }
             });
 

@@ -16,7 +16,7 @@ public class UserPageWorkoutDataItemClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        NV.o(callback.fragment.getActivity(), WebHistoryBarChatActivity.class,
+        NV.startActivity(callback.fragment.getActivity(), WebHistoryBarChatActivity.class,
                 "type", callback.type, "type_name", callback.type, "username", callback.fragment.mUserName, "d5",
                 callback.fragment.getString(R.string.cc_user_page_tab_2));
     }

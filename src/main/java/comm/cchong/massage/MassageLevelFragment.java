@@ -297,7 +297,7 @@ public class MassageLevelFragment extends CCCheckNetworkFragment implements View
 					
 					if (tmp.getType()==android.webkit.WebView.HitTestResult.UNKNOWN_TYPE)return false;
 				 
-					NV.o(getContext(), X5CpuWebViewActivity40.class, "z666", true, "z5", url, "z6", "");
+					NV.startActivity(getContext(), X5CpuWebViewActivity40.class, "z666", true, "z5", url, "z6", "");
 					
 					return true;
 				}

@@ -180,9 +180,9 @@ public class GoodsDetailActivity extends CCSupportNetworkActivity {
                                     // "login" opens the login screen and "order" passes the same
                                     // id under "z0". Any other action does nothing on tap.
                                     if ("login".equals(status.action)) {
-                                        NV.o(GoodsDetailActivity.this, CChongLoginActivity40.class);
+                                        NV.startActivity(GoodsDetailActivity.this, CChongLoginActivity40.class);
                                     } else if ("order".equals(status.action)) {
-                                        NV.o(GoodsDetailActivity.this, MakeOrderActivity.class, "z0", mGoodsId);
+                                        NV.startActivity(GoodsDetailActivity.this, MakeOrderActivity.class, "z0", mGoodsId);
                                     }
                                 }
                             });

@@ -249,7 +249,7 @@ public class MakeOrderActivity extends CCSupportNetworkActivity {
                 if ("success".equals(wrapper.status)) {
                     showToast("\u5151\u6362\u6210\u529f");
                     finish();
-                    NV.o(MakeOrderActivity.this, OrderDetailActivity.class, "z0", wrapper.order_num);
+                    NV.startActivity(MakeOrderActivity.this, OrderDetailActivity.class, "z0", wrapper.order_num);
                 } else {
                     showToast("\u5151\u6362\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
                 }

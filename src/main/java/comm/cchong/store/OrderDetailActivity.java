@@ -137,7 +137,7 @@ public class OrderDetailActivity extends CCSupportNetworkActivity
                                 btn_pkg_status.setOnClickListener(new View.OnClickListener(){
                                     @Override
                                     public void onClick(View v) {
-                                        NV.o(OrderDetailActivity.this, CommonWebViewActivity40.class,
+                                        NV.startActivity(OrderDetailActivity.this, CommonWebViewActivity40.class,
                                                 "z666", false, "z5", order.pkg_check);
                                     }
                                 });
@@ -201,7 +201,7 @@ public class OrderDetailActivity extends CCSupportNetworkActivity
                             @Override
                             public void onClick(View v) {
                                 // Opens the goods page for this order's goods id.
-                                NV.o(OrderDetailActivity.this, GoodsDetailActivity.class,
+                                NV.startActivity(OrderDetailActivity.this, GoodsDetailActivity.class,
                                         "z0", order.order_goods_id);
                             }
                         });

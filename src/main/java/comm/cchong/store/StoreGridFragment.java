@@ -82,7 +82,7 @@ public class StoreGridFragment extends CCCheckNetworkFragment {
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
                     // Only opens login when there is no Username; for a logged-in user the click
                     // does nothing.
-                    NV.o(getActivity(), CChongLoginActivity40.class);
+                    NV.startActivity(getActivity(), CChongLoginActivity40.class);
                 }
             }
         });

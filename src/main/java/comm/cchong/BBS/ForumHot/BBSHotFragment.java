@@ -110,11 +110,11 @@ public class BBSHotFragment extends RemoteDataList2Fragment {
                 @Override
                 public void onClick(View v) {
                     if (superClassId > 0) {
-                        NV.o(getContext(), BBSForumAcitivity.class,
+                        NV.startActivity(getContext(), BBSForumAcitivity.class,
                                 "forum_id", superClassId,
                                 "forum_name", title);
                     } else if(superClassId == 0) {
-                        NV.o(getContext(), NewsListActivity.class,
+                        NV.startActivity(getContext(), NewsListActivity.class,
                                 "d5", getContext().getString(R.string.tab_bar_forum_news_long),
                                 "z0", 1);
                     }

@@ -85,7 +85,7 @@ public class MarqueeForumContentView extends LinearLayout{
 		wholeItemLy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(mContext,
+				NV.startActivity(mContext,
 						BBSDetailActivity.class, "topic_id", item.newsID);
 			}
 		});

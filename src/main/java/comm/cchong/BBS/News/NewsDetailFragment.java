@@ -254,7 +254,7 @@ public class NewsDetailFragment extends RemoteDataList2Fragment {
 						return false;
 					}
 
-					NV.o(getActivity(), X5CpuWebViewActivity40.class, "z666", true, "z5", url, "z6", "");
+					NV.startActivity(getActivity(), X5CpuWebViewActivity40.class, "z666", true, "z5", url, "z6", "");
 					return true;
 
 				}
@@ -330,7 +330,7 @@ public class NewsDetailFragment extends RemoteDataList2Fragment {
 
 		String sContent = mEditContentView.getText().toString().trim();
 		if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-			NV.o(getActivity(),
+			NV.startActivity(getActivity(),
 					CChongLoginActivity40.class);
 			return;
 		}
@@ -376,7 +376,7 @@ public class NewsDetailFragment extends RemoteDataList2Fragment {
 								public void run() {
 									try {
 										getActivity().finish();
-										NV.o(
+										NV.startActivity(
 												getActivity(),
 												NewsDetailActivity.class, "z0", mNewsId);
 									} catch (Exception e) {

@@ -83,7 +83,7 @@ public class MarqueeCommentView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Tapping opens that commenter's page, passing user_id under "user_code".
-                    NV.o(mContext, UserPageActivity.class, "user_code", comment.user_id);
+                    NV.startActivity(mContext, UserPageActivity.class, "user_code", comment.user_id);
                 }
             });
             viewFlipper.addView(comment_item);

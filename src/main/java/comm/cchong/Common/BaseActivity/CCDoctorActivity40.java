@@ -180,7 +180,7 @@ public abstract class CCDoctorActivity40 extends G7Activity {
             // If neither MainActivity nor WelcomeActivity leads a recent task, MainActivity is
             // opened before this page closes, so backing out lands on the main screen.
             if (!isExsitMianActivity() && !isExsitWelcomeActivity()) {
-                NV.o(this, MainActivity.class);
+                NV.startActivity(this, MainActivity.class);
                 super.onBackPressed();
             } else {
                 super.onBackPressed();
@@ -244,7 +244,7 @@ public abstract class CCDoctorActivity40 extends G7Activity {
             PinCodeManager.activate();
 
             if (needCheckPinCode() && PinCodeManager.needCheckPinCode(this)) {
-                NV.o(this, CheckPinActivity.class);
+                NV.startActivity(this, CheckPinActivity.class);
             }
         }
         // warn when the app runs under a foreign package name

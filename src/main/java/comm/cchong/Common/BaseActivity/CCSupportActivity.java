@@ -181,7 +181,7 @@ public abstract class CCSupportActivity extends G7SupportActivity {
             // When neither MainActivity nor WelcomeActivity leads a recent task, MainActivity is
             // opened first, so leaving this page does not leave the app.
             if (!isExsitMianActivity() && !isExsitWelcomeActivity()) {
-                NV.o(this, MainActivity.class);
+                NV.startActivity(this, MainActivity.class);
                 super.onBackPressed();
             } else {
                 super.onBackPressed();
@@ -244,7 +244,7 @@ public abstract class CCSupportActivity extends G7SupportActivity {
             PinCodeManager.activate();
 
             if (needCheckPinCode() && PinCodeManager.needCheckPinCode(this)) {
-                NV.o(this, CheckPinActivity.class);
+                NV.startActivity(this, CheckPinActivity.class);
             }
         }
         // warn when the app runs under a foreign package name

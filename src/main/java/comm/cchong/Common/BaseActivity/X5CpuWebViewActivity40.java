@@ -463,7 +463,7 @@ public class X5CpuWebViewActivity40 extends CCSupportNetworkActivity
         {
             if (bForce)
                 Toast.makeText(this, "登录后才能获得健康币吆", Toast.LENGTH_SHORT).show();
-            NV.o(this, CChongLoginActivity40.class);
+            NV.startActivity(this, CChongLoginActivity40.class);
 
             return;
         }

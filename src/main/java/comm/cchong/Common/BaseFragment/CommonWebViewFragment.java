@@ -48,7 +48,7 @@ public class CommonWebViewFragment extends G7Fragment {
             }
 
             // The URL travels under the "z5" key.
-            NV.o(getActivity(), X5CpuWebViewActivity40.class, "z666", Boolean.TRUE,
+            NV.startActivity(getActivity(), X5CpuWebViewActivity40.class, "z666", Boolean.TRUE,
                     "z5", url, "z6", "");
 
             return true;

@@ -195,7 +195,7 @@ public class X5CpuWebViewFragment extends G7Fragment  {
 
             // Links the user hits open in a new activity, and returning true stops this WebView
             // from navigating.
-            NV.o(getActivity(), X5CpuWebViewActivity40.class,
+            NV.startActivity(getActivity(), X5CpuWebViewActivity40.class,
                     "z666", Boolean.TRUE,
                     "z5", url,
                     "z6", "");

@@ -88,7 +88,7 @@ public class X5ShortVideoWebViewFragment extends G7Fragment {
 				return false;
 			} else {
 				// 用户操点了链接。
-				NV.o(getActivity(), X5CpuWebViewActivity40.class, "z666", true, "z5", s, "z6", "");
+				NV.startActivity(getActivity(), X5CpuWebViewActivity40.class, "z666", true, "z5", s, "z6", "");
 			}
         	
 			// Returning true keeps this view on the current page after handing the link off.
@@ -291,7 +291,7 @@ public class X5ShortVideoWebViewFragment extends G7Fragment {
 			}
 
 			// Users who are not logged in are sent to login even when showTip is false.
-			NV.o(X5ShortVideoWebViewFragment.this, CChongLoginActivity40.class);
+			NV.startActivity(X5ShortVideoWebViewFragment.this, CChongLoginActivity40.class);
 			return;
 		}
 		

@@ -255,7 +255,7 @@ public class CoinDialogFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // goto coin store
-                NV.o(getContext(), StoreGridActivity.class);
+                NV.startActivity(getContext(), StoreGridActivity.class);
             }
         });
 
@@ -278,7 +278,7 @@ public class CoinDialogFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), InviteGiftActivity.class);
+                NV.startActivity(getActivity(), InviteGiftActivity.class);
             }
         });
 

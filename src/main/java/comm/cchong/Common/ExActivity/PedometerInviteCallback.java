@@ -19,11 +19,11 @@ public class PedometerInviteCallback implements BaseApiRequest.Callback {
 
 	@Override
 	public void operationExecutedSuccess(BaseApiRequest request, BaseApiRequest.Result result) {
-		NV.o(activity, PedometerActivity.class);
+		NV.startActivity(activity, PedometerActivity.class);
 	}
 
 	@Override
 	public void operationExecutedFailed(BaseApiRequest request, Exception e) {
-		NV.o(activity, MainActivity.class);
+		NV.startActivity(activity, MainActivity.class);
 	}
 }

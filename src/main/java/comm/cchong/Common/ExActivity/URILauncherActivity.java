@@ -77,7 +77,7 @@ public class URILauncherActivity extends CCSupportActivity {
 		} catch (Exception e) {
 			// Any failure, including a missing URI, falls back to the main page.
 			e.printStackTrace();
-			NV.o(URILauncherActivity.this, MainActivity.class);
+			NV.startActivity(URILauncherActivity.this, MainActivity.class);
 		}
 	}
 }

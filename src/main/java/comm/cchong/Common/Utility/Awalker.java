@@ -18,7 +18,7 @@ public class Awalker {
 	 */
 	public static void startRecordBloodPressureActivity(Context context, String key) {
 		if ("bloodPressTrain2".equals(key)) {
-			NV.o(context, BloodPressTrainZhuyuActivity.class);
+			NV.startActivity(context, BloodPressTrainZhuyuActivity.class);
 		} else {
 			context.startActivity(IntentRouter.getExeIntentByType(context, key));
 		}
@@ -32,6 +32,6 @@ public class Awalker {
 	}
 
 	public static void startWebFeedbackActivity(Context context, String url) {
-		NV.o(context, CommonWebViewActivity40.class, "z5", url);
+		NV.startActivity(context, CommonWebViewActivity40.class, "z5", url);
 	}
 }

@@ -18,6 +18,6 @@ public class BloodPressureChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, BloodPressureHistoryActivity.class);
+		NV.startActivity(activity, BloodPressureHistoryActivity.class);
 	}
 }

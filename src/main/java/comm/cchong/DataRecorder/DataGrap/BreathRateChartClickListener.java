@@ -18,6 +18,6 @@ public class BreathRateChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, BreathRateHistoryActivity.class);
+		NV.startActivity(activity, BreathRateHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class HeartRateChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, HeartrateHistoryActivity.class);
+		NV.startActivity(activity, HeartrateHistoryActivity.class);
 	}
 }

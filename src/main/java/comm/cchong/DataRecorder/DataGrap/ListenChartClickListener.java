@@ -18,6 +18,6 @@ public class ListenChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, ListenHistoryActivity.class);
+		NV.startActivity(activity, ListenHistoryActivity.class);
 	}
 }

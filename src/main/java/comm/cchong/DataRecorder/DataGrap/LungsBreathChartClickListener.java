@@ -18,6 +18,6 @@ public class LungsBreathChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, LungsBreatheHistoryActivity.class);
+		NV.startActivity(activity, LungsBreatheHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class OxygenChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, OxygenHistoryActivity.class);
+		NV.startActivity(activity, OxygenHistoryActivity.class);
 	}
 }

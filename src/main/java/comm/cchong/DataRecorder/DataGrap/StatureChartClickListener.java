@@ -18,6 +18,6 @@ public class StatureChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, StatureHistoryActivity.class);
+		NV.startActivity(activity, StatureHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class TemperatureChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, TemperatureHistoryActivity.class);
+		NV.startActivity(activity, TemperatureHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class VisionSemangChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, VisionSemangHistoryActivity.class);
+		NV.startActivity(activity, VisionSemangHistoryActivity.class);
 	}
 }

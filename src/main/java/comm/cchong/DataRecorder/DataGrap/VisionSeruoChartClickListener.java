@@ -18,6 +18,6 @@ public class VisionSeruoChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, VisionSeruoHistoryActivity.class);
+		NV.startActivity(activity, VisionSeruoHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class VisionValueChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, VisionValueHistoryActivity.class);
+		NV.startActivity(activity, VisionValueHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class WeightChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, WeightHistoryActivity.class);
+		NV.startActivity(activity, WeightHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class XinliKangyaChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, XinliKangyaHistoryActivity.class);
+		NV.startActivity(activity, XinliKangyaHistoryActivity.class);
 	}
 }

@@ -18,6 +18,6 @@ public class XinliYiyuChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, XinliYiyuzhengHistoryActivity.class);
+		NV.startActivity(activity, XinliYiyuzhengHistoryActivity.class);
 	}
 }

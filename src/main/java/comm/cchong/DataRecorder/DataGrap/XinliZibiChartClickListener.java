@@ -18,6 +18,6 @@ public class XinliZibiChartClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NV.o(activity, XinliZibizhengHistoryActivity.class);
+		NV.startActivity(activity, XinliZibizhengHistoryActivity.class);
 	}
 }

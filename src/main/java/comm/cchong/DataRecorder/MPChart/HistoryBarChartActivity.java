@@ -89,31 +89,31 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 
 	public static void openHistoryBarActivity_VisionValue(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "visionValue", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "visionValue", "type_name",
 				context.getString(R.string.cc_data_vision_value));
 	}
 
 	public static void openHistoryBarActivity_HeartRate(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "heartRate", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "heartRate", "type_name",
 				context.getString(R.string.cc_data_heartrate));
 	}
 
 	public static void openHistoryBarActivity_BreathRate(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "breathRate", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "breathRate", "type_name",
             	context.getString(R.string.cc_data_breathrate));
 	}
 
 	public static void openHistoryBarActivity_LungsBreath(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "lungsBreath", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "lungsBreath", "type_name",
 				context.getString(R.string.cc_data_lungsbreath));
 	}
 
 	public static void openHistoryBarActivity_Oxygen(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "oxygen", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "oxygen", "type_name",
 				context.getString(R.string.cc_data_oxygen));
 	}
 
@@ -123,67 +123,67 @@ public class HistoryBarChartActivity extends CCSupportNetworkActivity implements
 	 */
 	public static void openHistoryBarActivity_Height(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "stature", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "stature", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_height));
 	}
 
 	public static void openHistoryBarActivity_Weight(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "weight", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "weight", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_weight));
 	}
 
 	public static void openHistoryBarActivity_Temperature(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "temperature", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "temperature", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_temperature));
 	}
 
 	public static void openHistoryBarActivity_XinliKangya(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "xinliKangya", "type_name",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "xinliKangya", "type_name",
 				context.getString(R.string.cc_data_xinli_kangya));
 	}
 
 	public static void openHistoryBarActivity_Bmi(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "bmi", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "bmi", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_bmi));
 	}
 
 	public static void openHistoryBarActivity_FatRate(Context context) 
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "fatPercent", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "fatPercent", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_fatrate));
 	}
 
 	public static void openHistoryBarActivity_KKK(Context context)
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "kkk",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "kkk",
 				"type_name", context.getString(R.string.cc_data_xuezhi));
 	}
 
 	public static void openHistoryBarActivity_Glucose(Context context)
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "glucose", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "glucose", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_glucose));
 	}
 
 	public static void openHistoryBarActivity_Waist(Context context)
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "waistCircum", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "waistCircum", "data_add_measure", false,
 				"type_name", context.getString(R.string.cc_data_girth));
 	}
 
 	public static void openHistoryBarActivity_StepCounter(Context context)
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "stepCounterValue", "data_add_measure", false,
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "stepCounterValue", "data_add_measure", false,
 				"data_add_edit", false, "type_name", context.getString(R.string.cc_data_stepcounter));
 	}
 
 	public static void openHistoryBarActivity_VisionColorGame(Context context)
 	{
-		NV.o(context, HistoryBarChartActivity.class, "type", "visonColorGame",
+		NV.startActivity(context, HistoryBarChartActivity.class, "type", "visonColorGame",
 				"type_name", context.getString(R.string.cc_measure_vision_tab_5));
 	}
 	

@@ -70,19 +70,19 @@ public class HistoryBubbleChartActivity extends CCSupportNetworkActivity impleme
 	 * screen.
 	 */
 	public static void openHistoryBarActivity_VisionSemang(Context context) {
-		NV.o(context, HistoryBubbleChartActivity.class, "type", "visionSemang", "type_name", context.getString(R.string.cc_data_vision_semang));
+		NV.startActivity(context, HistoryBubbleChartActivity.class, "type", "visionSemang", "type_name", context.getString(R.string.cc_data_vision_semang));
 	}
 	
 	public static void openHistoryBarActivity_VisionSeruo(Context context) {
-		NV.o(context, HistoryBubbleChartActivity.class, "type", "visonSeruo", "type_name", context.getResources().getString(R.string.cc_data_vision_seruo));
+		NV.startActivity(context, HistoryBubbleChartActivity.class, "type", "visonSeruo", "type_name", context.getResources().getString(R.string.cc_data_vision_seruo));
 	}
 	
 	public static void openHistoryBarActivity_XinliYiyu(Context context) {
-		NV.o(context, HistoryBubbleChartActivity.class, "type", "xinliYiyu", "type_name", context.getString(R.string.cc_data_xinli_yiyu));
+		NV.startActivity(context, HistoryBubbleChartActivity.class, "type", "xinliYiyu", "type_name", context.getString(R.string.cc_data_xinli_yiyu));
 	}
 	
 	public static void openHistoryBarActivity_XinliZibi(Context context) {
-		NV.o(context, HistoryBubbleChartActivity.class, "type", "xinliZibi", "type_name", context.getString(R.string.cc_data_xinli_zibi));
+		NV.startActivity(context, HistoryBubbleChartActivity.class, "type", "xinliZibi", "type_name", context.getString(R.string.cc_data_xinli_zibi));
 	}
 	
 	private Intent getAddMeasureIntent() {

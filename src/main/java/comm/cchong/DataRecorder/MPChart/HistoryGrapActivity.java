@@ -108,7 +108,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         typeArr.add("glucose"); // 血糖
         typeArr.add("kkk"); // 血脂
 
-          NV.o(context, HistoryGrapActivity.class, "type", typeArr);
+          NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr);
     }
 
     /**
@@ -125,7 +125,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
         // The title is the two strings joined by " - ". For example, "A" and "B" give "A - B".
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2);
     }
 
@@ -139,7 +139,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_glucose);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -149,7 +149,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_heartrate);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -159,7 +159,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_bloodpress);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -191,7 +191,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         // This title uses "-" with no spaces, so "A" and "B" give "A-B". The workout and
         // vision-training launchers below join the same way, unlike the measurement launchers,
         // which use " - ".
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -218,7 +218,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         // title2 is fetched before title1 here, but the joined title still puts title1 first.
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
         String title1 = context.getString(R.string.cc_measure_vision);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2);
     }
 
@@ -236,7 +236,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
         String title1 = context.getString(R.string.cc_data_listen);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2);
     }
 
@@ -253,7 +253,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_measure_xinli);
         String title2 = context.getString(R.string.cc_trend); // 心理测量：趋势
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - " + title2);
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - " + title2);
     }
 
     public static void openHistoryGrapActivity_LungsBreath(final Context context) {
@@ -262,7 +262,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_lungsbreath);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -272,7 +272,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_breathrate);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -282,7 +282,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_xinli_yiyu);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -292,7 +292,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_xinli_zibi);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                  + title2, "showList", Boolean.TRUE);
     }
 
@@ -302,7 +302,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_xuezhi);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -312,7 +312,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_oxygen);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -322,7 +322,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_vision_value);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -332,7 +332,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_vision_seruo);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -342,7 +342,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_vision_semang);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -352,7 +352,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_measure_vision_tab_5);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -365,7 +365,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_stepcounter);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-          NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+          NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
     public static void openHistoryGrapActivity_Listen(final Context context) {
@@ -374,7 +374,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_listen);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -384,7 +384,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_temperature);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -394,7 +394,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_height);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -404,7 +404,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_weight);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -414,7 +414,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_girth);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -424,7 +424,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_fatrate);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -434,7 +434,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_bmi);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -448,7 +448,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.hiit_workout);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -458,7 +458,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.abs_workout);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -468,7 +468,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.leg_workout);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -478,7 +478,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_weight_kuaisujianfei);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -492,7 +492,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.neck_workout);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -502,7 +502,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.ass_workout);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -512,7 +512,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_workout_quick);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
     
@@ -522,7 +522,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_workout_sixpack);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -533,7 +533,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
         String title1 = context.getString(R.string.cc_data_xinli_kangya);
         String title2 = context.getString(R.string.cc_train_data_tongji); // 训练的数字统计
 
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + " - "
                 + title2, "showList", Boolean.TRUE);
     }
 
@@ -548,7 +548,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_blind_move);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -558,7 +558,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_two_object);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -568,7 +568,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_random_move);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -578,7 +578,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_close_two_eye);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -588,7 +588,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_left_right);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -598,7 +598,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_yanbaojiancao);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -608,7 +608,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_up_down);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -618,7 +618,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_circle_focus);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
 
@@ -628,7 +628,7 @@ public class HistoryGrapActivity extends CCSupportNetworkActivity {
 
         String title1 = context.getString(R.string.cc_statistics); // statistics
         String title2 = context.getString(R.string.cc_train_vision_zayan);
-        NV.o(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
+        NV.startActivity(context, HistoryGrapActivity.class, "type", typeArr, "d5", title1 + "-"
                 + title2);
     }
     

@@ -1759,56 +1759,56 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
      */
     private void gotoWorkout(){
         if(mTypeList.contains("sevenMinitesTrain")){
-            NV.o(getActivity(), WorkoutLevelActivity.class,
+            NV.startActivity(getActivity(), WorkoutLevelActivity.class,
                     "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
         }
         else if(mTypeList.contains("workoutABSTrain")){
-            NV.o(getActivity(), WorkoutLevelActivity.class,
+            NV.startActivity(getActivity(), WorkoutLevelActivity.class,
                     "z4", WorkoutLevelActivity.LEVEL_TYPE_ABS);
         }
         else if(mTypeList.contains("workoutASSTrain")){
-            NV.o(getActivity(), WorkoutLevelActivity.class,
+            NV.startActivity(getActivity(), WorkoutLevelActivity.class,
                     "z4", WorkoutLevelActivity.LEVEL_TYPE_ASS);
         }
         else if(mTypeList.contains("workoutLegTrain")){
-            NV.o(getActivity(), WorkoutLevelActivity.class,
+            NV.startActivity(getActivity(), WorkoutLevelActivity.class,
                     "z4", WorkoutLevelActivity.LEVEL_TYPE_LEG);
         }
         else if(mTypeList.contains("workoutNeckTrain")){
-            NV.o(getActivity(), NeckExeActivity.class);
+            NV.startActivity(getActivity(), NeckExeActivity.class);
         }
         else if(mTypeList.contains("fastTrain")){
-            NV.o(getActivity(), FastExeActivity.class);
+            NV.startActivity(getActivity(), FastExeActivity.class);
         }
         else if(mTypeList.contains("weightTrain1")){
-            NV.o(getActivity(), LoseWeightTrainExericeActivity.class);
+            NV.startActivity(getActivity(), LoseWeightTrainExericeActivity.class);
         }
         else if(mTypeList.contains("visionTrain3")){
-            NV.o(getActivity(), VisionTrainBlindMoveActivity.class);
+            NV.startActivity(getActivity(), VisionTrainBlindMoveActivity.class);
         }
         else if(mTypeList.contains("visionTrain7")){
-            NV.o(getActivity(), VisionTrainFocusActivity.class);
+            NV.startActivity(getActivity(), VisionTrainFocusActivity.class);
         }
         else if(mTypeList.contains("visionTrain9")){
-            NV.o(getActivity(), VisionTrainTwoObjectActivity.class);
+            NV.startActivity(getActivity(), VisionTrainTwoObjectActivity.class);
         }
         else if(mTypeList.contains("visionTrain2")){
-            NV.o(getActivity(), VisionTrainCloseTwoEyeActivity.class);
+            NV.startActivity(getActivity(), VisionTrainCloseTwoEyeActivity.class);
         }
         else if(mTypeList.contains("visionTrain4")){
-            NV.o(getActivity(), VisionTrainRandomBallActivity.class);
+            NV.startActivity(getActivity(), VisionTrainRandomBallActivity.class);
         }
         else if(mTypeList.contains("visionTrain8")){
-            NV.o(getActivity(), VisionTrainZayanActivity.class);
+            NV.startActivity(getActivity(), VisionTrainZayanActivity.class);
         }
         else if(mTypeList.contains("visionTrain5")){
-            NV.o(getActivity(), VisionTrainLeftRightBallActivity.class);
+            NV.startActivity(getActivity(), VisionTrainLeftRightBallActivity.class);
         }
         else if(mTypeList.contains("visionTrain6")){
-            NV.o(getActivity(), VisionTrainUpDownBallActivity.class);
+            NV.startActivity(getActivity(), VisionTrainUpDownBallActivity.class);
         }
         else if(mTypeList.contains("visionTrain1")){
-            NV.o(getActivity(), ListenTrainExericeActivity.class);
+            NV.startActivity(getActivity(), ListenTrainExericeActivity.class);
         }
     }
 

@@ -78,7 +78,7 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 	 * labels of the two bar sets.
 	 */
 	public static void openHistoryBarActivity_BloodPressure(Context c) {
-		NV.o(c, HistoryTwoBarChartActivity.class, "type", "bloodPressure", "type_name", c.getString(R.string.cc_data_bloodpress), "unit_left", c.getString(R.string.cc_data_bloodpress_high), "unit_right", c.getString(R.string.cc_data_bloodpress_low));
+		NV.startActivity(c, HistoryTwoBarChartActivity.class, "type", "bloodPressure", "type_name", c.getString(R.string.cc_data_bloodpress), "unit_left", c.getString(R.string.cc_data_bloodpress_high), "unit_right", c.getString(R.string.cc_data_bloodpress_low));
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class HistoryTwoBarChartActivity extends CCSupportNetworkActivity impleme
 	 * blood pressure.
 	 */
 	public static void openHistoryBarActivity_Listen(Context c) {
-		NV.o(c, HistoryTwoBarChartActivity.class, "type", "listen", "type_name", c.getResources().getString(R.string.cc_data_listen), "unit_left", c.getResources().getString(R.string.cc_low), "unit_right",
+		NV.startActivity(c, HistoryTwoBarChartActivity.class, "type", "listen", "type_name", c.getResources().getString(R.string.cc_data_listen), "unit_left", c.getResources().getString(R.string.cc_low), "unit_right",
 				c.getResources().getString(R.string.cc_high));
 	}
 

@@ -181,7 +181,7 @@ public abstract class G7Activity extends FragmentActivity {
     }
 
     public void open(Class<?> activityClass, Object... args) {
-        NV.o(this, activityClass, args);
+        NV.startActivity(this, activityClass, args);
     }
 
     public void openForResult(int requestCode, Class<?> activityClass, Object... args) {

@@ -179,7 +179,7 @@ public abstract class G7SupportActivity extends AppCompatActivity {
     }
 
     public void open(Class<?> activityClass, Object... args) {
-        NV.o(this, activityClass, args);
+        NV.startActivity(this, activityClass, args);
     }
 
     public void openForResult(int requestCode, Class<?> activityClass, Object... args) {

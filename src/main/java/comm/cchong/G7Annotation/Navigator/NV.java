@@ -89,7 +89,7 @@ public class NV {
         return (subClazz == null ? clazz : subClazz);
     }
 
-    public static void o(Context ctx, Class<?> clazz, Object... params) {
+    public static void startActivity(Context ctx, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(ctx, clazz, params);
         ctx.startActivity(intent);
     }
@@ -136,7 +136,7 @@ public class NV {
         return null;
     }
 
-    public static void o(Fragment f, Class<?> clazz, Object... params) {
+    public static void startActivity(Fragment f, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(f.getActivity(), clazz, params);
         f.startActivity(intent);
     }
@@ -156,15 +156,5 @@ public class NV {
         Intent intent = buildIntent(f.getActivity(), clazz, params);
         intent.setFlags(flags);
         f.startActivityForResult(intent, requestCode);
-    }
-    /**
-     * The long form of o: starts clazz with the extras given as key, value pairs.
-     */
-    public static void startActivity(Context ctx, Class<?> clazz, Object... params) {
-        o(ctx, clazz, params);
-    }
-
-    public static void startActivity(Fragment f, Class<?> clazz, Object... params) {
-        o(f, clazz, params);
     }
 }

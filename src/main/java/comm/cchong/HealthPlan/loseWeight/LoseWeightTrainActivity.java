@@ -57,16 +57,16 @@ public class LoseWeightTrainActivity extends CCSupportNetworkActivity {
         mItemFlgView2 = findViewById(R.id.train_flg_2);
         mItemFlgView4 = findViewById(R.id.train_flg_4);
 
-        findViewById(R.id.kuaisujianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainExericeActivity.class); } });
-        findViewById(R.id.shuiqianjianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainShuiqianActivity.class); } });
-        findViewById(R.id.fengmijianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightTrainFengmiActivity.class); } });
+        findViewById(R.id.kuaisujianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, LoseWeightTrainExericeActivity.class); } });
+        findViewById(R.id.shuiqianjianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, LoseWeightTrainShuiqianActivity.class); } });
+        findViewById(R.id.fengmijianfei).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, LoseWeightTrainFengmiActivity.class); } });
 
-        findViewById(R.id.yundong).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, PedometerActivity.class); } });
+        findViewById(R.id.yundong).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, PedometerActivity.class); } });
 
-        findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, LoseWeightExeHistory.class); } });
-        findViewById(R.id.food).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=diet&os=android"); } });
+        findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, LoseWeightExeHistory.class); } });
+        findViewById(R.id.food).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=diet&os=android"); } });
 
-        findViewById(R.id.video).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=video&os=android"); } });
+        findViewById(R.id.video).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(LoseWeightTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=video&os=android"); } });
     }
 
     @Override

@@ -286,7 +286,7 @@ public class ReminderAddActivity extends CCSupportNetworkActivity {
         getCCSupportActionBar().setNaviImgBtn2(R.drawable.titlebar_list, new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                NV.o(ReminderAddActivity.this, ReminderListActivity.class);
+                NV.startActivity(ReminderAddActivity.this, ReminderListActivity.class);
             }
         });
 

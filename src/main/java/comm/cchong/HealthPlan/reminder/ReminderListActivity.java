@@ -49,7 +49,7 @@ public class ReminderListActivity extends CCSupportNetworkActivity {
 
             @Override
             public void onClick(View arg0) {
-                NV.o(ReminderListActivity.this, ReminderAddActivity.class);
+                NV.startActivity(ReminderListActivity.this, ReminderAddActivity.class);
             }
 
         });
@@ -57,7 +57,7 @@ public class ReminderListActivity extends CCSupportNetworkActivity {
         getCCSupportActionBar().setNaviImgBtn2(R.drawable.titlebar_add, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(ReminderListActivity.this, ReminderAddActivity.class);
+                NV.startActivity(ReminderListActivity.this, ReminderAddActivity.class);
             }
         });
 

@@ -97,18 +97,18 @@ public class VisionTrainActivity extends CCSupportNetworkActivity {
         mItemFlgView8 = this.findViewById(R.id.train_flg_8);
         mItemFlgView9 = this.findViewById(R.id.train_flg_9);
 
-        this.findViewById(R.id.random_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainRandomBallActivity.class); } });
-        this.findViewById(R.id.up_down).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainUpDownBallActivity.class); } });
-        this.findViewById(R.id.left_right).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainLeftRightBallActivity.class); } });
-        this.findViewById(R.id.two_object).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainTwoObjectActivity.class); } });
-        this.findViewById(R.id.circle_focus).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainFocusActivity.class); } });
-        this.findViewById(R.id.blind_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainBlindMoveActivity.class); } });
-        this.findViewById(R.id.zayan).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainZayanActivity.class); } });
-        this.findViewById(R.id.close_two_eye).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainCloseTwoEyeActivity.class); } });
-        this.findViewById(R.id.yanbaojiancao).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionTrainExericeActivity.class); } });
-        this.findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, VisionExeHistory.class); } });
-        this.findViewById(R.id.food).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=diet&os=android"); } });
-        this.findViewById(R.id.video).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.o(VisionTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=video&os=android"); } });
+        this.findViewById(R.id.random_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainRandomBallActivity.class); } });
+        this.findViewById(R.id.up_down).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainUpDownBallActivity.class); } });
+        this.findViewById(R.id.left_right).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainLeftRightBallActivity.class); } });
+        this.findViewById(R.id.two_object).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainTwoObjectActivity.class); } });
+        this.findViewById(R.id.circle_focus).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainFocusActivity.class); } });
+        this.findViewById(R.id.blind_move).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainBlindMoveActivity.class); } });
+        this.findViewById(R.id.zayan).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainZayanActivity.class); } });
+        this.findViewById(R.id.close_two_eye).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainCloseTwoEyeActivity.class); } });
+        this.findViewById(R.id.yanbaojiancao).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionTrainExericeActivity.class); } });
+        this.findViewById(R.id.fenxi).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, VisionExeHistory.class); } });
+        this.findViewById(R.id.food).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=diet&os=android"); } });
+        this.findViewById(R.id.video).setOnClickListener(new View.OnClickListener() { @Override public void onClick(View v) { NV.startActivity(VisionTrainActivity.this, CommonWebViewActivity40.class, "z5", "http://health.example/htr/code/senlist?plan=Spirit&type=video&os=android"); } });
 
     }
 

@@ -98,7 +98,7 @@ public class VisionTrainResultActivity extends CCSupportNetworkActivity
 				// of a coin request.
 				if(TextUtils.isEmpty( BloodApp.getInstance().getCCUser().Username))
 				{
-					NV.o(VisionTrainResultActivity.this,CChongLoginActivity40.class,"z13",VisionTrainResultActivity.this.getResources().getString(R.string.cc_coin_login_to_gain_coins));
+					NV.startActivity(VisionTrainResultActivity.this,CChongLoginActivity40.class,"z13",VisionTrainResultActivity.this.getResources().getString(R.string.cc_coin_login_to_gain_coins));
 				}else
 				{
 					takeCoin();

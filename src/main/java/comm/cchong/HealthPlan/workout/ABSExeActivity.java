@@ -371,7 +371,7 @@ public class ABSExeActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v)
             {
-                NV.o(ABSExeActivity.this,
+                NV.startActivity(ABSExeActivity.this,
                         CommonWebViewActivity40.class, "z666", false, "z5",
                         "http://healthapp.example/workout/guide_abs.htm");
             }

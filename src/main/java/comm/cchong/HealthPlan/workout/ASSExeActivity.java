@@ -343,7 +343,7 @@ public class ASSExeActivity extends CCSupportNetworkActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NV.o(ASSExeActivity.this, CommonWebViewActivity40.class, "z666", Boolean.FALSE,
+						NV.startActivity(ASSExeActivity.this, CommonWebViewActivity40.class, "z666", Boolean.FALSE,
 								"z5", "http://workout-guide.example/workout/guide_ass.htm");
 					}
 				});

@@ -117,7 +117,7 @@ public class LegExeActivity extends CCSupportNetworkActivity {
         this.getCCSupportActionBar().setNaviImgBtn2(R.drawable.icon_video, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(LegExeActivity.this, CommonWebViewActivity40.class, "z666", Boolean.FALSE, "z5", "http://healthapp.example/workout/guide_leg.htm");
+                NV.startActivity(LegExeActivity.this, CommonWebViewActivity40.class, "z666", Boolean.FALSE, "z5", "http://healthapp.example/workout/guide_leg.htm");
             }
         });
 

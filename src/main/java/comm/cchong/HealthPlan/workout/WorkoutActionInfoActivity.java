@@ -97,7 +97,7 @@ public class WorkoutActionInfoActivity extends CCSupportNetworkActivity
 				 
 				 // The zero-based stored day goes under "z0" and the config name from
 				 // getCfgFileName goes under "z4".
-				 NV.o(WorkoutActionInfoActivity.this,WorkoutDayActivity.class, "z0", nDay, "z4", getCfgFileName(), "d5", title, "type", mLevelType);
+				 NV.startActivity(WorkoutActionInfoActivity.this,WorkoutDayActivity.class, "z0", nDay, "z4", getCfgFileName(), "d5", title, "type", mLevelType);
 			 }
 		 });
     }

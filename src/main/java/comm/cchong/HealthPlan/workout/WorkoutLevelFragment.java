@@ -120,15 +120,15 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
                     // The first row opens a separate activity for each type instead of the plan
                     // list.
                     if (levelType.equals(WorkoutLevelActivity.LEVEL_TYPE_HIIT)) {
-                        NV.o(WorkoutLevelFragment.this, SevenHIITActivity.class);
+                        NV.startActivity(WorkoutLevelFragment.this, SevenHIITActivity.class);
                     } else if (levelType.equals(WorkoutLevelActivity.LEVEL_TYPE_ABS)) {
-                        NV.o(WorkoutLevelFragment.this, ABSExeActivity.class);
+                        NV.startActivity(WorkoutLevelFragment.this, ABSExeActivity.class);
                     } else if (levelType.equals(WorkoutLevelActivity.LEVEL_TYPE_ASS)) {
-                        NV.o(WorkoutLevelFragment.this, ASSExeActivity.class);
+                        NV.startActivity(WorkoutLevelFragment.this, ASSExeActivity.class);
                     } else if (levelType.equals(WorkoutLevelActivity.LEVEL_TYPE_LEG)) {
-                        NV.o(WorkoutLevelFragment.this, LegExeActivity.class);
+                        NV.startActivity(WorkoutLevelFragment.this, LegExeActivity.class);
                     } else if (levelType.equals(WorkoutLevelActivity.LEVEL_TYPE_ARM)) {
-                        NV.o(WorkoutLevelFragment.this, ArmExeActivity.class);
+                        NV.startActivity(WorkoutLevelFragment.this, ArmExeActivity.class);
                     }
                 }
             });
@@ -138,41 +138,41 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
                 public void onClick(View v) {
                     // Rows 1 to 6 open the same plan list, passing the level type and the row
                     // number 1 to 6 as extras.
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 1);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 1);
                 }
             });
             ((View) view_2.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 2);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 2);
 
                 }
             });
             ((View) view_3.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 3);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 3);
 
                 }
             });
             ((View) view_4.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 4);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 4);
                 }
             });
 
             ((View) view_5.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 5);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 5);
                 }
             });
 
             ((View) view_6.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 6);
+                    NV.startActivity(WorkoutLevelFragment.this, WorkoutPlanListActivity.class, "z4", levelType, "z0", 6);
                 }
             });
 
@@ -277,7 +277,7 @@ public class WorkoutLevelFragment extends CCCheckNetworkFragment implements View
                     }
                     // Tapped links open in their own activity, and returning true keeps this
                     // WebView on the feed.
-                    NV.o(getContext(), X5CpuWebViewActivity40.class, "z666", Boolean.TRUE, "z5", url, "z6", "");
+                    NV.startActivity(getContext(), X5CpuWebViewActivity40.class, "z666", Boolean.TRUE, "z5", url, "z6", "");
                     return true;
                 }
 

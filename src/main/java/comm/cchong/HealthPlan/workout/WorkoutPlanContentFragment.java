@@ -202,7 +202,7 @@ public class WorkoutPlanContentFragment extends CCCheckFragment {
 				mPlayBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NV.o(getContext(), WorkoutDayActivity.class,
+						NV.startActivity(getContext(), WorkoutDayActivity.class,
 								"z0", mDayID, 
 								"z4", mCfgFileName,
 								"d5", dayTitle,
@@ -232,7 +232,7 @@ public class WorkoutPlanContentFragment extends CCCheckFragment {
 						
 						final int nextDay = mDayID + 1;
 						PreferenceUtils.set(getContext().getApplicationContext(), mDayType + "_" + getLevelID(), nextDay);
-						NV.o(getContext(), WorkoutPlanListActivity.class, 
+						NV.startActivity(getContext(), WorkoutPlanListActivity.class, 
 								"z4", mDayType,
 								"z0", mLevelID);
 						getActivity().finish();

@@ -67,7 +67,7 @@ public class InviteCardActivity extends CCDoctorNetworkActivity40 {
         // ".../invite_<appcode>_A1.jpg".
         String save_path = mInviteFolderPath + AppVersion.getShortAppCode() + "_" + card_code + ".jpg";
         if (! AppFileUtils.isFileExist(save_path)) {
-            NV.o(act, InviteCardActivity.class, "z13", card_code, "just_create_invite_img", Boolean.TRUE);
+            NV.startActivity(act, InviteCardActivity.class, "z13", card_code, "just_create_invite_img", Boolean.TRUE);
             return "";
         }
         else

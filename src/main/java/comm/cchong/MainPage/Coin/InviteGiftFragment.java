@@ -163,7 +163,7 @@ public class InviteGiftFragment extends CCCheckNetworkFragment {
         btn_goto_invite_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), InviteFriendsListActivity.class);
+                NV.startActivity(getActivity(), InviteFriendsListActivity.class);
             }
         });
     }

@@ -245,14 +245,14 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         v.findViewById(R.id.ly_invite).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), InviteGiftActivity.class);
+                NV.startActivity(getActivity(), InviteGiftActivity.class);
             }
         });
 
         v.findViewById(R.id.ly_fast_check).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), BodyWaveActivity.class);
+                NV.startActivity(getActivity(), BodyWaveActivity.class);
             }
         });
 
@@ -265,7 +265,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         v.findViewById(R.id.ly_view_yd_news).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), CpuNewsActivity.class);
+                NV.startActivity(getActivity(), CpuNewsActivity.class);
             }
         });
         if (BloodApp.getInstance().isKeyVersionChecking()) {
@@ -275,7 +275,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
         v.findViewById(R.id.ly_jibu).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                NV.o(getActivity(), PedometerActivity.class);
+                NV.startActivity(getActivity(), PedometerActivity.class);
             }
         });
 

@@ -52,7 +52,7 @@ public class BloodPressureBTFixActivity extends CCSupportNetworkActivity impleme
                 @Override
                 public void onClick(View v) {
                     NV
-                            .o(BloodPressureBTFixActivity.this, VideoHelpActivity.class, new Object[]{
+                            .startActivity(BloodPressureBTFixActivity.this, VideoHelpActivity.class, new Object[]{
                                     "z5", "http://dl.media-host.example/video/bp_device.mp4",
                                     "z6", getTitle() + " - 使用帮助视频"});
                 }
@@ -62,7 +62,7 @@ public class BloodPressureBTFixActivity extends CCSupportNetworkActivity impleme
             getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            NV.o(BloodPressureBTFixActivity.this, CommonWebViewActivity40.class,
+                            NV.startActivity(BloodPressureBTFixActivity.this, CommonWebViewActivity40.class,
                                     "z666", true,
                                     "z5", "http://www.help-site.example/video/bp_device_help.htm");
                         }

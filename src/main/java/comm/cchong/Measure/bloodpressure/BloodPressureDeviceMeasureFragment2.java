@@ -55,7 +55,7 @@ public class BloodPressureDeviceMeasureFragment2 extends CCCheckFragment {
             public void onClick(View view) {
                 // fixMode false opens measurement rather than calibration. goDataList false is
                 // passed explicitly.
-                NV.o(getActivity(),
+                NV.startActivity(getActivity(),
                         BloodPressureBTFixActivity.class,
                         "fixMode", false,
                         "goDataList", false);
@@ -66,7 +66,7 @@ public class BloodPressureDeviceMeasureFragment2 extends CCCheckFragment {
 
     private void buyBP_device() {
 
-        NV.o(getActivity(), MyTaskActivity.class);
+        NV.startActivity(getActivity(), MyTaskActivity.class);
 
     }
 }

@@ -249,7 +249,7 @@ public class BloodPressureMeasureActivity extends CCSupportNetworkActivity imple
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(BloodPressureMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.measure-help.example/video/bp.mp4", "z6", getTitle() + " - 使用帮助视频");
+                NV.startActivity(BloodPressureMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.measure-help.example/video/bp.mp4", "z6", getTitle() + " - 使用帮助视频");
             }
         });
         initView();

@@ -368,7 +368,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
                         return;
                     }
 
-                    NV.o(BloodPressureResultActivity.this,
+                    NV.startActivity(BloodPressureResultActivity.this,
                             MeasureFixByHandActivity.class,
                             "average_hr", nHeartReate_average);
                     BloodPressureResultActivity.this.finish();
@@ -388,7 +388,7 @@ public class BloodPressureResultActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 // Without a user name, the login screen opens instead of requesting coins.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(BloodPressureResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(BloodPressureResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 } else {
                     takeCoin();
                 }

@@ -271,7 +271,7 @@ public class BreathRateMeasureActivity extends CCSupportNetworkActivity implemen
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(BreathRateMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media.example/video/breathrate.mp4", "z6", BreathRateMeasureActivity.this.getTitle() + " - " + "使用帮助视频");
+                NV.startActivity(BreathRateMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media.example/video/breathrate.mp4", "z6", BreathRateMeasureActivity.this.getTitle() + " - " + "使用帮助视频");
             }
         });
         // ================= Title Bar =================

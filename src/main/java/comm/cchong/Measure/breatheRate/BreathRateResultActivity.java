@@ -137,7 +137,7 @@ public class BreathRateResultActivity extends CCSupportNetworkActivity {
 				// instead of sending the request.
 				if (TextUtils.isEmpty(ui.Username))// 没有登陆的情况下或者登录注册时连接
 				{
-					NV.o(
+					NV.startActivity(
 							BreathRateResultActivity.this,
 							CChongLoginActivity40.class,
 							"z13",

@@ -60,14 +60,14 @@ public class EmokitResultActivity extends CCSupportNetworkActivity {
         getCCSupportActionBar().setNaviImgBtn(R.drawable.titlebar_bar, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(EmokitResultActivity.this, EmoListActivity.class);
+                NV.startActivity(EmokitResultActivity.this, EmoListActivity.class);
             }
         });
 
         findViewById(R.id.image_emo_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(EmokitResultActivity.this, EmoListActivity.class);
+                NV.startActivity(EmokitResultActivity.this, EmoListActivity.class);
             }
         });
 
@@ -110,7 +110,7 @@ public class EmokitResultActivity extends CCSupportNetworkActivity {
                 // prompt instead, because the coin request is keyed by username.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username))
                 {
-                    NV.o(EmokitResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(EmokitResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
                     return;
                 }
                 takeCoin();

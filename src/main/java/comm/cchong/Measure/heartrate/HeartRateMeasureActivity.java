@@ -79,7 +79,7 @@ public class HeartRateMeasureActivity extends CCSupportNetworkActivity implement
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(HeartRateMeasureActivity.this, VideoHelpActivity.class,
+                NV.startActivity(HeartRateMeasureActivity.this, VideoHelpActivity.class,
                         "z5", "http://media.example/video/hr.mp4",
                         "z6", getTitle() + " - 使用帮助视频");
             }

@@ -52,7 +52,7 @@ public class HeartRateMeasureDeviceFragment extends CCCheckFragment {
         mBuyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(getActivity(), MyTaskActivity.class);
+                NV.startActivity(getActivity(), MyTaskActivity.class);
             }
         });
         mStartView.setOnClickListener(new View.OnClickListener() {

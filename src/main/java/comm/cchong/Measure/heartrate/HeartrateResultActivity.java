@@ -212,7 +212,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NV.o(HeartrateResultActivity.this, HRCalActivity.class);
+                    NV.startActivity(HeartrateResultActivity.this, HRCalActivity.class);
                 }
             });
         }
@@ -239,7 +239,7 @@ public class HeartrateResultActivity extends CCSupportNetworkActivity {
                 // An empty username means nobody is logged in, so the login screen opens instead
                 // of a coin request.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(HeartrateResultActivity.this, CChongLoginActivity40.class,
+                    NV.startActivity(HeartrateResultActivity.this, CChongLoginActivity40.class,
                             "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 } else {
                     takeCoin();

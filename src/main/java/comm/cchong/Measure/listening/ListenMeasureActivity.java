@@ -36,11 +36,11 @@ public class ListenMeasureActivity extends CCSupportNetworkActivity {
 				// RPC users get the video directly, titled with the screen title plus a help
 				// suffix. Everyone else gets the help web page instead.
 				if (BloodApp.getInstance().isRPCUser()) {
-					NV.o(ListenMeasureActivity.this, VideoHelpActivity.class, "z5",
+					NV.startActivity(ListenMeasureActivity.this, VideoHelpActivity.class, "z5",
 							"http://dl.videohost.example/video/listen.mp4",
 							"z6", getTitle() + " - 使用帮助视频");
 				}else{
-					NV.o(ListenMeasureActivity.this, CommonWebViewActivity40.class, "z666", true, "z5", "http://www.helppage.example/video/hearing_help_en.php");
+					NV.startActivity(ListenMeasureActivity.this, CommonWebViewActivity40.class, "z666", true, "z5", "http://www.helppage.example/video/hearing_help_en.php");
 
 				}
 			}

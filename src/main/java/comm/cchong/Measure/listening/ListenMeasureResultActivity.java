@@ -140,7 +140,7 @@ public class ListenMeasureResultActivity extends CCSupportNetworkActivity {
             public void onClick(View v) {
                 // 未登录
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(ListenMeasureResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(ListenMeasureResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
 
                     return;
                 }

@@ -114,7 +114,7 @@ public class LungsBreatheMeasureActivity  extends CCSupportNetworkActivity imple
        	getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
                @Override
                public void onClick(View view) {              
-            	   NV.o(LungsBreatheMeasureActivity.this, VideoHelpActivity.class,
+            	   NV.startActivity(LungsBreatheMeasureActivity.this, VideoHelpActivity.class,
             			   "z5", "http://dl.vendor.example/video/lungs.mp4",
             			   "z6", getTitle() + " - 使用帮助视频");
                }

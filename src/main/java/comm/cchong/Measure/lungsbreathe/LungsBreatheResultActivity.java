@@ -126,7 +126,7 @@ public class LungsBreatheResultActivity extends CCSupportNetworkActivity {
                 // Without a username the coin request cannot be attributed, so the user is sent to
                 // login and no request is made.
                 if (TextUtils.isEmpty(user.Username)) {
-                    NV.o(LungsBreatheResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(LungsBreatheResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
                     return;
                 }
                 takeCoin();

@@ -269,7 +269,7 @@ public class OxygenMeasureActivity extends CCSupportNetworkActivity implements V
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(OxygenMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media.example/video/oxygen.mp4", "z6", OxygenMeasureActivity.this.getTitle() + " - " + "使用帮助视频");
+                NV.startActivity(OxygenMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media.example/video/oxygen.mp4", "z6", OxygenMeasureActivity.this.getTitle() + " - " + "使用帮助视频");
             }
         });
         // ================= Title Bar =================

@@ -148,7 +148,7 @@ public class OxygenResultActivity extends CCSupportNetworkActivity {
                 if(TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username))
                 {
                     // 匿名用户去登录
-                    NV.o(OxygenResultActivity.this, CChongLoginActivity40.class,
+                    NV.startActivity(OxygenResultActivity.this, CChongLoginActivity40.class,
                             "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
 
                     return;

@@ -36,7 +36,7 @@ public class WeightDeviceFragment extends CCCheckFragment {
         mBuyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(getActivity(), MyTaskActivity.class);
+                NV.startActivity(getActivity(), MyTaskActivity.class);
             }
         });
     }

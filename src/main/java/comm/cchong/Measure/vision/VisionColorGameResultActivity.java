@@ -118,7 +118,7 @@ public class VisionColorGameResultActivity extends CCSupportNetworkActivity {
                 // Without a logged-in username, no coin request is sent; the user is sent to the
                 // login screen instead.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(VisionColorGameResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(VisionColorGameResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 } else {
                     takeCoin();
                 }

@@ -177,7 +177,7 @@ public class VisionMeasureActivity extends CCSupportNetworkActivity implements V
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(VisionMeasureActivity.this,
+                NV.startActivity(VisionMeasureActivity.this,
                         VideoHelpActivity.class,
                         "z5", "http://media.sample.example/video/vision.mp4",
                         "z6", getTitle() + " - 使用帮助视频");

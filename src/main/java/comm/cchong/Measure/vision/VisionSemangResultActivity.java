@@ -252,7 +252,7 @@ public class VisionSemangResultActivity extends CCSupportNetworkActivity
 				// request below needs the username.
 				if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username))
 				{
-					NV.o(VisionSemangResultActivity.this, CChongLoginActivity40.class, "z13", VisionSemangResultActivity.this.getResources().getString(R.string.cc_coin_login_to_gain_coins));
+					NV.startActivity(VisionSemangResultActivity.this, CChongLoginActivity40.class, "z13", VisionSemangResultActivity.this.getResources().getString(R.string.cc_coin_login_to_gain_coins));
 				}
 				else
 				{

@@ -285,7 +285,7 @@ public class VisionSeruoResultActivity extends CCSupportNetworkActivity {
             @Override
             public void onClick(View v) {
                 if(TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(VisionSeruoResultActivity.this, CChongLoginActivity40.class, "z13",
+                    NV.startActivity(VisionSeruoResultActivity.this, CChongLoginActivity40.class, "z13",
                             getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 } else {
                     takeCoin();

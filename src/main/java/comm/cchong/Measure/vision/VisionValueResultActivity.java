@@ -188,7 +188,7 @@ public class VisionValueResultActivity extends CCSupportNetworkActivity {
 				// instead of making the request.
 				if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
 					Class<CChongLoginActivity40> cls = CChongLoginActivity40.class;
-					NV.o(VisionValueResultActivity.this, cls, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+					NV.startActivity(VisionValueResultActivity.this, cls, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
 				} else {
 					takeCoin();
 				}

@@ -50,9 +50,9 @@ public class XinliCommenListFragment extends CCCheckFragment {
                 if (res.equals(mArrayList.get(0))){
                     // Passing finishFlg false makes the measure screen show its own result instead
                     // of saving and closing.
-                    NV.o(getActivity(), XinliKangyaDirectMeasureActivity.class,"finishFlg",false);
+                    NV.startActivity(getActivity(), XinliKangyaDirectMeasureActivity.class,"finishFlg",false);
                 }else {
-                    NV.o(getActivity(), CommonWebViewActivity40.class, "z6", res, "z666", false, "z5", getUrl(res));
+                    NV.startActivity(getActivity(), CommonWebViewActivity40.class, "z6", res, "z666", false, "z5", getUrl(res));
                 }
             }
         });

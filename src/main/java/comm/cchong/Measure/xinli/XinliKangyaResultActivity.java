@@ -296,7 +296,7 @@ public class XinliKangyaResultActivity extends CCSupportNetworkActivity {
             public void onClick(View view) {
                 // Without a username, the login screen opens and no coin request is sent.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(XinliKangyaResultActivity.this,CChongLoginActivity40.class,"z13",getResources().getString(R.string.cc_coin_login_to_gain_coins));
+                    NV.startActivity(XinliKangyaResultActivity.this,CChongLoginActivity40.class,"z13",getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 }else {
                     takeCoin();
                 }

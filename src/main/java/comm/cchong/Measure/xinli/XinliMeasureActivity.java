@@ -179,7 +179,7 @@ public class XinliMeasureActivity extends CCSupportNetworkActivity implements Vi
         getCCSupportActionBar().setNaviImgBtn(R.drawable.icon_video, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NV.o(XinliMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media-host.example/video/xinli.mp4", "z6", getTitle() + " - " + "使用帮助视频");
+                NV.startActivity(XinliMeasureActivity.this, VideoHelpActivity.class, "z5", "http://dl.media-host.example/video/xinli.mp4", "z6", getTitle() + " - " + "使用帮助视频");
             }
         });
     }

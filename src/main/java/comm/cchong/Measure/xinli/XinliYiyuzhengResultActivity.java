@@ -171,7 +171,7 @@ public class XinliYiyuzhengResultActivity extends CCSupportNetworkActivity {
 				// A coin request needs a username, so users who are not logged in are sent to
 				// login instead.
 				if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-					NV.o(XinliYiyuzhengResultActivity.this, CChongLoginActivity40.class, "z13",
+					NV.startActivity(XinliYiyuzhengResultActivity.this, CChongLoginActivity40.class, "z13",
 							getResources().getString(R.string.cc_coin_login_to_gain_coins));
 				} else {
 					takeCoin();

@@ -101,7 +101,7 @@ public class XinliZibizhengResultActivity extends CCSupportNetworkActivity {
                 // Coins need a logged-in account. An empty username opens the login screen instead
                 // of sending the request.
                 if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)) {
-                    NV.o(XinliZibizhengResultActivity.this,
+                    NV.startActivity(XinliZibizhengResultActivity.this,
                         CChongLoginActivity40.class, "z13",
                         getResources().getString(R.string.cc_coin_login_to_gain_coins));
                 } else {

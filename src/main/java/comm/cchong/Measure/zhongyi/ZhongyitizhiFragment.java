@@ -72,7 +72,7 @@ public class ZhongyitizhiFragment extends CCCheckFragment {
                 for(int i = 0;i < mArrayList.size(); i++) {
                     list.add(mArrayList.get(i).answer_key);
                 }
-                NV.o(getActivity(), ZhongyitizhiResultActivity.class, "scoreList", list);
+                NV.startActivity(getActivity(), ZhongyitizhiResultActivity.class, "scoreList", list);
                 // The quiz is closed, so going back from the result screen does not return to it.
                 getActivity().finish();
             }

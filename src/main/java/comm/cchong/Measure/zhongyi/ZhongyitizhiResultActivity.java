@@ -97,7 +97,7 @@ public class ZhongyitizhiResultActivity extends
 			@Override public void onClick(View v) {
 				// Coins need a signed-in user; an empty Username sends the user to login instead.
 				if(TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username)){
-					NV.o(ZhongyitizhiResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
+					NV.startActivity(ZhongyitizhiResultActivity.this, CChongLoginActivity40.class, "z13", getResources().getString(R.string.cc_coin_login_to_gain_coins));
 				} else {
 					takeCoin();
 				}

@@ -204,7 +204,7 @@ public class AddDetailInfoActivity extends CCSupportNetworkActivity {
 		ly_nickname.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NV.o(AddDetailInfoActivity.this, SetNameDialogActivity.class);
+				NV.startActivity(AddDetailInfoActivity.this, SetNameDialogActivity.class);
 			}
 		});
 	}

@@ -144,7 +144,7 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 
 	@ClickResponder(idStr = "login_textview_findpass")
 	public void gotoForgetPass(View v) {
-		NV.o(this, FindPasswordActivity.class);
+		NV.startActivity(this, FindPasswordActivity.class);
 	}
 
 	public void gotoLoginByCchong() {
@@ -152,12 +152,12 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 	}
 
 	public void gotoRegister() {
-		NV.o(CChongLoginActivity40.this, RegisterActivity40.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
+		NV.startActivity(CChongLoginActivity40.this, RegisterActivity40.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
 	}
 
 	@ClickResponder(idStr = "register_textview_privacy")
 	public void onClickPrivacy(View v) {
-		NV.o(this, CommonWebViewActivity40.class, "z5", "http://www.app-host.example/privacy.html", "z666", false, "z6", "隐私政策");
+		NV.startActivity(this, CommonWebViewActivity40.class, "z5", "http://www.app-host.example/privacy.html", "z666", false, "z6", "隐私政策");
 	}
 
 	@ClickResponder(idStr = "register_textview_terms")
@@ -168,7 +168,7 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 		} else {
 			page = "/statement_en.htm";
 		}
-		NV.o(
+		NV.startActivity(
 				CChongLoginActivity40.this, CommonWebViewActivity40.class,
 				"z5", ServerConfig.getInstance(getApplicationContext()).onlineHost() + page,
 				"z666", false,

@@ -51,7 +51,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 
 	@ClickResponder(idStr = "login_textview_findpass")
 	protected void gotoForgetPass(View button) {
-		NV.o(this, FindPasswordActivity.class);
+		NV.startActivity(this, FindPasswordActivity.class);
 	}
 
 	protected void gotoLoginByCChong() {

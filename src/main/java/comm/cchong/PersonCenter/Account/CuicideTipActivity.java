@@ -20,7 +20,7 @@ public class CuicideTipActivity extends CCSupportNetworkActivity {
 			btnMustKnow.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NV.o(CuicideTipActivity.this, CuicideConfirmActivity.class);
+					NV.startActivity(CuicideTipActivity.this, CuicideConfirmActivity.class);
 				}
 			});
 		}

@@ -36,7 +36,7 @@ public class DAULoginActivity extends LoginActivity40 {
     @ClickResponder(id=R.id.baby_login)
     private void gotoLoginByCell(View v){
         finish();
-        NV.o(this, CChongLoginActivity40.class);
+        NV.startActivity(this, CChongLoginActivity40.class);
     }
 
     @Override

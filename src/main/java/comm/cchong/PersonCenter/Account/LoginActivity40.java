@@ -70,7 +70,7 @@ public abstract class LoginActivity40 extends CCSupportNetworkActivity {
 	public void gotoLoginBySina() {
 		FileLogger.logFlurry("ThridPartyLogin", "type", "weibo");
 		if (AppInstallUtils.isWeiboInstalled(this)) {
-			NV.o(this, ThirdPartyLoginActivity.class, "c0", Integer.valueOf(1));
+			NV.startActivity(this, ThirdPartyLoginActivity.class, "c0", Integer.valueOf(1));
 		} else {
 			showToast("未安装微博客户端");
 		}

@@ -153,7 +153,7 @@ public class RegisterActivity40 extends LoginActivity40_V2 {
 
     @ClickResponder(idStr = "register_textview_privacy")
     public void onClickPrivacy(View v) {
-        NV.o(this, CommonWebViewActivity40.class,
+        NV.startActivity(this, CommonWebViewActivity40.class,
                 "z5", "http://www.healthapp.example/privacy.html",
                 "z666", false,
                 "z6", "隐私政策");
@@ -162,7 +162,7 @@ public class RegisterActivity40 extends LoginActivity40_V2 {
     @ClickResponder(idStr = "register_textview_terms")
     public void onClickTerms(View v) {
         String stmtHtm = BloodApp.getInstance().isLanguageCN() ? "/statement.htm" : "/statement_en.htm";
-        NV.o(this, CommonWebViewActivity40.class,
+        NV.startActivity(this, CommonWebViewActivity40.class,
                 "z5", ServerConfig.getInstance(getApplicationContext()).onlineHost() + stmtHtm,
                 "z666", false,
                 "z6", this.getString(R.string.declaration));
@@ -193,7 +193,7 @@ public class RegisterActivity40 extends LoginActivity40_V2 {
     }
 
     public void gotoLgoin() {
-        NV.o(this, CChongLoginActivity40.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
+        NV.startActivity(this, CChongLoginActivity40.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
     }
 
     @Override

@@ -118,14 +118,14 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	}
 
 	protected void gotoForgetPass() {
-		NV.o(this, FindPasswordActivity.class);
+		NV.startActivity(this, FindPasswordActivity.class);
 	}
 
 	protected void gotoLogin(String username, String password, boolean automatically) {
 		// Closes this screen first, then opens login with the credentials in k2 and k3 and k4 set
 		// to true.
 		finish();
-		NV.o(this, CChongLoginActivity40.class, "k2", username, "k3", password, "k4", true);
+		NV.startActivity(this, CChongLoginActivity40.class, "k2", username, "k3", password, "k4", true);
 	}
 
 	@Override
@@ -141,7 +141,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	@ClickResponder(idStr = "register_selection_button_login")
 	protected void onClickLogin(View button) {
 		finish();
-		NV.o(this, CChongLoginActivity40.class);
+		NV.startActivity(this, CChongLoginActivity40.class);
 
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_LoginDirectly");
 	}
@@ -149,7 +149,7 @@ public class RegisterSelectionActivity extends LoginActivity40_V2 {
 	@ClickResponder(idStr = "register_selection_button_normal")
 	protected void onClickNormalRegister(View button) {
 		finish();
-		NV.o(this, RegisterActivity40.class);
+		NV.startActivity(this, RegisterActivity40.class);
 
 		UsageInfoUploader.uploadUsageInfo(this, "RegisterSelection_CellphoneReg");
 	}

@@ -151,7 +151,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
     }
 
     protected void gotoForgetPass() {
-        NV.o(this, FindPasswordActivity.class);
+        NV.startActivity(this, FindPasswordActivity.class);
     }
 
     protected void gotoLogin(String u, String p, boolean autoLogin) {

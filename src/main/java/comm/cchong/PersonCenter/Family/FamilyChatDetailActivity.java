@@ -52,7 +52,7 @@ public class FamilyChatDetailActivity extends CCSupportNetworkActivity
 						default:
 							break;
 						case R.id.accusation:
-							NV.o(FamilyChatDetailActivity.this, AccusationActivity.class);
+							NV.startActivity(FamilyChatDetailActivity.this, AccusationActivity.class);
 							break;
 						}
 						return false;

@@ -379,7 +379,7 @@ public class FamilyChatDetailFragment extends RemoteDataList2Fragment
 	{
 		if (TextUtils.isEmpty(BloodApp.getInstance().getCCUser().Username))
 		{
-			NV.o(getActivity(), CChongLoginActivity40.class);
+			NV.startActivity(getActivity(), CChongLoginActivity40.class);
 			return;
 		}
 		String str = this.mEditContentView.getText().toString();
@@ -394,7 +394,7 @@ public class FamilyChatDetailFragment extends RemoteDataList2Fragment
 
 	private void resetFragment()
 	{
-		NV.o(this, FamilyChatDetailActivity.class, "mobile", this.mMobile, "nickname", this.mNickName, "userface", this.mUsrface, "relation", this.mRelation);
+		NV.startActivity(this, FamilyChatDetailActivity.class, "mobile", this.mMobile, "nickname", this.mNickName, "userface", this.mUsrface, "relation", this.mRelation);
 		getActivity().finish();
 	}
 

@@ -27,7 +27,7 @@ public class FamilyProfileInfoActivity40 extends CCSupportNetworkActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				NV.o(FamilyProfileInfoActivity40.this, FamilyProfileEditActivity40.class);
+				NV.startActivity(FamilyProfileInfoActivity40.this, FamilyProfileEditActivity40.class);
 			}
 		});
     }

@@ -103,7 +103,7 @@ public class CChongInviteDialog extends DialogFragment {
         } else if (view.getId() == R.id.dialog_dau_share_wx_timeline) {
             gotoInviteTimeLine(getActivity(), mInviteCode, true);
         } else if (view.getId() == R.id.dialog_dau_share_qrcode) {
-            NV.o(getActivity(), InviteCardActivity.class,
+            NV.startActivity(getActivity(), InviteCardActivity.class,
                     "z13", mInviteCode);
         } else if (view.getId() == R.id.dialog_dau_share_qq_msg) {
             ShareUtils.shareWechatFriend(getActivity(), get_invite_content(mInviteCode));

@@ -86,7 +86,7 @@ public class CChongShareDialog extends SNSSimpleDialogFragment {
                 takeCoin();
             } else {
                 // No coin is taken on this path; the web page opens and a toast is shown instead.
-                NV.o(mActivity, CommonWebViewActivity40.class,
+                NV.startActivity(mActivity, CommonWebViewActivity40.class,
                         "z5", "http://www.weibo.com/sampleapp");
                 Toast.makeText(mActivity, "未安装微博客户端", Toast.LENGTH_SHORT).show();
             }

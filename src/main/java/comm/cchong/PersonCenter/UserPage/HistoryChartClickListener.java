@@ -16,7 +16,7 @@ public class HistoryChartClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		NV.o(callback.fragment.getActivity(),
+		NV.startActivity(callback.fragment.getActivity(),
 				WebHistoryBarChatActivity.class,
 				"type", callback.type,
 				"type_name", callback.type,

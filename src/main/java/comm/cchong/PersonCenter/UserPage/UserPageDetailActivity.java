@@ -121,7 +121,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 					public void onClick(View v) {
 						
 						 	  if (LoginChecker.checkUser(UserPageDetailActivity.this)) {
-		                            NV.o(UserPageDetailActivity.this, BBSStartPostActivity.class, "forum_id", 1);
+		                            NV.startActivity(UserPageDetailActivity.this, BBSStartPostActivity.class, "forum_id", 1);
 		                      }
 					}
 				});
@@ -292,7 +292,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 					}
 					else{
 						
-				        NV.o(UserPageDetailActivity.this, PictureDetailActivity.class, "g8", UserInfo.getUsablePhoto(mUserFaceStr));					
+				        NV.startActivity(UserPageDetailActivity.this, PictureDetailActivity.class, "g8", UserInfo.getUsablePhoto(mUserFaceStr));					
 					}
 					
 				}
@@ -322,11 +322,11 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 					
 					if (TextUtils.isEmpty((BloodApp.getInstance().getCCUser().Username))) {
 
-			            NV.o(UserPageDetailActivity.this, CChongLoginActivity40.class);
+			            NV.startActivity(UserPageDetailActivity.this, CChongLoginActivity40.class);
 			            return;
 			        }
 					
-					NV.o(UserPageDetailActivity.this, FamilyChatDetailActivity.class,
+					NV.startActivity(UserPageDetailActivity.this, FamilyChatDetailActivity.class,
 		                    "mobile",mUsernameStr,
 		                    "nickname",mNicknameStr,
 		                    "userface", mUserFaceStr,
@@ -356,7 +356,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 			@Override
 			public void onClick(View v) {
 				
-				NV.o(UserPageDetailActivity.this, UserPageNoticeListActivity.class,
+				NV.startActivity(UserPageDetailActivity.this, UserPageNoticeListActivity.class,
 						"user_id",mUsernameStr,
 						"type","fun",
 						"title",getString(R.string.cc_userpage_funs)+" - "+TimeTextUtils.getDisplayName(mUsernameStr, mNicknameStr));
@@ -380,7 +380,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 
 			@Override
 			public void onClick(View v) {
-				NV.o(UserPageDetailActivity.this, UserPageNoticeListActivity.class,
+				NV.startActivity(UserPageDetailActivity.this, UserPageNoticeListActivity.class,
 						"user_id",mUsernameStr,
 						"type","notice",
 						"title",getString(R.string.cc_userpage_subscribe)+" - "+TimeTextUtils.getDisplayName(mUsernameStr, mNicknameStr));
@@ -424,7 +424,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 		
 		UserInfo user = BloodApp.getInstance().getCCUser();
 		if (TextUtils.isEmpty(user.Username)) {
-            NV.o(UserPageDetailActivity.this, CChongLoginActivity40.class);
+            NV.startActivity(UserPageDetailActivity.this, CChongLoginActivity40.class);
             return;
         }
 		String url = "";
@@ -468,7 +468,7 @@ public class UserPageDetailActivity extends CCDoctorNetworkActivity40 {
 		try {
 			UserInfo u = BloodApp.getInstance().getCCUser();
 			if (TextUtils.isEmpty(u.Username)) {
-				NV.o(this, CChongLoginActivity40.class);
+				NV.startActivity(this, CChongLoginActivity40.class);
 				return;
 			}
 			ToastErrorListener listener = new ToastErrorListener(this) {

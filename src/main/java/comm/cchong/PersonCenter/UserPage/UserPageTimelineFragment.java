@@ -136,7 +136,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 		UserPageTimelineHolder.mDelSuccess = new UserPageTimelineHolder.DeleteSuccessListener(){
 			@Override
 			public void onDeleteSuccess() {
-				NV.o(getActivity(), UserPageActivity.class, "user_code",mUserName);
+				NV.startActivity(getActivity(), UserPageActivity.class, "user_code",mUserName);
 				getActivity().finish();
 			}
 		};
@@ -148,7 +148,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 			mStartPost.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NV.o(getActivity(), BBSStartPostActivity.class, "forum_id",1);
+					NV.startActivity(getActivity(), BBSStartPostActivity.class, "forum_id",1);
 				}
 			});
 
@@ -156,7 +156,7 @@ public class UserPageTimelineFragment extends RemoteDataList2Fragment {
 			mStartPostImg.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NV.o(getActivity(), BBSStartPostActivity.class, "forum_id",1);
+					NV.startActivity(getActivity(), BBSStartPostActivity.class, "forum_id",1);
 				}
 			});
 

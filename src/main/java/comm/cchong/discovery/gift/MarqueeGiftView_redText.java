@@ -99,7 +99,7 @@ public class MarqueeGiftView_redText extends LinearLayout{
 				@Override
 				public void onClick(View v) {
                     // The user id is passed under the extra key "user_code".
-                    NV.o(mContext, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(mContext, UserPageActivity.class, "user_code", item.user_id);
 				}
 			});
 	        

@@ -100,7 +100,7 @@ public class MarqueeGiftView_whiteText extends LinearLayout{
 				@Override
 				public void onClick(View v) {
                     // Opens UserPageActivity with the user id under "user_code".
-                    NV.o(mContext, UserPageActivity.class, "user_code", item.user_id);
+                    NV.startActivity(mContext, UserPageActivity.class, "user_code", item.user_id);
 				}
 			});
 

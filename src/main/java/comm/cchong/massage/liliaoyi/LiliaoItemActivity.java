@@ -113,7 +113,7 @@ public class LiliaoItemActivity extends CCSupportNetworkActivity {
                 public void OnBannerClick(int position) {
                     // the last page is the help video entry
                     if (position == images.size() - 1) {
-                        NV.o(LiliaoItemActivity.this, VideoHelpActivity.class,
+                        NV.startActivity(LiliaoItemActivity.this, VideoHelpActivity.class,
                                 "z5", "http://dl.media.example/video/liliaoyi.mp4",
                                 "z6", "理疗仪 - 使用帮助视频",
                                 "g8", R.drawable.liliaoyi_screenshot);
@@ -217,7 +217,7 @@ public class LiliaoItemActivity extends CCSupportNetworkActivity {
                 public void OnBannerClick(int position) {
                     // the last page is the help video entry
                     if (position == images.size() - 1) {
-                        NV.o(LiliaoItemActivity.this, VideoHelpActivity.class,
+                        NV.startActivity(LiliaoItemActivity.this, VideoHelpActivity.class,
                                 "z5", "http://dl.media.example/video/liliaoyi.mp4",
                                 "z6", "理疗仪 - 使用帮助视频",
                                 "g8", R.drawable.liliaoyi_screenshot);
@@ -279,7 +279,7 @@ public class LiliaoItemActivity extends CCSupportNetworkActivity {
                 public void OnBannerClick(int position) {
                     // the last page is the help video entry
                     if (position == images.size() - 1) {
-                        NV.o(LiliaoItemActivity.this, VideoHelpActivity.class,
+                        NV.startActivity(LiliaoItemActivity.this, VideoHelpActivity.class,
                                 "z5", "http://dl.media.example/video/liliaoyi.mp4",
                                 "z6", "理疗仪 - 使用帮助视频",
                                 "g8", R.drawable.liliaoyi_screenshot);

@@ -157,13 +157,13 @@ public class LiliaoyiFragment extends CCCheckNetworkFragment implements ViewPage
         rootView.findViewById(R.id.temai_duihuan).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(getActivity(), GoodsDetailActivity.class, "z0", 4);
+                NV.startActivity(getActivity(), GoodsDetailActivity.class, "z0", 4);
             }
         });
         rootView.findViewById(R.id.temai_help).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NV.o(getActivity(), VideoHelpActivity.class,
+                NV.startActivity(getActivity(), VideoHelpActivity.class,
                         "z5", "http://dl.media.example/video/liliaoyi.mp4",
                         "z6", "理疗仪 - 使用帮助视频",
                         "g8", R.drawable.liliaoyi_screenshot);
@@ -189,7 +189,7 @@ public class LiliaoyiFragment extends CCCheckNetworkFragment implements ViewPage
                 @Override
                 public void OnBannerClick(int position) {
 
-                    NV.o(getActivity(), VideoHelpActivity.class,
+                    NV.startActivity(getActivity(), VideoHelpActivity.class,
                             "z5", "http://dl.media.example/video/liliaoyi.mp4",
                             "z6", "理疗仪 - 使用帮助视频",
                             "g8", R.drawable.liliaoyi_screenshot);

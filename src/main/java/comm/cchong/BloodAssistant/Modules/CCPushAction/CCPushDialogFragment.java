@@ -24,7 +24,7 @@ public class CCPushDialogFragment extends AlertDialogFragment {
 			public void onClick(DialogInterface dialog, int which) {
 				// 0 = right button
 				if (which == 0) {
-					NV.o(context, CommonWebViewActivity40.class, "z5", url, "z6", title);
+					NV.startActivity(context, CommonWebViewActivity40.class, "z5", url, "z6", title);
 				}
 			}
 		});

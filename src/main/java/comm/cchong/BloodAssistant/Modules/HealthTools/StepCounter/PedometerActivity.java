@@ -174,7 +174,7 @@ public class PedometerActivity extends CCSupportNetworkActivity
 	private void defaultBackPressed() {
 
 		if (fromPush()) {
-			NV.o(this, MainActivity.class, "f0",
+			NV.startActivity(this, MainActivity.class, "f0",
 					Integer.valueOf(1));
 		}
 		super.onBackPressed();
