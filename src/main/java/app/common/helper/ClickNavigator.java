@@ -46,7 +46,7 @@ public class ClickNavigator {
 
 			@Override
 			public void onClick(View v) {
-				NV.or(activity, requestCode, clzz, xtra);
+				NV.startActivityForResult(activity, requestCode, clzz, xtra);
 			}
 		});
 	}

@@ -551,7 +551,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 }
                 String strFilePath = (String) mUploadPicView.getTag();
                 if (strFilePath != null) {
-                    NV.or(getActivity(),
+                    NV.startActivityForResult(getActivity(),
                             RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class,
                             "j4", strFilePath);
                 } else {

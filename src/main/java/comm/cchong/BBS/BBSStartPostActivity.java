@@ -640,7 +640,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		if (TextUtils.isEmpty(picPath)) {
 			uploadPicFailed();
 		} else {
-			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", picPath);
+			NV.startActivityForResult(BBSStartPostActivity.this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", picPath);
 		}
 	}
 
@@ -697,7 +697,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 		}
 
 		if (mUploadPicView1.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView1.getTag());
+			NV.startActivityForResult(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView1.getTag());
 		} else {
 			onClickForBtnFace(view);
 			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
@@ -711,7 +711,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			return;
 		}
 		if (mUploadPicView2.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView2.getTag());
+			NV.startActivityForResult(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView2.getTag());
 		} else {
 			onClickForBtnFace(view);
 			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);
@@ -725,7 +725,7 @@ public class BBSStartPostActivity extends CCSupportNetworkActivity {
 			return;
 		}
 		if (mUploadPicView3.getTag() != null) {
-			NV.or(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView3.getTag());
+			NV.startActivityForResult(BBSStartPostActivity.this, RequestCodes.REQCODE_DELETE_PHOTO, BBSPhotoPreviewActivity.class, "j4", mUploadPicView3.getTag());
 		} else {
 			onClickForBtnFace(view);
 			AppInstallUtils.choosePhoto(BBSStartPostActivity.this, RequestCodes.REQCODE_GALLERY);

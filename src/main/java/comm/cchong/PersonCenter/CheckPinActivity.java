@@ -62,7 +62,7 @@ public class CheckPinActivity extends CCSupportActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Forgotten PIN: the user logs in again with REQCODE_LOGIN,
                                 // which onActivityResult matches.
-                                NV.or(CheckPinActivity.this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
+                                NV.startActivityForResult(CheckPinActivity.this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
                             }
                         })
                         .show();
@@ -80,7 +80,7 @@ public class CheckPinActivity extends CCSupportActivity {
                 PinCodeManager.setPinCode(this, null);
                 finish();
                 // CLEAR_TOP reuses an existing main activity and drops any screens above it.
-                NV.of(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, MainActivity.class, "f0", 1);
+                NV.startActivityWithFlags(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, MainActivity.class, "f0", 1);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -115,7 +115,7 @@ public class SuggestionActivity extends CCSupportNetworkActivity {
     @ClickResponder(idStr = {"suggestion_layout_satisfaction"})
     public void onChooseSatisfaction(View view) {
         // REQCODE_SURVEY must match the check in onActivityResult.
-        NV.or(this, RequestCodes.REQCODE_SURVEY, SatisfactionActivity.class);
+        NV.startActivityForResult(this, RequestCodes.REQCODE_SURVEY, SatisfactionActivity.class);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class MakeOrderActivity extends CCSupportNetworkActivity {
                     return;
 
                 // Request code 100 must match the check in onActivityResult.
-                NV.or(MakeOrderActivity.this, 100, StoreAddrEditActivity.class);
+                NV.startActivityForResult(MakeOrderActivity.this, 100, StoreAddrEditActivity.class);
             }
         });
 

@@ -230,7 +230,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 		}
 		// Cropping gets mScropX and mScropY, which are 3 and 4 unless setNeedCrop changed them.
 		if (mNeedCrop) {
-			NV.or(this, RequestCodes.REQCODE_CROP_IMAGE, ImageCropActivity.class, "hp1", path, "hp2", true, "hp3", mScropX, "hp4", mScropY, "return-data", true);
+			NV.startActivityForResult(this, RequestCodes.REQCODE_CROP_IMAGE, ImageCropActivity.class, "hp1", path, "hp2", true, "hp3", mScropX, "hp4", mScropY, "return-data", true);
 		} else {
 			this.onCropPhotoResult(path);
 		}
@@ -243,7 +243,7 @@ public class ChoosePhotoDialogFragment extends ChoiceDialogFragment {
 		}
 
 		if(mNeedConfirm) {
-			NV.or(this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", path);
+			NV.startActivityForResult(this, RequestCodes.REQCODE_CONFIRM_PHOTO, ConfirmPhotoActivity.class, "j4", path);
 		}
 		else {
 			onConfirmResult(path);

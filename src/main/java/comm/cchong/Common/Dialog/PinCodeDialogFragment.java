@@ -133,7 +133,7 @@ public class PinCodeDialogFragment extends DialogFragment implements PinCodeInpu
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        NV.or(getActivity(), RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
+                        NV.startActivityForResult(getActivity(), RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "j8", true);
                     }
                 })
                 .show();

@@ -185,7 +185,7 @@ public abstract class G7Activity extends FragmentActivity {
     }
 
     public void openForResult(int requestCode, Class<?> activityClass, Object... args) {
-        NV.or(this, requestCode, activityClass, args);
+        NV.startActivityForResult(this, requestCode, activityClass, args);
     }
 
     public void parseExtras() {

@@ -183,7 +183,7 @@ public abstract class G7SupportActivity extends AppCompatActivity {
     }
 
     public void openForResult(int requestCode, Class<?> activityClass, Object... args) {
-        NV.or(this, requestCode, activityClass, args);
+        NV.startActivityForResult(this, requestCode, activityClass, args);
     }
 
     public void parseExtras() {

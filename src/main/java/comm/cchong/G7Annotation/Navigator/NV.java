@@ -94,18 +94,18 @@ public class NV {
         ctx.startActivity(intent);
     }
 
-    public static void of(Context ctx, int flags, Class<?> clazz, Object... params) {
+    public static void startActivityWithFlags(Context ctx, int flags, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(ctx, clazz, params);
         intent.setFlags(flags);
         ctx.startActivity(intent);
     }
 
-    public static void or(Activity activity, int requestCode, Class<?> clazz, Object... params) {
+    public static void startActivityForResult(Activity activity, int requestCode, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(activity, clazz, params);
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void orf(Activity activity, int requestCode, int flags, Class<?> clazz, Object... params) {
+    public static void startActivityForResultWithFlags(Activity activity, int requestCode, int flags, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(activity, clazz, params);
         intent.setFlags(flags);
         activity.startActivityForResult(intent, requestCode);
@@ -141,18 +141,18 @@ public class NV {
         f.startActivity(intent);
     }
 
-    public static void or(Fragment f, int requestCode, Class<?> clazz, Object... params) {
+    public static void startActivityForResult(Fragment f, int requestCode, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(f.getActivity(), clazz, params);
         f.startActivityForResult(intent, requestCode);
     }
 
-    public static void of(Fragment f, int flags, Class<?> clazz, Object... params) {
+    public static void startActivityWithFlags(Fragment f, int flags, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(f.getActivity(), clazz, params);
         intent.setFlags(flags);
         f.startActivity(intent);
     }
 
-    public static void orf(Fragment f, int requestCode, int flags, Class<?> clazz, Object... params) {
+    public static void startActivityForResultWithFlags(Fragment f, int requestCode, int flags, Class<?> clazz, Object... params) {
         Intent intent = buildIntent(f.getActivity(), clazz, params);
         intent.setFlags(flags);
         f.startActivityForResult(intent, requestCode);

@@ -61,7 +61,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 	protected void gotoRegister() {
 		// REQCODE_REGISTER is matched in onActivityResult. The typed username and password prefill
 		// the registration screen under k2 and k3.
-		NV.or(this, RequestCodes.REQCODE_REGISTER, RegisterSelectionActivity.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
+		NV.startActivityForResult(this, RequestCodes.REQCODE_REGISTER, RegisterSelectionActivity.class, "k2", mUsernameEdit.getText().toString(), "k3", mPasswordEdit.getText().toString());
 	}
 
 	@Override

@@ -156,7 +156,7 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
 
     protected void gotoLogin(String u, String p, boolean autoLogin) {
         // REQCODE_LOGIN is the code onActivityResult treats as a completed login.
-        NV.or(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "k2", u, "k3", p, "k4", true);
+        NV.startActivityForResult(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class, "k2", u, "k3", p, "k4", true);
     }
 
     @Override
@@ -173,12 +173,12 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
 
     @ClickResponder(idStr = "register_selection_button_login")
     protected void onClickLogin(View v) {
-        NV.or(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class);
+        NV.startActivityForResult(this, RequestCodes.REQCODE_LOGIN, CChongLoginActivity40.class);
     }
 
     @ClickResponder(idStr = "register_selection_button_normal")
     protected void onClickNormalRegister(View v) {
-        NV.or(this, RequestCodes.REQCODE_REGISTER, RegisterActivity40.class);
+        NV.startActivityForResult(this, RequestCodes.REQCODE_REGISTER, RegisterActivity40.class);
     }
 
     /**

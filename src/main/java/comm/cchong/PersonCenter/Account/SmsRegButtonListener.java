@@ -20,7 +20,7 @@ public class SmsRegButtonListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
 			activity.finish();
-			NV.of(activity, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, RegisterSelectionActivity.class,
+			NV.startActivityWithFlags(activity, Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, RegisterSelectionActivity.class,
 					"c4", RegisterSelectionActivity.ACTION_SMS_REG);
 		} else {
 			activity.onResendCode(null);
