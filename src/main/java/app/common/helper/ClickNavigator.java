@@ -9,7 +9,7 @@ import comm.cchong.G7Annotation.Navigator.NV;
 import comm.cchong.PersonCenter.Account.CChongLoginActivity40;
 
 public class ClickNavigator {
-	public static void c(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
+	public static void bindClick(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
 		View layout = activity.findViewById(layoutId);
 		if (layout == null) {
 			return;
@@ -23,7 +23,7 @@ public class ClickNavigator {
 		});
 	}
 	
-	public static void c_rootView(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+	public static void bindClick(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
 		final View layout = view.findViewById(layoutId);
 		if (layout == null) {
 			return;
@@ -37,7 +37,7 @@ public class ClickNavigator {
 		});
 	}
 	
-	public static void cr(final Activity activity, int layoutId, final int requestCode, final Class<?> clzz, final Object... xtra) {
+	public static void bindClickForResult(final Activity activity, int layoutId, final int requestCode, final Class<?> clzz, final Object... xtra) {
 		View layout = activity.findViewById(layoutId);
 		if (layout == null) {
 			return;
@@ -52,7 +52,7 @@ public class ClickNavigator {
 	}
 
 	/** 检查登录后跳转 */
-	public static void c_login(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
+	public static void bindClickRequiringLogin(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
 		View layout = activity.findViewById(layoutId);
 		if (layout == null) {
 			return;
@@ -71,7 +71,7 @@ public class ClickNavigator {
 	}
 
 	/** 检查登录后跳转 */
-	public static void c_login_rootView(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
+	public static void bindClickRequiringLogin(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
 		final View layout = view.findViewById(layoutId);
 		if (layout == null) {
 			return;
@@ -87,26 +87,5 @@ public class ClickNavigator {
 				}
 			}			
 		});
-	}
-	/** c_rootView under the names its callers use */
-	public static void bindClick(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
-		c_rootView(activity, view, layoutId, clzz, xtra);
-	}
-
-	public static void bindClickToActivity(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
-		c_rootView(activity, view, layoutId, clzz, xtra);
-	}
-
-	public static void bindRootView(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
-		c_rootView(activity, view, layoutId, clzz, xtra);
-	}
-
-	public static void bindNavigation(final Activity activity, View view, int layoutId, final Class<?> clzz, final Object... xtra) {
-		c_rootView(activity, view, layoutId, clzz, xtra);
-	}
-
-	/** c under the name its callers use */
-	public static void bindNavigation(final Activity activity, int layoutId, final Class<?> clzz, final Object... xtra) {
-		c(activity, layoutId, clzz, xtra);
 	}
 }

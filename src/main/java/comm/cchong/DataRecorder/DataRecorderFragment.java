@@ -1489,24 +1489,24 @@ public class DataRecorderFragment extends CCCheckFragment implements CalenderLis
         });
         // ClickNavigator binds each "go" view to its training screen. Extra arguments are passed
         // as key/value pairs, here the "z4" level type.
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_neck_workout, NeckExeActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_hiit, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_abs, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ABS);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_ass, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ASS);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_leg, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_LEG);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_fast_weight, LoseWeightTrainExericeActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_fast_workout, FastExeActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_neck_workout, NeckExeActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_hiit, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_abs, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ABS);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_ass, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_ASS);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_leg, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_LEG);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_fast_weight, LoseWeightTrainExericeActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_fast_workout, FastExeActivity.class);
 
 
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_eye_yanbaojiancao, VisionTrainExericeActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_eye_circle, VisionTrainFocusActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_eye_left_right, VisionTrainLeftRightBallActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_eye_up_down, VisionTrainUpDownBallActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_eye_zayan, VisionTrainZayanActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_random_move, VisionTrainRandomBallActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_blind_move, VisionTrainBlindMoveActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_close_two_eye, VisionTrainCloseTwoEyeActivity.class);
-        ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.go_two_object, VisionTrainTwoObjectActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_eye_yanbaojiancao, VisionTrainExericeActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_eye_circle, VisionTrainFocusActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_eye_left_right, VisionTrainLeftRightBallActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_eye_up_down, VisionTrainUpDownBallActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_eye_zayan, VisionTrainZayanActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_random_move, VisionTrainRandomBallActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_blind_move, VisionTrainBlindMoveActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_close_two_eye, VisionTrainCloseTwoEyeActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.go_two_object, VisionTrainTwoObjectActivity.class);
 
 
         // The enclosing row layouts open the matching history chart, separate from the "go"

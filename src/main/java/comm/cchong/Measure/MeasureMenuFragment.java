@@ -95,32 +95,32 @@ public class MeasureMenuFragment extends CCCheckNetworkFragment implements Senso
         try {
 
             // 一键体检Activity
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_fast_check, BodyWaveActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_fast_check, BodyWaveActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_list_blood_pressure, BloodPressureMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_list_blood_pressure, BloodPressureMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_list_heart_rate, HeartRateMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_list_heart_rate, HeartRateMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_cardiogram, BreathRateMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_cardiogram, BreathRateMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_lungs_breathe, LungsBreatheMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_lungs_breathe, LungsBreatheMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_oxygen, OxygenMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_oxygen, OxygenMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_eyes, VisionMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_eyes, VisionMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_tingli, ListenMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_tingli, ListenMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_xinli, XinliMeasureActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_xinli, XinliMeasureActivity.class);
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_btn_symptom, CommonWebViewActivity40.class,
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_btn_symptom, CommonWebViewActivity40.class,
                     "z666", false, "z5", "http://health-portal.example/Symptom/symptom",
                     "z6", "症状自诊");
 
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_btn_disease, CommonWebViewActivity40.class,
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_btn_disease, CommonWebViewActivity40.class,
                     "z666", false, "z5", "http://health-portal.example/Disease/getCommonDiseases",
                     "z6", "疾病库");
-            ClickNavigator.bindNavigation(getActivity(), mRootView, R.id.measure_btn_drug, CommonWebViewActivity40.class,
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.measure_btn_drug, CommonWebViewActivity40.class,
                     "z666", false, "z5", "http://health-portal.example/Pill/pill",
                     "z6", "药品库");
             // When this flag is set, the self-diagnosis section is hidden.

@@ -129,17 +129,17 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 			}
 		});
 		if (BloodApp.getInstance().isLanguageCN()) {
-			ClickNavigator.bindNavigation(this, R.id.settings_text_view_help, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/help.htm", "z6", getString(R.string.help));
+			ClickNavigator.bindClick(this, R.id.settings_text_view_help, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/help.htm", "z6", getString(R.string.help));
 		} else {
-			ClickNavigator.bindNavigation(this, R.id.settings_text_view_help, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/help_en.htm", "z6", getString(R.string.help));
+			ClickNavigator.bindClick(this, R.id.settings_text_view_help, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/help_en.htm", "z6", getString(R.string.help));
 		}
 		if (BloodApp.getInstance().isLanguageCN()) {
-			ClickNavigator.bindNavigation(this, R.id.settings_text_view_team, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/aboutus.htm", "z6", getString(R.string.cc_about_app));
+			ClickNavigator.bindClick(this, R.id.settings_text_view_team, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/aboutus.htm", "z6", getString(R.string.cc_about_app));
 		} else {
-			ClickNavigator.bindNavigation(this, R.id.settings_text_view_team, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/aboutus_en.htm", "z6", getString(R.string.cc_about_app));
+			ClickNavigator.bindClick(this, R.id.settings_text_view_team, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/aboutus_en.htm", "z6", getString(R.string.cc_about_app));
 		}
-		ClickNavigator.bindNavigation(this, R.id.settings_text_xieyi, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/statement.htm", "z6", "用户使用条款");
-		ClickNavigator.bindNavigation(this, R.id.settings_text_privacy, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/privacy.html", "z6", "隐私政策");
+		ClickNavigator.bindClick(this, R.id.settings_text_xieyi, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/statement.htm", "z6", "用户使用条款");
+		ClickNavigator.bindClick(this, R.id.settings_text_privacy, CommonWebViewActivity40.class, "z5", "http://www.health-records.example/privacy.html", "z6", "隐私政策");
 		findViewById(R.id.settings_text_privacy_setting).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -148,7 +148,7 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 				startActivity(intent);
 			}
 		});
-		ClickNavigator.bindNavigation(this, R.id.user_center_download, ShareDownloadActivity.class);
+		ClickNavigator.bindClick(this, R.id.user_center_download, ShareDownloadActivity.class);
 
 		mUnitSetting.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,38 +50,38 @@ public class UserCenterFragment extends CCCheckNetworkFragment {
         super.initView(v);
         mRootView = v;
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.btn_login_register, CChongLoginActivity40.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.btn_login_register, CChongLoginActivity40.class);
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_coin_number, CoinIncListActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_coin_duiba, StoreGridActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_coin_number, CoinIncListActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_coin_duiba, StoreGridActivity.class);
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.btn_goto_setting, SettingsActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_more_setting, SettingsActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_service_feedback, SuggestionActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.btn_goto_setting, SettingsActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_more_setting, SettingsActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_service_feedback, SuggestionActivity.class);
 
         // 关键词审核时隐藏Tuia广告
         if(BloodApp.getInstance().isKeyVersionChecking()) {
             mRootView.findViewById(R.id.user_task_tuia).setVisibility(View.INVISIBLE);
         } else {
-            ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_task_tuia, CommonWebViewActivity40.class, "z666", false, "z5", BloodApp.getInstance().mTemai.task_tuia_url, "z6", "幸运大抽奖");
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_task_tuia, CommonWebViewActivity40.class, "z666", false, "z5", BloodApp.getInstance().mTemai.task_tuia_url, "z6", "幸运大抽奖");
         }
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_fast_check, BodyWaveActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_fast_workout, HealthPlanActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_fast_news, CpuNewsActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_fast_check, BodyWaveActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_fast_workout, HealthPlanActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_fast_news, CpuNewsActivity.class);
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_service_date, DataRecorderActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.user_more_invite, InviteGiftActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.btn_goto_invite, InviteGiftActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_service_date, DataRecorderActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.user_more_invite, InviteGiftActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.btn_goto_invite, InviteGiftActivity.class);
 
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_info_avatar, AddDetailInfoActivity.class);
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_info_nickname, AddDetailInfoActivity.class);
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_info_avatar, AddDetailInfoActivity.class);
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_info_nickname, AddDetailInfoActivity.class);
 
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_service_family, FamilyProfileInfoActivity40.class);
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_service_community, UserTopicActivity.class);
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_service_msg, UserMsgActivity.class);    // 群组留言
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_service_family, FamilyProfileInfoActivity40.class);
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_service_community, UserTopicActivity.class);
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_service_msg, UserMsgActivity.class);    // 群组留言
 
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_order_duiba, OrderListActivity.class); // 用户订单
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_order_duiba, OrderListActivity.class); // 用户订单
         mRootView.findViewById(R.id.user_service_report).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,10 +209,10 @@ public class UserCenterFragment extends CCCheckNetworkFragment {
 
     private void reloadData() {
         try {
-            ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.user_service_page, UserPageActivity.class, "user_code", BloodApp.getInstance().getCCUser().UserCode, "tabID", 2);
-            ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_post, UserPageActivity.class, "user_code", BloodApp.getInstance().getCCUser().UserCode, "tabID", 2);
-            ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_notice, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "notice", "title", getString(R.string.cc_userpage_subscribe));
-            ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_fun, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "fun", "title", getString(R.string.cc_userpage_funs));
+            ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.user_service_page, UserPageActivity.class, "user_code", BloodApp.getInstance().getCCUser().UserCode, "tabID", 2);
+            ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.ly_post, UserPageActivity.class, "user_code", BloodApp.getInstance().getCCUser().UserCode, "tabID", 2);
+            ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.ly_notice, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "notice", "title", getString(R.string.cc_userpage_subscribe));
+            ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.ly_fun, UserPageNoticeListActivity.class, "user_id", BloodApp.getInstance().getCCUser().UserCode, "type", "fun", "title", getString(R.string.cc_userpage_funs));
 
             try {
                 showLoginView();

@@ -87,8 +87,8 @@ public class StoreGridFragment extends CCCheckNetworkFragment {
             }
         });
 
-        ClickNavigator.bindClickToActivity(getActivity(),rootView,R.id.ly_my_coin,CoinIncListActivity.class);
-        ClickNavigator.bindClickToActivity(getActivity(),rootView,R.id.btn_order_list,OrderListActivity.class);
+        ClickNavigator.bindClick(getActivity(),rootView,R.id.ly_my_coin,CoinIncListActivity.class);
+        ClickNavigator.bindClick(getActivity(),rootView,R.id.btn_order_list,OrderListActivity.class);
 
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -145,7 +145,7 @@ public class BBSForumJinghuaTopicListFragment extends RemoteDataList2Fragment {
 
         // The ID and name are passed as values here, so later calls to setForumID or setForumName
         // do not reach the post button. Requests read mForumID afresh on every load.
-        ClickNavigator.bindNavigation(getActivity(), rootView, R.id.post_news_btn,
+        ClickNavigator.bindClick(getActivity(), rootView, R.id.post_news_btn,
                 BBSStartPostActivity.class,
                 "forum_id", mForumID,
                 "forum_name", mForumName

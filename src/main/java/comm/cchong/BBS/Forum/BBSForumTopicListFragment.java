@@ -172,7 +172,7 @@ public class BBSForumTopicListFragment extends RemoteDataList2Fragment {
         }
         // Forum ID and name are passed as values here, so setForumID and setForumName must be
         // called before initView for the post screen to receive them.
-        ClickNavigator.bindNavigation(getActivity(), rootView, R.id.post_news_btn,
+        ClickNavigator.bindClick(getActivity(), rootView, R.id.post_news_btn,
                 BBSStartPostActivity.class,
                 "forum_id", mForumID,
                 "forum_name", mForumName

@@ -72,7 +72,7 @@ public class BBSHotFragment extends RemoteDataList2Fragment {
         // With no forums, the post button keeps its earlier binding.
         if (forumInfos.size() > 0) {//随机获取一个板块的ID，提供给“发帖”按钮
             ForumListResult.ForumInfo rand = forumInfos.get(new Random().nextInt(forumInfos.size()));
-            ClickNavigator.bindRootView(getActivity(), mRootView, R.id.post_news_btn,
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.post_news_btn,
                     BBSStartPostActivity.class, "forum_id",
                     Integer.parseInt(rand.class_id), "forum_name", rand.name);
         }

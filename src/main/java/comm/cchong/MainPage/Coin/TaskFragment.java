@@ -470,16 +470,16 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
             part2.setAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.shake_four));
         }
 
-        ClickNavigator.c_login_rootView(getActivity(), mRootView, R.id.ly_coin_rect, CoinIncListActivity.class);
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.btn_goto_store_exchange, StoreGridActivity.class);
+        ClickNavigator.bindClickRequiringLogin(getActivity(), mRootView, R.id.ly_coin_rect, CoinIncListActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.btn_goto_store_exchange, StoreGridActivity.class);
 
-        ClickNavigator.c_rootView(getActivity(), mRootView, R.id.coin_pos_read_news, CpuNewsActivity.class);
+        ClickNavigator.bindClick(getActivity(), mRootView, R.id.coin_pos_read_news, CpuNewsActivity.class);
         if (BloodApp.getInstance().isKeyVersionChecking()) {
             TextView choujiang = mRootView.findViewById(R.id.coin_pos_choujiang_txt);
             choujiang.setText("健身锻炼");
-            ClickNavigator.c_rootView(getActivity(), mRootView, R.id.coin_pos_choujiang, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.coin_pos_choujiang, WorkoutLevelActivity.class, "z4", WorkoutLevelActivity.LEVEL_TYPE_HIIT);
         } else {
-            ClickNavigator.c_rootView(getActivity(), mRootView, R.id.coin_pos_choujiang, CommonWebViewActivity40.class, "z666", false, "z5", BloodApp.getInstance().mTemai.task_tuia_url, "z6", "幸运大抽奖");
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.coin_pos_choujiang, CommonWebViewActivity40.class, "z666", false, "z5", BloodApp.getInstance().mTemai.task_tuia_url, "z6", "幸运大抽奖");
         }
         if (BloodApp.getInstance().isKeyVersionChecking()) {
             TextView choujiang = mRootView.findViewById(R.id.coin_pos_kanshipin_value);
@@ -488,7 +488,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
                 choujiang.setText("20");
                 choujiang_title.setText("体检赚币");
 
-                ClickNavigator.c_rootView(getActivity(), mRootView, R.id.coin_pos_kanshipin, BodyWaveActivity.class);
+                ClickNavigator.bindClick(getActivity(), mRootView, R.id.coin_pos_kanshipin, BodyWaveActivity.class);
             }
         } else {
             mRootView.findViewById(R.id.coin_pos_kanshipin).setOnClickListener(new View.OnClickListener() {
@@ -505,7 +505,7 @@ public class TaskFragment extends CCCheckNetworkFragment implements ViewPager.On
             game.setText("100");
             game_title.setText("走路赚币");
 
-            ClickNavigator.c_rootView(getActivity(), mRootView, R.id.coin_pos_game, PedometerActivity.class);
+            ClickNavigator.bindClick(getActivity(), mRootView, R.id.coin_pos_game, PedometerActivity.class);
         }
 
         SmartRefreshLayout refresh_view = (SmartRefreshLayout)mRootView.findViewById(R.id.refresh_layout);

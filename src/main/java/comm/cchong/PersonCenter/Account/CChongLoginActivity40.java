@@ -251,7 +251,7 @@ public class CChongLoginActivity40 extends LoginActivity40_V2 {
 			}
 		});
 
-		ClickNavigator.bindNavigation(this, R.id.forget_pass, FindPasswordActivity.class);
+		ClickNavigator.bindClick(this, R.id.forget_pass, FindPasswordActivity.class);
 
 		View sinaloginView = findViewById(R.id.login_button_sina_login);
 

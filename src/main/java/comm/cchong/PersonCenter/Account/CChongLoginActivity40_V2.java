@@ -84,7 +84,7 @@ public class CChongLoginActivity40_V2 extends LoginActivity40_V2 {
 
 		mLoginButton.setOnClickListener(new LoginClickListener(this));
 
-		ClickNavigator.bindNavigation(this, R.id.forget_pass, FindPasswordActivity.class);
+		ClickNavigator.bindClick(this, R.id.forget_pass, FindPasswordActivity.class);
 
 		// Each third-party login button may be absent from the layout, so it is wired only when
 		// found.

@@ -60,8 +60,8 @@ public class CoinIncListActivity extends CCSupportNetworkActivity {
 		
 		setTitle("健康币记录");
 
-        ClickNavigator.bindNavigation(this, R.id.btn_goto_store_exchange, StoreGridActivity.class);
-        ClickNavigator.bindNavigation(this, R.id.btn_goto_more_coin, MyTaskActivity.class);
+        ClickNavigator.bindClick(this, R.id.btn_goto_store_exchange, StoreGridActivity.class);
+        ClickNavigator.bindClick(this, R.id.btn_goto_more_coin, MyTaskActivity.class);
 	}
 
 	@Override
