@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +28,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,6 +52,8 @@ public final class StubServer {
     private static ExecutorService sExecutor;
     private static volatile Store sStore;
     private static boolean sRemote;
+    /** Every request served since the last reset, as an access log writes it: "https POST host/path?query". */
+    public static final List<String> ACCESS_LOG = new CopyOnWriteArrayList<>();
 
     private StubServer() {
     }
@@ -118,6 +123,7 @@ public final class StubServer {
             return;
         }
         sStore = new Store(Store.loadSeed(new File(baseDir(), "seed.json")));
+        ACCESS_LOG.clear();
     }
 
     /**
@@ -277,6 +283,8 @@ public final class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
                     host == null ? "localhost" : host.replaceFirst(":\\d+$", ""), store);
+            ACCESS_LOG.add((ex instanceof HttpsExchange ? "https " : "http ") + req.method + " " + req.host + ex.getRequestURI().getRawPath()
+                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
             parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             byte[] body = readAll(ex.getRequestBody());
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");

@@ -76,6 +76,32 @@ public class TestSupport {
 		return true;
 	}
 
+	/**
+	 * The stand-in server got each action (at least once) only over https, and no request since the last reset
+	 * held the secret in its URL.
+	 */
+	public static void assertSentOverHttpsWithout(String secret, String... actions) {
+		for (String line : StubServer.ACCESS_LOG) {
+			if (line.contains(secret)) {
+				throw new AssertionError("secret in the URL: " + line);
+			}
+		}
+		for (String action : actions) {
+			boolean sent = false;
+			for (String line : StubServer.ACCESS_LOG) {
+				if ((line + "&").contains("Action=" + action + "&")) {
+					sent = true;
+					if (!line.startsWith("https ")) {
+						throw new AssertionError("sent in clear text: " + line);
+					}
+				}
+			}
+			if (!sent) {
+				throw new AssertionError(action + " was not sent");
+			}
+		}
+	}
+
 	/** Lets the clock run by ms on the main looper. */
 	public static void passTime(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
