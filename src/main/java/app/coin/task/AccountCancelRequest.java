@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class AccountCancelRequest extends GetRequest {
+public class AccountCancelRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -19,9 +19,14 @@ public class AccountCancelRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=user_cuicide&username=%s&password=%s",
-				Uri.encode(mUsername), Uri.encode(mPassword));
+		String url = String.format("https://www.app-backend.example/api/do_v2.php?Action=user_cuicide&username=%s",
+				Uri.encode(mUsername));
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 	@Override

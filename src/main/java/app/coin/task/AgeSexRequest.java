@@ -1,13 +1,12 @@
 package app.coin.task;
 
-import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class AgeSexRequest extends GetRequest {
+public class AgeSexRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -24,10 +23,15 @@ public class AgeSexRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_age_sex&username=%s&password=%s&age=%s&sex=%s",
-				mUsername, Uri.encode(mPassword), mAge, mSex)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_age_sex&username=%s&password=%s&age=%s&sex=%s",
-						mUsername, Uri.encode(mPassword), mAge, mSex)) ;
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=modify_age_sex&username=%s&age=%s&sex=%s",
+				mUsername, mAge, mSex)):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=modify_age_sex&username=%s&age=%s&sex=%s",
+						mUsername, mAge, mSex)) ;
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 }

@@ -6,9 +6,9 @@ import android.net.Uri;
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class LoginRequest extends GetRequest {
+public class LoginRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -21,10 +21,15 @@ public class LoginRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userLogin&username=%s&password=%s",
-				Uri.encode(mUsername), Uri.encode(mPassword))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userLogin&username=%s&password=%s",
-				Uri.encode(mUsername), Uri.encode(mPassword)));
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=userLogin&username=%s",
+				Uri.encode(mUsername))):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=userLogin&username=%s",
+				Uri.encode(mUsername)));
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 	@Override

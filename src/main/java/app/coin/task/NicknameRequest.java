@@ -1,15 +1,14 @@
 package app.coin.task;
 
-import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
 import java.net.URLEncoder;
 
-public class NicknameRequest extends GetRequest {
+public class NicknameRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -24,10 +23,15 @@ public class NicknameRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_nickname&username=%s&password=%s&nickname=%s",
-				mUsername, Uri.encode(mPassword), mNickname)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_nickname&username=%s&password=%s&nickname=%s",
-				mUsername, Uri.encode(mPassword), mNickname)) ;
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=modify_nickname&username=%s&nickname=%s",
+				mUsername, mNickname)):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=modify_nickname&username=%s&nickname=%s",
+				mUsername, mNickname)) ;
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 }

@@ -1,14 +1,13 @@
 package app.coin.task;
 
 import android.content.Context;
-import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class PasswordChangeRequest extends GetRequest {
+public class PasswordChangeRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -23,10 +22,15 @@ public class PasswordChangeRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userChangePassword&username=%s&password=%s&new_password=%s",
-				mUsername, Uri.encode(mPassword), Uri.encode(mNewPassword))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userChangePassword&username=%s&password=%s&new_password=%s",
-				mUsername, Uri.encode(mPassword), Uri.encode(mNewPassword)));
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=userChangePassword&username=%s",
+				mUsername)):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=userChangePassword&username=%s",
+				mUsername));
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword, "new_password", mNewPassword };
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import android.net.Uri;
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class PhotoRequest extends GetRequest {
+public class PhotoRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -22,10 +22,15 @@ public class PhotoRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-				mUsername, Uri.encode(mPassword), Uri.encode(mPhoto))):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&password=%s&photo=%s",
-						mUsername, Uri.encode(mPassword), Uri.encode(mPhoto))) ;
+		String url = BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=modify_photo&username=%s&photo=%s",
+				mUsername, Uri.encode(mPhoto))):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=modify_photo&username=%s&photo=%s",
+						mUsername, Uri.encode(mPhoto))) ;
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 }

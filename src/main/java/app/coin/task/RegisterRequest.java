@@ -1,16 +1,15 @@
 package app.coin.task;
 
 import android.content.Context;
-import android.net.Uri;
 
 import comm.cchong.BloodApp.BloodApp;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
 import java.net.URLEncoder;
 
-public class RegisterRequest extends GetRequest {
+public class RegisterRequest extends PostRequest {
 
 	public String mUsername = "";
 	public String mPassword = "";
@@ -50,10 +49,15 @@ public class RegisterRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url =  BloodApp.getInstance().isLanguageCN()?(String.format("http://www.app-backend.example/api/do_v2.php?Action=userRegister&username=%s&password=%s&usertype=%s&nickname=%s&userface=%s",
-				mUsername, Uri.encode(mPassword), mUserType, mNickname, mUserFace)):(String.format("http://www.app-backend.example/api/do_default_en.php?Action=userRegister&username=%s&password=%s&usertype=%s&nickname=%s&userface=%s",
-				mUsername, Uri.encode(mPassword), mUserType, mNickname, mUserFace));
+		String url =  BloodApp.getInstance().isLanguageCN()?(String.format("https://www.app-backend.example/api/do_v2.php?Action=userRegister&username=%s&usertype=%s&nickname=%s&userface=%s",
+				mUsername, mUserType, mNickname, mUserFace)):(String.format("https://www.app-backend.example/api/do_default_en.php?Action=userRegister&username=%s&usertype=%s&nickname=%s&userface=%s",
+				mUsername, mUserType, mNickname, mUserFace));
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 	@Override

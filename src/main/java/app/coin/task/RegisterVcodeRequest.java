@@ -1,12 +1,11 @@
 package app.coin.task;
 
 import android.content.Context;
-import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class RegisterVcodeRequest extends GetRequest {
+public class RegisterVcodeRequest extends PostRequest {
 
 	public String mUsername = "";
 	public String mPassword = "";
@@ -23,9 +22,14 @@ public class RegisterVcodeRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=userRegister_vcode&username=%s&password=%s&vcode=%s&invitecode=%s",
-				mUsername, Uri.encode(mPassword), mVcode, mInviteCode);
+		String url = String.format("https://www.app-backend.example/api/do_v2.php?Action=userRegister_vcode&username=%s&vcode=%s&invitecode=%s",
+				mUsername, mVcode, mInviteCode);
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 	@Override

@@ -1,12 +1,11 @@
 package app.coin.task;
 
 import android.content.Context;
-import android.net.Uri;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class UserInitRequest extends GetRequest {
+public class UserInitRequest extends PostRequest {
 
 	public String mUsername;
 	public String mPassword;
@@ -19,9 +18,14 @@ public class UserInitRequest extends GetRequest {
 
 	@Override
 	public String buildUrlQuery() {
-		String url = String.format("http://www.app-backend.example/api/do_v2.php?Action=userInit_v2&username=%s&password=%s",
-				mUsername, Uri.encode(mPassword));
+		String url = String.format("https://www.app-backend.example/api/do_v2.php?Action=userInit_v2&username=%s",
+				mUsername);
 		return url;
+	}
+
+	@Override
+	public String[] getPostData() {
+		return new String[] { "password", mPassword };
 	}
 
 	@Override

@@ -98,6 +98,7 @@ public class AccountTest {
 		logout();
 		assertFalse(login("13800000004", "secret1").isFinishing());
 		assertTrue(login("13800000004", "secret9").isFinishing());
+		TestSupport.assertSentOverHttpsWithout("secret", "userRegister_vcode", "userChangePassword", "userLogin");
 	}
 
 	@Test
