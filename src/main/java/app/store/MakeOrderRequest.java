@@ -5,11 +5,11 @@ import comm.cchong.G7Annotation.Annotation.JSONDict;
 import comm.cchong.G7Annotation.Json.JSONableObject;
 
 import app.media.upload.BaseApiRequest.Callback;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
 import java.net.URLEncoder;
 
-public class MakeOrderRequest extends GetRequest {
+public class MakeOrderRequest extends PostRequest {
     public int mGoodsID;
     public String mPassword;
     public String mOrderAddr;
@@ -24,13 +24,17 @@ public class MakeOrderRequest extends GetRequest {
 
     @Override
     public String buildUrlQuery() {
-        String ret = "http://shop.example/api/do_store.php?Action=make_order";
+        String ret = "https://shop.example/api/do_store.php?Action=make_order";
         ret = ret + "&username=" + BloodApp.getInstance().getCCUser().Username;
-        ret = ret + "&password=" + URLEncoder.encode(mPassword);
         ret = ret + "&goods_id=" + String.valueOf(mGoodsID);
         ret = ret + "&order_addr=" + URLEncoder.encode(mOrderAddr);
         return ret;
     }
+    @Override
+    public String[] getPostData() {
+        return new String[] {"password", mPassword};
+    }
+
 
     @Override
     public JSONableObject prepareResultObject() {

@@ -7,9 +7,9 @@ import comm.cchong.G7Annotation.Json.JSONableObject;
 import java.net.URLEncoder;
 
 import app.media.upload.BaseApiRequest;
-import app.network.request.GetRequest;
+import app.network.request.PostRequest;
 
-public class UpdateStoreAddress extends GetRequest {
+public class UpdateStoreAddress extends PostRequest {
     public class UpdateAddressResult extends JSONableObject {
 
         @JSONDict(key = "msg")
@@ -40,9 +40,8 @@ public class UpdateStoreAddress extends GetRequest {
 
     @Override
     public String buildUrlQuery() {
-        String url = "http://health-app.example/api/do_store.php?Action=update_store_addr";
+        String url = "https://health-app.example/api/do_store.php?Action=update_store_addr";
         url = url + "&" + "username=" + BloodApp.getInstance().getCCUser().Username;
-        url = url + "&" + "password=" + URLEncoder.encode(this.mPassword);
         url = url + "&" + "realname=" + URLEncoder.encode(this.mRealname);
         url = url + "&" + "phone=" + URLEncoder.encode(this.mPhone);
         url = url + "&" + "province=" + URLEncoder.encode(this.mProvince);
@@ -51,6 +50,11 @@ public class UpdateStoreAddress extends GetRequest {
         url = url + "&" + "content=" + URLEncoder.encode(this.mContent);
         return url;
     }
+    @Override
+    public String[] getPostData() {
+        return new String[] {"password", mPassword};
+    }
+
 
     @Override
     public JSONableObject prepareResultObject() {

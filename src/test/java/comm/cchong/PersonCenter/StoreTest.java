@@ -90,6 +90,7 @@ public class StoreTest {
 		OrderListActivity orders = open(OrderListActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.listView);
 		assertEquals(1, list.getAdapter().getCount());
+		TestSupport.assertSentOverHttpsWithout("secret1", "update_store_addr", "make_order");
 	}
 
 	@Test
