@@ -20,6 +20,7 @@ import comm.cchong.Common.Widget.WebImageView;
 import comm.cchong.G7Annotation.Adapter.G7ViewHolder;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.G7Annotation.Network.Http.G7HttpMethod;
 import comm.cchong.PersonCenter.UserPage.UserPageDetailActivity;
 
 import app.account3.UrlQueryOperation;
@@ -100,10 +101,19 @@ public class UserPageTimelineHolder extends G7ViewHolder<TopicItem> {
                 }
             }
         };
-        String url = "http://www.app-server.example/api/do_userpage.php?Action=deleteTopic&topic_id=" + ID;
+        String url = "https://www.app-server.example/api/do_userpage.php?Action=deleteTopic&topic_id=" + ID;
         url = url + "&username=" + Uri.encode(Password);
-        url= url + "&password=" + Uri.encode(Username);
-		UrlQueryOperation op = new UrlQueryOperation(url, listener);
+		UrlQueryOperation op = new UrlQueryOperation(url, listener) {
+			@Override
+			public G7HttpMethod getMethod() {
+				return G7HttpMethod.POST;
+			}
+
+			@Override
+			public String[] getPostData() {
+				return new String[] {"password", Username};
+			}
+		};
 		RequestManager rm = new RequestManager(context);
 		rm.sendOperation(op);
 	}

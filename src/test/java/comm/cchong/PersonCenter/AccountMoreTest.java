@@ -301,6 +301,26 @@ public class AccountMoreTest {
 		assertEquals(screen * 3 / (4 * 3), row.findViewById(R.id.userpage_pic_1).getLayoutParams().width);
 	}
 
+	@Test
+	public void ownTopicIsDeletedFromTheOldUserPage() {
+		register("13800000115", "secret1", "");
+		BBSStartPostActivity post = open(BBSStartPostActivity.class, "forum_id", 1, "forum_name", "血压交流");
+		type(post, R.id.gendor_bbs_start_post_title_et, "早上血压偏高");
+		type(post, R.id.gendor_bbs_start_post_content_et, "起床后量是一百四");
+		TestSupport.click(post.getCCSupportActionBar().getNaviButton());
+		TestSupport.waitForHttp(5000);
+
+		UserPageDetailActivity p = open(UserPageDetailActivity.class, "username", "13800000115");
+		TestSupport.passTime(500);
+		TestSupport.waitForHttp(5000);
+		TestSupport.click(p.fragment.getView().findViewById(R.id.delete));
+		TestSupport.passTime(100);
+		TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_alert_textview_left)); // 确定
+		TestSupport.waitForHttp(5000);
+		assertTrue(StubServer.store().topics.values().iterator().next().deleted);
+		TestSupport.assertSentOverHttpsWithout("secret1", "deleteTopic");
+	}
+
 	static String unit(View gallery) {
 		return ((TextView) gallery.findViewById(R.id.view_valuegallery_tv_unit)).getText().toString().trim();
 	}
