@@ -115,7 +115,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     }
                 }
             };
-            String strAciton = "http://www.app-server.example/api/do_bbs.php?Action=blackUser&user_id="+user_id;
+            String strAciton = "https://www.app-server.example/api/do_bbs.php?Action=blackUser&user_id="+user_id;
             strAciton += "&username="+user;
             UrlQueryOperation opt = new UrlQueryOperation(strAciton,listener);
             RequestManager manager = new RequestManager(context);
@@ -143,7 +143,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     }
                 }
             };
-            String strAciton = "http://www.app-server.example/api/do_bbs.php?Action=deleteReply&reply_id="+reply_id;
+            String strAciton = "https://www.app-server.example/api/do_bbs.php?Action=deleteReply&reply_id="+reply_id;
             strAciton += "&username="+user;
             UrlQueryOperation opt = new UrlQueryOperation(strAciton,listener);
             RequestManager manager = new RequestManager(context);
@@ -171,7 +171,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     }
                 }
             };
-            String strAciton = "http://www.app-server.example/api/do_bbs.php?Action=deleteReply_wait_black&reply_id="+reply_id;
+            String strAciton = "https://www.app-server.example/api/do_bbs.php?Action=deleteReply_wait_black&reply_id="+reply_id;
             strAciton += "&username="+user;
             UrlQueryOperation opt = new UrlQueryOperation(strAciton,listener);
             RequestManager manager = new RequestManager(context);
@@ -194,7 +194,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     }
                 }
             };
-            String strAciton = "http://www.app-server.example/api/do_hot.php?Action=addSupportReply_admin&reply_id=" + id;
+            String strAciton = "https://www.app-server.example/api/do_hot.php?Action=addSupportReply_admin&reply_id=" + id;
             strAciton += "&username=" + user;
             SupportRequest reg = new SupportRequest(strAciton, listener);
             RequestManager manager = new RequestManager(context);
@@ -217,7 +217,7 @@ public class TopicReplyViewHolder extends G7ViewHolder<TopicDetailResponse.Reply
                     }
                 }
             };
-            String strAciton = "http://www.app-server.example/api/do_hot.php?Action=cancelSupportReply_admin&reply_id=" + id;
+            String strAciton = "https://www.app-server.example/api/do_hot.php?Action=cancelSupportReply_admin&reply_id=" + id;
             strAciton += "&username=" + user;
             SupportRequest reg = new SupportRequest(strAciton, listener);
             RequestManager manager = new RequestManager(context);

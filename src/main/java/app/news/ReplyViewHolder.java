@@ -273,7 +273,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
                 }
             };
 
-            String url = "http://www.bbs-server.example/api/do_hot.php?Action=addSupportInfoComment_admin&info_comment_id=";
+            String url = "https://www.bbs-server.example/api/do_hot.php?Action=addSupportInfoComment_admin&info_comment_id=";
             url += info_comment_id;
             url += "&username=" + user_id;
             SupportRequest operate = new SupportRequest(url, listener);
@@ -295,7 +295,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
                     }
                 }
             };
-            String url = "http://www.bbs-server.example/api/do_hot.php?Action=cancelSupportInfoComment_admin&info_comment_id=";
+            String url = "https://www.bbs-server.example/api/do_hot.php?Action=cancelSupportInfoComment_admin&info_comment_id=";
             url += info_comment_id;
             url += "&username=" + user_id;
             SupportRequest operate = new SupportRequest(url, listener);
@@ -320,7 +320,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
                     }
                 }
             };
-            String url = "http://www.bbs-server.example/api/do_bbs.php?Action=deleteInfoReply&reply_id=";
+            String url = "https://www.bbs-server.example/api/do_bbs.php?Action=deleteInfoReply&reply_id=";
             url += reply_id;
             url += "&username=" + user_id;
             UrlQueryOperation operate = new UrlQueryOperation(url, listener);
@@ -345,7 +345,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
                     }
                 }
             };
-            String url = "http://www.bbs-server.example/api/do_bbs.php?Action=deleteInfoReply_wait_black&reply_id=";
+            String url = "https://www.bbs-server.example/api/do_bbs.php?Action=deleteInfoReply_wait_black&reply_id=";
             url += reply_id;
             url += "&username=" + user_id;
             UrlQueryOperation operate = new UrlQueryOperation(url, listener);
@@ -370,7 +370,7 @@ public class ReplyViewHolder extends G7ViewHolder<TopicContentResponse.ReplyItem
                     }
                 }
             };
-            String url = "http://www.bbs-server.example/api/do_bbs.php?Action=blackUser&user_id=";
+            String url = "https://www.bbs-server.example/api/do_bbs.php?Action=blackUser&user_id=";
             url += black_user_id;
             url += "&username=" + user_id;
             UrlQueryOperation operate = new UrlQueryOperation(url, listener);

@@ -625,7 +625,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             }
         };
 
-        String strUrl = "http://www.forum.example/api/do_bbs.php?Action=deleteTopic_wait_black&news_id=" + topicId;
+        String strUrl = "https://www.forum.example/api/do_bbs.php?Action=deleteTopic_wait_black&news_id=" + topicId;
         strUrl += "&username=" + username;
         UrlQueryOperation addOp = new UrlQueryOperation(strUrl, callBack);
         new RequestManager(getActivity()).sendOperation(addOp);
@@ -653,7 +653,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             }
         };
 
-        String strUrl = "http://www.forum.example/api/do_bbs.php?Action=deleteTopic&news_id=" + topicId;
+        String strUrl = "https://www.forum.example/api/do_bbs.php?Action=deleteTopic&news_id=" + topicId;
         strUrl += "&username=" + username;
         UrlQueryOperation addOp = new UrlQueryOperation(strUrl, callBack);
         new RequestManager(getActivity()).sendOperation(addOp);
@@ -680,7 +680,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
             }
         };
 
-        String strUrl = "http://www.forum.example/api/do_bbs.php?Action=blackUser&user_id=" + userid;
+        String strUrl = "https://www.forum.example/api/do_bbs.php?Action=blackUser&user_id=" + userid;
         strUrl += "&username=" + username;
         UrlQueryOperation addOp = new UrlQueryOperation(strUrl, callBack);
         new RequestManager(getActivity()).sendOperation(addOp);
@@ -704,7 +704,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 }
             }
         };
-        String strUrl = "http://www.forum.example/api/do_hot.php?Action=addSupport_admin&news_id=" + reviewId;
+        String strUrl = "https://www.forum.example/api/do_hot.php?Action=addSupport_admin&news_id=" + reviewId;
         strUrl += "&username=" + username;
         SupportRequest addOp = new SupportRequest(strUrl, callBack);
         new RequestManager(getActivity()).sendOperation(addOp);
@@ -727,7 +727,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 }
             }
         };
-        String strUrl = "http://www.forum.example/api/do_bbs.php?Action=changTopicExcellentState&username=" + username;
+        String strUrl = "https://www.forum.example/api/do_bbs.php?Action=changTopicExcellentState&username=" + username;
         strUrl += "&news_id=" + topicID;
         strUrl += "&status=" + state;
 
@@ -754,7 +754,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 }
             }
         };
-        String strUrl = "http://www.forum.example/api/do_bbs.php?Action=changTopicTopState&username=" + username;
+        String strUrl = "https://www.forum.example/api/do_bbs.php?Action=changTopicTopState&username=" + username;
         strUrl += "&news_id=" + topicID;
         strUrl += "&status=" + state;
 
@@ -782,7 +782,7 @@ public class BBSDetailFragment extends RemoteDataList2Fragment {
                 }
             }
         };
-        String strUrl = "http://www.forum.example/api/do_hot.php?Action=cancelSupport_admin&news_id=" + reviewId;
+        String strUrl = "https://www.forum.example/api/do_hot.php?Action=cancelSupport_admin&news_id=" + reviewId;
         strUrl += "&username=" + username;
         SupportRequest addOp = new SupportRequest(strUrl, callBack);
         new RequestManager(getActivity()).sendOperation(addOp);

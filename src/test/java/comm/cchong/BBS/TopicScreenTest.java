@@ -148,6 +148,7 @@ public class TopicScreenTest {
 		TestSupport.waitForHttp(5000);
 		assertTrue(StubServer.store().users.get("13800000098").banned);
 		assertTrue(t.deleted);
+		TestSupport.assertSentOverHttpsWithout("secret1", "changTopicTopState", "changTopicExcellentState", "blackUser", "deleteTopic");
 	}
 
 	@Test
