@@ -95,7 +95,7 @@ public class BindPhoneActivity extends CCSupportNetworkActivity {
 
 		Class<BindResponse> cls = BindResponse.class;
 		UserInfo usr = BloodApp.getInstance().getCCUser();
-		final String url = "http://www.health-api.example/api/do_v2.php";
+		final String url = "https://www.health-api.example/api/do_v2.php";
 		String[] kvs = new String[] {
 				"Action",				"userBind",
 				"third_username",		usr.Username,
