@@ -75,6 +75,29 @@ public class CommunityPagesTest {
 	}
 
 	@Test
+	public void adminRemovesANewsCommentAndBansItsAuthor() throws Exception {
+		ForumTest.signUp("13800000093");
+		NewsDetailActivity detail = ForumTest.open(NewsDetailActivity.class, "z0", 1);
+		seen(detail);
+		((TextView) detail.findViewById(R.id.et_sendmessage)).setText("早上量更准");
+		TestSupport.click(detail.findViewById(R.id.btn_send));
+		TestSupport.waitForHttp(5000);
+		Store.NewsComment c = StubServer.store().newsComments.values().iterator().next();
+
+		ForumTest.signUp("13900000000");
+		detail = ForumTest.open(NewsDetailActivity.class, "z0", 1);
+		seen(detail);
+		TestSupport.click(detail.findViewById(R.id.btn_admin_show));
+		TestSupport.passTime(100);
+		TestSupport.click(detail.findViewById(R.id.btn_black));
+		TestSupport.click(detail.findViewById(R.id.btn_del));
+		TestSupport.waitForHttp(5000);
+		assertTrue(StubServer.store().users.get("13800000093").banned);
+		assertTrue(StubServer.store().newsComments.get(c.id).deleted);
+		TestSupport.assertSentOverHttpsWithout("secret1", "blackUser", "deleteInfoReply");
+	}
+
+	@Test
 	public void followAndReplyReachTheAuthorsPostsAndMessages() throws Exception {
 		ForumTest.signUp("13800000095");
 		UserInfo author = BloodApp.getInstance().getCCUser();
