@@ -73,6 +73,7 @@ public class SignInAndUserPageTest {
 		TestSupport.waitForHttp(5000);
 		assertEquals(qqUser, user());
 		assertEquals(1, StubServer.store().users.size());
+		TestSupport.assertSentOverHttpsWithout(StubServer.store().user(qqUser).password, "userRegister");
 	}
 
 	@Test
