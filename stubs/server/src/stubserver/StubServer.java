@@ -283,8 +283,7 @@ public final class StubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             Req req = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(),
                     host == null ? "localhost" : host.replaceFirst(":\\d+$", ""), store);
-            ACCESS_LOG.add((ex instanceof HttpsExchange ? "https " : "http ") + req.method + " " + req.host + ex.getRequestURI().getRawPath()
-                    + (ex.getRequestURI().getRawQuery() == null ? "" : "?" + ex.getRequestURI().getRawQuery()));
+            ACCESS_LOG.add((ex instanceof HttpsExchange ? "https " : "http ") + req.method + " " + req.host + ex.getRequestURI());
             parseQuery(ex.getRequestURI().getRawQuery(), req.params);
             byte[] body = readAll(ex.getRequestBody());
             String ctype = ex.getRequestHeaders().getFirst("Content-Type");
