@@ -93,9 +93,9 @@ public class G7HttpClient {
 			System.setProperty("http.keepAlive", "false");
 		}
 
-		// java.net.CookieManager only exists from Gingerbread on, so older releases use the
-		// bundled copy. CookieHandler.setDefault is process-wide, so each new client replaces the
-		// handler.
+		// java.net.CookieManager only exists from Gingerbread on. The app's minimum release
+		// (minSdkVersion 19) is above that, so the first branch never runs. CookieHandler.setDefault
+		// is process-wide, so each new client replaces the handler.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			CookieHandler.setDefault(new CookieManager(new G7CookieStore22(context), CookiePolicy.ACCEPT_ALL));
 		} else {
