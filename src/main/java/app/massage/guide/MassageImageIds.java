@@ -6,7 +6,7 @@ public class MassageImageIds {
     
     public static int[][] mChangjianImgs = {
         new int[] {R.raw.liliao_ganmao_1, R.raw.liliao_ganmao_2, R.raw.liliao_ganmao_3}, 
-        new int[] {R.raw.liliao_weitong_1, R.raw.liliao_ganmao_2, R.raw.liliao_ganmao_3}, 
+        new int[] {R.raw.liliao_weitong_1, R.raw.liliao_weitong_2, R.raw.liliao_weitong_3}, 
         new int[] {R.raw.liliao_zhongfeng_1, R.raw.liliao_zhongfeng_2, R.raw.liliao_zhongfeng_3, R.raw.liliao_zhongfeng_4}, 
         new int[] {R.raw.liliao_ganmao_1, R.raw.liliao_ganmao_2}, 
         new int[] {R.raw.liliao_toutong_1, R.raw.liliao_toutong_2}, 

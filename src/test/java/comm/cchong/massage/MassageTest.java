@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +108,23 @@ public class MassageTest {
 
 		Activity page = Robolectric.buildActivity(LiliaoItemActivity.class, item).setup().get();
 		assertEquals(page.getResources().getStringArray(R.array.liliaoyi_bingzheng_name)[2], page.getTitle().toString());
+	}
+
+	@Test
+	public void stomachPainGuideTurnsThroughItsOwnPictures() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiliaoItemActivity.class)
+				.putExtra("type", LiliaoItemActivity.Liliao_Changjian).putExtra("z0", 1);
+		Activity page = Robolectric.buildActivity(LiliaoItemActivity.class, intent).setup().get();
+		ViewGroup pager = (ViewGroup) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
+		List<Integer> shown = new ArrayList<Integer>();
+		for (int turn = 0; turn < 3; turn++) {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				shown.add(shadowOf(((ImageView) pager.getChildAt(i)).getDrawable()).getCreatedFromResId());
+			}
+			TestSupport.passTime(2000);
+		}
+		assertTrue(shown.contains(R.raw.liliao_weitong_2) && shown.contains(R.raw.liliao_weitong_3));
+		assertFalse(shown.contains(R.raw.liliao_ganmao_2) || shown.contains(R.raw.liliao_ganmao_3));
 	}
 
 	private static void massageButtons(View v, List<TextView> found) {
