@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fennonex.cardioface.camera.views.CardioFaceView;
 import com.fennonex.cardioface.camera.views.CardioGramView;
@@ -69,8 +70,9 @@ public class CardioGramFragment extends G7Fragment implements HeartRateCallback 
     private void initFingerMode(boolean extra) { mIsFingerMode = extra; }
 
     /**
-     * Returns early when a camera is already open. No catch surrounds Camera.open, and the
-     * setCamera result is ignored, so a failure here propagates to the caller.
+     * Returns early when a camera is already open. When Camera.open fails (another app holds the
+     * camera) the start is undone with stopCardio and a toast asks to allow the camera. The
+     * setCamera result is ignored.
      */
     private void startCardio() {
         if(mCamera!=null) return;
@@ -101,7 +103,15 @@ public class CardioGramFragment extends G7Fragment implements HeartRateCallback 
         mPreview.setMixMode(true);
         cameraLayout.addView(mPreview);
 
-        mCamera=Camera.open(mCurrentCamera);
+        try {
+            mCamera=Camera.open(mCurrentCamera);
+        } catch (RuntimeException e) {
+            stopCardio();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getResources().getText(R.string.alow_open_camera), Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
         cameraCurrentlyLocked = mCurrentCamera;
 
         mPreview.setCamera(mCamera);
@@ -269,7 +279,7 @@ public class CardioGramFragment extends G7Fragment implements HeartRateCallback 
                     mGuideTxt.setText("请点击开始按钮开始测量");
                 } else {
                     startCardio();
-                    mGuideTxt.setText(getResources().getText(R.string.message_finger));
+                    mGuideTxt.setText(mState ? getResources().getText(R.string.message_finger) : "请点击开始按钮开始测量");
                 }
             }});
     }

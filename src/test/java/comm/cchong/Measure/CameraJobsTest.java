@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 
 import org.junit.Before;
@@ -18,7 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -37,6 +43,7 @@ import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
 import comm.cchong.Measure.bloodpressure.BloodPressureMeasureActivity;
 import comm.cchong.Measure.breatheRate.BreathRateMeasureActivity;
+import comm.cchong.Measure.cardiogram.CardioGramDirectMeasureActivity;
 import comm.cchong.Measure.oxygen.OxygenMeasureActivity;
 import stubserver.StubServer;
 
@@ -174,6 +181,28 @@ public class CameraJobsTest {
 		assertEquals("comm.cchong.measure.breatheRate.BreathRateResultActivity", result.getAction());
 		assertEquals(18, result.getIntExtra("rate", 0));
 		assertEquals("18", latest("breathRate"));
+	}
+
+	/** Another app holds the camera: opening it fails as on a device. */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open(int cameraId) {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyCamera.class)
+	public void cardiogramStartWithTheCameraHeldElsewhereAsksForIt() {
+		CardioGramDirectMeasureActivity a = Robolectric.buildActivity(CardioGramDirectMeasureActivity.class).setup().get();
+		TestSupport.passTime(500);
+		TestSupport.click(a.fragment.mBtnStart);
+		TestSupport.passTime(100);
+		assertEquals(0, ((ViewGroup) a.findViewById(R.id.camera_layout_area)).getChildCount());
+		assertEquals("开始", a.fragment.mBtnStart.getText().toString());
+		assertEquals("请点击开始按钮开始测量", a.fragment.mGuideTxt.getText().toString());
+		assertEquals(a.getString(R.string.alow_open_camera), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
