@@ -46,6 +46,7 @@ import comm.cchong.DataRecorder.MPChart.WaveListActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatActivity;
 import comm.cchong.DataRecorder.MPChart.WebHistoryBarChatFragment;
 import comm.cchong.G7Annotation.Navigator.NV;
+import comm.cchong.HealthPlan.vision.VisionTrainExericeActivity;
 import comm.cchong.MainPage.IndexFragment;
 import comm.cchong.MainPage.MainActivity;
 import comm.cchong.Measure.bloodpressure.BloodPressureResultActivity;
@@ -266,6 +267,16 @@ public class RecordsTest {
 		assertEquals("60", text(a, R.id.data_min));
 		assertEquals("75", text(a, R.id.data_average));
 		assertEquals(21, find(cards, LineChart.class).getData().getXValCount());
+	}
+
+	@Test
+	public void eyeExercisePageWorkoutButtonOpensTheEyeExercise() {
+		ArrayList<String> types = new ArrayList<String>();
+		types.add("visionTrain1");
+		HistoryGrapActivity a = open(HistoryGrapActivity.class, "type", types);
+		TestSupport.passTime(200);
+		TestSupport.click(a.findViewById(R.id.workout));
+		assertEquals(VisionTrainExericeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

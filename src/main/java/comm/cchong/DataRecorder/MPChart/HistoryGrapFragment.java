@@ -26,7 +26,7 @@ import comm.cchong.Common.View.swipelistview.SwipeListView;
 import comm.cchong.G7Annotation.Annotation.ContentView;
 import comm.cchong.G7Annotation.Annotation.ViewBinding;
 import comm.cchong.G7Annotation.Navigator.NV;
-import comm.cchong.HealthPlan.listen.ListenTrainExericeActivity;
+import comm.cchong.HealthPlan.vision.VisionTrainExericeActivity;
 import comm.cchong.HealthPlan.loseWeight.LoseWeightTrainExericeActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainBlindMoveActivity;
 import comm.cchong.HealthPlan.vision.VisionTrainCloseTwoEyeActivity;
@@ -1808,7 +1808,7 @@ public class HistoryGrapFragment extends CCCheckNetworkFragment {
             NV.startActivity(getActivity(), VisionTrainUpDownBallActivity.class);
         }
         else if(mTypeList.contains("visionTrain1")){
-            NV.startActivity(getActivity(), ListenTrainExericeActivity.class);
+            NV.startActivity(getActivity(), VisionTrainExericeActivity.class);
         }
     }
 
