@@ -48,6 +48,7 @@ import app.common.helper.CsvReader;
 import app.common.helper.VendorChecker;
 import app.common.helper.ClickNavigator;
 import app.common.helper.AppFileUtils;
+import app.common.helper.FileUtils;
 import app.health.model.HealthRecord;
 import app.coin.PermissionHelper;
 import app.account3.LoginChecker;
@@ -56,6 +57,8 @@ import app.net.UserInfo;
 import app.storage.CheckupDataAccess;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URISyntaxException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -366,10 +369,17 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 			try {
 				cursor = context.getContentResolver().query(uri, projection, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow("_data");
-				if (cursor.moveToFirst()) {
+				if (cursor.moveToFirst() && !cursor.isNull(column_index)) {
 					return cursor.getString(column_index);
 				}
 			} catch (Exception e) {
+			}
+			// no file path from the provider: copy the document to a temp file to read
+			try {
+				File copy = AppFileUtils.getTempDataFile();
+				FileUtils.copyFile(context.getContentResolver().openInputStream(uri), new FileOutputStream(copy));
+				return copy.getPath();
+			} catch (IOException e) {
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();

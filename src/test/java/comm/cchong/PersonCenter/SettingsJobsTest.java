@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +101,19 @@ public class SettingsJobsTest {
 		click(s, R.id.import_data);
 		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
 		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		for (int i = 0; i < 100 && record(s, saved.getTick()) == null; i++) {
+			sleep(100);
+			TestSupport.passTime(100);
+		}
+		assertEquals(saved.getValue(), record(s, saved.getTick()).getValue());
+
+		// picked again through a document provider that gives no file path
+		CheckupDataAccess.getInstance(s).removeTijianItem(saved, "weight");
+		Uri doc = Uri.parse("content://backups.example/document/backup.csv");
+		shadowOf(app.getContentResolver()).registerInputStream(doc, new FileInputStream(file));
+		click(s, R.id.import_data);
+		pick = shadowOf(s).getNextStartedActivityForResult().intent;
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
 		for (int i = 0; i < 100 && record(s, saved.getTick()) == null; i++) {
 			sleep(100);
 			TestSupport.passTime(100);
