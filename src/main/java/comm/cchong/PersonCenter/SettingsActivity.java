@@ -346,6 +346,8 @@ public class SettingsActivity extends CCSupportNetworkActivity {
 					} catch (Exception e) {
 						mHandler.obtainMessage(CLOSE_DLG, 0, 0).sendToTarget();
 					}
+					// let the loop handle what is queued and return, so the thread ends
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}.start();

@@ -119,6 +119,11 @@ public class SettingsJobsTest {
 			TestSupport.passTime(100);
 		}
 		assertEquals(saved.getValue(), record(s, saved.getTick()).getValue());
+		// the import threads have ended
+		for (int i = 0; i < 50 && importThreadRuns(); i++) {
+			sleep(100);
+		}
+		assertFalse(importThreadRuns());
 	}
 
 	@Test
@@ -266,6 +271,18 @@ public class SettingsJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether a thread still runs code of the settings screen's inner classes. */
+	private static boolean importThreadRuns() {
+		for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement f : frames) {
+				if (f.getClassName().startsWith(SettingsActivity.class.getName() + "$")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static String text(View v, int id) {
