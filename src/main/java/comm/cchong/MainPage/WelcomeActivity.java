@@ -139,13 +139,14 @@ public class WelcomeActivity extends CCDoctorActivity40 implements WeakHandler.M
                 @MainThread
                 @Override
                 public void onSplashAdLoad(TTSplashAd ad) {
+                    // A null ad leaves mHasLoaded false and the fallback timer in place.
+                    if (ad == null) {
+                        return;
+                    }
                     mHasLoaded = true;
                     // Clears every pending MSG_GO_MAIN, including the 100 ms skip_splash message,
                     // so from here on leaving depends on the ad callbacks or onResume.
                     mDelayHandler.removeCallbacksAndMessages(null);
-                    if (ad == null) {
-                        return;
-                    }
                     View view = ad.getSplashView();
                     mSplashContainer.removeAllViews();
                     mSplashContainer.addView(view);

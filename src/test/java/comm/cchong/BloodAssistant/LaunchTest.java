@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdSdkHelper;
 import app.lock.AppUsageTracker;
+import com.bytedance.sdk.openadsdk.NullSplashAdNative;
 import comm.cchong.BloodApp.BloodApp;
+import comm.cchong.G7Annotation.Utils.PreferenceUtils;
 import comm.cchong.MainPage.AlertPrivacyDialogFragment;
 import comm.cchong.MainPage.MainActivity;
 import comm.cchong.MainPage.WelcomeActivity;
@@ -48,6 +50,21 @@ public class LaunchTest {
 		assertFalse(AppUsageTracker.shouldShowPrivacy(app));
 
 		TestSupport.passTime(2000);
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void splashLoadWithoutAnAdStillGoesToMain() {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceUtils.set(app, "is_checking", false, "last_checking_version", 20220609);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		TestSupport.passTime(100);
+		welcome.mTTAdNative = new NullSplashAdNative();
+		Fragment dialog = welcome.getSupportFragmentManager().findFragmentByTag("privacy");
+		TestSupport.click(dialog.getView().findViewById(R.id.dialog_alert_textview_left));
+		TestSupport.passTime(4500);
 		Intent next = shadowOf(welcome).getNextStartedActivity();
 		assertNotNull(next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
