@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +47,7 @@ import comm.cchong.PersonCenter.Account.FatRateCalActivity;
 import comm.cchong.PersonCenter.Account.FindPasswordActivity;
 import comm.cchong.PersonCenter.Account.RegisterActivity40;
 import comm.cchong.PersonCenter.Account.RegisterSelectionActivity;
+import comm.cchong.PersonCenter.Account.RegisterSelectionActivity_V2;
 import comm.cchong.PersonCenter.AskQuestion.ProblemLimitActivity;
 import comm.cchong.PersonCenter.Family.FamilyProfileEditActivity40;
 import comm.cchong.PersonCenter.MyMsg.MsgListFragment;
@@ -57,6 +59,8 @@ import stubserver.StubServer;
 import static comm.cchong.PersonCenter.PersonTestSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -259,6 +263,32 @@ public class AccountMoreTest {
 		RegisterSelectionActivity r = Robolectric.buildActivity(RegisterSelectionActivity.class, next).setup().get();
 		click(r, R.id.register_selection_button_normal);
 		assertEquals(RegisterActivity40.class.getName(), shadowOf(r).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void smsRegisterResultDialogSurvivesTurningThePhone() {
+		ActivityController<RegisterSelectionActivity_V2> c = Robolectric.buildActivity(RegisterSelectionActivity_V2.class).setup();
+		// The SMS button has no height in the stand-in layout; the screen's SMS intent starts the same sending.
+		c.newIntent(new Intent().putExtra("c4", RegisterSelectionActivity_V2.ACTION_SMS_REG));
+		for (int i = 0; i < 3; i++) { // the server has no result for three checks: the failure dialog shows
+			TestSupport.passTime(5000);
+			TestSupport.waitForHttp(5000);
+		}
+		assertNotNull(registerAlert(c.get()));
+		c.recreate(); // the phone is turned
+		TestSupport.passTime(500);
+		TestSupport.click(registerAlert(c.get()).getView().findViewById(R.id.dialog_register_alert_btn_wechat_login));
+		TestSupport.passTime(500);
+		assertNull(registerAlert(c.get()));
+	}
+
+	private static Fragment registerAlert(RegisterSelectionActivity_V2 a) {
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof RegisterSelectionActivity_V2.RegisterAlertDialogFragment) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package comm.cchong.PersonCenter.Account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -362,7 +363,13 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
      */
     public static class RegisterAlertDialogFragment extends DialogFragment {
 
-        final RegisterSelectionActivity_V2 activity;
+        RegisterSelectionActivity_V2 activity;
+
+        /**
+         * Used by the FragmentManager when it re-creates the dialog; onAttach then sets activity.
+         */
+        public RegisterAlertDialogFragment() {
+        }
 
         public RegisterAlertDialogFragment(RegisterSelectionActivity_V2 activity) {
             this.activity = activity;
@@ -398,6 +405,12 @@ public class RegisterSelectionActivity_V2 extends LoginActivity40_V2 {
         String mTitle;
         boolean mIsThirdPartyPanelVisible = true;
         boolean mIsBtnForgetPWDVisible = false;
+
+        @Override
+        public void onAttach(Context context) {
+            super.onAttach(context);
+            activity = (RegisterSelectionActivity_V2) context;
+        }
 
         /**
          * Whichever login button is tapped, the dialog closes afterwards.
