@@ -34,6 +34,7 @@ import comm.cchong.BloodAssistant.AppTestRunner;
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.Algorithm.PedometerService;
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.LocalPush.StepCounterLocalPushService;
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerActivity;
+import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerDownloadService;
 import comm.cchong.BloodAssistant.Modules.HealthTools.StepCounter.PedometerSemiHour.PedometerSemiHourService;
 import comm.cchong.BloodAssistant.R;
 import comm.cchong.BloodAssistant.TestSupport;
@@ -190,6 +191,18 @@ public class PedometerScreenTest {
 	public void widgetButtonStartsTheCounter() {
 		new PedometerWidget().onReceive(app, new Intent(PedometerWidget.PEDOMETER_WIDGET_RUN));
 		assertEquals(SensorListener.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void downloadLeftUnfinishedByAKilledProcessStartsAgain() {
+		PreferenceUtils.set(app, PedometerDownloadService.APP_DOWNLOAD_STATUS, PedometerDownloadService.DownloadStatus.Downloading);
+		PedometerDownloadService.downloadApp(app);
+		assertEquals(PedometerDownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		// a second request while this service runs the download doesn't send it again
+		PedometerDownloadService s = Robolectric.buildService(PedometerDownloadService.class).create().startCommand(0, 1).get();
+		PreferenceUtils.set(app, PedometerDownloadService.APP_DOWNLOAD_STATUS, PedometerDownloadService.DownloadStatus.Downloading);
+		s.onStartCommand(null, 0, 2);
+		assertEquals(1, s.mWebOperationScheduler.mAsyncTaskIds.size());
 	}
 
 	@Test

@@ -50,9 +50,8 @@ public class PedometerDownloadService extends Service
 		} else {
 			if (isDownloading(ctx)) {
 				setSilenceDownload(false);
-			} else {
-				startService(ctx);
 			}
+			startService(ctx);
 		}
 	}
 
@@ -89,7 +88,10 @@ public class PedometerDownloadService extends Service
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		getWebOperationScheduler().sendOperation(mOperation, mRequestCallback);
+		// 本实例已在下载时不重复发送；进程被杀后留下的 Downloading 状态不妨碍新实例重新下载
+		if (mWebOperationScheduler == null || !isDownloading(this)) {
+			getWebOperationScheduler().sendOperation(mOperation, mRequestCallback);
+		}
 		return START_STICKY;
 	}
 
