@@ -1,5 +1,6 @@
 package app.common.helper;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -97,14 +98,17 @@ public class DeviceInfo {
 	private void initialize(Context context) {
 		mContext = context;
 
-		// A SecurityException skips every later step, leaving those fields as they were and the
-		// client id unset. Reordering the steps changes which fields survive a missing permission.
+		// Without READ_PHONE_STATE telephony is not asked: deviceId falls back to ANDROID_ID and
+		// imsi and phone number stay empty. Any other SecurityException skips every later step,
+		// leaving those fields as they were and the client id unset.
 		try {
 			// googleId is read again on every initialize and is not stored.
 			String id = Settings.System.getString(context.getContentResolver(), Settings.System.ANDROID_ID);
 			googleId = id;
 
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+			if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+				manager = null;
 
 			// Get pref
 			SharedPreferences sp = context.getSharedPreferences(DEVICE_PREF, Context.MODE_PRIVATE);

@@ -1,8 +1,12 @@
 package comm.cchong.BloodAssistant;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import org.junit.Test;
@@ -11,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdSdkHelper;
+import app.common.helper.DeviceInfo;
 import app.lock.AppUsageTracker;
 import com.bytedance.sdk.openadsdk.NullSplashAdNative;
 import comm.cchong.BloodApp.BloodApp;
@@ -79,5 +84,22 @@ public class LaunchTest {
 		assertTrue(welcome.isFinishing());
 		TestSupport.passTime(2000);
 		assertNull(shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
+	public void deniedPhonePermissionStillGivesADeviceId() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c61d0b84e57");
+		DeviceInfo before = DeviceInfo.utility;
+		DeviceInfo.utility = null;
+		try {
+			DeviceInfo info = DeviceInfo.getInstance(app);
+			assertEquals("3f2a9c61d0b84e57", info.getDeviceId());
+			assertFalse(info.installTime.isEmpty());
+		} finally {
+			DeviceInfo.utility = before;
+		}
 	}
 }
